@@ -1,0 +1,26 @@
+package com.telvevan.total;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+
+final class BlackListItemClickListener2 implements AdapterView.OnItemClickListener{
+		final CSMSSettingsDlg dialog;
+	BlackListItemClickListener2(final CSMSSettingsDlg dialog){
+		this.dialog=dialog;
+	}		
+		@Override
+		public final void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+			// Only position 3 opens the blacklist editor, passing blackListType along; taps on
+			// other rows do nothing here.
+			switch(position)
+			{				
+				case 3:					
+						Intent intent1=new Intent(dialog.getApplicationContext(),CConfigureBlackListDlg.class);
+						intent1.putExtra("BlackListType", dialog.blackListType);
+						dialog.startActivity(intent1);					
+					break;
+				
+			}
+		}
+	}

@@ -1,0 +1,25 @@
+package com.telvevan.total;
+
+import android.view.View;
+import android.widget.ImageView;
+
+/**
+ * Flips the item's checked flag and swaps the icon in place without notifying the adapter.
+ */
+final class CallToggleIconListener extends HolderClickListener {
+	final BlockedCallsAdapter adapter;
+	CallToggleIconListener(BlockedCallsAdapter adapter, ViewHolder holder) {
+		super(holder);
+		this.adapter = adapter;
+	}
+
+	@Override
+	public final void onHolderClick(View view, ViewHolder holder) {
+		CallListItem listItem = (CallListItem)((CallViewHolder)holder).item;
+		
+		listItem.checked = !listItem.checked;
+
+		ImageView icon = (ImageView)view;
+		icon.setImageBitmap(listItem.checked ? adapter.owner.checkedIcon : adapter.owner.uncheckedIcon);
+	}
+}

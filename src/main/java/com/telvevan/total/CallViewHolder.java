@@ -1,0 +1,23 @@
+package com.telvevan.total;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+/**
+ * Holds the four views of one call row so they are looked up once per row view.
+ */
+final class CallViewHolder extends ViewHolder {
+	TextView nameView;
+	TextView subView;
+	ImageView iconView;
+	ToggleButton toggle;
+	
+	public CallViewHolder(TextView nameView, TextView subView,  ImageView iconView, ToggleButton toggle) {
+		super();
+		this.nameView = nameView;
+		this.subView  = subView;
+		this.iconView = iconView;
+		this.toggle = toggle;
+	}
+}

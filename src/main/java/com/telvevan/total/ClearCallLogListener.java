@@ -1,0 +1,22 @@
+package com.telvevan.total;
+
+import android.content.DialogInterface;
+import com.telvevan.scan.DeviceDatabase;
+
+/**
+ * Confirm button: deletes the stored "CALLReport" entries, then empties the visible list to match.
+ */
+final class ClearCallLogListener implements DialogInterface.OnClickListener {
+	final CBlockedCalls owner;
+	ClearCallLogListener(CBlockedCalls owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public final void onClick(DialogInterface dialog, int which) {
+		DeviceDatabase.clearAntiTheftNumber("CALLReport",CBlockedCalls.context);
+		owner.getApplicationContext();
+		owner.items.clear();
+		owner.adapter.notifyDataSetChanged();
+	}
+}

@@ -1,0 +1,49 @@
+package com.telvevan.total;
+
+import android.app.AlertDialog;
+import android.util.Log;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.Toast;
+
+/**
+ * Only reports which remote command the typed text would trigger. Nothing is located, locked or
+ * wiped here.
+ */
+final class CommandSendListener implements View.OnClickListener {
+	final CAntiTheptTestDlg dialog;
+
+	CommandSendListener(final CAntiTheptTestDlg dlg) {
+		dialog = dlg;
+	}
+
+	@Override
+	public final void onClick(final View v) {
+		Log.v("CAntiTheptTestDlg", "Send()");
+		final EditText editCmd = (EditText) dialog
+				.findViewById(R.id.editTextCmd);
+		// Only the typed text is lowercased, so a password containing capitals never matches.
+		final String str = editCmd.getText().toString().toLowerCase();
+
+		final AlertDialog.Builder builder = new AlertDialog.Builder(
+				CAntiTheptTestDlg.context);
+		builder.setTitle("Successful");
+		builder.setPositiveButton("OK", null);
+		builder.setCancelable(true);
+		// contains() accepts surrounding text; with password 1234, "please locate 1234 now"
+		// matches. Checks run locate, lock, wipe, and the first match wins.
+		if (str.contains("locate " + CAntiTheptTestDlg.password)) {
+			builder.setMessage("Locate command successful.");
+			builder.create().show();
+		} else if (str.contains("lock " + CAntiTheptTestDlg.password)) {
+			builder.setMessage("Lock command successful.");
+			builder.create().show();
+		} else if (str.contains("wipe " + CAntiTheptTestDlg.password)) {
+			builder.setMessage("Wipe command successful.");
+			builder.create().show();
+		} else {
+			Toast.makeText(dialog.getApplicationContext(),
+					"Invalid command : " + str, Toast.LENGTH_SHORT).show();
+		}
+	}
+}

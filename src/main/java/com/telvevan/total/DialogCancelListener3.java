@@ -1,0 +1,19 @@
+package com.telvevan.total;
+
+import android.content.DialogInterface;
+
+final class DialogCancelListener3 implements DialogInterface.OnClickListener
+{
+    DialogCancelListener3(CScanReportDlg cscanreportdlg) {
+        reportDlg = cscanreportdlg;
+    }
+    
+    @Override
+    public final void onClick(DialogInterface dialog, int id)
+    {
+        // Only cancels the dialog. Reports are left untouched.
+        dialog.cancel();
+    }
+    
+    final CScanReportDlg reportDlg;   
+}

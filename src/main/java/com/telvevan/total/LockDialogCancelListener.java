@@ -1,0 +1,22 @@
+package com.telvevan.total;
+
+import android.view.View;
+
+final class LockDialogCancelListener
+	implements View.OnClickListener
+{
+	final CAntiTheftSettings settings;
+
+	LockDialogCancelListener(CAntiTheftSettings settings)
+	{
+		this.settings = settings;
+	}
+
+	@Override
+	public final void onClick(View view)
+	{
+		// Only dismisses the dialog and changes no setting.
+		settings.lockDialog.cancel();
+	}
+
+}

@@ -1,0 +1,30 @@
+package com.telvevan.total;
+
+import android.content.Intent;
+import android.view.View;
+
+/**
+ * Opens CScanReportDetailsDlg for the clicked report's scanId, under the same "scanID" key that
+ * ScanReportListener uses.
+ */
+final class ReportOpenListener extends HolderClickListener {
+    ReportOpenListener(ReportAdapter adpt, ViewHolder holder) {
+		super(holder);
+		adapter=adpt;
+	}
+
+	// when the report title is clicked, open its details
+	@Override
+	public final void onHolderClick(View view, ViewHolder holder) 
+	{
+		ReportViewHolder2 sHolder = (ReportViewHolder2)holder;
+		ReportItem3 item = (ReportItem3)sHolder.item;
+		
+        Intent reportDlgDetailsInt = new Intent(adapter.reportDlg.getApplicationContext(), com.telvevan.total.CScanReportDetailsDlg.class);
+        reportDlgDetailsInt.putExtra("scanID", item.scanId);
+        adapter.reportDlg.startActivity(reportDlgDetailsInt);
+	}
+
+	final ReportAdapter adapter;
+    
+}

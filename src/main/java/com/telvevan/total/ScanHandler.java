@@ -1,0 +1,65 @@
+package com.telvevan.total;
+
+import android.os.Handler;
+import android.os.Message;
+import android.view.View;
+
+/**
+ * Applies scan progress to the dialog on the looper of the thread that created it. what 1 updates
+ * progress, 2 marks completion and 4 pauses.
+ */
+final class ScanHandler extends Handler {
+    final CScanDlg scanDlg;
+
+    ScanHandler(CScanDlg cscandlg) {
+        super();
+        scanDlg = cscandlg;
+    }
+
+    @Override
+    public final void handleMessage(Message message)
+    {
+        switch (message.what) {
+        case 1: // '\001'
+            if (message.obj != null)
+                scanDlg.fileLabel.setText((new StringBuilder("File : ")).append(message.obj.toString()).toString());
+            // When not paused, the bar sits at 1 of 100. After a what-4 message it shows
+            // scannedFileCount against totalFileCount.
+            if (!scanDlg.paused) {
+                scanDlg.scanProgress.setMax(100);
+                scanDlg.scanProgress.setProgress(1);
+            } else {
+                scanDlg.scanProgress.setProgress(scanDlg.scannedFileCount);
+            }
+            scanDlg.filesScannedLabel.setText((new StringBuilder("Total files scanned : ")).append(scanDlg.filesChecked).toString());
+            scanDlg.infectionFoundLabel.setText((new StringBuilder("Threat found : ")).append(scanDlg.infectedCount).toString());
+            scanDlg.infectionRemovedLabel.setText((new StringBuilder("Threat removed : ")).append(scanDlg.removedCount).toString());
+            break;
+
+        case 2: // '\002'
+            scanDlg.statusLabel.setText("");
+            scanDlg.fileLabel.setText("Scanning completed.");
+            scanDlg.stopButton.setVisibility(View.GONE);
+            // If infected packages remain, the clean button and skipped count are shown. Otherwise
+            // the report button is shown.
+            if (!scanDlg.infectedPackages.isEmpty()) {
+                scanDlg.cleanButton.setVisibility(View.VISIBLE);
+                scanDlg.infectionSkippedLabel.setText((new StringBuilder(String.valueOf(scanDlg.skippedCount))).append(" Threat require your action").toString());
+            } else {
+                scanDlg.showReportButton.setVisibility(View.VISIBLE);
+            }
+
+            // Max 1 with progress 1 draws a full bar.
+            scanDlg.scanProgress.setMax(1);
+            scanDlg.scanProgress.setProgress(1);
+            break;
+
+        case 4: // '\004'
+            scanDlg.paused = true;
+            scanDlg.scanProgress.setMax(scanDlg.totalFileCount);
+            scanDlg.scanProgress.setProgress(scanDlg.scannedFileCount);
+            break;
+        }
+    }
+
+}

@@ -1,0 +1,44 @@
+package com.telvevan.total;
+
+import android.content.Intent;
+import android.util.Log;
+import android.view.View;
+import android.widget.Toast;
+
+import com.telvevan.total.sms.Link;
+
+final class SmsClickListener implements View.OnClickListener
+{
+	final NxMobSecActivity	activity;
+
+	SmsClickListener(NxMobSecActivity activity)
+	{
+		this.activity = activity;
+	}
+
+	@Override
+	public final void onClick(View v)
+	{
+		Log.v("NxMobSecActivity", "Intent() SMS");
+
+		try
+		{
+			if (activity.registrationState == 1)
+			{
+				Intent intent = new Intent(activity.getApplicationContext(), Link.class);
+				activity.startActivity(intent);
+			}
+			else
+			{
+				Toast toast = Toast.makeText(activity.getApplicationContext(), "Please register to access this feature", Toast.LENGTH_SHORT);
+				toast.show();
+			}
+		}
+		catch (Exception e)
+		{
+			e.printStackTrace();
+			Log.v("NxMobSecActivity", e.getMessage());
+		}
+	}
+
+}

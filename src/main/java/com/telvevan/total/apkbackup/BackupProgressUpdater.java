@@ -1,0 +1,20 @@
+package com.telvevan.total.apkbackup;
+
+final class BackupProgressUpdater
+	implements Runnable
+{
+	final BackupTask task;
+
+	BackupProgressUpdater(BackupTask backuptask)
+	{
+		task = backuptask;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Runs on the UI thread through the handler. progressCount is the number of apps handled
+		// so far.
+		task.owner.progressDialog.setProgress(ApkBackUp.progressCount);
+	}
+}

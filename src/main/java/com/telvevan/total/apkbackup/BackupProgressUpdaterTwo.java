@@ -1,0 +1,20 @@
+package com.telvevan.total.apkbackup;
+
+final class BackupProgressUpdaterTwo
+	implements Runnable
+{
+	final BackupTask task;
+
+	BackupProgressUpdaterTwo(BackupTask backuptask)
+	{
+		task = backuptask;
+	}
+
+	@Override
+	public final void run()
+	{
+		// Runs on the UI thread through the handler after a file has been copied.
+		task.owner.progressDialog
+		.setProgress(ApkBackUp.progressCount);
+	}
+}

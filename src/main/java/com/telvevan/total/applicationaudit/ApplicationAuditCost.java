@@ -1,0 +1,478 @@
+package com.telvevan.total.applicationaudit;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.graphics.drawable.Drawable;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.util.Log;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.ToggleButton;
+
+import com.telvevan.total.R;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.List;
+
+/**
+ * Lists installed non-system apps and marks whether they request cost, privacy or internet
+ * permissions. Three toggles narrow the list.
+ */
+public class ApplicationAuditCost extends Activity implements View.OnClickListener
+{
+  // 0 none, 1 cost, 2 privacy, 3 internet, 4 privacy+internet, 5 cost+internet, 6 cost+privacy, 7 all
+  public static int filterMode;
+  /**
+   * loadTasks replaces this with a new list, and each adapter keeps the list it was built with.
+   */
+  List audits;
+  AuditListAdapter adapter;
+  Handler handler = new Handler();
+  ListView listView;
+  /**
+   * Position of the last tapped or long-pressed row.
+   */
+  Integer selectedIndex;
+  ToggleButton costToggle;
+  ToggleButton internetToggle;
+  ToggleButton privacyToggle;
+  /**
+   * 1 while loadTasks scans packages. A call made during a scan returns with an empty audits list,
+   * because the list is reset before this check.
+   */
+  static int loading = 0;
+  /**
+   * Set to 1 when a toggle starts a reload, and reset to 0 by that reload's done runnable. Toggle
+   * clicks are ignored while it is 1.
+   */
+  static int busy = 0;
+  
+  /**
+   * Reset before each package's permission scan. addItem then reads the values for the package
+   * just scanned.
+   */
+  boolean costsMoney;
+  boolean usesInternet;
+  boolean usesPrivacy;
+  /**
+   * The showDialog and dismissDialog calls pass the literal 2, which must match this id.
+   */
+  private static final int DLGPROGRESS = 2;
+  
+  public ApplicationAuditCost()
+  {
+    this.audits = new ArrayList();
+  }
+  
+  /**
+   * Appends one row. Callers pass the flags in privacy, cost, internet order.
+   */
+  private void addItem(String paramString1, String paramString2, Drawable paramDrawable, String paramString3, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
+  {
+    AuditItem localAuditItem = new AuditItem(paramString1, paramString2, paramDrawable, paramString3, paramBoolean1, paramBoolean2, paramBoolean3);
+    this.audits.add(localAuditItem);
+  }
+  
+  /**
+   * Runs on a loader thread, not the main thread. It rebuilds audits from the installed packages
+   * that match filterMode.
+   */
+  public final void loadTasks()
+  {
+    this.audits = new ArrayList();
+    if (loading == 0) {
+      loading = 1;
+      Log.e("ApplicationAuditCost", "in loadTasks " + filterMode);
+      PackageManager localPackageManager;
+      try
+      {
+        localPackageManager = getPackageManager();
+        // 4096 is PackageManager.GET_PERMISSIONS, which fills requestedPermissions. Without it
+        // every app would show no flags.
+        Iterator localIterator = getPackageManager().getInstalledPackages(4096).iterator();
+        while (localIterator.hasNext())
+        {
+          PackageInfo localPackageInfo = (PackageInfo)localIterator.next();
+          Log.e("ApplicationAuditCost", "PakageFound :" + localPackageInfo.packageName);
+          ApplicationInfo localApplicationInfo = localPackageInfo.applicationInfo;
+          // A package without applicationInfo is skipped and clears loading, but the loop goes on.
+          if (localApplicationInfo != null)
+          {
+            if (localPackageInfo.requestedPermissions == null) {
+              Log.v("ApplicationAuditCost", "Permition null");
+            }
+            if (localPackageInfo.packageName.equals("android")) {
+              Log.v("ApplicationAuditCost", "pakage is android");
+            }
+            // 0x1 is ApplicationInfo.FLAG_SYSTEM. The three checks above only log.
+            if ((0x1 & localPackageInfo.applicationInfo.flags) != 0) {
+              Log.v("ApplicationAuditCost", "System app");
+            }
+            // Only packages other than "android" without the system flag are audited
+            int i = ((!localPackageInfo.packageName.equals("android")) && ((0x1 & localPackageInfo.applicationInfo.flags) == 0)) ? 0 : 1;
+            // i == 0 means the package is audited.
+            if (i == 0)
+            {
+              Log.e("ApplicationAuditCost", "isSystemOrNotUsingAnyPermition");
+              Drawable localDrawable = null;
+              String str1 = getPackageManager().getApplicationLabel(localApplicationInfo).toString();
+              String str2 = localApplicationInfo.packageName;
+              Log.d("ApplicationAuditCost", "Installed package :" + localApplicationInfo.packageName);
+              // If the icon lookup fails, the drawable stays null and the row is still added.
+              try
+              {
+                localDrawable = localPackageManager.getApplicationIcon(localApplicationInfo.packageName);
+              }
+              catch (PackageManager.NameNotFoundException localNameNotFoundException)
+              {
+                localNameNotFoundException.printStackTrace();
+              }
+              this.usesPrivacy = false;
+              this.costsMoney = false;
+              this.usesInternet = false;
+              Intent localIntent = localPackageManager.getLaunchIntentForPackage(localApplicationInfo.packageName);
+              Log.d("ApplicationAuditCost", "Launch Activity :" + localIntent);
+              if (localPackageInfo.requestedPermissions != null)
+              {
+                String[] arrayOfString = localPackageInfo.requestedPermissions;
+                int j = arrayOfString.length;
+                int k = 0;
+                while (k < j)
+                {
+                  String str3 = arrayOfString[k];
+                  try
+                  {
+                    Log.d("ApplicationAuditCost", "pakage name :" + localApplicationInfo.packageName + "permission :" + str3);
+                    checkCallingPermission("");
+                    // Names are compared case-insensitively. Each flag is set if any one requested
+                    // permission matches, and it never goes back to false within a package.
+                    if ((str3.equalsIgnoreCase("android.permission.RECEIVE_SMS")) || (str3.equalsIgnoreCase("android.permission.READ_SMS")) || (str3.equalsIgnoreCase("android.permission.WRITE_SMS")) || (str3.equalsIgnoreCase("android.permission.PROCESS_OUTGOING_CALLS")) || (str3.equalsIgnoreCase("android.permission.READ_CONTACTS")) || (str3.equalsIgnoreCase("")) || (str3.equalsIgnoreCase("android.permission.WRITE_CONTACTS")))
+                    {
+                      Log.d("ApplicationAuditCost", "pakage name :" + localApplicationInfo.packageName + "bUsingPrivacy true");
+                      this.usesPrivacy = true;
+                    }
+                    if ((str3.equalsIgnoreCase("android.permission.INTERNET")) || (str3.equalsIgnoreCase("android.permission.ACCESS_NETWORK_STATE")))
+                    {
+                      this.usesInternet = true;
+                      Log.d("ApplicationAuditCost", "pakage name :" + localApplicationInfo.packageName + "bInternetConsuming true");
+                    }
+                    if ((str3.equalsIgnoreCase("android.permission.SEND_SMS")) || (str3.equalsIgnoreCase("android.permission.CALL_PHONE")))
+                    {
+                      Log.d("ApplicationAuditCost", "pakage name :" + localApplicationInfo.packageName + "bcostConsiming true");
+                      this.costsMoney = true;
+                    }
+                  }
+                  catch (Exception localException)
+                  {
+                    // An exception skips only this permission, and the scan continues with the
+                    // next one.
+                    Log.i("ApplicationAuditCost", "Ignoring unknown permission " + str3);
+                  }
+                  k++;
+                }
+              }
+              // Each mode requires its own flags and ignores the others. For example, an app with
+              // cost and internet only appears under modes 0, 1, 3 and 5, but not under 2, 4, 6 or
+              // 7.
+              if (filterMode == 1)
+              {
+                if (this.costsMoney)
+                {
+                  Log.i("ApplicationAuditCost", "added");
+                  addItem(str1, "", localDrawable, str2, this.usesPrivacy, this.costsMoney, this.usesInternet);
+                }
+              }
+              else if (filterMode == 3)
+              {
+                if (this.usesInternet)
+                {
+                  Log.i("ApplicationAuditCost", "added");
+                  addItem(str1, "", localDrawable, str2, this.usesPrivacy, this.costsMoney, this.usesInternet);
+                }
+              }
+              else if (filterMode == 2)
+              {
+                if (this.usesPrivacy)
+                {
+                  Log.i("ApplicationAuditCost", "added");
+                  addItem(str1, "", localDrawable, str2, this.usesPrivacy, this.costsMoney, this.usesInternet);
+                }
+              }
+              else if (filterMode == 7)
+              {
+                if ((this.usesPrivacy) && (this.usesInternet) && (this.costsMoney))
+                {
+                  Log.i("ApplicationAuditCost", "added");
+                  addItem(str1, "", localDrawable, str2, this.usesPrivacy, this.costsMoney, this.usesInternet);
+                }
+              }
+              else if (filterMode == 6)
+              {
+                if ((this.usesPrivacy) && (this.costsMoney))
+                {
+                  Log.i("ApplicationAuditCost", "added");
+                  addItem(str1, "", localDrawable, str2, this.usesPrivacy, this.costsMoney, this.usesInternet);
+                }
+              }
+              else if (filterMode == 5)
+              {
+                if ((this.usesInternet) && (this.costsMoney))
+                {
+                  Log.i("ApplicationAuditCost", "added");
+                  addItem(str1, "", localDrawable, str2, this.usesPrivacy, this.costsMoney, this.usesInternet);
+                }
+              }
+              else if (filterMode == 4)
+              {
+                if ((this.usesPrivacy) && (this.usesInternet))
+                {
+                  Log.i("ApplicationAuditCost", "added");
+                  addItem(str1, "", localDrawable, str2, this.usesPrivacy, this.costsMoney, this.usesInternet);
+                }
+              }
+              else if (filterMode == 0)
+              {
+                addItem(str1, "", localDrawable, str2, this.usesPrivacy, this.costsMoney, this.usesInternet);
+              }
+            }
+          }
+          else
+          {
+            loading = 0;
+          }
+        }
+      }
+      catch (SecurityException localSecurityException)
+      {
+        // Ends the whole scan, and rows added before it stay in audits.
+        loading = 0;
+      }
+      // Cleared when the scan ends normally or through a SecurityException.
+      loading = 0;
+    }
+  }
+  
+  /**
+   * Opens the system details screen for a package. Below API 9 it does nothing, because that
+   * settings action is absent there. A failure to start the screen is only logged.
+   */
+  public final void openAppSettings(String paramString)
+  {
+    try
+    {
+      if (Build.VERSION.SDK_INT >= 9)
+      {
+        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + paramString));
+        startActivity(localIntent);
+      }
+      return;
+    }
+    catch (Exception localException)
+    {
+      localException.printStackTrace();
+    }
+  }
+  
+  /**
+   * All three toggles map the current toggle states to filterMode in the same way, and only the
+   * loader started differs. The clicked toggle has already flipped its checked state when this
+   * runs.
+   */
+  public void onClick(View paramView)
+  {
+    switch (paramView.getId())
+    {
+    case R.id.btn_cost:
+      // A click ignored here still flips the toggle's checked state.
+      if (busy == 0)
+      {
+        busy = 1;
+        // The eight branches cover every on/off combination, so filterMode is always reassigned.
+        if ((this.costToggle.isChecked()) && (this.privacyToggle.isChecked()) && (this.internetToggle.isChecked()))
+        {
+          filterMode = 7;
+        }
+        else if ((!this.costToggle.isChecked()) && (this.privacyToggle.isChecked()) && (this.internetToggle.isChecked()))
+        {
+          filterMode = 4;
+        }
+        else if ((this.costToggle.isChecked()) && (!this.privacyToggle.isChecked()) && (this.internetToggle.isChecked()))
+        {
+          filterMode = 5;
+        }
+        else if ((this.costToggle.isChecked()) && (this.privacyToggle.isChecked()) && (!this.internetToggle.isChecked()))
+        {
+          filterMode = 6;
+        }
+        else if ((this.costToggle.isChecked()) && (!this.privacyToggle.isChecked()) && (!this.internetToggle.isChecked()))
+        {
+          filterMode = 1;
+        }
+        else if ((!this.costToggle.isChecked()) && (this.privacyToggle.isChecked()) && (!this.internetToggle.isChecked()))
+        {
+          filterMode = 2;
+        }
+        else if ((!this.costToggle.isChecked()) && (!this.privacyToggle.isChecked()) && (this.internetToggle.isChecked()))
+        {
+          filterMode = 3;
+        }
+        else if ((!this.costToggle.isChecked()) && (!this.privacyToggle.isChecked()) && (!this.internetToggle.isChecked()))
+        {
+          filterMode = 0;
+        }
+        Log.v("ApplicationAuditCost", "Current List " + filterMode);
+        // The dialog is shown before the thread starts, and the loader's done runnable dismisses
+        // it on the main thread.
+        showDialog(2);
+        new Thread(new CostLoader(this)).start();
+      }
+      break;
+    case R.id.btn_internet:
+      if (busy == 0)
+      {
+        busy = 1;
+        if ((this.costToggle.isChecked()) && (this.privacyToggle.isChecked()) && (this.internetToggle.isChecked()))
+        {
+          filterMode = 7;
+        }
+        else if ((!this.costToggle.isChecked()) && (this.privacyToggle.isChecked()) && (this.internetToggle.isChecked()))
+        {
+          filterMode = 4;
+        }
+        else if ((this.costToggle.isChecked()) && (!this.privacyToggle.isChecked()) && (this.internetToggle.isChecked()))
+        {
+          filterMode = 5;
+        }
+        else if ((this.costToggle.isChecked()) && (this.privacyToggle.isChecked()) && (!this.internetToggle.isChecked()))
+        {
+          filterMode = 6;
+        }
+        else if ((this.costToggle.isChecked()) && (!this.privacyToggle.isChecked()) && (!this.internetToggle.isChecked()))
+        {
+          filterMode = 1;
+        }
+        else if ((!this.costToggle.isChecked()) && (this.privacyToggle.isChecked()) && (!this.internetToggle.isChecked()))
+        {
+          filterMode = 2;
+        }
+        else if ((!this.costToggle.isChecked()) && (!this.privacyToggle.isChecked()) && (this.internetToggle.isChecked()))
+        {
+          filterMode = 3;
+        }
+        else if ((!this.costToggle.isChecked()) && (!this.privacyToggle.isChecked()) && (!this.internetToggle.isChecked()))
+        {
+          filterMode = 0;
+        }
+        Log.v("ApplicationAuditCost", "Current List " + filterMode);
+        showDialog(2);
+        new Thread(new InternetLoader(this)).start();
+      }
+      break;
+    case R.id.btn_privacy:
+      if (busy == 0)
+      {
+        busy = 1;
+        if ((this.costToggle.isChecked()) && (this.privacyToggle.isChecked()) && (this.internetToggle.isChecked()))
+        {
+          filterMode = 7;
+        }
+        else if ((!this.costToggle.isChecked()) && (this.privacyToggle.isChecked()) && (this.internetToggle.isChecked()))
+        {
+          filterMode = 4;
+        }
+        else if ((this.costToggle.isChecked()) && (!this.privacyToggle.isChecked()) && (this.internetToggle.isChecked()))
+        {
+          filterMode = 5;
+        }
+        else if ((this.costToggle.isChecked()) && (this.privacyToggle.isChecked()) && (!this.internetToggle.isChecked()))
+        {
+          filterMode = 6;
+        }
+        else if ((this.costToggle.isChecked()) && (!this.privacyToggle.isChecked()) && (!this.internetToggle.isChecked()))
+        {
+          filterMode = 1;
+        }
+        else if ((!this.costToggle.isChecked()) && (this.privacyToggle.isChecked()) && (!this.internetToggle.isChecked()))
+        {
+          filterMode = 2;
+        }
+        else if ((!this.costToggle.isChecked()) && (!this.privacyToggle.isChecked()) && (this.internetToggle.isChecked()))
+        {
+          filterMode = 3;
+        }
+        else if ((!this.costToggle.isChecked()) && (!this.privacyToggle.isChecked()) && (!this.internetToggle.isChecked()))
+        {
+          filterMode = 0;
+        }
+        Log.v("ApplicationAuditCost", "Current List " + filterMode);
+        showDialog(2);
+        new Thread(new PrivacyLoader(this)).start();
+      }
+      break;
+    default:
+      break;
+    }
+  }
+  
+  protected void onCreate(Bundle paramBundle)
+  {
+    super.onCreate(paramBundle);
+    // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
+    requestWindowFeature(1);
+    setContentView(R.layout.nxau_application_audit_cost);
+    this.listView = ((ListView)findViewById(android.R.id.list));
+    this.costToggle = ((ToggleButton)findViewById(R.id.btn_cost));
+    this.internetToggle = ((ToggleButton)findViewById(R.id.btn_internet));
+    this.privacyToggle = ((ToggleButton)findViewById(R.id.btn_privacy));
+    this.costToggle.setOnClickListener(this);
+    this.internetToggle.setOnClickListener(this);
+    this.privacyToggle.setOnClickListener(this);
+    // filterMode is static, so it would otherwise keep the mode set by an earlier instance.
+    filterMode = 0;
+    this.listView.setOnItemLongClickListener(new ItemLongClickListener(this));
+    this.listView.setOnItemClickListener(new ItemClickListener(this));
+    // The first load does not touch busy, so the toggles accept clicks while it runs.
+    showDialog(2);
+    new Thread(new InitialLoader(this)).start();
+  }
+  
+  /**
+   * Only id 2 produces a dialog, and any other id returns null. The dialog is cancelable with
+   * back.
+   */
+  public Dialog onCreateDialog(int paramInt)
+  {
+	  switch (paramInt)
+	  {
+	  case DLGPROGRESS:
+    try
+    {
+      Dialog localDialog = new Dialog(this, android.R.style.Theme_Translucent);
+      localDialog.requestWindowFeature(1);
+      localDialog.setContentView(R.layout.custom_progress_dialog);
+      // CancelListener does nothing, so cancelling only hides the dialog while the load keeps
+      // running.
+      localDialog.setCancelable(true);
+      localDialog.setOnCancelListener(new CancelListener(this));
+      return localDialog;
+    }
+    catch (Exception localException)
+    {
+    	localException.printStackTrace();
+     }
+    }
+    return null;
+  }
+  protected void onRestart()
+  {
+    super.onRestart();
+  }
+}

@@ -1,0 +1,25 @@
+package com.telvevan.total.applicationaudit;
+
+/**
+ * Runs the first package scan off the main thread, then posts the UI update.
+ */
+final class InitialLoader
+implements Runnable
+{
+  final ApplicationAuditCost activity;
+  
+  InitialLoader(ApplicationAuditCost paramApplicationAuditCost)
+  {
+    this.activity = paramApplicationAuditCost;
+  }
+  
+  /**
+   * The adapter is built here, but it is attached only on the main thread through the handler.
+   */
+  public final void run()
+  {
+    this.activity.loadTasks();
+    this.activity.adapter = new AuditListAdapter(this.activity.getApplicationContext(), this.activity.audits);
+    this.activity.handler.post(new InitialDoneRunnable(this));
+  }
+}

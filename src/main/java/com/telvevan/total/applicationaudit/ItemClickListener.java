@@ -1,0 +1,28 @@
+package com.telvevan.total.applicationaudit;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * A tap on a row opens the system details screen for that row's package, the same as a long press.
+ */
+final class ItemClickListener
+implements AdapterView.OnItemClickListener
+{
+  final ApplicationAuditCost activity;
+  
+  ItemClickListener(ApplicationAuditCost paramApplicationAuditCost)
+  {
+    this.activity = paramApplicationAuditCost;
+  }
+  
+  /**
+   * The position is read against activity.audits rather than the adapter, so both must hold the
+   * same list.
+   */
+  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  {
+    this.activity.selectedIndex = Integer.valueOf(paramInt);
+    this.activity.openAppSettings(((AuditItem)this.activity.audits.get(this.activity.selectedIndex.intValue())).packageName);
+  }
+}

@@ -1,0 +1,38 @@
+package com.telvevan.total.folderlock;
+
+final class LockFinishRunnable implements Runnable {
+    final HideTask owner;
+
+    LockFinishRunnable(HideTask task) {
+       this.owner = task;
+    }
+
+    public final void run() {
+       this.owner.owner.progressDialog.dismiss();
+       int index = 0;
+       String names = "";
+       if(this.owner.owner.counter.intValue() != 0) {
+          // Build a comma separated list of the skipped names
+          for(String name : this.owner.owner.selectedNames) {
+             if(name != null) {
+                ++index;
+                if(this.owner.owner.counter.intValue() == index) {
+                   names = new StringBuilder(String.valueOf(names)).append(name).toString();
+                } else {
+                   names = new StringBuilder(String.valueOf(names)).append(name).append(",").toString();
+                }
+             }
+          }
+
+          if(this.owner.owner.counter.intValue() == 1) {
+             this.owner.owner.showMessage(new StringBuilder(String.valueOf(names)).append(" is Skipped due to destination file already exist. (Please rename source folder/file and try again)").toString());
+          } else {
+             this.owner.owner.showMessage(new StringBuilder(String.valueOf(names)).append(" are Skipped due to destination file already exist. (Please rename source folder/file and try again)").toString());
+          }
+       }
+
+       this.owner.owner.loadDirectory(this.owner.owner.currentDir);
+       StorageUtils.broadcastMediaMounted(this.owner.owner.getApplicationContext());
+       BrowserActivity.resetOperation();
+    }
+ }

@@ -1,0 +1,20 @@
+package com.telvevan.total.folderlock;
+
+import android.content.DialogInterface;
+
+final class UnhideConfirmListener implements DialogInterface.OnClickListener {
+    final BrowserActivityUnhide unhide;
+
+    UnhideConfirmListener(BrowserActivityUnhide unhide) {
+       this.unhide = unhide;
+    }
+
+    public final void onClick(DialogInterface dialog, int which) {
+       for(Integer id : this.unhide.selectedIds) {
+          this.unhide.dbHelper.removeRecord(id);
+          this.unhide.helper.setFlag(id, FolderLockConfig.FLAG_OFF.toString());
+       }
+
+       this.unhide.loadHiddenFiles();
+    }
+ }

@@ -1,0 +1,18 @@
+package com.telvevan.total.httpserver;
+
+import android.os.Binder;
+
+public final class ServiceBinder extends Binder {
+
+
+    final HTTPServices service;
+
+    public ServiceBinder(HTTPServices service2) {
+        this.service = service2;
+    }
+
+
+    public final HTTPServices getService() {
+        return this.service;
+    }
+}

@@ -1,0 +1,18 @@
+package com.telvevan.total.httpserver;
+
+import java.util.TimerTask;
+
+final class ServicePollTask extends TimerTask {
+    final HTTPServices services;
+
+    ServicePollTask(HTTPServices services2) {
+        this.services = services2;
+    }
+
+
+    @Override
+    public final void run() {
+        this.services.serverStarted = this.services.isWifiConnected();
+        this.services.handler.post(new PollResultRunnable(this));
+    }
+}

@@ -1,0 +1,89 @@
+package com.telvevan.total.sms;
+
+import android.app.ProgressDialog;
+import android.database.Cursor;
+import android.net.Uri;
+import android.os.AsyncTask;
+import android.os.Handler;
+
+public final class AddBackupCountTask  extends AsyncTask
+{
+	Handler handler;
+	boolean done;
+	final AddToBackUpList owner;
+	
+	public AddBackupCountTask(final AddToBackUpList owner)
+	{
+		this.handler = new Handler();
+		this.done = false;
+		this.owner = owner;
+	}
+	
+	private String computeCounts()
+	{
+		this.owner.pendingNumbers = this.owner.resolveContacts();
+		this.owner.pendingNames = this.owner.pendingNumbers[0].split(";");
+		this.owner.pendingTypes = this.owner.pendingNumbers[1].split(";");
+		final String[] pendingNames2 = owner.pendingNames;
+		AddToBackUpList.pendingCount = 0;
+		int lastindex = 0;
+		for(int i=0; i<pendingNames2.length;i++)
+		{
+			final String pendingNumber = pendingNames2[i];
+			String shortnum = pendingNumber;
+			try {
+				shortnum = pendingNumber.substring(pendingNumber.length() - 10, pendingNumber.length());
+			} catch (Exception e) {
+			}
+			if (!this.owner.blockList.isBlockedNumber(pendingNumber)) {
+				final Cursor outboxMessages = owner.getContentResolver().query(Uri.parse("content://sms/"), null,
+								"address LIKE ?", new String[] {"%" + shortnum}, "_id");
+				if (outboxMessages != null) {
+					AddToBackUpList.pendingCount = (outboxMessages.getCount() + AddToBackUpList.pendingCount);
+				}
+			} else {
+				int previousCount = AddToBackUpList.pendingCount;
+				Integer outboxMessages2 = 0;
+				Cursor cursor = owner.blockList.db.rawQuery("select * from tblsms where from_or_to LIKE ? ",
+								new String[] {"%" + shortnum});
+				if (cursor != null) {
+					outboxMessages2 = cursor.getCount();
+				}
+				AddToBackUpList.pendingCount = (previousCount + outboxMessages2.intValue());
+			}
+			owner.blockList.addBackupNumber(pendingNumber, owner.pendingTypes[lastindex]);
+			lastindex++;
+		}
+		return "";
+	}
+	protected final Object doInBackground(final Object... params)
+	{
+		return computeCounts();
+	}
+	
+	protected final void onPostExecute(final Object result)
+    {
+		try
+		{
+			owner.dismissDialog(2);
+		}
+		catch (final Exception e) {}
+		final String[] sessionComparator = owner.pendingNames;
+		owner.progressDialog = new ProgressDialog(owner);
+    	owner.progressDialog.setCancelable(false);
+    	owner.progressDialog.setMessage("Backup in progress...Please Wait");
+    	owner.progressDialog.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+    	owner.progressDialog.setProgress(0);
+    	owner.progressDialog.setMax(AddToBackUpList.pendingCount);
+    	owner.progressDialog.show();
+		AddToBackUpList.resetPending();
+		new Thread(new AddBackupWorkerRunnable(this)).start();
+		super.onPostExecute((String) result);
+    }
+	
+	protected final void onPreExecute()
+    {
+		super.onPreExecute();
+		owner.showDialog(2);
+    }
+}

@@ -1,0 +1,18 @@
+package com.telvevan.total.sms;
+
+/**
+ * Runs after a contact import. It closes the owner's progress dialog and shows a success message.
+ */
+final class BackupDoneNotifier implements Runnable {
+   final ContactImportTask owner;
+
+   BackupDoneNotifier(ContactImportTask owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void run() {
+      this.owner.owner.progressDialog.dismiss();
+      ContectList.access$200(this.owner.owner, "Backup taken successfully");
+   }
+}

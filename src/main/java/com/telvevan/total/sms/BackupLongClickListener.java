@@ -1,0 +1,26 @@
+package com.telvevan.total.sms;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Long-press handler for the backup list. It stores the row id and opens the list's context menu.
+ */
+final class BackupLongClickListener implements AdapterView.OnItemLongClickListener {
+
+    final BackupContectList owner;
+
+    BackupLongClickListener(BackupContectList owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onItemLongClick(AdapterView arg0, View arg1, int arg2, long id) {
+        // Set before the menu opens so the menu refers to the pressed row.
+        owner.blockId = id;
+        owner.registerForContextMenu(owner.listView);
+        owner.openContextMenu(owner.listView);
+        // Returning false leaves the long-press unconsumed.
+        return false;
+    }
+}

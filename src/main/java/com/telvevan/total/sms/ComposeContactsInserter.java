@@ -1,0 +1,46 @@
+package com.telvevan.total.sms;
+
+import android.text.Selection;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+final class ComposeContactsInserter implements Runnable
+{
+	final BackUpListRunnable owner;
+	private final ArrayList contacts;
+	
+	ComposeContactsInserter(BackUpListRunnable backUpList, ArrayList contacts)
+	{
+		super();
+		owner = backUpList;
+		this.contacts = contacts;
+	}
+	
+	public final void run()
+	{
+		final Iterator iterator = contacts.iterator();
+		ScheduleRecord record;
+		
+		while(iterator.hasNext())
+		{
+			record = (ScheduleRecord) iterator.next();
+			CustomMultiAutoCompleteTextView.inserting = true;
+			owner.dialog.contactsField.insertText(record.title);
+			owner.dialog.contactsField.append(",");
+			int position2 = owner.dialog.contactsField.length();
+			Selection.setSelection(owner.dialog.contactsField.getText(), position2);
+			System.out.println(record.title);
+			System.out.println(record.body);
+		}
+		
+		for (Object item : ConfigCache.entries.entrySet())
+		{
+		    final Map.Entry entry = (Map.Entry) item;
+		    System.out.println(entry.getKey());
+		    System.out.println(entry.getValue());
+		}
+		CustomMultiAutoCompleteTextView.inserting = false;
+	}
+}

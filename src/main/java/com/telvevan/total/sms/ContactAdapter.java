@@ -1,0 +1,73 @@
+package com.telvevan.total.sms;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CursorAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telvevan.total.R;
+
+/**
+ * Lists cursor rows that have name and number columns. The name line falls back to the number.
+ */
+public final class ContactAdapter extends CursorAdapter
+{
+  ContectList activity;
+  Cursor cursor;
+  private final LayoutInflater inflater;
+  int count = 0;
+
+  public ContactAdapter(ContectList paramContectList, Cursor paramCursor)
+  {
+    super(paramContectList, paramCursor);
+
+    this.inflater = LayoutInflater.from(paramContectList);
+
+    this.activity = paramContectList;
+
+    this.cursor = paramCursor;
+
+    Log.v("Inside", "Curser adapter");
+  }
+
+  /**
+   * Views are looked up again on every bind. The holder set as the tag is not read back here.
+   */
+  public final void bindView(View paramView, Context paramContext, Cursor paramCursor)
+  {
+    Log.v("Inside", "bind adapter");
+
+    ContactViewHolder localObject = new ContactViewHolder();
+    localObject.nameView = ((TextView)paramView.findViewById(R.id.txt_name));
+    localObject.numberView = ((TextView)paramView.findViewById(R.id.txt_number));
+    localObject.iconView = ((ImageView)paramView.findViewById(R.id.icon));
+    localObject.iconView.setBackgroundResource(R.drawable.nxsms_cont);
+    String name = paramCursor.getString(paramCursor.getColumnIndex("name"));
+    String number = paramCursor.getString(paramCursor.getColumnIndex("number"));
+    // With an empty name, the number appears on both lines.
+    if ((name.equals("")) || (name.equals(null))) {
+      ((ContactViewHolder)localObject).nameView.setText(number);
+    }
+    else {
+      ((ContactViewHolder)localObject).nameView.setText(name);
+    }
+
+    ((ContactViewHolder)localObject).numberView.setText(number);
+
+    paramView.setTag(localObject);
+  }
+
+  /**
+   * With attachToRoot false, the parent's layout params apply but the list adds the view itself.
+   */
+  public final View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup) {
+    Log.v("Inside", "new adapter");
+
+    return this.inflater.inflate(R.layout.nxsms_listview_elements_contect, paramViewGroup, false);
+  }
+}

@@ -1,0 +1,50 @@
+package com.telvevan.total.sms;
+
+import android.database.Cursor;
+
+/**
+ * Copies every cursor row into the database, posting a progress update per row. A null cursor does
+ * nothing and posts no completion.
+ */
+final class ContactImportTask implements Runnable {
+
+    final ContectList owner;
+    private final Cursor cursor;
+
+    ContactImportTask(ContectList owner, Cursor cursor) {
+        this.owner = owner;
+        this.cursor = cursor;
+    }
+
+    @Override
+    public final void run() {
+        if (cursor != null) {
+            if (cursor.moveToFirst()) {
+                do {
+                    String message = cursor.getString(cursor.getColumnIndex("msg"));
+                    // The date column is read but the value is discarded.
+                    cursor.getString(cursor.getColumnIndex("date"));
+
+                    String number = cursor.getString(cursor.getColumnIndex("from_or_to"));
+
+                    String type = cursor.getString(cursor.getColumnIndex("sms_type"));
+
+                    // sms_type must parse as an integer. Otherwise the exception leaves run before
+                    // the cursor is closed or completion is posted.
+                    owner.database.insertSms(number, message, Integer.valueOf(Integer.parseInt(type)));
+                    // This static counter is shared with ProgressUpdater2 and is not reset here.
+                    ContectList.backupProgress++;
+                    owner.handler.post(new ProgressUpdater2(this));
+                } while (cursor.moveToNext());
+                cursor.close();
+                owner.handler.post(new BackupDoneNotifier(this));
+            } else {
+                // An empty cursor posts a different completion notifier than a non-empty one.
+                owner.handler.post(new SafeBackupDoneNotifier(this));
+                cursor.close();
+            }
+
+        }
+
+    }
+}

@@ -1,0 +1,52 @@
+package com.telvevan.total.sms;
+
+import android.text.Editable;
+import android.text.Selection;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+final class ContactInsertRunnable implements Runnable {
+        private final ArrayList contacts;
+
+        final ContactSelectRunnable selector;
+
+        ContactInsertRunnable(ContactSelectRunnable selector,
+                              ArrayList contacts) {
+            this.selector = selector;
+            this.contacts = contacts;
+        }
+
+        @Override
+        public void run() {
+            Iterator iter = this.contacts.iterator();
+            while (iter.hasNext()) {
+                ScheduleRecord numbers = (ScheduleRecord) iter
+                        .next();
+
+                CustomMultiAutoCompleteTextView.insertingContacts = true;
+
+                selector.shedule.receiverField.insertContact(numbers.title);
+
+                selector.shedule.receiverField.append(",");
+
+                int position = selector.shedule.receiverField.length();
+                Editable etext = selector.shedule.receiverField.getText();
+                Selection.setSelection(etext, position);
+                System.out.println(numbers.title);
+                System.out.println(numbers.body);
+            }
+
+            Iterator itr = ConfigCache.map.entrySet().iterator();
+
+            while (itr.hasNext()) {
+                Map.Entry entry = (Map.Entry) itr.next();
+                System.out.println((String) entry.getKey());
+                System.out.println((String) entry.getValue());
+            }
+
+            CustomMultiAutoCompleteTextView.insertingContacts = false;
+
+        }
+    }

@@ -1,0 +1,44 @@
+package com.telvevan.total.sms;
+
+import android.text.Selection;
+
+import java.util.ArrayList;
+import java.util.Iterator;
+import java.util.Map;
+
+final class ContactInsertTask implements Runnable
+{
+	private final ArrayList contacts;
+    final SmsSheduleRunnable owner;
+	ContactInsertTask(final SmsSheduleRunnable smsshedule, final	ArrayList contacts)
+	{
+		this.owner = smsshedule;
+		this.contacts = contacts;
+	}
+	
+	public final  void run()
+	{
+		final Iterator iterator = contacts.iterator();
+		ScheduleRecord record;
+		
+		while(iterator.hasNext())
+		{
+			record = (ScheduleRecord) iterator.next();
+			CustomMultiAutoCompleteTextView.inserting = true;
+			owner.shedule.receiverField.insertText(record.title);
+			owner.shedule.receiverField.append(",");
+			int position2 = owner.shedule.receiverField.length();
+			Selection.setSelection(owner.shedule.receiverField.getText(), position2);
+			System.out.println(record.title);
+			System.out.println(record.body);
+		}
+		
+		for (Object item : ConfigCache.entries.entrySet())
+		{
+		    final Map.Entry entry = (Map.Entry) item;
+		    System.out.println(entry.getKey());
+		    System.out.println(entry.getValue());
+		}
+		CustomMultiAutoCompleteTextView.inserting = false;
+	}
+}

@@ -1,0 +1,23 @@
+package com.telvevan.total.sms;
+
+import android.view.View;
+import android.widget.AdapterView;
+
+/**
+ * Long-press on the contact list only records the row id and does not open any menu.
+ */
+final class ContactLongClickListener implements AdapterView.OnItemLongClickListener {
+
+    final ContectList owner;
+
+    ContactLongClickListener(ContectList owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public final boolean onItemLongClick(AdapterView arg0, View arg1, int arg2, long id) {
+        owner.blockId = id;
+        // Returning false leaves the long-press unconsumed.
+        return false;
+    }
+}

@@ -1,0 +1,14 @@
+package com.telvevan.total.sms;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Views of one contact row, built anew in each bindView and set as the view tag.
+ */
+final class ContactViewHolder
+{
+  TextView nameView;
+  TextView numberView;
+  ImageView iconView;
+}

@@ -1,0 +1,19 @@
+package com.telvevan.total.sms;
+
+/**
+ * When run, dismisses the migrate task owner's progressDialog.
+ */
+final class DismissProgressRunnable
+  implements Runnable
+{
+    final SmsMigrateTask holder;
+
+    DismissProgressRunnable(SmsMigrateTask paramSmsMigrateTask)
+    {
+        this.holder = paramSmsMigrateTask;
+    }
+
+    public final void run() {
+        this.holder.owner.progressDialog.dismiss();
+    }
+}

@@ -1,0 +1,21 @@
+package com.telvevan.total.sms;
+
+final class SafeBackupDoneNotifier implements Runnable {
+   final ContactImportTask owner;
+
+   SafeBackupDoneNotifier(ContactImportTask owner) {
+      this.owner = owner;
+   }
+
+   @Override
+   public final void run() {
+      // Like BackupDoneNotifier, except any exception from dismissing or showing the dialog is
+      // ignored.
+      try {
+         this.owner.owner.progressDialog.dismiss();
+         ContectList.access$200(this.owner.owner, "Backup taken successfully");
+      } catch (Exception e) {
+      }
+
+   }
+}

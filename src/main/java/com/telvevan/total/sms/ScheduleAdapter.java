@@ -1,0 +1,125 @@
+package com.telvevan.total.sms;
+
+import android.content.Context;
+import android.database.Cursor;
+import android.provider.ContactsContract;
+import android.util.Log;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.CursorAdapter;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.telvevan.total.R;
+
+import java.util.Calendar;
+
+/**
+ * One row per scheduled message. Shows a shortened text, the recipients, the status, and either a
+ * time or a date.
+ */
+public final class ScheduleAdapter extends CursorAdapter
+{
+  int count = 0;
+  private final LayoutInflater inflater;
+  ShudulerList activity;
+  Cursor cursor;
+
+  public ScheduleAdapter(ShudulerList paramShudulerList, Cursor paramCursor)
+  {
+    super(paramShudulerList, paramCursor);
+
+    this.inflater = LayoutInflater.from(paramShudulerList);
+
+    this.activity = paramShudulerList;
+
+    this.cursor = paramCursor;
+
+    Log.v("Inside", "Curser adapter");
+  }
+
+  public final void bindView(View paramView, Context paramContext, Cursor paramCursor)
+  {
+    Log.v("Inside", "bind adapter");
+
+    ScheduleViewHolder localObject = new ScheduleViewHolder(this);
+    localObject.messageView = ((TextView)paramView.findViewById(R.id.txt_msg));
+    localObject.numbersView = ((TextView)paramView.findViewById(R.id.txt_number));
+    localObject.statusView = ((TextView)paramView.findViewById(R.id.txt_sataus));
+    localObject.dateView = ((TextView)paramView.findViewById(R.id.txt_date));
+
+    localObject.iconView = ((ImageView)paramView.findViewById(R.id.icon));
+    localObject.iconView.setBackgroundResource(R.drawable.nxsms_cont);
+    String msg = paramCursor.getString(paramCursor.getColumnIndex("msg"));
+    String numbers = paramCursor.getString(paramCursor.getColumnIndex("numbers"));
+
+    // numbers is semicolon-separated. Each entry is matched exactly against contact phone data1.
+    String[] _numbers = numbers.split(";");
+	String names = "";
+	// show the contact name for each number, or the number itself when no contact matches
+	for (String string : _numbers) {
+	      // One contacts query per recipient, on every bind.
+	      Cursor cursor = paramContext.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "data1 = ?", new String[] { string }, null);
+	      // For example, "111;222" where only 111 belongs to Ann gives "Ann;222;", with hyphens
+	      // removed from the name.
+	      if (cursor.moveToFirst() == true)
+	       names += cursor.getString(cursor.getColumnIndex("display_name")).replace("-", "")+";";
+	      else
+		   names += string+";";
+	      cursor.close();
+	}
+	 
+	Log.e("numbers ", "numbers" + numbers);
+    Long time = Long.valueOf(paramCursor.getLong(paramCursor.getColumnIndex("time"))) ;
+    String status = paramCursor.getString(paramCursor.getColumnIndex("status"));
+    Integer shudulertype = paramCursor.getInt(paramCursor.getColumnIndex("type_of_shuduler"));
+    String onetime = paramCursor.getString(paramCursor.getColumnIndex("is_one_time"));
+    
+    // Newlines become spaces so the preview stays on one line.
+    String onlymsg = msg.replace('\n', ' ');
+    
+
+    // Texts over 20 characters show their first 16 plus "...". A 25-character message shows 19
+    // characters.
+    if (onlymsg.length() > 20)
+      ((ScheduleViewHolder)localObject).messageView.setText(new StringBuilder(String.valueOf(onlymsg.substring(0, 16))).append("...").toString());
+    else {
+      ((ScheduleViewHolder)localObject).messageView.setText(onlymsg);
+    }
+
+    
+    // Same rule for recipients, including the trailing ";" appended to each name.
+    if (names.length() > 20)
+      ((ScheduleViewHolder)localObject).numbersView.setText(new StringBuilder(String.valueOf(names.substring(0, 16))).append("...").toString());
+    else {
+      ((ScheduleViewHolder)localObject).numbersView.setText(names);
+    }
+
+    ((ScheduleViewHolder)localObject).statusView.setText(status);
+
+    // time is epoch milliseconds, shown in the device's default time zone.
+    Calendar c = Calendar.getInstance();
+    c.setTimeInMillis(time);
+    Integer amorpm = 0;
+       // is_one_time is compared as the text "true". One-time rows show a 12-hour time with an
+       // unpadded minute, so 14:05 shows "2-5 PM". Other rows show day-month with the month
+       // counted from 1, so 3 July shows "3-7".
+       if (onetime.equals("true")) {
+    	   amorpm = c.get(Calendar.AM_PM);
+          if (amorpm == 0)
+              ((ScheduleViewHolder)localObject).dateView.setText(new StringBuilder(String.valueOf(c.get(Calendar.HOUR))).append("-").append( c.get(Calendar.MINUTE)).append(" AM").toString());
+            else if (amorpm == 1)
+              ((ScheduleViewHolder)localObject).dateView.setText(new StringBuilder(String.valueOf(c.get(Calendar.HOUR))).append("-").append( c.get(Calendar.MINUTE)).append(" PM").toString()); 
+        }else
+          ((ScheduleViewHolder)localObject).dateView.setText(new StringBuilder(String.valueOf(c.get(Calendar.DAY_OF_MONTH))).append("-").append(c.get(Calendar.MONTH)+1).toString());
+    
+    paramView.setTag(localObject);
+  }
+
+  public final View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup) {
+    Log.v("Inside", "new adapter");
+
+    return this.inflater.inflate(R.layout.nxsms_listview_elements_shudule, paramViewGroup, false);
+  }
+}

@@ -1,0 +1,17 @@
+package com.telvevan.total.sms;
+
+import android.widget.Toast;
+
+final class SendFailedRunnable implements Runnable {
+        private final SendSmsTask2 task;
+
+        /* package */SendFailedRunnable(SendSmsTask2 task) {
+            this.task = task;
+        }
+
+        @Override
+        public void run() {
+            Toast.makeText(this.task.viewer.getApplicationContext(),
+                    "Mesage sending failed", Toast.LENGTH_LONG).show();
+        }
+    }

@@ -1,0 +1,21 @@
+package com.telvevan.total.sms;
+
+import android.widget.Toast;
+
+/**
+ * Posted from the send loop when one number fails. It runs on the handler's thread.
+ */
+final class SendFailureToast
+  implements Runnable
+{
+    final SendSmsTask task;
+
+    SendFailureToast(SendSmsTask paramSendSmsTask)
+    {
+        this.task = paramSendSmsTask;
+    }
+
+    public final void run() {
+        Toast.makeText(this.task.activity.getApplicationContext(), "Massage Sending failed", Toast.LENGTH_LONG).show();
+    }
+}

@@ -1,0 +1,18 @@
+package com.telvevan.total.sms;
+
+import android.content.DialogInterface;
+
+final class SettingDialogNoopListener implements DialogInterface.OnClickListener
+{
+	final Setting owner;
+	SettingDialogNoopListener(final Setting settingActivity)
+	{
+		owner = settingActivity;
+	}
+	
+	public final void onClick(final DialogInterface dialog, final int which)
+	{
+		// do nothing
+	}
+	
+}

@@ -1,0 +1,20 @@
+package com.telvevan.total.sms;
+
+/**
+ * One toggle row in SettingsAdapter. SettingCheckListener matches name against exact strings.
+ */
+public final class SettingItem
+{
+    String name = "";
+    boolean checked;
+
+    public SettingItem()
+    {
+    }
+
+    public SettingItem(String paramString, Boolean paramBoolean)
+    {
+        this.name = paramString;
+        this.checked = paramBoolean.booleanValue();
+    }
+}

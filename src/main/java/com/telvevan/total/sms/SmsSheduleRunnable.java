@@ -1,0 +1,25 @@
+package com.telvevan.total.sms;
+
+import android.os.Handler;
+
+import java.util.ArrayList;
+
+final class SmsSheduleRunnable implements Runnable {
+        private final ArrayList contacts;
+
+        final SetSheduleSMS shedule;
+
+        SmsSheduleRunnable(SetSheduleSMS shedule,
+                           ArrayList contacts) {
+            this.shedule = shedule;
+            this.contacts = contacts;
+        }
+
+        @Override
+        public void run() {
+            Handler handler = new Handler();
+
+            handler.post(new ContactInsertTask(this, this.contacts));
+
+        }
+    }
