@@ -66,7 +66,7 @@ public final class DeviceDatabase {
 							regcursor.moveToFirst();
 							do
 							{
-								val = regcursor.getString(regcursor.getColumnIndex("number"));
+								val = regcursor.getString(regcursor.getColumnIndex("MOBNO"));
 							    // Substring match: a stored "123" blocks "+91123456".
 							    if(val != null && mobno.contains(val) == true)
 							    {

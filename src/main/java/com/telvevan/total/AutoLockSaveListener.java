@@ -27,7 +27,7 @@ final class AutoLockSaveListener implements View.OnClickListener
             if(strEdit != null && strEdit.length() != 0)
             {
                 config = new ConfigFile("/data/data/com.telvevan.total/data/nxmslupdt.config");                
-                config.open();
+                config.load();
                 config.setValue("SHDLCK", "1");
                 config.setValue("SHDLCKINT", lock.lockTimeEdit.getText().toString());
                 // lckon is reset to "0" on every successful save.

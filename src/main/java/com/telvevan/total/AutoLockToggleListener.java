@@ -31,7 +31,7 @@ final class AutoLockToggleListener implements View.OnClickListener {
 	         if (bool)
 	         {
 	             ConfigFile config = new ConfigFile("/data/data/com.telvevan.total/data/nxmslupdt.config"); 
-	             config.open();
+	             config.load();
 	             // "1" turns auto lock on and "0" turns it off. AutoLockSaveListener writes the
 	             // same key and value when saving.
 	             config.setValue("SHDLCK", "1");
@@ -43,7 +43,7 @@ final class AutoLockToggleListener implements View.OnClickListener {
 	         else
 	         {
 	             ConfigFile config = new ConfigFile("/data/data/com.telvevan.total/data/nxmslupdt.config"); 
-	             config.open();
+	             config.load();
 	             config.setValue("SHDLCK", "0");
 	             config.save();
 	             

@@ -110,7 +110,7 @@ public class CAboutUs extends Activity {
 							// after this prefix.
 							licenceName = ": ";
 							
-							File extDir = SdCardUtils.getExternalStorageDir();
+							File extDir = SdCardUtils.getSdCardPath();
 					        if ( extDir == null )
 					        {
 					        	Log.v("CAboutUs", "SD Card Not available");

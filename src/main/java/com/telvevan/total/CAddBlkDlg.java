@@ -59,18 +59,18 @@ public class CAddBlkDlg extends Activity
     	DatabaseHelper dbHelper = new DatabaseHelper(this);
 
     	try {
-        	dbHelper.createDataBase();
+        	dbHelper.copyDatabaseFromAssets();
           } catch (IOException ioe) {
             throw new Error("Unable to create database");
           }
 
           try {
-          	dbHelper.openDataBase();
+          	dbHelper.openDatabase();
           } catch (SQLException sqle) {
             throw sqle;
           }
           
-          if ( ! dbHelper.isDataBaseOpen() )
+          if ( ! dbHelper.isOpen() )
           {
             	Log.v("CAddBlkDlg", "Error in DB Opeing");
             	return false;
@@ -78,8 +78,8 @@ public class CAddBlkDlg extends Activity
 
           // Deleting first keeps a single row per number, so saving an existing number replaces
           // its type and name.
-          dbHelper.deleteBlackListEntry(number);
-          dbHelper.addBlackListEntry(number, contact, entryType);
+          dbHelper.deleteMonitor(number);
+          dbHelper.insertMonitor(number, contact, entryType);
           
           dbHelper.close();
           

@@ -49,26 +49,26 @@ public class CAntiTheftMngBuddy extends Activity
 	   	DatabaseHelper dbHelper = new DatabaseHelper(context);
 
 	   	try {
-	       	dbHelper.createDataBase();
+	       	dbHelper.copyDatabaseFromAssets();
 	     } catch (IOException ioe) {
 	       // Error is not an Exception, so onCreate's catch does not stop it.
 	       throw new Error("Unable to create database");
 	     }
 
 	     try {
-	     	dbHelper.openDataBase();
+	     	dbHelper.openDatabase();
 	     } catch (SQLException sqle) {
 	       throw sqle;
 	     }
 	     
 	     // If the database is not open, every row stays hidden.
-	     if ( ! dbHelper.isDataBaseOpen() )
+	     if ( ! dbHelper.isOpen() )
 	     {
 	       	Log.v("CAntiTheftLogin", "Error in DB Opeing");
 	     }
 	     else
 	     {
-	     	 Cursor cursor = dbHelper.getBuddyList();
+	     	 Cursor cursor = dbHelper.queryBuddies();
 		    if ( cursor.getCount() != 0 && cursor.getColumnCount() != 0 )
 		    {
 		    	cursor.moveToFirst();
@@ -153,24 +153,24 @@ public class CAntiTheftMngBuddy extends Activity
 	   	DatabaseHelper dbHelper = new DatabaseHelper(context);
 
 	   	try {
-	       	dbHelper.createDataBase();
+	       	dbHelper.copyDatabaseFromAssets();
 	     } catch (IOException ioe) {
 	       throw new Error("Unable to create database");
 	     }
 
 	     try {
-	     	dbHelper.openDataBase();
+	     	dbHelper.openDatabase();
 	     } catch (SQLException sqle) {
 	       throw sqle;
 	     }
 	     
-	     if ( ! dbHelper.isDataBaseOpen() )
+	     if ( ! dbHelper.isOpen() )
 	     {
 	       	Log.v("CAntiTheftLogin", "Error in DB Opeing");
 	     }
 	     else
 	     {
-	     	 Cursor cursor = dbHelper.getBuddyList();
+	     	 Cursor cursor = dbHelper.queryBuddies();
 		    if ( cursor.getCount() != 0 && cursor.getColumnCount() != 0 )
 		    {
 		    	cursor.moveToFirst();
@@ -224,24 +224,24 @@ public class CAntiTheftMngBuddy extends Activity
     	DatabaseHelper dbHelper = new DatabaseHelper(this);
 
     	try {
-        	dbHelper.createDataBase();
+        	dbHelper.copyDatabaseFromAssets();
           } catch (IOException ioe) {
             throw new Error("Unable to create database");
           }
 
           try {
-          	dbHelper.openDataBase();
+          	dbHelper.openDatabase();
           } catch (SQLException sqle) {
             throw sqle;
           }
           
-          if ( ! dbHelper.isDataBaseOpen() )
+          if ( ! dbHelper.isOpen() )
           {
         	    Log.v("CAntiTheftLogin", "Error in DB Opeing");
             	return false;
           }
 
-          dbHelper.addBuddy(sno, name, mobNo);
+          dbHelper.updateMonitor(sno, name, mobNo);
           
           dbHelper.close();
           

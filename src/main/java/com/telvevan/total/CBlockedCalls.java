@@ -50,7 +50,7 @@ public class CBlockedCalls extends ListActivity{
         boolean bSuccess = false;
            DatabaseHelper db = new DatabaseHelper(context);
            try {
-            db.createDatabase();
+            db.copyDatabaseFromAssets();
             } catch (IOException e) {
             throw new Error("Unable to create database");
             }
@@ -64,7 +64,7 @@ public class CBlockedCalls extends ListActivity{
              {
 
               Cursor result = null;
-              result = db.getBlockedCalls();
+              result = db.queryCallReports();
 
               // The do-while runs its body before testing, so an empty cursor has to be turned
               // away here; reading columns after moveToLast fails on an empty cursor would throw.

@@ -50,7 +50,7 @@ public class CBlockedSms extends ListActivity{
         boolean bSuccess = false;
            DatabaseHelper db = new DatabaseHelper(context);
            try {
-            db.createDatabase();
+            db.copyDatabaseFromAssets();
             } catch (IOException e) {
             throw new Error("Unable to create database");
             }
@@ -64,7 +64,7 @@ public class CBlockedSms extends ListActivity{
              {
 
               Cursor result = null;
-              result = db.getBlockedSms();
+              result = db.querySmsReports();
 
               // An empty cursor must stop here because the do-while reads a row before any test,
               // and reading after a failed moveToLast would throw.

@@ -46,7 +46,7 @@ public class CCallParserSrv extends Service{
         DatabaseHelper db = new DatabaseHelper(this);
 
         try {
-                db.createDatabase();
+                db.copyDatabaseFromAssets();
          }
         catch (IOException e)
         {
@@ -93,7 +93,7 @@ public class CCallParserSrv extends Service{
                     if (name == null)
                          name = "";
 
-                   db.insertBlockedCall(stimestamp , name , number);
+                   db.insertCallReport(stimestamp , name , number);
                    db.close();
 
                    bSuccess = true;

@@ -44,7 +44,7 @@ public class CCleanDlgEx extends ListActivity {
        boolean result=false;
        DatabaseHelper db = new DatabaseHelper(this);
        try {
-        db.createDatabase();
+        db.copyDatabaseFromAssets();
         } catch (IOException e) {
         throw new Error("Unable to create database");
         }
@@ -58,7 +58,7 @@ public class CCleanDlgEx extends ListActivity {
          {
 
           Cursor acursor = null;
-          acursor = db.getThreats();
+          acursor = db.queryBlockedRealTimeScans();
 
           // A null or empty cursor skips the do-while, which would otherwise read a row before
           // testing.
@@ -119,7 +119,7 @@ public class CCleanDlgEx extends ListActivity {
        boolean result=false;
        DatabaseHelper db = new DatabaseHelper(this);
        try {
-        db.createDatabase();
+        db.copyDatabaseFromAssets();
         } catch (IOException e) {
         throw new Error("Unable to create database");
         }
@@ -131,7 +131,7 @@ public class CCleanDlgEx extends ListActivity {
          }
          else
          {
-          db.deleteThreatLog(id);
+          db.markPackageBlocked(id);
 
           result =true;
 

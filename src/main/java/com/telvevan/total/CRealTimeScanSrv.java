@@ -306,7 +306,7 @@ public class CRealTimeScanSrv extends Service
 	{
 		if (!FileUtils.fileExists("/data/data/com.telvevan.total/data/nxmsg.jet")) 
 		{
-			boolean dbres = FileUtils.restoreFromAssets(iContext, "nxmsg.jet", "/data/data/com.telvevan.total/data/nxmsg.jet");
+			boolean dbres = FileUtils.copyFromAssets(iContext, "nxmsg.jet", "/data/data/com.telvevan.total/data/nxmsg.jet");
 			if (dbres == false) 
 			{
 				Log.v("CRealTimeScanSrv", "Error::RecoverDB()");

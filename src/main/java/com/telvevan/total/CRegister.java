@@ -81,10 +81,10 @@ public class CRegister extends Activity {
 	{
 		try
 		{
-			if( !FileUtils.exists("/data/data/com.telvevan.total/data/nxmslupdt.config") )
+			if( !FileUtils.fileExists("/data/data/com.telvevan.total/data/nxmslupdt.config") )
 			{
 				InputStream inputStream = appContext.getAssets().open("nxmslupdt.config");
-				FileUtils.makeDirs("/data/data/com.telvevan.total/data");
+				FileUtils.createDirectory("/data/data/com.telvevan.total/data");
 				OutputStream outputStream = new FileOutputStream("/data/data/com.telvevan.total/data/nxmslupdt.config");
 				byte[] buffer = new byte[1024];
 				int read;
@@ -312,7 +312,7 @@ public class CRegister extends Activity {
 	    			// Check 3G connection in the Device
 	    			{
 	    				NetworkChecker networkChecker = new NetworkChecker(getApplicationContext());
-	    		        boolean mobileAvailable = networkChecker.check();
+	    		        boolean mobileAvailable = networkChecker.isConnected();
 	    		        if(mobileAvailable == false)
 	    		        {	    		
 	    		        	uiHandler.sendMessage(Message.obtain(uiHandler, 1));
@@ -399,7 +399,7 @@ public class CRegister extends Activity {
 			actSaver.downloadFile(link + "/act/OUT/" + productKey + "_" + instKey, localFile);
 			
 			// See whether it is downloaded
-			if(FileUtils.exists(localFile) == true){
+			if(FileUtils.fileExists(localFile) == true){
 				ConfigFile activationFileReader = new ConfigFile(localFile);
 				activationFileReader.load();
 				actKey = activationFileReader.getValue("AKEY");
@@ -584,7 +584,7 @@ public class CRegister extends Activity {
 					// Key file left on the SD card by a previous installation
 					prevSDKey = SDCardPath + "/Android/data/" ;
 					prevSDKey = prevSDKey + "nxandtotalsec.key";
-					if ( FileUtils.exists(prevSDKey) )
+					if ( FileUtils.fileExists(prevSDKey) )
 					{
 						configFile = new ConfigFile(prevSDKey);
 	    				configFile.load();

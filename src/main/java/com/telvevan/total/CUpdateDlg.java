@@ -175,7 +175,7 @@ public class CUpdateDlg extends Activity
 		{
 			return 0;
 		}
-		if (!FileUtils.exists(updateState.localPath))
+		if (!FileUtils.fileExists(updateState.localPath))
 		{
 			return 0;
 		}
@@ -214,7 +214,7 @@ public class CUpdateDlg extends Activity
 				if (FileUtils.createDirectory(updateState.token))
 				{
 					updateState.version = updateState.token + "/nxmssupdt.config";
-					if (FileUtils.exists(updateState.configPath) == false)
+					if (FileUtils.fileExists(updateState.configPath) == false)
 					{
 						updateState.copyConfigFromAssets();
 					}

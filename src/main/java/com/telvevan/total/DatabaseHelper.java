@@ -77,12 +77,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper{
 	/**
 	 * Called to create database from assets
 	 */
-	public final void copyDatabaseFromAssets(){
+	public final void copyDatabaseFromAssets() throws IOException {
 		if(!databaseExists())
 		{
 			this.getReadableDatabase();
 
-			try {
+			{
 				InputStream assetsDB = context.getAssets().open(databaseName);
 
 		    	String outFileName = databasePath + databaseName;
@@ -98,8 +98,6 @@ public final class DatabaseHelper extends SQLiteOpenHelper{
 		    	dbOut.flush();
 		    	dbOut.close();
 		    	assetsDB.close();
-			}catch(IOException e) {
-				throw new Error("Error copying database");
 			}
 		}
 	}

@@ -33,7 +33,7 @@ final class LoginGoClickListener implements View.OnClickListener
 			DatabaseHelper mDbHelper = new DatabaseHelper(CAntiTheftLogin.context);
 			try
 			{
-				mDbHelper.createDatabase();
+				mDbHelper.copyDatabaseFromAssets();
 			}
 			catch (IOException ioe)
 			{

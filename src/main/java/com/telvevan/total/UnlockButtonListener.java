@@ -2,6 +2,7 @@ package com.telvevan.total;
 
 import android.database.Cursor;
 import android.database.SQLException;
+import java.io.IOException;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -55,8 +56,8 @@ final class UnlockButtonListener implements View.OnClickListener {
 		}
 		DatabaseHelper sqdatabase = new DatabaseHelper(
 				CLockedUI.appContext);
-		sqdatabase.copyDatabaseFromAssets();
 		try {
+			sqdatabase.copyDatabaseFromAssets();
 			sqdatabase.openDatabase();
 			if (sqdatabase.isOpen() == false) {
 				Log.v("CLockedUI", "Error in DB Opeing");
@@ -64,6 +65,8 @@ final class UnlockButtonListener implements View.OnClickListener {
 			}
 		} catch (SQLException sqle) {
 			throw sqle;
+		} catch (IOException ioe) {
+			throw new Error("Unable to create database");
 		}
 		Cursor curs = sqdatabase.queryAccounts();
 		if (curs.getCount() == 0 || curs.getColumnCount() == 0) {

@@ -25,7 +25,7 @@ public final class LoginTask extends AsyncTask {
 	protected final Object doInBackground(Object[] paramArrayOfObject) {
 		NetworkChecker n = new NetworkChecker(login.getApplicationContext());
 		
-		if(n.isNetworkAvailable())
+		if(n.isConnected())
 		{
 			internetAvailable = true;
 			this.result = login.databaseHelper.authenticate(login.email,login.password,login.storedValue,login.wifiFlag);

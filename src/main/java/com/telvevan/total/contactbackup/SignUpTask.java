@@ -27,7 +27,7 @@ public final class SignUpTask extends AsyncTask {
 		NetworkChecker network = new NetworkChecker(signUp.getApplicationContext());
 		// With no network the web call is skipped, but resultCode is still set so onPostExecute
 		// has a value to compare.
-		if (!network.isNetworkAvailable()) {
+		if (!network.isConnected()) {
 			connected = false;
 			resultCode="0";	
 			System.out.println("netowork not available");

@@ -3,6 +3,7 @@ package com.telvevan.total.sms;
 import android.content.ContentValues;
 import android.os.AsyncTask;
 import android.util.Log;
+import com.telvevan.total.contactbackup.NetworkChecker;
 
 import java.net.URLEncoder;
 

@@ -10,6 +10,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiManager;
 import android.os.IBinder;
 import android.util.Log;
+import com.telvevan.total.contactbackup.NetworkChecker;
 
 import java.util.Timer;
 
@@ -32,7 +33,7 @@ public class MySMSBackupServices extends Service {
 	}
 
 	static boolean isOnline(MySMSBackupServices services) {
-		return new ConnectionChecker(services.getApplicationContext()).isConnected();
+		return new NetworkChecker(services.getApplicationContext()).isConnected();
 	}
 
 	public final boolean isWifiConnected() {
