@@ -23,7 +23,7 @@ public class CCleanDlg extends ListActivity{
      * Package names from the "malpack" extra; stays null when the intent has no extras.
      */
     ArrayList malwarePackages = null;
-    Bitmap listIcon;
+    Bitmap iconBitmap;
 
     ListView listView = null;
     CCleanDlgAdapter adapter = null;
@@ -84,7 +84,7 @@ public class CCleanDlg extends ListActivity{
         return result;
     }
 
-    public final boolean uninstallApp(String name) {
+    public final boolean onCleanItemChanged(String name) {
         Uri packageURI = Uri.fromParts("package",name,null);
         // Request code 1 is the case handled in onActivityResult.
         startActivityForResult(new Intent(Intent.ACTION_DELETE, packageURI), 1);
@@ -140,7 +140,7 @@ public class CCleanDlg extends ListActivity{
 
     setTitle("Threat List");
 
-     listIcon = BitmapFactory.decodeResource(getResources(), R.drawable.listitem_icon);
+     iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.listitem_icon);
 
     // Only packages still installed are listed. When none are, the list is empty but the activity
     // stays open, unlike after an uninstall result.

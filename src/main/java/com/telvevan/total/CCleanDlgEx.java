@@ -25,12 +25,12 @@ import java.util.List;
  * */
 public class CCleanDlgEx extends ListActivity {
     ArrayList malwarePackageList = null;
-    Bitmap listIcon;
+    Bitmap iconBitmap;
     /**
-     * onActivityResult checks and deletes by this field, not by the name passed to uninstallApp.
+     * onActivityResult checks and deletes by this field, not by the name passed to onItemSelected.
      */
-    String packageName = "";
-    String pendingPackage = "";
+    String selectedTitle = "";
+    String selectedPath = "";
     int selectedIndex = -1;
 
     ListView listView = null;
@@ -184,7 +184,7 @@ public class CCleanDlgEx extends ListActivity {
             return result;
     }
 
-    public final boolean uninstallApp(String name) {
+    public final boolean onItemSelected(String name) {
         Uri packageURI = Uri.fromParts("package",name,null);
         // Request code 1 is the only code onActivityResult acts on.
         startActivityForResult(new Intent(Intent.ACTION_DELETE, packageURI), 1);
@@ -202,11 +202,11 @@ public class CCleanDlgEx extends ListActivity {
                 if(threatItems != null)
                 {
                     //Check the uninstall action is completed or cancel
-                    if(isInstalled(packageName) == false)
+                    if(isInstalled(selectedTitle) == false)
                     {
                         //Uninstalled
                             //Delete the Threat DB.
-                            deleteThreat(packageName);
+                            deleteThreat(selectedTitle);
                     }
 
                     //Always refresh the items for Fix.
@@ -238,7 +238,7 @@ public class CCleanDlgEx extends ListActivity {
 
     setTitle("Threat List");
 
-     listIcon = BitmapFactory.decodeResource(getResources(), R.drawable.listitem_icon);
+     iconBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.listitem_icon);
 
     // Fills threatItems before the adapter is built from it.
     loadThreats();

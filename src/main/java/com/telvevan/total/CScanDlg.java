@@ -789,8 +789,9 @@ public class CScanDlg extends Activity
 	 */
 	public final int startScan(int scanMode)
 	{
-		// scanning must be true before scanFolder runs, or the walk exits at once.
-		scanning = true;
+		// scanning must be true before scanFolder runs, or the walk exits at once; a Stop pressed
+		// before the scan began keeps it false.
+		scanning = !stopped;
 
 		// A failed signature load returns before any report row is created.
 		if (this.loadSignatureDatabase() == 0)

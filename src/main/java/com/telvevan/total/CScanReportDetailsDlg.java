@@ -196,9 +196,8 @@ public class CScanReportDetailsDlg extends ListActivity
 				fileName = mCursor.getString(mCursor.getColumnIndex("filename"));
 				actionTaken = mCursor.getString(mCursor.getColumnIndex("actionTaken"));
 
-				// Threat rows also use type 1, like the summary row, but fill only the name, path
-				// and action.
-				addDetailRow(1,"",0,0,0,0,"",virusName,fileName,actionTaken);
+				// Threat rows use type 2 and fill only the name, path and action.
+				addDetailRow(2,"",0,0,0,0,"",virusName,fileName,actionTaken);
 			}
 			while (mCursor.moveToNext());
 

@@ -131,6 +131,12 @@ final class ReportDetailsAdapter extends HolderBaseAdapter {
 		} else {
 	          lmHolder.titleView.setVisibility(View.GONE);
 	          lmHolder.subtitleView.setVisibility(View.GONE);
+	          lmHolder.detectedValueView.setVisibility(View.VISIBLE);
+	          lmHolder.pathValueView.setVisibility(View.VISIBLE);
+	          lmHolder.actionValueView.setVisibility(View.VISIBLE);
+	          lmHolder.detectedLabel.setVisibility(View.VISIBLE);
+	          lmHolder.pathLabel.setVisibility(View.VISIBLE);
+	          lmHolder.actionLabel.setVisibility(View.VISIBLE);
 	          
 	          lmHolder.detectedValueView.setText(item.detectedName);
 	          lmHolder.pathValueView.setText(item.path);

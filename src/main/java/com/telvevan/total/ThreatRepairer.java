@@ -3,6 +3,6 @@ package com.telvevan.total;
 /**
  * Empty class with no members or behaviour.
  */
-public final class Placeholder 
+public final class ThreatRepairer 
 {
 }

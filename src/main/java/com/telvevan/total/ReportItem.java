@@ -1,0 +1,22 @@
+package com.telvevan.total;
+
+/**
+ * One real-time protection event; name holds its formatted time.
+ */
+final class ReportItem
+{
+	int id;
+	String name;
+	String detected;
+	String location;
+	String actionTaken;
+
+	ReportItem(int id, String name, String detected, String location, String actionTaken)
+	{
+		this.id = id;
+		this.name = name;
+		this.detected = detected;
+		this.location = location;
+		this.actionTaken = actionTaken;
+	}
+}
