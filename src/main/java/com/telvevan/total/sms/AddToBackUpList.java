@@ -41,6 +41,11 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 	static int pendingCount = 0;
 	ProgressDialog progressDialog;
 
+	// A new backup's progress starts from 0.
+	static void resetPending() {
+		backupCount = 0;
+	}
+
 	Handler handler = new Handler();
 
 	@Override

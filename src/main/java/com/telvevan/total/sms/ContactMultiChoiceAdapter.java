@@ -22,7 +22,7 @@ import java.util.ArrayList;
  * Contact list with a checkbox per row. Check state lives in checkStates, indexed by position, not
  * in the views, so recycling keeps selections.
  */
-public final class ContactMultiChoiceAdapter extends android.support.v4.d.a_2
+public final class ContactMultiChoiceAdapter extends android.widget.CursorAdapter
 {
   Context context;
   Cursor cursor;
@@ -37,14 +37,14 @@ public final class ContactMultiChoiceAdapter extends android.support.v4.d.a_2
     return this.checkStates;
   }
 
-  public final void b() {
+  public final void bindView(View view, Context context, Cursor cursor) {
     Log.v("Inside", "bind adapter");
   }
 
   /**
    * Inflates one row without attaching it to the parent.
    */
-  public final View a(Context paramContext, ViewGroup paramViewGroup) {
+  public final View newView(Context paramContext, Cursor cursor, ViewGroup paramViewGroup) {
     Log.v("Inside", "new adapter");
 
     LayoutInflater localLayoutInflater = (LayoutInflater)paramContext.getSystemService("layout_inflater");
@@ -69,7 +69,7 @@ public final class ContactMultiChoiceAdapter extends android.support.v4.d.a_2
   }
 
   public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-    Cursor localCursor = a();
+    Cursor localCursor = getCursor();
     // The cursor must sit on this row before its columns are read below.
     localCursor.moveToPosition(paramInt);
 

@@ -28,18 +28,18 @@ public final class GmailCredentialSaveTask extends AsyncTask
 			owner.handler.post(new CredentialNetworkFailRunnable(this));
 		} else {
 			try {
-				final com.android.a.b.f folder = new com.android.a.b.b.d(String.format("imap+ssl+://%s:%s@imap.gmail.com:993", URLEncoder.encode(owner.userIdInput.getText().toString()), URLEncoder.encode(
-						owner.passwordInput.getText().toString()).replace("+", "%20"))).a("TelvevanSMSBackUp");
-				if (!folder.b()) {
+				final com.android.mail.store.DialogOkListener folder = new com.android.mail.imap.CopyDoneRunnable(String.format("imap+ssl+://%s:%s@imap.gmail.com:993", URLEncoder.encode(owner.userIdInput.getText().toString()), URLEncoder.encode(
+						owner.passwordInput.getText().toString()).replace("+", "%20"))).getFolder("TelvevanSMSBackUp");
+				if (!folder.exists()) {
 					Log.i("SmsBackUp",
 							(new StringBuilder("Label '"))
 									.append("TelvevanSMSBackUp")
 									.append("' does not exist yet. Creating.")
 									.toString());
-					final com.android.a.b.g folderType = com.android.a.b.g.HOLDS_MESSAGES;
-					folder.a();
+					final com.android.mail.store.FolderType folderType = com.android.mail.store.FolderType.HOLDS_MESSAGES;
+					folder.create();
 				}
-				folder.a(com.android.a.b.h.READ_WRITE);
+				folder.open(com.android.mail.store.OpenMode.READ_WRITE);
 				final String password = owner.passwordInput.getText().toString();
 				final String userId = owner.userIdInput.getText().toString();
 				final ContentValues values = new ContentValues();
@@ -47,7 +47,7 @@ public final class GmailCredentialSaveTask extends AsyncTask
 				values.put("userid", userId);
 				owner.dbHelper.db.update("tblsetting", values, "_id =1", null);
 				owner.handler.post(new CredentialSavedRunnable(this));
-			} catch (com.android.a.b.k e) {
+			} catch (com.android.mail.store.DialogNoListener e) {
 				owner.handler.post(new CredentialAuthFailRunnable(this));
 				Log.e("SmsBackUp", "Authication failed");
 			}

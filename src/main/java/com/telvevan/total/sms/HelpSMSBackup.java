@@ -31,7 +31,7 @@ public class HelpSMSBackup extends Activity implements View.OnClickListener
 				{
 					ContentValues values = new ContentValues();
 					values.put("map_value", "0");
-					db.database.update("tblConfiguration", values, "configuration_id = 3", null);
+					db.db.update("tblConfiguration", values, "configuration_id = 3", null);
 					intent = new Intent(HelpSMSBackup.this,TabSmsBackup.class);
 					intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 					startActivity(intent);

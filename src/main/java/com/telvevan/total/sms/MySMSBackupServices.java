@@ -32,8 +32,8 @@ public class MySMSBackupServices extends Service {
 		notificationHelper = new NotificationHelper(this);
 	}
 
-	static boolean isOnline(MySMSBackupServices services) {
-		return new NetworkChecker(services.getApplicationContext()).isConnected();
+	final boolean deviceConnected() {
+		return new NetworkChecker(getApplicationContext()).isConnected();
 	}
 
 	public final boolean isWifiConnected() {

@@ -19,19 +19,18 @@ public class NotificationHelper extends Activity {
 		context = applicationContext;
 	}
 
-	public final void cancelNotification() {
+	public final void clearNotification() {
 		notificationManager.cancel(notificationId);
 	}
 
 	public final void updateProgress(int smsCount, String string) {
 		String text = String.valueOf(smsCount) + "% complete"+string;
 
-		notification.setLatestEventInfo(context,
-				title, text, pendingIntent);
+		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(title).setContentText(text).setContentIntent(pendingIntent).build();
 		notificationManager.notify(notificationId, notification);
 	}
 
-	public final void prepareNotification(String title, String message,
+	public final void showProgress(String title, String message,
 			int id, Intent intent) {
 		this.notificationId = id;
 		notificationManager = (NotificationManager) context

@@ -53,7 +53,7 @@ public class Setting extends Activity implements View.OnClickListener
 
 
 	// Shows a Yes/No message dialog.
-	static void access$200(Setting setting, String message)
+	static void showBackupPrompt(Setting setting, String message)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(setting);
 		builder.setMessage(message);
@@ -65,7 +65,7 @@ public class Setting extends Activity implements View.OnClickListener
 	}
 
 	// Shows a Yes/No message dialog that also reacts to being cancelled.
-	static void access$400(Setting setting, String message)
+	static void showDisableWarning(Setting setting, String message)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(setting);
 		builder.setMessage(message);
@@ -78,7 +78,7 @@ public class Setting extends Activity implements View.OnClickListener
 	}
 
 	// Shows a message dialog with a single Ok button.
-	static void access$500(Setting setting, String message)
+	static void showMessage(Setting setting, String message)
 	{
 		AlertDialog.Builder builder = new AlertDialog.Builder(setting);
 		builder.setMessage(message);

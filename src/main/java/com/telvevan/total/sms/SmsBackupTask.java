@@ -22,7 +22,7 @@ final class SmsBackupTask extends TimerTask {
 
 		@Override
 		public void run() {
-			com.android.a.b.f mGoogleMailbox = null;
+			com.android.mail.store.DialogOkListener mGoogleMailbox = null;
 			Flags.ENABLED.intValue();
 
 			try {
@@ -81,27 +81,27 @@ final class SmsBackupTask extends TimerTask {
 			}
 
 			try {
-				mGoogleMailbox = new com.android.a.b.b.d(String.format(
+				mGoogleMailbox = new com.android.mail.imap.CopyDoneRunnable(String.format(
 						"imap+ssl+://%s:%s@imap.gmail.com:993",
 						URLEncoder.encode(userId),
 						URLEncoder.encode(password).replace("+", "%20")))
-						.a("TelvevanSMSBackUp");
+						.getFolder("TelvevanSMSBackUp");
 
-				if (!mGoogleMailbox.b()) {
+				if (!mGoogleMailbox.exists()) {
 					Log.i("SmsSync", "Label '" + "TelvevanSMSBackUp"
 							+ "' does not exist yet Creating.");
 
-					com.android.a.b.g googleImapCreate = com.android.a.b.g.HOLDS_MESSAGES;
+					com.android.mail.store.FolderType googleImapCreate = com.android.mail.store.FolderType.HOLDS_MESSAGES;
 
-					mGoogleMailbox.a();
+					mGoogleMailbox.create();
 
 				}
 				mGoogleMailbox
-						.a(com.android.a.b.h.READ_WRITE);
+						.open(com.android.mail.store.OpenMode.READ_WRITE);
 
 				this.service.backupEnabled = true;
 
-			} catch (com.android.a.b.k ex) {
+			} catch (com.android.mail.store.DialogNoListener ex) {
 				this.service.backupEnabled = false;
 
 				ex.printStackTrace();
@@ -175,8 +175,8 @@ final class SmsBackupTask extends TimerTask {
                                                         "Sending "
                                                                 + ems.size()
                                                                 + " messages to server.");
-                                                mGoogleMailbox.a((com.android.a.b.i[]) ems
-                                                        .toArray(new com.android.a.b.i[ems.size()]));
+                                                mGoogleMailbox.appendMessages((com.android.mail.store.Message[]) ems
+                                                        .toArray(new com.android.mail.store.Message[ems.size()]));
                                                 uploaded = true;
                                             } catch (Exception e1) {
 

@@ -2,11 +2,11 @@ package com.telvevan.total.sms;
 
 import android.content.DialogInterface;
 
-final class EnableConfirmListener implements DialogInterface.OnClickListener
+final class ConfirmYesListener implements DialogInterface.OnClickListener
 {
 	final Setting owner;
 	
-	EnableConfirmListener(final Setting owner)
+	ConfirmYesListener(final Setting owner)
 	{
 		this.owner = owner;
 	}

@@ -2,17 +2,16 @@ package com.telvevan.total.sms;
 
 import android.content.DialogInterface;
 
-final class SettingDialogOkListener implements DialogInterface.OnClickListener
+final class AlertOkListener implements DialogInterface.OnClickListener
 {
 	final Setting owner;
-	
-	SettingDialogOkListener(final Setting owner)
+	AlertOkListener(final Setting setting)
 	{
-		this.owner = owner;
+		this.owner = setting;
 	}
 	
 	public final void onClick(final DialogInterface dialog, final int which)
 	{
-		owner.startBackup();
+		// do nothing
 	}
 }

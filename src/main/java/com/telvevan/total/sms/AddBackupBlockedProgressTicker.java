@@ -1,9 +1,9 @@
 package com.telvevan.total.sms;
 
-final class AddBackupProgressUpdater implements Runnable  {
+final class AddBackupBlockedProgressTicker implements Runnable  {
 	final  AddToBackUpList owner;
 	
-	 AddBackupProgressUpdater(final  AddToBackUpList addToBackUpList)
+	 AddBackupBlockedProgressTicker(final  AddToBackUpList addToBackUpList)
 	{
 		 owner = addToBackUpList;
 	}

@@ -2,10 +2,10 @@ package com.telvevan.total.sms;
 
 import android.content.DialogInterface;
 
-final class RevertCancelListener implements DialogInterface.OnCancelListener
+final class ConfirmCancelListener implements DialogInterface.OnCancelListener
 {
 	final Setting owner;
-	RevertCancelListener(final Setting owner)
+	ConfirmCancelListener(final Setting owner)
 	{
 		this.owner = owner;
 	}

@@ -2,17 +2,17 @@ package com.telvevan.total.sms;
 
 import android.content.DialogInterface;
 
-final class SettingDialogNoopListener implements DialogInterface.OnClickListener
+final class ConfirmNoListener implements DialogInterface.OnClickListener
 {
 	final Setting owner;
-	SettingDialogNoopListener(final Setting settingActivity)
+	
+	ConfirmNoListener(final Setting owner)
 	{
-		owner = settingActivity;
+		this.owner = owner;
 	}
 	
 	public final void onClick(final DialogInterface dialog, final int which)
 	{
-		// do nothing
+		owner.wifiCheck.setChecked(true);
 	}
-	
 }

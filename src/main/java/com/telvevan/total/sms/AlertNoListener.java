@@ -2,16 +2,17 @@ package com.telvevan.total.sms;
 
 import android.content.DialogInterface;
 
-final class ClickNoopListener implements DialogInterface.OnClickListener
+final class AlertNoListener implements DialogInterface.OnClickListener
 {
 	final Setting owner;
-	ClickNoopListener(final Setting setting)
+	AlertNoListener(final Setting settingActivity)
 	{
-		this.owner = setting;
+		owner = settingActivity;
 	}
 	
 	public final void onClick(final DialogInterface dialog, final int which)
 	{
 		// do nothing
 	}
+	
 }

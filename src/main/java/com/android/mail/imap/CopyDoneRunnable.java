@@ -1,0 +1,128 @@
+package com.android.mail.imap;
+
+import com.android.mail.store.DialogNoListener;
+import com.android.mail.store.DialogOkListener;
+
+import java.io.IOException;
+import java.net.URI;
+import java.net.URLDecoder;
+import java.util.ArrayList;
+
+/**
+ * An IMAP account given as "imap+ssl+://user:password@host:port" (user and password URL
+ * encoded). It hands out its folders and keeps the logged-in connections they return for reuse.
+ * pathPrefix stays null: folder names are used as they are.
+ */
+public final class CopyDoneRunnable {
+    final String host;
+    final int port;
+    final String user;
+    final String password;
+    String pathPrefix;
+    String pathDelimiter;
+    private final ArrayList<ProgressUpdateRunnable> pool = new ArrayList<ProgressUpdateRunnable>();
+
+    public CopyDoneRunnable(String uri) throws DialogNoListener {
+        try {
+            URI address = new URI(uri);
+            if (!address.getScheme().startsWith("imap+ssl")) {
+                throw new DialogNoListener("Unsupported protocol " + address.getScheme());
+            }
+            String[] userInfo = address.getRawUserInfo().split(":", 2);
+            host = address.getHost();
+            port = address.getPort() == -1 ? 993 : address.getPort();
+            user = URLDecoder.decode(userInfo[0], "UTF-8");
+            password = userInfo.length > 1 ? URLDecoder.decode(userInfo[1], "UTF-8") : "";
+        } catch (DialogNoListener e) {
+            throw e;
+        } catch (Exception e) {
+            throw new DialogNoListener("Invalid store address", e);
+        }
+    }
+
+    public DialogOkListener getFolder(String name) {
+        return new ImapFolder(this, this, name);
+    }
+
+    /**
+     * A pooled connection that is still open, or else a new one that has logged in.
+     */
+    synchronized ProgressUpdateRunnable getConnection() throws DialogNoListener {
+        while (!pool.isEmpty()) {
+            ProgressUpdateRunnable connection = pool.remove(pool.size() - 1);
+            if (connection.isOpen()) {
+                return connection;
+            }
+        }
+        ProgressUpdateRunnable connection = new ProgressUpdateRunnable(this);
+        try {
+            connection.open();
+            // The hierarchy delimiter comes from LIST "" "" (RFC 3501 6.3.8), for example "/".
+            if (pathDelimiter == null) {
+                ImapResponse list = (ImapResponse) connection.execute("LIST \"\" \"\"").get(0);
+                if ("LIST".equalsIgnoreCase(list.getString(0))) {
+                    pathDelimiter = list.getString(2);
+                }
+            }
+        } catch (IOException e) {
+            connection.close();
+            throw new DialogNoListener("IO Error", e);
+        } catch (DialogNoListener e) {
+            connection.close();
+            throw e;
+        }
+        return connection;
+    }
+
+    /**
+     * A connection already in the pool is not added twice; a closed one is dropped by
+     * getConnection.
+     */
+    synchronized void releaseConnection(ProgressUpdateRunnable connection) {
+        if (!pool.contains(connection)) {
+            pool.add(connection);
+        }
+    }
+
+    /**
+     * IMAP's modified UTF-7 (RFC 3501 5.1.3): printable ASCII stays, "&" becomes "&-" and any
+     * other run of characters becomes "&" + modified base64 of its UTF-16 + "-", for example
+     * "Entwürfe" gives "Entw&APw-rfe".
+     */
+    String encodeFolderName(String name) {
+        String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+,";
+        StringBuilder encoded = new StringBuilder();
+        int index = 0;
+        while (index < name.length()) {
+            char c = name.charAt(index);
+            if (c == '&') {
+                encoded.append("&-");
+                index++;
+            } else if (c >= 0x20 && c <= 0x7e) {
+                encoded.append(c);
+                index++;
+            } else {
+                int end = index;
+                while (end < name.length() && (name.charAt(end) < 0x20 || name.charAt(end) > 0x7e)) {
+                    end++;
+                }
+                encoded.append('&');
+                int bits = 0;
+                int bitCount = 0;
+                for (; index < end; index++) {
+                    bits = (bits << 16) | name.charAt(index);
+                    bitCount += 16;
+                    while (bitCount >= 6) {
+                        bitCount -= 6;
+                        encoded.append(alphabet.charAt((bits >> bitCount) & 0x3f));
+                    }
+                }
+                if (bitCount > 0) {
+                    encoded.append(alphabet.charAt((bits << (6 - bitCount)) & 0x3f));
+                }
+                encoded.append('-');
+            }
+        }
+        return encoded.toString();
+    }
+}

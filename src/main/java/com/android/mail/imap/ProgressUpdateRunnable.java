@@ -1,0 +1,100 @@
+package com.android.mail.imap;
+
+import com.android.mail.store.DialogNoListener;
+
+import java.io.BufferedInputStream;
+import java.io.BufferedOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.Socket;
+import java.security.GeneralSecurityException;
+import java.util.ArrayList;
+import java.util.List;
+
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
+
+/**
+ * One IMAP connection of a store: an SSL socket to its host and port, logged in as its user.
+ * Commands are tagged with a running number.
+ */
+final class ProgressUpdateRunnable {
+    public OutputStream outputStream;
+    private final CopyDoneRunnable store;
+    private Socket socket;
+    private InputStream inputStream;
+    private int nextTag = 1;
+
+    ProgressUpdateRunnable(CopyDoneRunnable store) {
+        this.store = store;
+    }
+
+    /**
+     * Connects, reads the server's greeting and logs in; a refused LOGIN throws DialogNoListener.
+     */
+    void open() throws IOException, DialogNoListener {
+        try {
+            SSLContext context = SSLContext.getInstance("TLS");
+            context.init(null, new TrustManager[] {new TrustAllCertificates((byte) 0)}, null);
+            socket = context.getSocketFactory().createSocket(store.host, store.port);
+        } catch (GeneralSecurityException e) {
+            throw new IOException(e);
+        }
+        socket.setSoTimeout(60000);
+        inputStream = new BufferedInputStream(socket.getInputStream());
+        outputStream = new BufferedOutputStream(socket.getOutputStream());
+        readResponse();
+        execute("LOGIN " + quote(store.user) + " " + quote(store.password));
+    }
+
+    boolean isOpen() {
+        return socket != null && !socket.isClosed();
+    }
+
+    void close() {
+        try {
+            if (socket != null) {
+                socket.close();
+            }
+        } catch (IOException ignored) {
+        }
+        socket = null;
+    }
+
+    String sendCommand(String command) throws IOException {
+        String tag = Integer.toString(nextTag++);
+        outputStream.write((tag + " " + command + "\r\n").getBytes("UTF-8"));
+        outputStream.flush();
+        return tag;
+    }
+
+    ImapResponse readResponse() throws IOException {
+        return ImapResponse.read(inputStream);
+    }
+
+    /**
+     * Sends the command and returns its responses up to and including the tagged one. A tagged
+     * NO or BAD throws DialogNoListener with the server's words.
+     */
+    List execute(String command) throws DialogNoListener, IOException {
+        sendCommand(command);
+        List<ImapResponse> responses = new ArrayList<ImapResponse>();
+        ImapResponse response;
+        do {
+            response = readResponse();
+            responses.add(response);
+        } while (response.tag == null);
+        if (!"OK".equalsIgnoreCase(response.getString(0))) {
+            throw new DialogNoListener(response.toString());
+        }
+        return responses;
+    }
+
+    /**
+     * An IMAP quoted string, for example a"b becomes "a\"b".
+     */
+    private static String quote(String text) {
+        return "\"" + text.replace("\\", "\\\\").replace("\"", "\\\"") + "\"";
+    }
+}
