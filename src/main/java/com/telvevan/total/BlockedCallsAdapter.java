@@ -52,7 +52,7 @@ final class BlockedCallsAdapter extends HolderBaseAdapter{
 		CallListItem listItem = (CallListItem)callHolder.item;
 
 		// Every view is set from the item because recycled rows still show the previous item.
-		callHolder.iconView.setImageBitmap(listItem.checked ? owner.checkedIcon : owner.uncheckedIcon);
+		callHolder.iconView.setImageBitmap(listItem.checked ? owner.listIcon : owner.listIconAlt);
 		callHolder.nameView.setText(listItem.title);
 		callHolder.subView.setText(listItem.subtitle);
 		callHolder.toggle.setChecked(listItem.enabled);

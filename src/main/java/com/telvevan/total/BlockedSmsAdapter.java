@@ -52,7 +52,7 @@ final class BlockedSmsAdapter extends HolderBaseAdapter{
 		SmsListItem listItem = (SmsListItem)callHolder.item;
 
 		// Every view is set from the item because recycled rows still show the previous item.
-		callHolder.iconView.setImageBitmap(listItem.checked ? owner.checkedIcon : owner.uncheckedIcon);
+		callHolder.iconView.setImageBitmap(listItem.checked ? owner.listIcon : owner.listIconAlt);
 		callHolder.nameView.setText(listItem.title);
 		callHolder.subView.setText(listItem.subtitle);
 		callHolder.toggle.setChecked(listItem.enabled);

@@ -135,7 +135,7 @@ public class CAddBlkDlg extends Activity
 	                    null);
 	            
 	            while (cursor.moveToNext()) {
-	                String phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+	                String phoneNumber = cursor.getString(cursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER)).replace("-", "").replace(" ", "");
 	                saveEntry(this.contactName, phoneNumber, entryType);
 	            }
 	    

@@ -35,8 +35,8 @@ public class CBlockedCalls extends ListActivity{
     Bitmap listIconAlt;
     String title;
     /**
-     * Nothing in this class assigns this field; onCreate passes whatever it holds to
-     * loadBlockedCalls as the DatabaseHelper context.
+     * This activity, set in onCreate; the DatabaseHelper context of loadBlockedCalls and of the Clear
+     * listener.
      */
     static Context appContext;
 
@@ -132,6 +132,7 @@ public class CBlockedCalls extends ListActivity{
     listIconAlt = BitmapFactory.decodeResource(getResources(), R.drawable.listitem_icon);
 
     // Runs before the adapter is built, so the adapter gets the already-filled list.
+    appContext = this;
     loadBlockedCalls(appContext);
 
     adapter = new BlockedCallsAdapter(CBlockedCalls.this, CBlockedCalls.this, blockedItems);

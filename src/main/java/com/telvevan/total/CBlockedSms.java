@@ -35,8 +35,8 @@ public class CBlockedSms extends ListActivity{
     Bitmap listIconAlt;
     String title;
     /**
-     * Nothing in this class assigns this field; onCreate passes whatever it holds to
-     * loadBlockedSms as the DatabaseHelper context.
+     * This activity, set in onCreate; the DatabaseHelper context of loadBlockedSms and of the Clear
+     * listener.
      */
     static Context appContext;
 
@@ -142,6 +142,7 @@ public class CBlockedSms extends ListActivity{
     listIconAlt = BitmapFactory.decodeResource(getResources(), R.drawable.listitem_icon);
 
     // Must run before the adapter is created, so the adapter receives the filled list.
+    appContext = this;
     loadBlockedSms(appContext);
 
     adapter = new BlockedSmsAdapter(CBlockedSms.this, CBlockedSms.this, blockedItems);

@@ -9,12 +9,9 @@ import android.database.Cursor;
 import android.media.AudioManager;
 import android.net.Uri;
 import android.provider.ContactsContract;
+import android.telecom.TelecomManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
-
-import com.android.internal.telephony.ITelephony;
-
-import java.lang.reflect.Method;
 
 /**
  * CallReceiver class
@@ -146,58 +143,15 @@ private static int getIntSetting(String key, Context context) {
 
                     try
                     {
-                       // getITelephony is looked up by reflection on the runtime TelephonyManager
-                       // class and made accessible before it is invoked.
-                       Class<?> c = Class.forName(tm.getClass().getName());
-                       Method m = null;
-                       try {
-                           m = c.getDeclaredMethod("getITelephony");
-
-                       if(m == null)
-                       {
-                              am.setRingerMode(ringerMode);
-
-                          restoredRingerMode = am.getRingerMode();
-                         return;
-                       }
-
-                      }catch (Exception e){
-                         e.printStackTrace();
-                        Log.e("CCallReceiver", "Exception getDeclaredMethod");
-                        Log.e("CCallReceiver", "Exception object: " + e);
-                      }
-                         ITelephony telephonyService;
-                      m.setAccessible(true);
-
-                      try {
-
-                          telephonyService=(ITelephony) m.invoke(tm);
-                      }catch(Exception e){
-                         e.printStackTrace();
-                        Log.e("CCallReceiver", "FATAL ERROR: could not connect to telephony subsystem");
-                        Log.e("CCallReceiver", "Exception object: " + e);
-                        telephonyService=null;
-                         }
-                      if(telephonyService ==  null)
-                      {
-                      // restore old ringer mode
-                              am.setRingerMode(ringerMode);
-
-                          restoredRingerMode = am.getRingerMode();
-                      return;
-                      }
-
-                      tm.getCallState();
-
                       // end the incoming call
-                      telephonyService.endCall();
+                      ((TelecomManager) context.getSystemService(Context.TELECOM_SERVICE)).endCall();
 
                      // Clears the result data handed to later receivers of the same broadcast.
                      setResultData(null);
 
                           if(getIntSetting("CALLNotify", context) == 1) {
                               Intent intentNotify = new Intent();
-                              intentNotify.setAction("com.telvevan.total.CCallParserSrv");
+                              intentNotify.setAction("com.telvevan.total.CCallParserSrv").setPackage(context.getPackageName());
                               intentNotify.putExtra("notify", message);
 
                               context.startService(intentNotify);
@@ -212,7 +166,7 @@ private static int getIntSetting(String key, Context context) {
                           int countAfterEndCall = cursor.getCount();
 
                               Intent intentInsert = new Intent();
-                              intentInsert.setAction("com.telvevan.total.CCallParserSrv");
+                              intentInsert.setAction("com.telvevan.total.CCallParserSrv").setPackage(context.getPackageName());
                               // Sends the cleaned number without dashes, spaces or "+91", not the
                               // raw incoming number, so that is the form CCallParserSrv stores.
                               intentInsert.putExtra("callfrom", callfrom);

@@ -20,6 +20,6 @@ final class CallToggleIconListener extends HolderClickListener {
 		listItem.checked = !listItem.checked;
 
 		ImageView icon = (ImageView)view;
-		icon.setImageBitmap(listItem.checked ? adapter.owner.checkedIcon : adapter.owner.uncheckedIcon);
+		icon.setImageBitmap(listItem.checked ? adapter.owner.listIcon : adapter.owner.listIconAlt);
 	}
 }

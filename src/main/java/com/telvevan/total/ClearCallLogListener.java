@@ -14,9 +14,9 @@ final class ClearCallLogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		DeviceDatabase.clearAntiTheftNumber("CALLReport",CBlockedCalls.context);
+		DeviceDatabase.clearAntiTheftNumber("CALLReport",CBlockedCalls.appContext);
 		owner.getApplicationContext();
-		owner.items.clear();
+		owner.blockedItems.clear();
 		owner.adapter.notifyDataSetChanged();
 	}
 }

@@ -14,9 +14,9 @@ final class ClearSmsLogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		DeviceDatabase.clearAntiTheftNumber("SMSReport",CBlockedSms.context);
+		DeviceDatabase.clearAntiTheftNumber("SMSReport",CBlockedSms.appContext);
 		owner.getApplicationContext();
-		owner.items.clear();
+		owner.blockedItems.clear();
 		owner.adapter.notifyDataSetChanged();
 	}
 }

@@ -451,7 +451,7 @@ public class NxMobSecActivity extends Activity {
 	        
 	        headButton.setOnClickListener(new RegisterClickListener2(NxMobSecActivity.this));
 	        
-	        blockedIcon.setOnClickListener(new BlockedClickListener(NxMobSecActivity.this));
+	        blockedIcon.setOnClickListener(new BlockedTabClickListener(NxMobSecActivity.this));
 	        
 	        
 	        if(registrationState == 0) {

@@ -23,6 +23,8 @@ final class ProtectionToggleListener extends HolderClickListener {
 		if(sHolder.toggle.isChecked()==true) {
 			nSingleFlag=1;
 		}
+		// Kept on the item too, so a rebind of the row shows the new state.
+		item.checked = nSingleFlag==1;
 		
 		switch(item.kind)
 		{
@@ -64,8 +66,7 @@ final class ProtectionToggleListener extends HolderClickListener {
 					nSingleFlag);
 			break;
 		}
-		
-		
+		item.subtitle = sHolder.subtitle.getText().toString();
 	}
 
 	final CSMSSettingsAdapter adapter;
