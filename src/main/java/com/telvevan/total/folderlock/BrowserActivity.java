@@ -422,14 +422,9 @@ public class BrowserActivity extends ListActivity implements
 			}
 			counter = 0;
 			fileCount = 0;
-			// storage root: the current path cut before its third '/'
-			String filePath = this.currentDir.getAbsolutePath()
-					+ "/" + "SomeThing";
-			String path = filePath.substring(0, filePath.indexOf('/', filePath
-					.indexOf('/', filePath.indexOf('/') + 1) + 1));
-			System.out.println(path);
-			File hiddendir = new File(path
-					+ "/.ExampleTsHidenDirectory");
+			// the hidden folder at the root of the storage picked in BrowserRoot
+			File hiddendir = new File(rootPath
+					+ "/.TelvevanTsHidenDirectory");
 			if (hiddendir.exists() != true) {
 				
 				if(hiddendir.mkdir()){

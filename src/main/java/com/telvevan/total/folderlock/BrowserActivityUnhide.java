@@ -56,21 +56,21 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 	static void restOperationState(){
 		operationRunning = 0;
 	}
-	Integer skipCount=0;
+	Integer missingCount=0;
 	ArrayList items=new ArrayList(); 
 	Handler handler = new Handler();
 	int fileCount = 0;
 	int errorCount = 0;
 	PreferenceStore helper;
-	String[] fileNames;
-	String[] privatePaths;
+	String[] failedNames;
+	String[] missingNames;
 	Cursor cursor;
 	TextView emptyView;
 	
 	public final void restoreSelected(){
 		selectedIds = new Integer[selectedCount]; 
-		fileNames=new String[selectedCount];
-		privatePaths=new String[selectedCount];
+		failedNames=new String[selectedCount];
+		missingNames=new String[selectedCount];
 		if (hasSelection) {
 			progressDialog = new ProgressDialog(this);
 			progressDialog.setCancelable(false);
@@ -92,18 +92,8 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 		AlertDialog.Builder msgAlert = new AlertDialog.Builder(this);
 		msgAlert.setMessage(msg);
 		msgAlert.setTitle("Message");
-		msgAlert.setPositiveButton("Yes", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialoginterface, int i) {
-
-			}
-
-		});
-		msgAlert.setNegativeButton("No", new DialogInterface.OnClickListener() {
-			public void onClick(DialogInterface dialoginterface, int i) {
-
-			}
-
-		});
+		msgAlert.setPositiveButton("Yes", new UnhideConfirmListener(this));
+		msgAlert.setNegativeButton("No", new UnhideCancelListener(this));
 				msgAlert.setCancelable(true);
 		msgAlert.create().show();
 	}
@@ -282,7 +272,7 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 	boolean hasSelection=false;
 	ArrayAdapter adapter;
 
-	 Integer checkedCount = 0;
+	 Integer failedCount = 0;
 
 	public final boolean copyPath(String source,String toLocation) {
 		try {
@@ -391,8 +381,8 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 				return;
 			}
 			matchCount = 0;
-			checkedCount = 0;
-			skipCount = 0;
+			failedCount = 0;
+			missingCount = 0;
 			fileCount = 0;
 			try{
 				hasSelection=false;
@@ -405,7 +395,7 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 					if(it.selected==true)
 						{
 						hasSelection=true;
-						String name = it.name;
+						String name = it.originalPath;
 						File file = new File(name);
 						if(file.exists()){
 							selectedNames[matchCount] = it.file.getName();

@@ -10,7 +10,9 @@ final class UnhideConfirmListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-       for(Integer id : this.unhide.selectedIds) {
+       // the first missingCount ids are those of the missing hidden copies
+       for(int i = 0; i < this.unhide.missingCount.intValue(); i++) {
+          Integer id = this.unhide.selectedIds[i];
           this.unhide.dbHelper.removeRecord(id);
           this.unhide.helper.setFlag(id, FolderLockConfig.FLAG_OFF.toString());
        }

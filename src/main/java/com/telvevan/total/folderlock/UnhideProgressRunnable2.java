@@ -8,6 +8,6 @@ final class UnhideProgressRunnable2 implements Runnable {
     }
 
     public final void run() {
-       this.unhide.progressDialog.setProgress(BrowserActivityUnhide.copiedCount2);
+       this.unhide.progressDialog.setProgress(BrowserActivityUnhide.copiedCount);
     }
  }

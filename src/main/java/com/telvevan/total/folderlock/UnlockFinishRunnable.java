@@ -65,7 +65,7 @@ final class UnlockFinishRunnable implements Runnable {
        } catch (Exception e) {
        }
        this.worker.unhide.loadHiddenFiles();
-       BrowserActivityUnhide.resetOperation();
+       BrowserActivityUnhide.restOperationState();
        // Ask the media scanner to rescan every SD card mounted under /mnt
        File mountRoot = new File("/mnt");
        if(mountRoot.listFiles() != null) {

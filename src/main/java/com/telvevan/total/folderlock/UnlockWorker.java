@@ -16,7 +16,7 @@ final class UnlockWorker implements Runnable {
        Log.v("FolderLock", "Run[]");
        Log.v("FolderLock", "Run[]");
        // Count the files to restore for the progress dialog
-       for(HiddenItem item : (ArrayList<HiddenItem>)this.unhide.hiddenItems) {
+       for(HiddenItem item : (ArrayList<HiddenItem>)this.unhide.items) {
           if(item.selected) {
              if(item.file.isDirectory()) {
                 this.unhide.countFiles(item.file);
@@ -26,7 +26,7 @@ final class UnlockWorker implements Runnable {
           }
        }
        this.unhide.handler.post(new UnlockStartRunnable(this));
-       for(HiddenItem item : (ArrayList<HiddenItem>)this.unhide.hiddenItems) {
+       for(HiddenItem item : (ArrayList<HiddenItem>)this.unhide.items) {
           if(item.selected) {
              File source = item.file;
              if(source.exists()) {
@@ -62,7 +62,7 @@ final class UnlockWorker implements Runnable {
                       this.unhide.helper.setFlag(id, FolderLockConfig.FLAG_OFF.toString());
                       System.out.println("In databse insert successfully");
                       if(source.isDirectory()) {
-                         if(StorageUtils.deleteRecursive(source)) {
+                         if(StorageUtils.deleteRecursively(source)) {
                             System.out.println("deleted successfully");
                             continue;
                          }
