@@ -95,7 +95,7 @@ public class CAboutUs extends Activity {
 			// config has none.
 			if ( subscription.length() == 0 )
 		   	{
-				String jdata = DeviceDatabase.getStoredValue("JNI", context);
+				String jdata = DeviceDatabase.getAntiTheftNumber("JNI", context);
 				if ( jdata != null && jdata.length() != 0 )
 				{
 					String items[] = jdata.split("#");

@@ -13,11 +13,11 @@ public class COfflineAct extends Activity {
 	static Context iContext;
 	TextView prokey;
 	TextView instkey;
-	EditText activationkey;
+	EditText activationKeyField;
 
 	String keys = "";
 	String instkeys = "";
-	String activationkeys = "";
+	String pendingKey = "";
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
@@ -35,7 +35,7 @@ public class COfflineAct extends Activity {
 
 			prokey = (TextView) findViewById(R.id.textViewProductKey);
 			instkey = (TextView) findViewById(R.id.textViewInstallationKey);
-			activationkey = (EditText) findViewById(R.id.editTextActivationKey);
+			activationKeyField = (EditText) findViewById(R.id.editTextActivationKey);
 			prokey.setText(keys);
 			prokey.setTextColor(Color.GREEN);
 

@@ -283,6 +283,7 @@ public class CRegister extends Activity {
 	    		else{
 	    			Intent newIntent1 = new Intent();
     				newIntent1.setAction("com.telvevan.total.CRealTimeScanSrv");
+    				newIntent1.setPackage(getPackageName());
     				newIntent1.putExtra("sendactnum", "+15555550100");
     				newIntent1.putExtra("sendactmsg", message);
     				CRegister.appContext.startService(newIntent1);

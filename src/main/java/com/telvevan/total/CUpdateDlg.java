@@ -189,7 +189,7 @@ public class CUpdateDlg extends Activity
 		Log.v("CUpdateDlg", "==>StartUpdate()");
 		handler.sendMessage(Message.obtain(handler, 1));
 		// Initialize
-		if (ActivationSaver.isInternetAvailable(context) == false) // No Internet
+		if (ActivationSaver.isConnected(context) == false) // No Internet
 		{
 			postStatus("No internet connection available");
 		}

@@ -2,7 +2,7 @@ package com.telvevan.total;
 
 import android.os.AsyncTask;
 
-import com.telvevan.util.ActivationSaver;
+import com.telvevan.network.ActivationSaver;
 
 final class DataSubmitTask extends AsyncTask<String,Void,Object>{
 	final CRegister register;

@@ -1,0 +1,48 @@
+package com.telvevan.total;
+
+import android.content.Context;
+
+import com.telvevan.scan.ConfigFile;
+import com.telvevan.scan.FileUtils;
+
+import java.io.File;
+
+/**
+ * The state of one signature update: the folders and files it uses, and the versions, dates and
+ * hashes read from the current and the downloaded config.
+ */
+final class UpdateConfigManager
+{
+	final CUpdateDlg dialog;
+	final Context context;
+	/** The memory card. */
+	File configFile;
+	/** The update folder on the memory card. */
+	String token;
+	/** The downloaded nxmssupdt.config. */
+	String version;
+	/** The app's own config. */
+	String configPath = "/data/data/com.telvevan.total/data/nxmslupdt.config";
+	/** The folder the update package is unpacked into. */
+	String localPath;
+	/** The version to download. */
+	String message;
+	/** Current and new DBVERSION, current and new DATE, current and new DBHASH. */
+	String date, url, host, path, remotePath, checksum;
+	UpdateInfo updateInfo;
+	ConfigFile currentConfig, newConfig;
+
+	UpdateConfigManager(CUpdateDlg dialog, Context context)
+	{
+		this.dialog = dialog;
+		this.context = context;
+	}
+
+	/**
+	 * Copies the bundled config to configPath.
+	 */
+	boolean copyConfigFromAssets()
+	{
+		return FileUtils.copyFromAssets(context, "nxmslupdt.config", configPath);
+	}
+}
