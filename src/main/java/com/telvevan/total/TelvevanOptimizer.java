@@ -30,7 +30,7 @@ public class TelvevanOptimizer extends Activity implements OnClickListener {
 	ProgressBar memoryProgress;
 	MemoryInfo memoryInfo;
 	Handler handler = new Handler();
-	Timer refreshTimer = new Timer();
+	Timer refreshTimer;
 
 	private static String readMemInfo() {
 		String result = null;
@@ -127,9 +127,15 @@ public class TelvevanOptimizer extends Activity implements OnClickListener {
 
 		updateMemoryStats();
 
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// A cancelled Timer cannot be reused, so each resume starts a new one.
+		refreshTimer = new Timer();
 		refreshTimer.scheduleAtFixedRate(new OptimizerTimerTask(this), 0l,
 				5 * 1000l); // run timer task every 5 seconds
-
 	}
 
 	@Override

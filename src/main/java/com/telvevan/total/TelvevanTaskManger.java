@@ -208,8 +208,11 @@ public class TelvevanTaskManger extends ListActivity implements OnClickListener{
 			Intent cal=new Intent();
 			PackageManager manager=getPackageManager();
 			cal=manager.getLaunchIntentForPackage(((TaskItem)(appList.get(selectedPosition))).info);
+			// apps without a launcher activity cannot be started
+			if (cal != null) {
 			cal.addCategory(Intent.CATEGORY_LAUNCHER);	
 			startActivity(cal);
+			}
 			break;
 
 		case R.id.kill:

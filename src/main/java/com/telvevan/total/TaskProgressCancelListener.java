@@ -2,11 +2,11 @@ package com.telvevan.total;
 
 import android.content.DialogInterface;
 
-final class TaskCancelListener implements DialogInterface.OnCancelListener
+final class TaskProgressCancelListener implements DialogInterface.OnCancelListener
 {
 	final TelvevanTaskManger manager;
 
-	TaskCancelListener(TelvevanTaskManger manager)
+	TaskProgressCancelListener(TelvevanTaskManger manager)
 	{
 		this.manager = manager;
 	}
