@@ -41,6 +41,7 @@ final class AutoLockSaveListener implements View.OnClickListener
                     // Starts the service by action name. A failure is only printed, and the screen
                     // still closes.
                     internet.setAction("com.telvevan.ui.CSimChangeSrv");
+                    internet.setPackage(lock.getPackageName());
                     internet.putExtra("schdlckscr", "1");
                     lock.context.startService(internet);                                            
                 }

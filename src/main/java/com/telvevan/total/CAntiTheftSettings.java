@@ -86,6 +86,7 @@ public class CAntiTheftSettings extends ListActivity {
 			listView.setOnItemClickListener(new SettingsItemClickListener2(this));
 
 			simChangeCheckBox = (CheckBox) findViewById(R.id.chkSimChg);
+			simChangeCheckBox.setChecked(DeviceDatabase.isSimChangeNotify(context));
 			simChangeCheckBox.setOnClickListener(new SettingsCheckBoxListener(this));
 
 		} catch (Exception ex) {
@@ -118,7 +119,7 @@ public class CAntiTheftSettings extends ListActivity {
 					+ "Example: 'NXLOCK SECRET_CODE'\r\n" + "\r\n");
 
 			Button btnOk = (Button) lockDialog.findViewById(R.id.btnOk);
-			btnOk.setOnClickListener(new DialogCancelGListener(this));
+			btnOk.setOnClickListener(new LockDialogCancelListener(this));
 
 			Button btnDemo = (Button) lockDialog.findViewById(R.id.btnViewDemo);
 			btnDemo.setVisibility(View.VISIBLE);
@@ -135,7 +136,7 @@ public class CAntiTheftSettings extends ListActivity {
 			text.setText(
 					"How to wipe phone data: \r\n" + "In case your device is lost or stolen, please send one SMS to your device to remotely wipe your device data. The SMS should have action command and your secret code with a space between action command and secret code. \r\n\r\n" + "Example: 'NXWIPE SECRET_CODE'\r\n" + "\r\n");
 			Button btn = (Button) wipeDialog.findViewById(R.id.btnOk);
-			btn.setOnClickListener(new DialogCancelHListener(this));
+			btn.setOnClickListener(new WipeDialogCancelListener(this));
 			dialog = wipeDialog;
 			break;
 		case 2: // locate device help
@@ -147,7 +148,7 @@ public class CAntiTheftSettings extends ListActivity {
 			t.setText(
 					"How to track your device: \r\n" + "In case your device is lost or stolen, please send one SMS to your device to track your device. The SMS should have action command and your secret code with a space between action command and secret code. \r\n\r\n" + "Example: 'NXLOCATE SECRET_CODE'\r\n" + "\r\n");
 			Button btn1 = (Button) locateDialog.findViewById(R.id.btnOk);
-			btn1.setOnClickListener(new DialogCancelIListener(this));
+			btn1.setOnClickListener(new LocateDialogCancelListener(this));
 			dialog = locateDialog;
 			break;
 

@@ -108,6 +108,7 @@ final class UnlockButtonListener implements View.OnClickListener {
 					Toast.makeText(lockedUI.getApplicationContext(),
 							"Wrong Password", Toast.LENGTH_LONG).show();
 					lockedUI.passField.setText("");
+					lockedUI.typedPass = "";
 					curs.close();
 					sqdatabase.close();
 				}
