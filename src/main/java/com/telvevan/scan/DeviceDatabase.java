@@ -16,8 +16,8 @@ import java.io.IOException;
  */
 public final class DeviceDatabase {
     /**
-     * type 1 checks SMS and type 2 checks calls. Other type values only reach the pattern lists. A
-     * null number throws NullPointerException at the lowercase call.
+     * type 1 checks SMS and type 2 checks calls, for listed numbers and patterns alike. A null number
+     * throws NullPointerException at the lowercase call.
      */
     public static boolean isBlocked(int type, String mobno,Context con) {
         boolean blkd = false;
@@ -68,7 +68,7 @@ public final class DeviceDatabase {
 							{
 								val = regcursor.getString(regcursor.getColumnIndex("MOBNO"));
 							    // Substring match: a stored "123" blocks "+91123456".
-							    if(val != null && mobno.contains(val) == true)
+							    if(val != null && mobno.contains(val) == true && regcursor.getString(regcursor.getColumnIndex("TYPE")).contains(type == 1 ? "SMS" : "CALL"))
 							    {
 							    	blkd = true;
 							    	break;
@@ -101,7 +101,7 @@ public final class DeviceDatabase {
 						do
 						{
 							String val = cursor.getString(cursor.getColumnIndex("MOBNO"));
-							if(val != null && mobno.contains(val.toLowerCase()) == true)
+							if(val != null && mobno.contains(val.toLowerCase()) == true && cursor.getString(cursor.getColumnIndex("TYPE")).contains(type == 1 ? "SMS" : "CALL"))
 								{
 								    blkd = true;
 								    break;

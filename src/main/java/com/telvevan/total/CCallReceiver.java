@@ -91,7 +91,8 @@ private static int getIntSetting(String key, Context context) {
                         ContentResolver resolver = context.getContentResolver();
 
                         // LIKE with '%' on both sides is a substring match, so a short number
-                        // matches any contact number that contains it.
+                        // matches any contact number that contains it; an empty number is no
+                        // contact's.
                         Cursor cursor = resolver.query(
                             ContactsContract.Data.CONTENT_URI,
                             new String[] { ContactsContract.Data._ID, ContactsContract.CommonDataKinds.Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.TYPE, ContactsContract.CommonDataKinds.Phone.LABEL,},
@@ -100,7 +101,7 @@ private static int getIntSetting(String key, Context context) {
                             null
                         );
 
-                       if(cursor.getCount() !=0) {
+                       if(cursor.getCount() !=0 && callfrom.length() != 0) {
                            bNeedToEndCall = true;
 
                            message = "Contacts user Call Blocked Successfully.";
@@ -121,7 +122,7 @@ private static int getIntSetting(String key, Context context) {
                             null
                         );
 
-                       if((cursor !=null) && ( cursor.getCount() ==0 )) {
+                       if((cursor !=null) && ( cursor.getCount() ==0 || callfrom.length() == 0 )) {
                            bNeedToEndCall = true;
 
                            message = "NotContacts user Call Blocked Successfully.";
