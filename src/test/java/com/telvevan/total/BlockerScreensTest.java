@@ -43,11 +43,16 @@ import java.util.List;
 public class BlockerScreensTest {
 	private Application app;
 
+	/** Empties the app data and installs the test contacts provider. */
+	static Application start() {
+		AppData.reset();
+		FakeContacts.install();
+		return RuntimeEnvironment.getApplication();
+	}
+
 	@Before
 	public void setUp() {
-		AppData.reset();
-		app = RuntimeEnvironment.getApplication();
-		FakeContacts.install();
+		app = start();
 	}
 
 	static SharedPreferences prefs() {

@@ -36,9 +36,7 @@ public class BlockingTest {
 
 	@Before
 	public void setUp() {
-		AppData.reset();
-		app = RuntimeEnvironment.getApplication();
-		FakeContacts.install();
+		app = BlockerScreensTest.start();
 		shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE))
 				.setCallState(TelephonyManager.CALL_STATE_RINGING);
 	}
