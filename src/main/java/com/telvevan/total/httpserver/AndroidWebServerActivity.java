@@ -146,7 +146,7 @@ public class AndroidWebServerActivity extends Activity implements View.OnClickLi
 				}
 			}
 			if (!serviceRunning) {
-				startService(new Intent("com.telvevan.total.httpserver.HTTPServices"));
+				startService(new Intent("com.telvevan.total.httpserver.HTTPServices").setPackage(getPackageName()));
 			} else {
 				Log.v("AndroidWebServerActivity", "NanoHTTPDServices is already running!");
 			}

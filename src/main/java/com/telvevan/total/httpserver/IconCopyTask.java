@@ -11,19 +11,19 @@ final class IconCopyTask implements Runnable {
 
 	@Override
 	public final void run() {
-		FileIconHelper.copyAsset(activity.getApplicationContext(), "archive.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/sdcard/.telvevanIcon/archive.png");
-		FileIconHelper.copyAsset(activity.getApplicationContext(), "audio.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/sdcard/.telvevanIcon/audio.png");
-		FileIconHelper.copyAsset(activity.getApplicationContext(), "directory.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/sdcard/.telvevanIcon/directory.png");
-		FileIconHelper.copyAsset(activity.getApplicationContext(), "geoposition.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/sdcard/.telvevanIcon/geoposition.png");
-		FileIconHelper.copyAsset(activity.getApplicationContext(), "image.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/sdcard/.telvevanIcon/image.png");
-		FileIconHelper.copyAsset(activity.getApplicationContext(), "text.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/sdcard/.telvevanIcon/text.png");
-		FileIconHelper.copyAsset(activity.getApplicationContext(), "unknown.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/sdcard/.telvevanIcon/unknown.png");
-		FileIconHelper.copyAsset(activity.getApplicationContext(), "updirectory.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/sdcard/.telvevanIcon/updirectory.png");
-		FileIconHelper.copyAsset(activity.getApplicationContext(), "archive.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/sdcard/.telvevanIcon/archive.png");
-		FileIconHelper.copyAsset(activity.getApplicationContext(), "video.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/sdcard/.telvevanIcon/video.png");
-		FileIconHelper.copyAsset(activity.getApplicationContext(), "webdoc.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/sdcard/.telvevanIcon/webdoc.png");
-		FileIconHelper.copyAsset(activity.getApplicationContext(), "telvevan_logo.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/sdcard/.telvevanIcon/telvevan_logo.png");
-		FileIconHelper.copyAsset(activity.getApplicationContext(), "apk.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/sdcard/.telvevanIcon/apk.png");
+		FileIconHelper.copyAsset(activity.getApplicationContext(), "archive.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/.telvevanIcon/archive.png");
+		FileIconHelper.copyAsset(activity.getApplicationContext(), "audio.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/.telvevanIcon/audio.png");
+		FileIconHelper.copyAsset(activity.getApplicationContext(), "directory.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/.telvevanIcon/directory.png");
+		FileIconHelper.copyAsset(activity.getApplicationContext(), "geoposition.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/.telvevanIcon/geoposition.png");
+		FileIconHelper.copyAsset(activity.getApplicationContext(), "image.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/.telvevanIcon/image.png");
+		FileIconHelper.copyAsset(activity.getApplicationContext(), "text.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/.telvevanIcon/text.png");
+		FileIconHelper.copyAsset(activity.getApplicationContext(), "unknown.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/.telvevanIcon/unknown.png");
+		FileIconHelper.copyAsset(activity.getApplicationContext(), "updirectory.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/.telvevanIcon/updirectory.png");
+		FileIconHelper.copyAsset(activity.getApplicationContext(), "archive.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/.telvevanIcon/archive.png");
+		FileIconHelper.copyAsset(activity.getApplicationContext(), "video.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/.telvevanIcon/video.png");
+		FileIconHelper.copyAsset(activity.getApplicationContext(), "webdoc.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/.telvevanIcon/webdoc.png");
+		FileIconHelper.copyAsset(activity.getApplicationContext(), "telvevan_logo.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/.telvevanIcon/telvevan_logo.png");
+		FileIconHelper.copyAsset(activity.getApplicationContext(), "apk.png", Environment.getExternalStorageDirectory().getAbsolutePath() + "/.telvevanIcon/apk.png");
 
 	}
 

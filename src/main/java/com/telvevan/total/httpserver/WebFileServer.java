@@ -214,23 +214,23 @@ public class WebFileServer {
                                 } else if (share < 1048576L) {
                                     if (i % 2 == 0) {
                                         msg += "<td class=\"datacellone\">";
-                                        msg += share / 1024L + "." + (share % 1024L / 10L % 100L) + " KB";
+                                        msg += String.format(Locale.US, "%d.%02d KB", share / 1024L, share % 1024L * 100L / 1024L);
                                         msg += "</td>";
                                         msg += "</tr>";
                                     } else {
                                         msg += "<td class=\"datacelltwo\">";
-                                        msg += share / 1024L + "." + (share % 1024L / 10L % 100L) + " KB";
+                                        msg += String.format(Locale.US, "%d.%02d KB", share / 1024L, share % 1024L * 100L / 1024L);
                                         msg += "</td>";
                                         msg += "</tr>";
                                     }
                                 } else if (i % 2 == 0) {
                                     msg += "<td class=\"datacellone\">";
-                                    msg += share / 1048576L + "." + (share % 1048576L / 10L % 100L) + " MB";
+                                    msg += String.format(Locale.US, "%d.%02d MB", share / 1048576L, share % 1048576L * 100L / 1048576L);
                                     msg += "</td>";
                                     msg += "</tr>";
                                 } else {
                                     msg += "<td class=\"datacelltwo\">";
-                                    msg += share / 1048576L + "." + (share % 1048576L / 10L % 100L) + " MB";
+                                    msg += String.format(Locale.US, "%d.%02d MB", share / 1048576L, share % 1048576L * 100L / 1048576L);
                                     msg += "</td>";
                                     msg += "</tr>";
                                 }
