@@ -3,7 +3,6 @@ package com.telvevan.total;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.provider.Telephony;
 import android.telephony.SmsMessage;
 import android.util.Log;
 
@@ -17,8 +16,8 @@ public class CActivationReceiver extends BroadcastReceiver
 	public void onReceive(Context context, Intent intent)
 	{
 		StringBuilder body = new StringBuilder();
-		for (SmsMessage message : Telephony.Sms.Intents.getMessagesFromIntent(intent))
-			body.append(message.getMessageBody());
+		for (Object pdu : (Object[])intent.getExtras().get("pdus"))
+			body.append(SmsMessage.createFromPdu((byte[])pdu).getMessageBody());
 		if (!body.toString().contains("nxmobsecactivation"))
 			return;
 		Log.v("CActivationReceiver", "ActivationReply()");

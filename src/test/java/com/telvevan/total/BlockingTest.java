@@ -80,7 +80,7 @@ public class BlockingTest {
 	}
 
 	/** A GSM SMS-DELIVER PDU in the 7-bit alphabet (letters, digits and spaces). */
-	private static byte[] pdu(String from, String body) {
+	static byte[] pdu(String from, String body) {
 		ByteArrayOutputStream out = new ByteArrayOutputStream();
 		String digits = from.replace("+", "");
 		out.write(0);

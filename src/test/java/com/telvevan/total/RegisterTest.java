@@ -133,29 +133,11 @@ public class RegisterTest {
 		assertTrue(dlg.isFinishing());
 	}
 
-	/** A GSM SMS-DELIVER from +15555550100 holding text (7-bit, ASCII letters, digits, " #:"). */
-	private static byte[] deliverPdu(String text) {
-		java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
-		for (int b : new int[] { 0x00, 0x04, 11, 0x91, 0x51, 0x55, 0x55, 0x05, 0x01, 0xF0, 0, 0, 0x62, 0x21, 0x41, 0, 0, 0, 0 })
-			out.write(b);
-		out.write(text.length());
-		int acc = 0, bits = 0;
-		for (char c : text.toCharArray()) {
-			acc |= c << bits;
-			for (bits += 7; bits >= 8; bits -= 8, acc >>>= 8)
-				out.write(acc & 0xff);
-		}
-		if (bits > 0)
-			out.write(acc);
-		return out.toByteArray();
-	}
-
 	@Test
 	public void activationReplySmsIsHandedToTheActivationScreen() {
 		android.app.Application app = RuntimeEnvironment.getApplication();
-		byte[] pdu = deliverPdu("nxmobsecactivation #nxactkey:ABCDEFGHIJKLMNOPQRSTUVWX");
-		Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", new Object[] { pdu })
-				.putExtra("format", "3gpp");
+		byte[] pdu = BlockingTest.pdu("+15555550100", "nxmobsecactivation #nxactkey:ABCDEFGHIJKLMNOPQRSTUVWX");
+		Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", new Object[] { pdu });
 		app.sendBroadcast(sms);
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();
 		Intent post = shadowOf(app).getNextStartedActivity();
