@@ -52,6 +52,7 @@ public class AntiTheftSettingsTest {
 		FakeContactsProvider.CONTACTS.put("7", new String[] { "Ann", "555-123 0007" });
 		FakeContactsProvider.CONTACTS.put("8", new String[] { "Bob", "5551230008" });
 		DeviceDatabase.saveAntiTheftNumber("4711", app);
+		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 	}
 
 	private static void type(Activity activity, int id, String text) {
