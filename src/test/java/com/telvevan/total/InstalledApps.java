@@ -2,7 +2,10 @@ package com.telvevan.total;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import static org.junit.Assert.assertEquals;
+
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -12,8 +15,14 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
 
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
@@ -22,8 +31,8 @@ import java.io.IOException;
 import java.util.function.BooleanSupplier;
 
 /**
- * Installs apps into Robolectric's package manager, each with an APK file of its own size, and
- * waits for the screens' worker threads.
+ * Installs apps into Robolectric's package manager, each with an APK file of its own size, waits
+ * for the screens' worker threads and reads and taps their list rows.
  */
 public final class InstalledApps {
 	private InstalledApps() {
@@ -73,5 +82,42 @@ public final class InstalledApps {
 	/** The next activity the screen started, null if none. */
 	public static Intent next(Activity activity) {
 		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Opens the tools tabs and builds the activity of the given tab from its content intent. */
+	public static <T extends Activity> T openTab(String tag, Class<T> screen) {
+		TaskManagerTab tabs = Robolectric.buildActivity(TaskManagerTab.class).setup().get();
+		Intent content = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		assertEquals(screen.getName(), content.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(screen, content).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	public static View row(ListView list, int position) {
+		shadowOf(list).populateItems();
+		return list.getChildAt(position);
+	}
+
+	public static String rowText(ListView list, int position, int id) {
+		return ((TextView) row(list, position).findViewById(id)).getText().toString();
+	}
+
+	public static boolean rowChecked(ListView list, int position) {
+		return ((CheckBox) row(list, position).findViewById(R.id.cb)).isChecked();
+	}
+
+	/** Taps a row and picks the titled entry of the context menu it opens. */
+	public static void pickFromMenu(ListView list, int position, String header, String title) {
+		shadowOf(list).performItemClick(position);
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(header, shadowOf(menu).getTitle().toString());
+		for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++)
+			if (menu.getListView().getAdapter().getItem(i).toString().equals(title)) {
+				shadowOf(menu).clickOnItem(i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		throw new AssertionError("no menu item " + title);
 	}
 }

@@ -6,19 +6,15 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.ActivityManager.RunningAppProcessInfo;
-import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TabHost;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivityManager;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
@@ -63,43 +58,6 @@ public class TaskManagerTest {
 		activityManager.setProcesses(running);
 	}
 
-	/** Opens the tools tabs and builds the activity of the given tab from its content intent. */
-	static <T extends Activity> T openTab(String tag, Class<T> screen) {
-		TaskManagerTab tabs = Robolectric.buildActivity(TaskManagerTab.class).setup().get();
-		Intent content = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
-		assertEquals(screen.getName(), content.getComponent().getClassName());
-		T activity = Robolectric.buildActivity(screen, content).setup().get();
-		shadowOf(Looper.getMainLooper()).idle();
-		return activity;
-	}
-
-	static View row(ListView list, int position) {
-		shadowOf(list).populateItems();
-		return list.getChildAt(position);
-	}
-
-	static String rowText(ListView list, int position, int id) {
-		return ((TextView) row(list, position).findViewById(id)).getText().toString();
-	}
-
-	static boolean rowChecked(ListView list, int position) {
-		return ((CheckBox) row(list, position).findViewById(R.id.cb)).isChecked();
-	}
-
-	/** Taps a row and picks the titled entry of the context menu it opens. */
-	static void pickFromMenu(ListView list, int position, String header, String title) {
-		shadowOf(list).performItemClick(position);
-		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
-		assertEquals(header, shadowOf(menu).getTitle().toString());
-		for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++)
-			if (menu.getListView().getAdapter().getItem(i).toString().equals(title)) {
-				shadowOf(menu).clickOnItem(i);
-				shadowOf(Looper.getMainLooper()).idle();
-				return;
-			}
-		throw new AssertionError("no menu item " + title);
-	}
-
 	@Test
 	public void toolsTabsHoldTheFourScreens() {
 		TaskManagerTab tabs = Robolectric.buildActivity(TaskManagerTab.class).setup().get();
@@ -119,25 +77,25 @@ public class TaskManagerTest {
 
 	@Test
 	public void listsRunningUserAppsWithTheirMemoryAndRefreshes() {
-		TelvevanTaskManger manager = openTab("Task Manager", TelvevanTaskManger.class);
+		TelvevanTaskManger manager = InstalledApps.openTab("Task Manager", TelvevanTaskManger.class);
 		ListView list = manager.listView;
 		// the system app, this app and a process that is no package stay out
 		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Mail", rowText(list, 0, R.id.txt_task));
-		assertEquals("1.5Mb", rowText(list, 0, R.id.txt_memory));
-		assertEquals("Sync", rowText(list, 1, R.id.txt_task));
-		assertEquals("15Mb", rowText(list, 1, R.id.txt_memory));
+		assertEquals("Mail", InstalledApps.rowText(list, 0, R.id.txt_task));
+		assertEquals("1.5Mb", InstalledApps.rowText(list, 0, R.id.txt_memory));
+		assertEquals("Sync", InstalledApps.rowText(list, 1, R.id.txt_task));
+		assertEquals("15Mb", InstalledApps.rowText(list, 1, R.id.txt_memory));
 
 		run("com.example.sync");
 		manager.findViewById(R.id.btn_refresh).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(1, list.getAdapter().getCount());
-		assertEquals("Sync", rowText(list, 0, R.id.txt_task));
+		assertEquals("Sync", InstalledApps.rowText(list, 0, R.id.txt_task));
 	}
 
 	@Test
 	public void selectAllTogglesAndKillTakesOnlyCheckedApps() {
-		TelvevanTaskManger manager = openTab("Task Manager", TelvevanTaskManger.class);
+		TelvevanTaskManger manager = InstalledApps.openTab("Task Manager", TelvevanTaskManger.class);
 		ListView list = manager.listView;
 		View kill = manager.findViewById(R.id.btn_kill);
 		View selectAll = manager.findViewById(R.id.btn_selectAll);
@@ -147,47 +105,47 @@ public class TaskManagerTest {
 		assertNull(activityManager.getBackgroundPackage());
 
 		selectAll.performClick();
-		assertTrue(rowChecked(list, 0) && rowChecked(list, 1));
+		assertTrue(InstalledApps.rowChecked(list, 0) && InstalledApps.rowChecked(list, 1));
 		selectAll.performClick();
-		assertFalse(rowChecked(list, 0) || rowChecked(list, 1));
+		assertFalse(InstalledApps.rowChecked(list, 0) || InstalledApps.rowChecked(list, 1));
 		// one of two checked: select all checks both
-		row(list, 0).findViewById(R.id.cb).performClick();
+		InstalledApps.row(list, 0).findViewById(R.id.cb).performClick();
 		selectAll.performClick();
-		assertTrue(rowChecked(list, 0) && rowChecked(list, 1));
+		assertTrue(InstalledApps.rowChecked(list, 0) && InstalledApps.rowChecked(list, 1));
 		selectAll.performClick();
 
 		ShadowToast.reset();
-		row(list, 1).findViewById(R.id.cb).performClick();
+		InstalledApps.row(list, 1).findViewById(R.id.cb).performClick();
 		kill.performClick();
 		assertEquals("com.example.sync", activityManager.getBackgroundPackage());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		// the list is reloaded, with nothing checked
 		assertEquals(2, list.getAdapter().getCount());
-		assertFalse(rowChecked(list, 1));
+		assertFalse(InstalledApps.rowChecked(list, 1));
 	}
 
 	@Test
 	public void rowMenuUninstallsShowsDetailsSwitchesAndKills() {
-		TelvevanTaskManger manager = openTab("Task Manager", TelvevanTaskManger.class);
+		TelvevanTaskManger manager = InstalledApps.openTab("Task Manager", TelvevanTaskManger.class);
 		ListView list = manager.listView;
 
-		pickFromMenu(list, 0, "Mail", "Uninstall");
+		InstalledApps.pickFromMenu(list, 0, "Mail", "Uninstall");
 		Intent next = InstalledApps.next(manager);
 		assertEquals(Intent.ACTION_DELETE, next.getAction());
 		assertEquals("package:com.example.mail", next.getDataString());
 
-		pickFromMenu(list, 0, "Mail", "Details");
+		InstalledApps.pickFromMenu(list, 0, "Mail", "Details");
 		next = InstalledApps.next(manager);
 		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
 		assertEquals("package:com.example.mail", next.getDataString());
 
-		pickFromMenu(list, 0, "Mail", "Switch to");
+		InstalledApps.pickFromMenu(list, 0, "Mail", "Switch to");
 		assertEquals("com.example.mail.Main", InstalledApps.next(manager).getComponent().getClassName());
 		// Sync has no launcher activity: nothing to switch to
-		pickFromMenu(list, 1, "Sync", "Switch to");
+		InstalledApps.pickFromMenu(list, 1, "Sync", "Switch to");
 		assertNull(InstalledApps.next(manager));
 
-		pickFromMenu(list, 1, "Sync", "Kill");
+		InstalledApps.pickFromMenu(list, 1, "Sync", "Kill");
 		assertEquals("com.example.sync", activityManager.getBackgroundPackage());
 		assertEquals(2, list.getAdapter().getCount());
 	}
