@@ -61,7 +61,7 @@ final class ContactBackupRunnable implements Runnable {
 								lookupKey);
 				} catch (Exception ex1) {
 					activity.syncSuccess = false;
-					activity.errorLogger.appendLog("\n Class : ContentProviderActivity " 
+					activity.errorLogger.writeLog("\n Class : ContentProviderActivity " 
 												+ "  \n" + "  Line" + 602
 												+ ex1.toString());
 					Log.v("ContentProviderActivity",
@@ -106,7 +106,7 @@ final class ContactBackupRunnable implements Runnable {
 				} catch (Exception ex1) {
 					activity.syncSuccess = false;
 					activity.errorLogger
-							.appendLog("\n Class : ContentProviderActivity "
+							.writeLog("\n Class : ContentProviderActivity "
 									+ "  \n" + "  Line" + 641
 									+ ex1.toString());
 					Log.v("ContentProviderActivity",
@@ -124,7 +124,7 @@ final class ContactBackupRunnable implements Runnable {
 							"[**** EXCEPTION-ContentProviderActivity.java Line 249  *****");
 						e.printStackTrace();
 						activity.errorLogger
-						.appendLog("\n Class :  ContentProviderActivity \n  Line"
+						.writeLog("\n Class :  ContentProviderActivity \n  Line"
 										+ 661 + " " + e.toString());
 					}
 				}

@@ -198,10 +198,12 @@ public final class ContactDataHelper {
     }
 
     /**
-     * Writes the row with configuration_id 7, which getWifiSetting reads and creates. There is no
-     * reopen check, so the handle must already be open.
+     * Writes the row with configuration_id 7, which getWifiSetting reads and creates.
      */
     public final void updateWifiSetting(Integer status) {
+        if (!database.isOpen()) {
+            database = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
+        }
         ContentValues wifiUpdate = new ContentValues();
 
         wifiUpdate.put("map_value", status);
@@ -520,12 +522,14 @@ public final class ContactDataHelper {
     }
 
     /**
-     * There is no reopen check, so this throws if the handle was closed.
+     * Reads the row with configuration_id 7 and creates it with the enabled default when missing.
      */
     public final Integer getWifiSetting() {
 
         Integer wifiFlag;
-        database.isOpen();
+        if (!database.isOpen()) {
+            database = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
+        }
 
         Cursor Cursor_WifiSetting = database.rawQuery("Select * from tblConfiguration where configuration_id = 7", null);
         // A null cursor falls back to the enabled default.

@@ -28,7 +28,7 @@ public final class LoginTask extends AsyncTask {
 		if(n.isConnected())
 		{
 			internetAvailable = true;
-			this.result = login.databaseHelper.authenticate(login.email,login.password,login.storedValue,login.wifiFlag);
+			this.result = login.databaseHelper.login(login.email,login.password,login.storedValue,login.wifiFlag);
 			// A result of "1" means success; any other code is reported in onPostExecute.
 			if (result.equals("1")) 
 				this.success = true;

@@ -44,7 +44,7 @@ public class SignUp extends Activity implements View.OnClickListener {
 
 	Handler handler = new Handler();
 
-	private Timer timer = new Timer();
+	private Timer timer;
 
 	public final void showMessage(String message) {
 
@@ -160,6 +160,13 @@ public class SignUp extends Activity implements View.OnClickListener {
 			startActivity(goToLoginPage);
 			finish();
 		}
+	}
+
+	@Override
+	protected void onResume() {
+		super.onResume();
+		// a cancelled Timer takes no more tasks: each resume starts a new one
+		timer = new Timer();
 		timer.scheduleAtFixedRate(new SignUpTimerTask(this), 0, 10000);
 	}
 

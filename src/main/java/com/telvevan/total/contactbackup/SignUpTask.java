@@ -34,7 +34,7 @@ public final class SignUpTask extends AsyncTask {
 		}
 		else {
 			connected = true;
-			resultCode = signUp.webService.register(signUp.email, 
+			resultCode = signUp.webService.signUp(signUp.email, 
 										signUp.password, 
 										signUp.productKey,
 										signUp.imei, 
@@ -75,7 +75,7 @@ public final class SignUpTask extends AsyncTask {
 		}
 		
 		if (signUp.wifiConnected) {
-			signUp.config.saveAccount(signUp.email, 
+			signUp.config.insertUser(signUp.email, 
 						  signUp.password, 
 						  signUp.productKey, 
 						  signUp.imei, 
