@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.nio.file.Files;
+import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.stream.Stream;
@@ -34,8 +35,8 @@ final class ScanFixture {
 	static void reset() throws IOException {
 		AppData.reset();
 		File card = new File(SDCARD);
-		if (!card.exists()) {
-			new File("/data/data/sdcard").mkdirs();
+		new File("/data/data/sdcard").mkdirs();
+		if (!Files.exists(card.toPath(), LinkOption.NOFOLLOW_LINKS)) {
 			Files.createSymbolicLink(card.toPath(), new File("/data/data/sdcard").toPath());
 		}
 		Path root = card.toPath().toRealPath();
