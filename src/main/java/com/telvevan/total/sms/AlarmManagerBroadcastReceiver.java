@@ -62,7 +62,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 	/**
 	 * Only a single trigger is set here; repating_type travels in the extras.
 	 */
-	public static void SetReaptingAlarmWithNotFixedInerval(Context context,
+	public static void scheduleRepeatingAlarm(Context context,
 			Integer repeating_type, long trigger_mills, String sendto,
 			String sms_msg, Integer _id) {
 
@@ -90,7 +90,7 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 
 	}
 
-	public static void SetReaptingAlarmWithFixedInerval(Context context,
+	public static void scheduleFixedRepeatingAlarm(Context context,
 			Integer repeating_type, Long fixedRepeatValue, long trigger_mills,
 			String sendto, String sms_msg, Integer _id) {
 		Log.v("SetReaptingAlarmWithFixedInerval",

@@ -13,6 +13,6 @@ final class BackupDoneNotifier implements Runnable {
    @Override
    public final void run() {
       this.owner.owner.progressDialog.dismiss();
-      ContectList.access$200(this.owner.owner, "Backup taken successfully");
+      ContectList.showMessageDialog(this.owner.owner, "Backup taken successfully");
    }
 }

@@ -24,7 +24,7 @@ final class BootRescheduleTask implements Runnable {
             AlarmManagerBroadcastReceiver AlaramManagerBR = new AlarmManagerBroadcastReceiver();
             Long currenttime = System.currentTimeMillis();
             Log.e("BroadcastReceiver", "---> [currmills]" + currenttime);
-            Cursor c = owner.database.getAllAlarms();
+            Cursor c = owner.database.getScheduledSms();
             if (c.moveToFirst()) {
                 Log.e("BroadcastReceiver", "---> [if(c.moveToFirst())]");
                 do {
@@ -48,8 +48,11 @@ final class BootRescheduleTask implements Runnable {
                         }
                     } else {
                         // Code 104 repeats every 86400000 ms (1 day) and 103 every 604800000 ms (7
-                        // days). Repeating rows are scheduled even when their stored time is in
-                        // the past.
+                        // days). A time that passed while the device was off moves on to the next
+                        // run, as SmsSendTask times out a send more than 30 s after the stored time.
+                        while ((repeat_type.intValue() == 104 || repeat_type.intValue() == 103) && mills < currenttime)
+                            mills += repeat_type.intValue() == 104 ? 86400000L : 604800000L;
+                        owner.database.updateNextTime(schuduler_id, mills);
                         if (repeat_type.intValue() == 104) {
                             Log.e("BroadcastReceiver", "---> [repating_type == Configration.repting_after_day)]");
                             AlaramManagerBR.scheduleFixedRepeatingAlarm(context, repeat_type, Long.valueOf(86400000L), mills.longValue(), receipent,

@@ -22,8 +22,7 @@ final class ContactImportTask implements Runnable {
             if (cursor.moveToFirst()) {
                 do {
                     String message = cursor.getString(cursor.getColumnIndex("msg"));
-                    // The date column is read but the value is discarded.
-                    cursor.getString(cursor.getColumnIndex("date"));
+                    String date = cursor.getString(cursor.getColumnIndex("date"));
 
                     String number = cursor.getString(cursor.getColumnIndex("from_or_to"));
 
@@ -31,7 +30,7 @@ final class ContactImportTask implements Runnable {
 
                     // sms_type must parse as an integer. Otherwise the exception leaves run before
                     // the cursor is closed or completion is posted.
-                    owner.database.insertSms(number, message, Integer.valueOf(Integer.parseInt(type)));
+                    owner.database.backupSmsWithTime(number, message, Integer.valueOf(Integer.parseInt(type)), date);
                     // This static counter is shared with ProgressUpdater2 and is not reset here.
                     ContectList.backupProgress++;
                     owner.handler.post(new ProgressUpdater2(this));

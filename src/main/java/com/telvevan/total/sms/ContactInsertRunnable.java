@@ -25,9 +25,9 @@ final class ContactInsertRunnable implements Runnable {
                 ScheduleRecord numbers = (ScheduleRecord) iter
                         .next();
 
-                CustomMultiAutoCompleteTextView.insertingContacts = true;
+                CustomMultiAutoCompleteTextView.inserting = true;
 
-                selector.shedule.receiverField.insertContact(numbers.title);
+                selector.shedule.receiverField.insertText(numbers.title);
 
                 selector.shedule.receiverField.append(",");
 
@@ -38,7 +38,7 @@ final class ContactInsertRunnable implements Runnable {
                 System.out.println(numbers.body);
             }
 
-            Iterator itr = ConfigCache.map.entrySet().iterator();
+            Iterator itr = ConfigCache.entries.entrySet().iterator();
 
             while (itr.hasNext()) {
                 Map.Entry entry = (Map.Entry) itr.next();
@@ -46,7 +46,7 @@ final class ContactInsertRunnable implements Runnable {
                 System.out.println((String) entry.getValue());
             }
 
-            CustomMultiAutoCompleteTextView.insertingContacts = false;
+            CustomMultiAutoCompleteTextView.inserting = false;
 
         }
     }

@@ -48,7 +48,7 @@ public class ContectList extends ListActivity implements OnClickListener{
 		AlertDialog.Builder builder = new AlertDialog.Builder(list);
 		builder.setMessage(message);
 		builder.setTitle("Message");
-		builder.setPositiveButton("Ok", new MessageOkListener(list));
+		builder.setPositiveButton("Ok", new NoOpClickListener(list));
 		builder.setCancelable(true);
 		builder.create().show();
 	}

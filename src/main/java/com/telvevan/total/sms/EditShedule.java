@@ -52,7 +52,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 	Button saveButton;
 	Integer scheduleId;
 	AlarmManagerBroadcastReceiver alarmReceiver;
-	ScheduleDatabase scheduleDb;
+	SmsStore scheduleDb;
 	Handler handler = new Handler();
 	String oneTimeFlag;
 	CustomMultiAutoCompleteTextView receiverView;
@@ -590,6 +590,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 									// Setting the weekday stays inside the current week, so the
 									// result can fall before today.
 									calendar.set(Calendar.DAY_OF_WEEK,selectedDay + 1);
+									calendar.set(Calendar.SECOND, 0);
 
 									Long time = calendar.getTimeInMillis();
 									if (time > System.currentTimeMillis())
@@ -722,7 +723,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 		// These are the same codes passed to insertScheduledSms on save.
 		repeatType = getIntent().getExtras().getInt("repting_type");
 
-		scheduleDb = new ScheduleDatabase(this);
+		scheduleDb = new SmsStore(this);
 		selectedType = 0;
 
 		tableLayout = (TableLayout) findViewById(R.id.table_layout);
@@ -764,20 +765,20 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 		String nums[] = numbers.split(";");
 		for(String num : nums)
 		{
-			// isPopulating stays true for the whole fill and is cleared only after the last
+			// inserting stays true for the whole fill and is cleared only after the last
 			// receiver.
-			CustomMultiAutoCompleteTextView.isPopulating = true;
+			CustomMultiAutoCompleteTextView.inserting = true;
 			// A stored number that matches a contact exactly is shown by its display name, which
 			// the save path turns back into a number. Entries are separated by ',' as onClick
 			// expects.
 			Cursor cursor = getContentResolver().query(Phone.CONTENT_URI, null, Phone.NUMBER + " = ? ", new String[] { num }, null);
 			 if (cursor.moveToFirst()) // saved contact: show its name instead of the number
 			 { 
-				 receiverView.addReceiver(cursor.getString(cursor.getColumnIndex(Phone.DISPLAY_NAME)));
+				 receiverView.insertText(cursor.getString(cursor.getColumnIndex(Phone.DISPLAY_NAME)));
 			 }
 			 else 
 			 {
-				 receiverView.addReceiver(num);
+				 receiverView.insertText(num);
 			}
 			receiverView.append(",");
 			int pos = receiverView.length();
@@ -786,7 +787,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 		}
 		int pos = receiverView.length();
 		Selection.setSelection(receiverView.getText(), pos);
-		CustomMultiAutoCompleteTextView.isPopulating = false;
+		CustomMultiAutoCompleteTextView.inserting = false;
 		calendar.setTimeInMillis(scheduledTime);
 		
 		ContactLoaderTask contactsImportRunnable = new ContactLoaderTask(EditShedule.this);
@@ -799,7 +800,6 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 	public void onItemSelected(AdapterView<?> adapterView, View selectedView, int position, long arg3)
 	{
 		
-		selectedView.getId();
 		// Rebuilding replaces the pickers, so anything picked before the type change is discarded.
 		selectedType = position;
 		Log.e("onItemSelected", "onItemSelected");

@@ -196,7 +196,7 @@ public class ForwordSMS extends Activity implements View.OnClickListener {
 						if(validRecipeint)
 						{
 							SendSmsTask task = new SendSmsTask(ForwordSMS.this);
-							task.execute(message);
+							task.execute(new String[]{message});
 						}
 						else
 							showMessage("At least one valid receiver required and message field can't blanck");

@@ -34,7 +34,7 @@ public class HelpPrivateSMS extends Activity implements View.OnClickListener
 						{
 							ContentValues values = new ContentValues();
 							values.put("map_value", "0");
-							db.database.update("tblConfiguration", values, "configuration_id = 4", null);
+							db.db.update("tblConfiguration", values, "configuration_id = 4", null);
 							intent = new Intent(HelpPrivateSMS.this,SignInSMSBlocker.class);
 							intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 							startActivity(intent);

@@ -30,7 +30,7 @@ public class HelpSMSShudule extends Activity implements View.OnClickListener {
 								{
 									ContentValues values = new ContentValues();
 									values.put("map_value", "0");
-									db.database.update("tblConfiguration", values, "configuration_id = 5", null);
+									db.db.update("tblConfiguration", values, "configuration_id = 5", null);
 										intent = new Intent(HelpSMSShudule.this,ShudulerList.class);
 										intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 										startActivity(intent);

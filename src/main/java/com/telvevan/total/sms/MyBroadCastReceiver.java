@@ -63,7 +63,7 @@ public class MyBroadCastReceiver extends BroadcastReceiver
 			        notification.flags |= Notification.FLAG_ONGOING_EVENT;
 			        notification.defaults |= Notification.DEFAULT_SOUND;
 			        notification.flags |= Notification.FLAG_AUTO_CANCEL;
-			        notification.setLatestEventInfo(this.context, "Message", text, contentIntent);
+			        notification = Notification.Builder.recoverBuilder(this.context, notification).setContentTitle("Message").setContentText(text).setContentIntent(contentIntent).build();
 					Uri notificationSound = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
 					Ringtone r = RingtoneManager.getRingtone(this.context, notificationSound);
 					r.play();	        

@@ -54,8 +54,8 @@ public class MyShudularBroadCastReceiver extends BroadcastReceiver {
 				notification.defaults |= Notification.DEFAULT_SOUND;
 
 				notification.flags |= Notification.FLAG_AUTO_CANCEL;
-				notification.setLatestEventInfo(context, from, message,
-						contentIntent);
+				notification = Notification.Builder.recoverBuilder(context, notification)
+						.setContentTitle(from).setContentText(message).setContentIntent(contentIntent).build();
 
 				try {
 					Uri alarmSound = RingtoneManager

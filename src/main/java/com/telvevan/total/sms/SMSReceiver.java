@@ -105,7 +105,7 @@ public class SMSReceiver extends BroadcastReceiver {
 								}
 								
 								responseIntent = new Intent(
-										"com.telvevan.total.sms.MySMSRecivierServices");
+										"com.telvevan.total.sms.MySMSRecivierServices").setPackage(context.getPackageName());
 								responseIntent.putExtra("pdus", pdus);
 								responseIntent.putExtra("m_iLastRingerMode",
 										m_iLastRingerMode);

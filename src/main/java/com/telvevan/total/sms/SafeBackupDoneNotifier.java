@@ -13,7 +13,7 @@ final class SafeBackupDoneNotifier implements Runnable {
       // ignored.
       try {
          this.owner.owner.progressDialog.dismiss();
-         ContectList.access$200(this.owner.owner, "Backup taken successfully");
+         ContectList.showMessageDialog(this.owner.owner, "Backup taken successfully");
       } catch (Exception e) {
       }
 

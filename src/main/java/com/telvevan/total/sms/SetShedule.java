@@ -90,7 +90,7 @@ public class SetShedule extends Activity implements View.OnClickListener, Adapte
 
 		Spinner spinner =  (Spinner) findViewById(R.id.spinner1);
 		receiverField =  (CustomMultiAutoCompleteTextView) findViewById(R.id.editto);
-		ContactAdapter2 adapter = new ContactAdapter2(this, ConfigCache.load(this));
+		ContactAdapter2 adapter = new ContactAdapter2(this, ConfigCache.getContacts(this));
 		receiverField.setAdapter(adapter);
 
 		scheduler = new SmsStore(this);
@@ -121,13 +121,6 @@ public class SetShedule extends Activity implements View.OnClickListener, Adapte
 	public void onItemSelected(AdapterView adapter, View v, int position, long id)
 
 	{
-		switch (v.getId())
-
-		{
-		
-		default:
-			break;
-		}
 		// Every selection rebuilds the rows, which replaces the datePicker and timePicker fields.
 		scheduleType = position;
 		buildScheduleRows(scheduleType);
@@ -347,6 +340,7 @@ public class SetShedule extends Activity implements View.OnClickListener, Adapte
 							calendar.set(Calendar.DAY_OF_WEEK, selectedDay + 1); // starting
 																					// from
 																					// sunday
+							calendar.set(Calendar.SECOND,0);
 
 							Long scheduledTime = calendar.getTimeInMillis();
 							// DAY_OF_WEEK is set within the current week, so a picked day earlier

@@ -631,6 +631,7 @@ public class SetSheduleSMS extends Activity implements OnClickListener,
 							// constant. Setting DAY_OF_WEEK stays inside the current week, so the
 							// result can fall in the past.
 							cal.set(Calendar.DAY_OF_WEEK, selectedDay + 1);
+							cal.set(Calendar.SECOND, 0);
 
 							Long dateInMili = cal.getTimeInMillis();
 							if (dateInMili > System.currentTimeMillis()) {
@@ -793,7 +794,6 @@ public class SetSheduleSMS extends Activity implements OnClickListener,
 	@Override
 	public void onItemSelected(AdapterView<?> parent, View view, int pos,
 			long id) {
-		view.getId();
 		// The spinner position is used directly as the schedule kind, so the order of option_array
 		// must match cases 0..4 in onClick.
 		SetSheduleSMS.scheduleType = pos;

@@ -87,6 +87,13 @@ public class ShudulerList extends ListActivity implements View.OnClickListener
 	}
 
 	@Override
+	public boolean onCreateOptionsMenu(Menu menu)
+	{
+		getMenuInflater().inflate(R.menu.nxsms_help_option, menu);
+		return super.onCreateOptionsMenu(menu);
+	}
+
+	@Override
 	public boolean onPrepareOptionsMenu(Menu menu)
 	{
 		return super.onPrepareOptionsMenu(menu);

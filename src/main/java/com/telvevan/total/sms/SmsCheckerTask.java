@@ -16,7 +16,7 @@ final class SmsCheckerTask extends TimerTask {
         @Override
         public void run() {
             Log.v("Timer", "[MySMSCheckerServices]");
-            MySMSCheckerServices.access$000(this.service);
+            MySMSCheckerServices.deleteBlockedSms(this.service);
         }
 
     }

@@ -31,7 +31,7 @@ final class SmsMigrateTask implements Runnable {
             Integer type = Integer.valueOf(this.cursor.getInt(this.cursor.getColumnIndexOrThrow("type")));
             // Saving before deleting means a failed delete leaves a duplicate instead of losing
             // the message.
-            this.owner.dbHelper.saveSms(body, date, address, type.toString(), "", read, true);
+            this.owner.smsStore.saveSms(body, date, address, type.toString(), "", read, true);
             long result = this.owner.getApplicationContext().getContentResolver().delete(Uri.parse("content://sms/" + _id), (String)null, (String[])null);
             if(result != 0L) {
                Log.v("MySMSCheckerServices", "No of row deleted : " + result + " " + address);

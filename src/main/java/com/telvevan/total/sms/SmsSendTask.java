@@ -52,7 +52,7 @@ final class SmsSendTask implements Runnable {
                     receiver.dbHelper.saveSendStatus(alarmId.toString(), "Sending Time Out");
                 } else {
                     Log.e("", "sending sms");
-                    receiver.dbHelper.sendSms(recipient, message);
+                    receiver.dbHelper.sendMultipartSms(recipient, message);
                     Log.e("", "smssended");
                     // Only one-time alarms get a status string per alarm. Repeating alarms only
                     // set the result flag.
@@ -94,7 +94,7 @@ final class SmsSendTask implements Runnable {
             // a new id is inserted. The new id becomes the PendingIntent request code.
             if (repeatType.intValue() == 101) {
                 Log.e("", "not one time alaram (monthly alaram)");
-                receiver.dbHelper.removeAlarm(alarmId);
+                receiver.dbHelper.deleteSchedule(alarmId);
                 Long mills = extras.getLong("mills");
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(mills);
@@ -104,7 +104,7 @@ final class SmsSendTask implements Runnable {
                 cal.add(Calendar.MONTH, 1);
                 Long next = cal.getTimeInMillis();
                 Integer new_id =
-                    receiver.dbHelper.insertAlarm(message, numbers, next.toString(), "Monthly", Integer.valueOf(101), "false");
+                    receiver.dbHelper.insertScheduledSms(message, numbers, next.toString(), "Monthly", Integer.valueOf(101), "false");
                 Intent myIntent = new Intent(receiver.context, AlarmManagerBroadcastReceiver.class);
                 Log.v("", "new_id :" + new_id);
                 Log.v("", "numbers " + numbers);
@@ -125,7 +125,7 @@ final class SmsSendTask implements Runnable {
                 Log.e("", "not one time alaram (monthly alaram) reseted");
             } else if (repeatType.intValue() == 102) {
                 Log.e("", "not one time alaram (yearly alaram)");
-                receiver.dbHelper.removeAlarm(alarmId);
+                receiver.dbHelper.deleteSchedule(alarmId);
 
                 Long mills = extras.getLong("mills");
                 Calendar cal = Calendar.getInstance();
@@ -136,7 +136,7 @@ final class SmsSendTask implements Runnable {
                 cal.add(Calendar.YEAR, 1);
                 Long next = cal.getTimeInMillis();
                 Integer new_id =
-                    receiver.dbHelper.insertAlarm(message, numbers, next.toString(), "Yearly", Integer.valueOf(102), "false");
+                    receiver.dbHelper.insertScheduledSms(message, numbers, next.toString(), "Yearly", Integer.valueOf(102), "false");
                 Intent myIntent = new Intent(receiver.context, AlarmManagerBroadcastReceiver.class);
                 Log.v("", "new_id :" + new_id);
                 Log.v("", "numbers " + numbers);

@@ -139,7 +139,7 @@ public final class SmsStore {
 		return id;
 	}
 
-	public final void sendScheduleBroadcast(Boolean smsstatus) {
+	public final void setSendResult(Boolean smsstatus) {
 		Intent intent = new Intent("com.telvevan.total.sms.SMS_SHUDULEAR_BRODCAST");
 		intent.putExtra("isSmsSended", smsstatus);
 		context.sendBroadcast(intent);
@@ -184,7 +184,7 @@ public final class SmsStore {
 		return false;
 	}
 
-	public final boolean updateScheduleTime(Integer scheduleId, long timestamp) {
+	public final boolean updateNextTime(Integer scheduleId, long timestamp) {
 		boolean status = false;
 		db.isOpen();
 		try {
@@ -199,7 +199,7 @@ public final class SmsStore {
 		return status;
 	}
 
-	public final boolean updateScheduleStatus(String id, String status) {
+	public final boolean saveSendStatus(String id, String status) {
 		boolean updateStatus = false;
 		db.isOpen();
 		try {
@@ -827,7 +827,7 @@ public final class SmsStore {
 		return passwordId;
 	}
 
-	public final Long getScheduleTime(Integer id) {
+	public final Long getSendTime(Integer id) {
 		db.isOpen();
 		Long timestamp;
 		try {

@@ -1,0 +1,69 @@
+package com.telvevan.total.sms;
+
+import android.content.ContentProvider;
+import android.content.ContentUris;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.net.Uri;
+
+/**
+ * Test stand-in for the system SMS store (authority "sms") and the contacts' phone table
+ * (authority "com.android.contacts"), which Robolectric does not provide: one in-memory table
+ * per registration. A numeric last path segment selects one row, "inbox"/"sent" the type.
+ */
+public class TableProvider extends ContentProvider {
+	private SQLiteDatabase db;
+
+	@Override
+	public boolean onCreate() {
+		db = SQLiteDatabase.create(null);
+		db.execSQL("CREATE TABLE t (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER DEFAULT 1,"
+				+ " address TEXT, body TEXT, date TEXT, type INTEGER, read INTEGER DEFAULT 0, subject TEXT,"
+				+ " display_name TEXT, data1 TEXT, photo_id INTEGER DEFAULT 0, data15 BLOB)");
+		return true;
+	}
+
+	private String where(Uri uri, String selection) {
+		String last = uri.getLastPathSegment();
+		String extra = null;
+		if (last != null && last.matches("\\d+"))
+			extra = "_id = " + last;
+		else if ("sent".equals(last))
+			extra = "type = 2";
+		else if ("inbox".equals(last))
+			extra = "type = 1";
+		if (extra == null)
+			return selection;
+		return selection == null ? extra : "(" + selection + ") AND " + extra;
+	}
+
+	@Override
+	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
+		Cursor cursor = db.query("t", projection, where(uri, selection), args, null, null, order);
+		cursor.setNotificationUri(getContext().getContentResolver(), uri);
+		return cursor;
+	}
+
+	@Override
+	public Uri insert(Uri uri, ContentValues values) {
+		long id = db.insert("t", null, values);
+		getContext().getContentResolver().notifyChange(uri, null);
+		return ContentUris.withAppendedId(uri, id);
+	}
+
+	@Override
+	public int delete(Uri uri, String selection, String[] args) {
+		return db.delete("t", where(uri, selection), args);
+	}
+
+	@Override
+	public int update(Uri uri, ContentValues values, String selection, String[] args) {
+		return db.update("t", values, where(uri, selection), args);
+	}
+
+	@Override
+	public String getType(Uri uri) {
+		return null;
+	}
+}
