@@ -1,8 +1,0 @@
-package com.telvevan.total;
-
-/**
- * Empty class with no members or behaviour.
- */
-public final class Placeholder 
-{
-}
