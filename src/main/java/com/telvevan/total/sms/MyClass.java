@@ -38,7 +38,7 @@ public class MyClass extends Application {
 
 		if(!serviceRunning) 
 		{ 	
-			startService(new Intent("com.telvevan.total.sms.MySMSCheckerServices"));     
+			startService(new Intent("com.telvevan.total.sms.MySMSCheckerServices").setPackage(getPackageName()));     
 		} else
 		{
 			Log.v("MyClass", "MyService is already running!");
@@ -46,7 +46,7 @@ public class MyClass extends Application {
 
 
 		if (!isBackupServiceRunning()) {
-            startService(new Intent("com.telvevan.total.sms.MySMSBackupServices"));
+            startService(new Intent("com.telvevan.total.sms.MySMSBackupServices").setPackage(getPackageName()));
         } else
 		{
 			Log.v("MyClass", "MyService is already running!");

@@ -56,6 +56,17 @@ public class PrivateSmsTest extends SmsTestBase {
 	}
 
 	@Test
+	public void hubOpensPrivateSmsBackupAndScheduler() {
+		Link hub = Robolectric.buildActivity(Link.class).setup().get();
+		click(hub, R.id.btn_Private_SMS);
+		assertEquals("Group1", text(next(hub, SignInSMSBlocker.class), R.id.edit_group));
+		click(hub, R.id.btn_SMS_backup);
+		assertEquals(TabSmsBackup.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+		click(hub, R.id.btn_SMS_Scheduler);
+		next(hub, ShudulerList.class);
+	}
+
+	@Test
 	public void signUpStoresPinAndGroupAndAddsGroups() {
 		SignInSMSBlocker s = Robolectric.buildActivity(SignInSMSBlocker.class).setup().get();
 		assertEquals("Group1", text(s, R.id.edit_group));
