@@ -322,6 +322,7 @@ public class PrivateSmsTest extends SmsTestBase {
 	@Test
 	public void incomingSmsFromHiddenNumberIsKeptFromInboxAndStoredInGroup() {
 		int ann = hide("9876543210", "Ann", group("1234", "Family"));
+		shadowOf(app).clearStartedServices();
 		assertFalse(receive("+919876543210", "meet at 5"));
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals("com.telvevan.total.sms.MySMSRecivierServices", start.getAction());
