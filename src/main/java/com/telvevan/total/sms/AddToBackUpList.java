@@ -300,7 +300,7 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 						if (!isDuplicate) {
 
 							ContentValues backupDetails = new ContentValues();
-							backupDetails.put("body", msg);
+							backupDetails.put("body", body);
 
 							// The stored date is the provider's original text, never the fallback
 							// time.
@@ -396,7 +396,7 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 						if (!isDuplicate) {
 
 							ContentValues backupDetails = new ContentValues();
-							backupDetails.put("body", msg);
+							backupDetails.put("body", body);
 							backupDetails.put("date", cursor.getString(cursor
 									.getColumnIndex("date")));
 							backupDetails.put("address", cursor

@@ -367,7 +367,7 @@ public final class SmsStore {
 		}
 		if (!alreadyExists) {
 			ContentValues content = new ContentValues();
-			content.put("body", msg);
+			content.put("body", body);
 			content.put("date", timestamp);
 			content.put("address", number);
 			content.put("type", type);
@@ -952,7 +952,7 @@ public final class SmsStore {
 						}
 						if (!alreadyExists) {
 							ContentValues addRC = new ContentValues();
-							addRC.put("body", message);
+							addRC.put("body", cursor.getString(cursor.getColumnIndex("body")));
 							addRC.put("date", cursor.getString(cursor
 									.getColumnIndex("date")));
 							addRC.put("address", cursor.getString(cursor
@@ -1028,7 +1028,7 @@ public final class SmsStore {
 						}
 						if (!alreadyExists) {
 							ContentValues addRC = new ContentValues();
-							addRC.put("body", message);
+							addRC.put("body", cursor.getString(cursor.getColumnIndex("msg")));
 							addRC.put("date", cursor.getString(cursor
 									.getColumnIndex("date")));
 							addRC.put("address", cursor.getString(cursor

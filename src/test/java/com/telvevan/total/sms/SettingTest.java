@@ -1,0 +1,212 @@
+package com.telvevan.total.sms;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.database.Cursor;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.TabHost;
+import android.widget.TextView;
+
+import com.icegreen.greenmail.util.GreenMail;
+import com.icegreen.greenmail.util.ServerSetup;
+import com.telvevan.total.AppData;
+import com.telvevan.total.R;
+
+import java.util.function.BooleanSupplier;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class SettingTest {
+	private GreenMail server;
+
+	@Before
+	public void setUp() {
+		AppData.reset();
+		server = new GreenMail(new ServerSetup(993, "127.0.0.1", ServerSetup.PROTOCOL_IMAPS));
+		server.start();
+		server.setUser("alice@gmail.com", "alice@gmail.com", "secret");
+	}
+
+	@After
+	public void tearDown() {
+		server.stop();
+	}
+
+	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		long end = System.currentTimeMillis() + 20000;
+		while (!condition.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
+			shadowOf(Looper.getMainLooper()).idle();
+			Thread.sleep(20);
+		}
+	}
+
+	/** The screen that the backup tabs show under the tag, started as the tab starts it. */
+	static <T extends Activity> T openTab(int index, String tag, Class<T> screen) {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabSmsBackup.class).putExtra("index", index);
+		TabHost tabs = Robolectric.buildActivity(TabSmsBackup.class, intent).setup().get().getTabHost();
+		Intent content = shadowOf(shadowOf(tabs).getSpecByTag(tag)).getContentAsIntent();
+		assertEquals(screen.getName(), content.getComponent().getClassName());
+		return Robolectric.buildActivity(screen, content).setup().get();
+	}
+
+	@Test
+	public void backupTabsOpenAtTheTabAsked() {
+		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabSmsBackup.class).putExtra("index", 1);
+		TabHost tabs = Robolectric.buildActivity(TabSmsBackup.class, intent).setup().get().getTabHost();
+		assertEquals("Backup Contact List", tabs.getCurrentTabTag());
+		assertNotNull(openTab(1, "Backup Contact List", BackupContectList.class).findViewById(R.id.btnAddContect));
+		assertNotNull(openTab(0, "Setting", Setting.class).findViewById(R.id.btn_Save));
+	}
+
+	private static String save(Setting setting, String user, String password) throws InterruptedException {
+		TextView error = setting.findViewById(R.id.txt_Error);
+		error.setText("");
+		((EditText) setting.findViewById(R.id.edit_id_main)).setText(user);
+		((EditText) setting.findViewById(R.id.edit_password)).setText(password);
+		setting.findViewById(R.id.btn_Save).performClick();
+		waitFor(() -> error.getText().length() > 0);
+		return error.getText().toString();
+	}
+
+	@Test
+	public void savedAccountLogsInAndCreatesTheLabel() throws Exception {
+		Setting setting = openTab(0, "Setting", Setting.class);
+		assertEquals("Cant't authenticate check gmail id and password", save(setting, "alice@gmail.com", "wrong"));
+		assertNull(server.getManagers().getImapHostManager().getFolder(server.getUserManager().getUser("alice@gmail.com"), "TelvevanSMSBackUp"));
+
+		assertEquals("Setting saved succesfully", save(setting, "alice@gmail.com", "secret"));
+		assertNotNull(server.getManagers().getImapHostManager().getFolder(server.getUserManager().getUser("alice@gmail.com"), "TelvevanSMSBackUp"));
+		Cursor row = setting.dbHelper.getSettings();
+		row.moveToFirst();
+		assertEquals("alice@gmail.com", row.getString(row.getColumnIndex("userid")));
+		assertEquals("secret", row.getString(row.getColumnIndex("password")));
+		row.close();
+		// saving again finds the label made the first time
+		assertEquals("Setting saved succesfully", save(setting, "alice@gmail.com", "secret"));
+
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(null);
+		assertEquals("Internet not available", save(setting, "alice@gmail.com", "secret"));
+	}
+
+	private static AlertDialog latestDialog() {
+		shadowOf(Looper.getMainLooper()).idle();
+		return ShadowAlertDialog.getLatestAlertDialog();
+	}
+
+	@Test
+	public void togglesAreStoredAndTheWifiWarningCanBeRefused() {
+		Setting setting = openTab(0, "Setting", Setting.class);
+		CheckBox auto = setting.findViewById(R.id.cb_enable_auto);
+		CheckBox wifi = setting.findViewById(R.id.cb_wifi);
+		auto.performClick();
+		assertTrue(setting.dbHelper.isAutoBackupEnabled());
+
+		assertTrue(wifi.isChecked());
+		wifi.performClick();
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(latestDialogIsGone() && wifi.isChecked());
+		wifi.performClick();
+		latestDialog().cancel();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertTrue(wifi.isChecked());
+		wifi.performClick();
+		assertTrue(shadowOf(latestDialog()).getMessage().toString().startsWith("Disabling this setting can cost money"));
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(Flags.DISABLED, setting.dbHelper.getWifiSetting());
+
+		CheckBox all = setting.findViewById(R.id.cb_enable_all_msg_backup);
+		all.performClick();
+		assertEquals("Do you want backup existing Message", shadowOf(latestDialog()).getMessage().toString());
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		assertTrue(setting.dbHelper.isAllContactBackupEnabled());
+		all.performClick();
+		// with all messages off and an empty backup list there is nothing to back up
+		assertEquals(View.GONE, setting.findViewById(R.id.btn_backup_msg).getVisibility());
+
+		Setting again = openTab(0, "Setting", Setting.class);
+		assertTrue(((CheckBox) again.findViewById(R.id.cb_enable_auto)).isChecked());
+		assertFalse(((CheckBox) again.findViewById(R.id.cb_wifi)).isChecked());
+		assertFalse(((CheckBox) again.findViewById(R.id.cb_enable_all_msg_backup)).isChecked());
+	}
+
+	static void answer(int button) {
+		latestDialog().getButton(button).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	private static boolean latestDialogIsGone() {
+		return !latestDialog().isShowing();
+	}
+
+	private static void waitForMessage(String message) throws InterruptedException {
+		waitFor(() -> latestDialog() != null && latestDialog().isShowing()
+				&& message.equals(shadowOf(latestDialog()).getMessage().toString()));
+		latestDialog().dismiss();
+	}
+
+	private static int backupRows(Setting setting) {
+		Cursor rows = setting.dbHelper.db.rawQuery("select * from tbl_sms_backup", null);
+		int count = rows.getCount();
+		rows.close();
+		return count;
+	}
+
+	@Test
+	public void backUpNowCopiesEachMessageOnce() throws Exception {
+		FakeProviders.install();
+		FakeProviders.addSms("+15550001111", "don't forget", 1000000, 1);
+		FakeProviders.addSms("5550002222", "on my way", 2000000, 2);
+		Setting setting = openTab(0, "Setting", Setting.class);
+		setting.dbHelper.db.execSQL("insert into tblsms (msg, date, from_or_to, sms_type, block_id, read) values ('hidden', '3000000', '5550003333', 1, 1, 1)");
+
+		((CheckBox) setting.findViewById(R.id.cb_enable_all_msg_backup)).performClick();
+		answer(DialogInterface.BUTTON_POSITIVE);
+		assertEquals(3, setting.progressDialog.getMax());
+		waitForMessage("Backup taken successfully");
+		Cursor rows = setting.dbHelper.db.rawQuery("select body, address, type, date from tbl_sms_backup order by date", null);
+		rows.moveToFirst();
+		assertEquals("don't forget", rows.getString(0));
+		assertEquals("+15550001111", rows.getString(1));
+		assertEquals("1000000", rows.getString(3));
+		rows.moveToNext();
+		assertEquals("2", rows.getString(2));
+		rows.moveToNext();
+		assertEquals("hidden", rows.getString(0));
+		rows.close();
+
+		// the next run takes only what came since
+		FakeProviders.addSms("5550002222", "see you", 4000000, 1);
+		setting.findViewById(R.id.btn_backup_msg).performClick();
+		waitForMessage("Backup taken successfully");
+		assertEquals(4, backupRows(setting));
+
+		// with all messages off, the backup list's numbers are backed up; what is there stays single
+		((CheckBox) setting.findViewById(R.id.cb_enable_all_msg_backup)).performClick();
+		setting.dbHelper.addBackupNumber("5550001111", "Ann");
+		setting.findViewById(R.id.btn_backup_msg).performClick();
+		waitForMessage("Backup taken successfully");
+		assertEquals(4, backupRows(setting));
+	}
+}
