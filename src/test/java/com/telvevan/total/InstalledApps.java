@@ -1,0 +1,123 @@
+package com.telvevan.total;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.IntentFilter;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.graphics.Bitmap;
+import android.graphics.drawable.BitmapDrawable;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowPackageManager;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Installs apps into Robolectric's package manager, each with an APK file of its own size, waits
+ * for the screens' worker threads and reads and taps their list rows.
+ */
+public final class InstalledApps {
+	private InstalledApps() {
+	}
+
+	/** Installs a user app (or a system one); launcher gives it a MAIN/LAUNCHER activity. */
+	public static File install(String pkg, String label, boolean system, boolean launcher,
+			String... permissions) throws IOException {
+		Context context = RuntimeEnvironment.getApplication();
+		File apk = new File(context.getCacheDir(), pkg + ".apk");
+		try (FileOutputStream out = new FileOutputStream(apk)) {
+			out.write(new byte[1000 + pkg.length()]);
+		}
+		ApplicationInfo app = new ApplicationInfo();
+		app.packageName = pkg;
+		app.nonLocalizedLabel = label;
+		app.flags = system ? ApplicationInfo.FLAG_SYSTEM : 0;
+		app.sourceDir = app.publicSourceDir = apk.getPath();
+		PackageInfo info = new PackageInfo();
+		info.packageName = pkg;
+		info.applicationInfo = app;
+		info.requestedPermissions = permissions.length == 0 ? null : permissions;
+		ShadowPackageManager pm = shadowOf(context.getPackageManager());
+		pm.installPackage(info);
+		pm.setApplicationIcon(pkg, new BitmapDrawable(context.getResources(),
+				Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888)));
+		if (launcher) {
+			ComponentName main = new ComponentName(pkg, pkg + ".Main");
+			pm.addActivityIfNotPresent(main).applicationInfo = app;
+			IntentFilter filter = new IntentFilter(Intent.ACTION_MAIN);
+			filter.addCategory(Intent.CATEGORY_LAUNCHER);
+			pm.addIntentFilterForActivity(main, filter);
+		}
+		return apk;
+	}
+
+	/** Runs the main looper until the condition holds (worker threads post their results). */
+	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+			Thread.sleep(10);
+			shadowOf(Looper.getMainLooper()).idle();
+		}
+		if (!condition.getAsBoolean())
+			throw new AssertionError("timed out");
+	}
+
+	/** The next activity the screen started, null if none. */
+	public static Intent next(Activity activity) {
+		return shadowOf(activity).getNextStartedActivity();
+	}
+
+	/** Opens the tools tabs and builds the activity of the given tab from its content intent. */
+	public static <T extends Activity> T openTab(String tag, Class<T> screen) {
+		TaskManagerTab tabs = Robolectric.buildActivity(TaskManagerTab.class).setup().get();
+		Intent content = shadowOf(shadowOf(tabs.getTabHost()).getSpecByTag(tag)).getContentAsIntent();
+		assertEquals(screen.getName(), content.getComponent().getClassName());
+		T activity = Robolectric.buildActivity(screen, content).setup().get();
+		shadowOf(Looper.getMainLooper()).idle();
+		return activity;
+	}
+
+	public static View row(ListView list, int position) {
+		shadowOf(list).populateItems();
+		return list.getChildAt(position);
+	}
+
+	public static String rowText(ListView list, int position, int id) {
+		return ((TextView) row(list, position).findViewById(id)).getText().toString();
+	}
+
+	public static boolean rowChecked(ListView list, int position) {
+		return ((CheckBox) row(list, position).findViewById(R.id.cb)).isChecked();
+	}
+
+	/** Taps a row and picks the titled entry of the context menu it opens. */
+	public static void pickFromMenu(ListView list, int position, String header, String title) {
+		shadowOf(list).performItemClick(position);
+		AlertDialog menu = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(header, shadowOf(menu).getTitle().toString());
+		for (int i = 0; i < menu.getListView().getAdapter().getCount(); i++)
+			if (menu.getListView().getAdapter().getItem(i).toString().equals(title)) {
+				shadowOf(menu).clickOnItem(i);
+				shadowOf(Looper.getMainLooper()).idle();
+				return;
+			}
+		throw new AssertionError("no menu item " + title);
+	}
+}
