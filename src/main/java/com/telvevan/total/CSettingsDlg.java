@@ -15,7 +15,7 @@ public class CSettingsDlg extends Activity implements View.OnClickListener
 	@Override
 	public void onClick(View v)
 	{
-		Class<?> screen = CScanSettingsDlg.class;
+		Class<?> screen = v.getId() == R.id.btnAutoLock ? CAntiTheftAutoLock.class : CScanSettingsDlg.class;
 		Log.v("CSettingsDlg", "Intent() " + screen.getSimpleName());
 		startActivity(new Intent(getApplicationContext(), screen));
 	}
@@ -30,6 +30,7 @@ public class CSettingsDlg extends Activity implements View.OnClickListener
 			requestWindowFeature(Window.FEATURE_NO_TITLE);
 			setContentView(R.layout.settings);
 			findViewById(R.id.btnScanSettings).setOnClickListener(this);
+			findViewById(R.id.btnAutoLock).setOnClickListener(this);
 		}
 		catch (Exception e)
 		{

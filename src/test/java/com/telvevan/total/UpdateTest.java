@@ -91,10 +91,12 @@ public class UpdateTest {
 	}
 
 	@Test
-	public void settingsHubOpensTheScanActionSetting() {
+	public void settingsHubOpensTheScanActionAndAutoLockSettings() {
 		CSettingsDlg hub = Robolectric.setupActivity(CSettingsDlg.class);
 		hub.findViewById(R.id.btnScanSettings).performClick();
 		assertEquals(CScanSettingsDlg.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
+		hub.findViewById(R.id.btnAutoLock).performClick();
+		assertEquals(CAntiTheftAutoLock.class.getName(), shadowOf(hub).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
