@@ -28,6 +28,7 @@ public final class RealTimeScanObserver extends FileObserver
         {
             Intent svcIntent = new Intent();
             svcIntent.setAction("com.telvevan.total.CRealTimeScanSrv");
+            svcIntent.setPackage(context.getPackageName());
             // The event path is relative and is appended as is, so path needs its own trailing
             // separator. For example, "/sdcard/Download/" plus "a.apk" gives the full file name.
             svcIntent.putExtra("scnfile", (String)(this.path+path));

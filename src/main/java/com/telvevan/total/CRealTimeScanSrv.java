@@ -34,7 +34,7 @@ import java.util.List;
 
 public class CRealTimeScanSrv extends Service
 {
-	static Context iContext;
+	static Context activityContext;
 	private NotificationManager mNM;
 	// Unique Identification Number for the Notification.
 	// We use it on Notification start, and to cancel it.
@@ -63,7 +63,7 @@ public class CRealTimeScanSrv extends Service
 		Log.d("CRealTimeScanSrv", "onCreate()");
 		super.onCreate();
 		mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		iContext = this;
+		activityContext = this;
 	}
 
 	@Override
@@ -306,7 +306,7 @@ public class CRealTimeScanSrv extends Service
 	{
 		if (!FileUtils.fileExists("/data/data/com.telvevan.total/data/nxmsg.jet")) 
 		{
-			boolean dbres = FileUtils.copyFromAssets(iContext, "nxmsg.jet", "/data/data/com.telvevan.total/data/nxmsg.jet");
+			boolean dbres = FileUtils.copyFromAssets(activityContext, "nxmsg.jet", "/data/data/com.telvevan.total/data/nxmsg.jet");
 			if (dbres == false) 
 			{
 				Log.v("CRealTimeScanSrv", "Error::RecoverDB()");
@@ -481,7 +481,7 @@ public class CRealTimeScanSrv extends Service
 					{
 						Log.v("CRealTimeScanSrv", "Virus Found: " + path + reskey.label);
 						
-						if(readSetting("ScanAction",iContext) == 2) //Skip if ScanAction = Skip
+						if(readSetting("ScanAction",activityContext) == 2) //Skip if ScanAction = Skip
 						{
 							logThreat("", path, reskey.label, 2);
 							showThreatNotification("Threat detected and skipeed : " + reskey.label);
@@ -543,6 +543,18 @@ public class CRealTimeScanSrv extends Service
 		notification.setLatestEventInfo(this,"Telvevan Android Total Security and Antivirus", info,contentIntent);
 		// Send the notification.
 		mNM.notify(NOTIFICATION, notification);
+	}
+	
+	/**
+	 * Shows the sent or delivered status of the activation SMS as the service's notification.
+	 */
+	static void showStatus(CRealTimeScanSrv service, String status)
+	{
+		Notification notification = new Notification(R.drawable.ic_launcher, status, System.currentTimeMillis());
+		Intent i = new Intent(service, NxMobSecActivity.class);
+		PendingIntent contentIntent = PendingIntent.getActivity(service, 0, i, 0);
+		notification.setLatestEventInfo(service, "Telvevan Android Total Security and Antivirus", status, contentIntent);
+		service.mNM.notify(service.NOTIFICATION, notification);
 	}
 	
 	private void showCleanPrompt(String strapp) 

@@ -223,9 +223,8 @@ public class NxMobSecActivity extends Activity {
 	}
 	
 	/**
-	 * Returns true only when DATE (day-month-year) falls in the current year and is either not
-	 * before today or at most 30 days before it. For example, a DATE 19 days ago gives true and
-	 * one 45 days ago gives false.
+	 * Returns true only when DATE (day-month-year) is either not before today or at most 30 days
+	 * before it. For example, a DATE 19 days ago gives true and one 45 days ago gives false.
 	 */
 	private static boolean isUpdateCurrent() {
 		boolean retval = false;
@@ -268,10 +267,8 @@ public class NxMobSecActivity extends Activity {
 			Calendar rightnow = Calendar.getInstance();
 	        int year = rightnow.get(Calendar.YEAR);
 	        int month = rightnow.get(Calendar.MONTH);
-	        // Calendar.MONTH is zero-based, so it is raised to the 1-based month the config uses.
-	        // Both Date objects are then built the same way, which keeps their comparison
-	        // consistent.
-	        month++;
+	        // Calendar.MONTH is zero-based, as Date takes it; the config's 1-based month is lowered
+	        // to match when its Date is built.
 	        int day = rightnow.get(Calendar.DAY_OF_MONTH);
 	        
 			String[] split1 = dateStr.split("-");
@@ -282,12 +279,11 @@ public class NxMobSecActivity extends Activity {
 				int dateMonth = Integer.parseInt(split1[1].toString());
 				int dateYear = Integer.parseInt(split1[2].toString());
 				
-				// This holds only when the config year equals the current year, so any other year
-				// gives false.
-				if(year >= dateYear && year <= dateYear)
+				// Only a DATE of this year or the last can be at most 30 days old.
+				if(year - dateYear <= 1)
 				{
 					Date currentDate = new Date(year, month, day, 0, 0);
-					Date configdDate = new Date(dateYear, dateMonth, dateDay, 0, 0);
+					Date configdDate = new Date(dateYear, dateMonth - 1, dateDay, 0, 0);
 					
 					int t = configdDate.compareTo(currentDate);
 					
