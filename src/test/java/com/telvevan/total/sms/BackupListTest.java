@@ -1,55 +1,37 @@
 package com.telvevan.total.sms;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
 import android.os.Looper;
 import android.view.inputmethod.CompletionInfo;
 import android.widget.ListView;
 
-import com.telvevan.total.AppData;
 import com.telvevan.total.R;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowViewRootImpl;
 
-@RunWith(RobolectricTestRunner.class)
-public class BackupListTest {
+public class BackupListTest extends SmsTestBase {
 	@Before
 	public void setUp() {
-		AppData.reset();
-		FakeProviders.install();
-		FakeProviders.addContact("Carol", "5550003333");
-		FakeProviders.addContact("Alice", "555-000-1111");
-		FakeProviders.addContact("Bob", "5550002222");
-		FakeProviders.addSms("+15550001111", "hi Alice", 1000000, 2);
-		FakeProviders.addSms("5550002222", "from Bob", 2000000, 1);
-		FakeProviders.addSms("5550002222", "Bob again", 3000000, 1);
-		FakeProviders.addSms("5559990000", "a stranger", 4000000, 1);
-		FakeProviders.addSms("5554440000", "not in the list", 5000000, 1);
-	}
-
-	private static String rows(SmsStore store, String sql) {
-		Cursor cursor = store.db.rawQuery(sql, null);
-		StringBuilder text = new StringBuilder();
-		while (cursor.moveToNext()) {
-			text.append(cursor.getString(0)).append(';');
-		}
-		cursor.close();
-		return text.toString();
+		addContact("Carol", "5550003333");
+		addContact("Alice", "555-000-1111");
+		addContact("Bob", "5550002222");
+		addSms("+15550001111", "hi Alice", 1000000, 2);
+		addSms("5550002222", "from Bob", 2000000, 1);
+		addSms("5550002222", "Bob again", 3000000, 1);
+		addSms("5559990000", "a stranger", 4000000, 1);
+		addSms("5554440000", "not in the list", 5000000, 1);
 	}
 
 	@Test
@@ -76,7 +58,7 @@ public class BackupListTest {
 		((ShadowViewRootImpl) Shadow.extract(add.getWindow().getDecorView().getParent())).callWindowFocusChanged(true);
 		field.requestFocus();
 		field.append("Ali");
-		SettingTest.waitFor(field::isPopupShowing);
+		SettingTest.await(field::isPopupShowing);
 		assertEquals(1, field.getAdapter().getCount());
 		// the suggestion is taken as a keyboard takes it
 		field.onCommitCompletion(new CompletionInfo(0, 0, "Alice"));
@@ -84,12 +66,12 @@ public class BackupListTest {
 		assertEquals("Bob,Carol,Alice,5559990000", field.getText().toString());
 
 		add.findViewById(R.id.Btn_Backup).performClick();
-		SettingTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		SettingTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
 		assertEquals(4, add.progressDialog.getMax());
 		assertEquals("Bob,Carol,Alice,5559990000 are added For Backup",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
-		assertEquals("5550002222;5550003333;5550001111;5559990000;", rows(add.blockList, "select number from tbl_backup_list"));
-		assertEquals("hi Alice;from Bob;Bob again;a stranger;", rows(add.blockList, "select body from tbl_sms_backup order by date"));
+		assertEquals("5550002222|5550003333|5550001111|5559990000", rows("select number from tbl_backup_list"));
+		assertEquals("hi Alice|from Bob|Bob again|a stranger", rows("select body from tbl_sms_backup order by date"));
 		SettingTest.answer(DialogInterface.BUTTON_POSITIVE);
 		Intent back = shadowOf(add).getNextStartedActivity();
 		assertEquals(1, back.getIntExtra("index", 0));
@@ -101,8 +83,8 @@ public class BackupListTest {
 		entries.performItemClick(null, 0, entries.getAdapter().getItemId(0));
 		list.onContextItemSelected(new RoboMenuItem(R.id.delete));
 		assertEquals(3, ((ListView) list.findViewById(android.R.id.list)).getAdapter().getCount());
-		assertEquals("Carol;Alice;UnKnown;", rows(list.database, "select name from tbl_backup_list"));
-		assertEquals("hi Alice;a stranger;", rows(list.database, "select body from tbl_sms_backup order by date"));
-		assertTrue(rows(list.database, "select body from tbl_sms_backup").indexOf("Bob") < 0);
+		assertEquals("Carol|Alice|UnKnown", rows("select name from tbl_backup_list"));
+		assertEquals("hi Alice|a stranger", rows("select body from tbl_sms_backup order by date"));
+		
 	}
 }

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
-import com.telvevan.total.AppData;
 import com.telvevan.total.R;
 
 import java.util.function.BooleanSupplier;
@@ -30,22 +29,24 @@ import java.util.function.BooleanSupplier;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-@RunWith(RobolectricTestRunner.class)
-public class SettingTest {
+public class SettingTest extends SmsTestBase {
 	private GreenMail server;
+
+	/** GreenMail as imap.gmail.com:993 (see stubs/hosts) with the account alice@gmail.com / secret. */
+	static GreenMail startGmail() {
+		GreenMail gmail = new GreenMail(new ServerSetup(993, "127.0.0.1", ServerSetup.PROTOCOL_IMAPS));
+		gmail.start();
+		gmail.setUser("alice@gmail.com", "alice@gmail.com", "secret");
+		return gmail;
+	}
 
 	@Before
 	public void setUp() {
-		AppData.reset();
-		server = new GreenMail(new ServerSetup(993, "127.0.0.1", ServerSetup.PROTOCOL_IMAPS));
-		server.start();
-		server.setUser("alice@gmail.com", "alice@gmail.com", "secret");
+		server = startGmail();
 	}
 
 	@After
@@ -53,7 +54,7 @@ public class SettingTest {
 		server.stop();
 	}
 
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
+	static void await(BooleanSupplier condition) throws InterruptedException {
 		long end = System.currentTimeMillis() + 20000;
 		while (!condition.getAsBoolean()) {
 			assertTrue("timed out", System.currentTimeMillis() < end);
@@ -80,13 +81,13 @@ public class SettingTest {
 		assertNotNull(openTab(0, "Setting", Setting.class).findViewById(R.id.btn_Save));
 	}
 
-	private static String save(Setting setting, String user, String password) throws InterruptedException {
+	static String save(Setting setting, String user, String password) throws InterruptedException {
 		TextView error = setting.findViewById(R.id.txt_Error);
 		error.setText("");
 		((EditText) setting.findViewById(R.id.edit_id_main)).setText(user);
 		((EditText) setting.findViewById(R.id.edit_password)).setText(password);
 		setting.findViewById(R.id.btn_Save).performClick();
-		waitFor(() -> error.getText().length() > 0);
+		await(() -> error.getText().length() > 0);
 		return error.getText().toString();
 	}
 
@@ -161,7 +162,7 @@ public class SettingTest {
 	}
 
 	private static void waitForMessage(String message) throws InterruptedException {
-		waitFor(() -> latestDialog() != null && latestDialog().isShowing()
+		await(() -> latestDialog() != null && latestDialog().isShowing()
 				&& message.equals(shadowOf(latestDialog()).getMessage().toString()));
 		latestDialog().dismiss();
 	}
@@ -175,9 +176,8 @@ public class SettingTest {
 
 	@Test
 	public void backUpNowCopiesEachMessageOnce() throws Exception {
-		FakeProviders.install();
-		FakeProviders.addSms("+15550001111", "don't forget", 1000000, 1);
-		FakeProviders.addSms("5550002222", "on my way", 2000000, 2);
+		addSms("+15550001111", "don't forget", 1000000, 1);
+		addSms("5550002222", "on my way", 2000000, 2);
 		Setting setting = openTab(0, "Setting", Setting.class);
 		setting.dbHelper.db.execSQL("insert into tblsms (msg, date, from_or_to, sms_type, block_id, read) values ('hidden', '3000000', '5550003333', 1, 1, 1)");
 
@@ -197,7 +197,7 @@ public class SettingTest {
 		rows.close();
 
 		// the next run takes only what came since
-		FakeProviders.addSms("5550002222", "see you", 4000000, 1);
+		addSms("5550002222", "see you", 4000000, 1);
 		setting.findViewById(R.id.btn_backup_msg).performClick();
 		waitForMessage("Backup taken successfully");
 		assertEquals(4, backupRows(setting));
@@ -208,5 +208,23 @@ public class SettingTest {
 		setting.findViewById(R.id.btn_backup_msg).performClick();
 		waitForMessage("Backup taken successfully");
 		assertEquals(4, backupRows(setting));
+	}
+
+	private void receive(String from, String body) {
+		app.sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
+				.putExtra("pdus", new Object[] {PrivateSmsTest.pdu(from, body)}), null);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void autoBackupTakesIncomingMessagesOnlyWhenOn() {
+		Setting setting = openTab(0, "Setting", Setting.class);
+		((CheckBox) setting.findViewById(R.id.cb_enable_all_msg_backup)).performClick();
+		answer(DialogInterface.BUTTON_NEGATIVE);
+		receive("+15550001111", "while off");
+		assertEquals(0, backupRows(setting));
+		((CheckBox) setting.findViewById(R.id.cb_enable_auto)).performClick();
+		receive("+15550001111", "while on");
+		assertEquals("while on", rows("select body from tbl_sms_backup"));
 	}
 }
