@@ -67,6 +67,17 @@ public class PrivateSmsTest extends SmsTestBase {
 	}
 
 	@Test
+	public void appStartAsksForTheCheckerAndBackupServices() {
+		assertTrue(app instanceof MyClass);
+		app.onCreate();
+		Intent checker = shadowOf(app).getNextStartedService();
+		assertEquals("com.telvevan.total.sms.MySMSCheckerServices", checker.getAction());
+		assertEquals(app.getPackageName(), checker.getPackage());
+		assertEquals("com.telvevan.total.sms.MySMSBackupServices", shadowOf(app).getNextStartedService().getAction());
+		assertNull(shadowOf(app).getNextStartedService());
+	}
+
+	@Test
 	public void signUpStoresPinAndGroupAndAddsGroups() {
 		SignInSMSBlocker s = Robolectric.buildActivity(SignInSMSBlocker.class).setup().get();
 		assertEquals("Group1", text(s, R.id.edit_group));
@@ -322,7 +333,6 @@ public class PrivateSmsTest extends SmsTestBase {
 	@Test
 	public void incomingSmsFromHiddenNumberIsKeptFromInboxAndStoredInGroup() {
 		int ann = hide("9876543210", "Ann", group("1234", "Family"));
-		shadowOf(app).clearStartedServices();
 		assertFalse(receive("+919876543210", "meet at 5"));
 		Intent start = shadowOf(app).getNextStartedService();
 		assertEquals("com.telvevan.total.sms.MySMSRecivierServices", start.getAction());
