@@ -66,10 +66,9 @@ public class BackupListTest extends SmsTestBase {
 		assertEquals("Bob,Carol,Alice,5559990000", field.getText().toString());
 
 		add.findViewById(R.id.Btn_Backup).performClick();
-		SettingTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+		SettingTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Bob,Carol,Alice,5559990000 are added For Backup"
+				.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		assertEquals(4, add.progressDialog.getMax());
-		assertEquals("Bob,Carol,Alice,5559990000 are added For Backup",
-				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		assertEquals("5550002222|5550003333|5550001111|5559990000", rows("select number from tbl_backup_list"));
 		assertEquals("hi Alice|from Bob|Bob again|a stranger", rows("select body from tbl_sms_backup order by date"));
 		SettingTest.answer(DialogInterface.BUTTON_POSITIVE);
