@@ -59,12 +59,12 @@ public class ApkBackUpTest {
 	public void copiesTheCheckedAppsApksToTheBackupFolder() throws Exception {
 		ApkBackUp backUp = Robolectric.setupActivity(ApkBackUp.class);
 		ListView list = backUp.listView;
-		// launchable user apps only
-		assertEquals(2, list.getAdapter().getCount());
-		assertEquals("Mail", InstalledApps.rowText(list, 0, R.id.txt_task));
-		assertEquals("Notes", InstalledApps.rowText(list, 1, R.id.txt_task));
+		// launchable user apps only: Mail, Notes and this app itself
+		assertEquals(3, list.getAdapter().getCount());
+		assertEquals("Mail", InstalledApps.rowText(list, 1, R.id.txt_task));
+		assertEquals("Notes", InstalledApps.rowText(list, 2, R.id.txt_task));
 
-		tick(list, 1);
+		tick(list, 2);
 		String toast = backUp(backUp);
 		ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
 		assertEquals(1, progress.getMax());
@@ -75,7 +75,7 @@ public class ApkBackUpTest {
 				Files.readAllBytes(new File(folder, "com.example.notes.apk").toPath()));
 		assertFalse(new File(folder, "com.example.mail.apk").exists());
 		// the selection is cleared after the run
-		assertFalse(((android.widget.CheckBox) InstalledApps.row(list, 1).findViewById(R.id.cb)).isChecked());
+		assertFalse(((android.widget.CheckBox) InstalledApps.row(list, 2).findViewById(R.id.cb)).isChecked());
 	}
 
 	@Test
@@ -103,7 +103,7 @@ public class ApkBackUpTest {
 
 		ApkBackUp backUp = Robolectric.setupActivity(ApkBackUp.class);
 		backUp.findViewById(R.id.btn_selectAll).performClick();
-		assertEquals("1 Application backup successfully at folder 'TelvevanApkBackup' in sdcard, 1 failed please check free space",
+		assertEquals("2 Application backup successfully at folder 'TelvevanApkBackup' in sdcard, 1 failed please check free space",
 				backUp(backUp));
 		assertEquals(1000L, oldMail.lastModified());
 	}
