@@ -58,7 +58,7 @@ public class ChangePassword extends Activity implements OnClickListener{
             		errorView.setText(errorMessage);
             		database.db.isOpen();
             		ContentValues values = new ContentValues();
-            		values.put("password", newPinInput.getText().toString());
+            		values.put("password", newPinInput.getText().toString().trim());
             		// The update targets the group id found in onCreate from the PIN given at
             		// start.
             		database.db.update("tbl_password_master", values, "_id=" + groupId, null);

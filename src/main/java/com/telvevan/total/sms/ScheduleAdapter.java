@@ -108,9 +108,9 @@ public final class ScheduleAdapter extends CursorAdapter
        if (onetime.equals("true")) {
     	   amorpm = c.get(Calendar.AM_PM);
           if (amorpm == 0)
-              ((ScheduleViewHolder)localObject).dateView.setText(new StringBuilder(String.valueOf(c.get(Calendar.HOUR))).append("-").append( c.get(Calendar.MINUTE)).append(" AM").toString());
+              ((ScheduleViewHolder)localObject).dateView.setText(new StringBuilder(String.valueOf(c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR))).append("-").append( c.get(Calendar.MINUTE)).append(" AM").toString());
             else if (amorpm == 1)
-              ((ScheduleViewHolder)localObject).dateView.setText(new StringBuilder(String.valueOf(c.get(Calendar.HOUR))).append("-").append( c.get(Calendar.MINUTE)).append(" PM").toString()); 
+              ((ScheduleViewHolder)localObject).dateView.setText(new StringBuilder(String.valueOf(c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR))).append("-").append( c.get(Calendar.MINUTE)).append(" PM").toString()); 
         }else
           ((ScheduleViewHolder)localObject).dateView.setText(new StringBuilder(String.valueOf(c.get(Calendar.DAY_OF_MONTH))).append("-").append(c.get(Calendar.MONTH)+1).toString());
     

@@ -41,6 +41,7 @@ final class SmsBroadcastReceiver extends BroadcastReceiver {
                 } else {
 
                     Log.v("", "Deffernt contect");
+                    this.viewer.unusedCursor = null;
 
                 }
 

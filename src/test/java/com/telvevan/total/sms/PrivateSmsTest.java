@@ -266,6 +266,12 @@ public class PrivateSmsTest extends SmsTestBase {
 		assertEquals("", text(viewer, R.id.edt_msg));
 		assertEquals("Massage sent successfully", ShadowToast.getTextOfLatestToast());
 
+		// a message of another hidden number adds no bubbles here
+		hide("5550001111", "Bob", 1);
+		store.saveSms("not for Ann", "4000", "5550001111", "1", "", 0, false);
+		idle();
+		assertEquals(4, bubbles.getChildCount());
+
 		type(viewer, R.id.edt_msg, "");
 		click(viewer, R.id.BtnSend);
 		assertEquals("Message Can not blank", ShadowToast.getTextOfLatestToast());
@@ -282,7 +288,7 @@ public class PrivateSmsTest extends SmsTestBase {
 
 		ChangePassword change = open(ChangePassword.class, "1234");
 		type(change, R.id.edit_old_passord, "1234");
-		type(change, R.id.edit_choose_pin, "4321");
+		type(change, R.id.edit_choose_pin, " 4321 ");
 		type(change, R.id.edit_re_enter_pin, "4321");
 		click(change, R.id.btnContinue);
 		assertEquals("Friends", text(next(change, ConversitionList.class), R.id.txt_group_name));

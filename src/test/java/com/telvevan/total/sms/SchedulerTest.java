@@ -124,7 +124,7 @@ public class SchedulerTest extends SmsTestBase {
 		assertEquals("Happy birthday t...", text(row, R.id.txt_msg));
 		assertEquals("Ann;5550002222;", text(row, R.id.txt_number));
 		assertEquals("Ready to send", text(row, R.id.txt_sataus));
-		int hour = at.get(Calendar.HOUR);
+		int hour = at.get(Calendar.HOUR) == 0 ? 12 : at.get(Calendar.HOUR);
 		assertEquals(hour + "-" + at.get(Calendar.MINUTE) + (at.get(Calendar.AM_PM) == 0 ? " AM" : " PM"), text(row, R.id.txt_date));
 		row = list.getListView().getAdapter().getView(1, null, list.getListView());
 		assertEquals("Daily", text(row, R.id.txt_sataus));
@@ -186,6 +186,16 @@ public class SchedulerTest extends SmsTestBase {
 		waitFor(() -> time(104) != first);
 		assertEquals("5550004444:Good morning", lastSent());
 		assertEquals(first + DAY, time(104));
+	}
+
+	@Test
+	public void weeklyScheduleFallsOnThePickedDayAndMinute() {
+		SetShedule form = Robolectric.buildActivity(SetShedule.class).setup().get();
+		Calendar at = later(Calendar.HOUR_OF_DAY, 1);
+		fill(form, "5550001111", "Weekly call", 2, at);
+		click(form, R.id.BtnSaveShedule);
+		assertEquals(at.getTimeInMillis() / 1000, time(103) / 1000);
+		assertEquals(7 * DAY, alarmFor(Integer.parseInt(rows("select _id from tblSmsShuduler"))).interval);
 	}
 
 	@Test
