@@ -253,7 +253,7 @@ public final class SmsStore {
 		}
 		if (!alreadyExists) {
 			ContentValues content = new ContentValues();
-			content.put("body", msg);
+			content.put("body", message);
 			content.put("date", current.toString());
 			content.put("address", number);
 			content.put("type", type);
@@ -310,7 +310,7 @@ public final class SmsStore {
 		}
 		if (!alreadyExists) {
 			ContentValues content = new ContentValues();
-			content.put("body", msg);
+			content.put("body", message);
 			content.put("date", timestamp.toString());
 			content.put("address", number);
 			content.put("type", type);

@@ -224,7 +224,7 @@ public class SettingTest extends SmsTestBase {
 		receive("+15550001111", "while off");
 		assertEquals(0, backupRows(setting));
 		((CheckBox) setting.findViewById(R.id.cb_enable_auto)).performClick();
-		receive("+15550001111", "while on");
-		assertEquals("while on", rows("select body from tbl_sms_backup"));
+		receive("+15550001111", "it's on");
+		assertEquals("it's on", rows("select body from tbl_sms_backup"));
 	}
 }
