@@ -41,9 +41,9 @@ public class Start {
 		System.out.println("\n== " + launcher.getName() + " (launcher of " + app.getPackageName() + ")");
 		print(screen, "");
 		for (Intent next; (next = shadowOf(activity).getNextStartedActivity()) != null; )
-			System.out.println("   asked to open: " + next.getComponent().getClassName());
+			System.out.println("   asked to open: " + name(next));
 		for (Intent next; (next = shadowOf(activity).getNextStartedService()) != null; )
-			System.out.println("   asked to start service: " + next.getComponent().getClassName());
+			System.out.println("   asked to start service: " + name(next));
 
 		Bitmap bitmap = Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888);
 		screen.draw(new Canvas(bitmap));
@@ -51,6 +51,10 @@ public class Start {
 			bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
 		}
 		System.out.println("== screen written to target/start.png (" + screen.getWidth() + "x" + screen.getHeight() + ")\n");
+	}
+
+	private static String name(Intent intent) {
+		return intent.getComponent() != null ? intent.getComponent().getClassName() : intent.getAction() + " " + intent.getExtras();
 	}
 
 	private static void print(View view, String indent) {
