@@ -287,7 +287,7 @@ public class CScanDlg extends Activity
 
 		// Trims the "/dir_name" added on entry so the caller sees its own path again, e.g.
 		// "/sdcard/a" with dir_name "a" becomes "/sdcard".
-		j = currentDir.indexOf("/" + dir_name);
+		j = currentDir.lastIndexOf("/" + dir_name);
 		if (j != -1)
 			currentDir = currentDir.substring(0,j);
 
@@ -356,7 +356,7 @@ public class CScanDlg extends Activity
 
 
 		//	move up and change root directory
-		j = rootPath.indexOf("/" + dir_name);
+		j = rootPath.lastIndexOf("/" + dir_name);
 		if (j != -1)
 			rootPath = rootPath.substring(0,j);
 

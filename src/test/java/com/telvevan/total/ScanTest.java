@@ -84,6 +84,16 @@ public class ScanTest {
 	}
 
 	@Test
+	public void filesAfterAFolderNamedLikeTheCardAreScannedToo() throws Exception {
+		new File("/sdcard/sd/sd").mkdirs();
+		for (String name : new String[] { "a", "b", "c", "q", "x", "y", "z" })
+			ScanFixture.write("/sdcard/sd/" + name + ".com", ScanFixture.EICAR);
+		CScanDlg dlg = scan(R.id.btnMemCardScn);
+		assertEquals("Threat found : 8", text(dlg, R.id.textViewInfectionFound));
+		assertEquals(0, new File("/sdcard/sd").list().length - 1);
+	}
+
+	@Test
 	public void stopEndsTheScanAndTheReportSaysSo() throws Exception {
 		CScanOptionsDlg options = Robolectric.setupActivity(CScanOptionsDlg.class);
 		options.findViewById(R.id.btnMemCardScn).performClick();
