@@ -25,16 +25,10 @@ import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.fakes.RoboMenu;
 import org.robolectric.fakes.RoboMenuItem;
-import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
 public class PrivateSmsTest extends SmsTestBase {
-
-	static <T extends Activity> T open(Class<T> type, String pin) {
-		return Robolectric.buildActivity(type, new Intent().putExtra("pwd", pin)).setup().get();
-	}
 
 	static void signUp(SignInSMSBlocker s, String pin, String again, String group) {
 		type(s, R.id.edit_choose_pin, pin);
@@ -130,23 +124,13 @@ public class PrivateSmsTest extends SmsTestBase {
 		click(login, R.id.btnContinue);
 		assertEquals("1234", next(login, ConversitionList.class).password);
 
-		ChangePassword change = open(ChangePassword.class, "1234");
-		type(change, R.id.edit_old_passord, "4321");
-		type(change, R.id.edit_choose_pin, "5555");
-		type(change, R.id.edit_re_enter_pin, "5555");
-		click(change, R.id.btnContinue);
-		assertEquals("Incorrect old pin", text(change, R.id.txt_error));
-		type(change, R.id.edit_old_passord, "1234");
-		type(change, R.id.edit_choose_pin, "555");
-		click(change, R.id.btnContinue);
-		assertEquals("Pin too Short(min 4 Char)", text(change, R.id.txt_error));
-		assertEquals("1234", rows("select password from tbl_password_master"));
 	}
 
 	@Test
 	public void conversationListShowsGroupConversationsAndLeadsOn() {
 		int family = group("1234", "Family");
-		int ann = hide("9876543210", "Ann", family), bob = hide("5550001111", "", family);
+		int ann = hide("9876543210", "Ann", family);
+		hide("5550001111", "", family);
 		hide("5550002222", "Cy", family);
 		hide("5550003333", "Dee", group("5678", "Work"));
 		SmsStore store = new SmsStore(app);
@@ -171,13 +155,10 @@ public class PrivateSmsTest extends SmsTestBase {
 		assertEquals("5550001111 Ann Cy", listed(contacts.getListView()));
 
 		list = open(ConversitionList.class, "1234");
-		RoboMenu menu = new RoboMenu(list);
-		list.onCreateOptionsMenu(menu);
-		list.onOptionsItemSelected(menu.findItem(R.id.help));
+		pickOption(list, R.id.help);
 		HelpPrivateSMS help = next(list, HelpPrivateSMS.class);
 		click(help, R.id.btnGotoApp);
 		assertEquals("1234", next(help, ConversitionList.class).password);
-		assertTrue(bob > 0);
 	}
 
 	@Test
@@ -257,10 +238,7 @@ public class PrivateSmsTest extends SmsTestBase {
 		type(viewer, R.id.edt_msg, "see you");
 		click(viewer, R.id.BtnSend);
 		waitFor(() -> bubbles.getChildCount() == 4);
-		ShadowSmsManager.TextMultipartParams sent = shadowOf(android.telephony.SmsManager.getDefault())
-				.getLastSentMultipartTextMessageParams();
-		assertEquals("9876543210", sent.getDestinationAddress());
-		assertEquals("see you", String.join("", sent.getParts()));
+		assertEquals("9876543210:see you", lastSent());
 		assertEquals("2", rows("select sms_type from tblsms where msg = 'see you'"));
 		assertTrue(((TextView) bubbles.getChildAt(3)).getText().toString().startsWith("You : see you\n"));
 		assertEquals("", text(viewer, R.id.edt_msg));
@@ -287,6 +265,12 @@ public class PrivateSmsTest extends SmsTestBase {
 		assertEquals("Friends", text(next(rename, ContectList.class), R.id.txt_group_name));
 
 		ChangePassword change = open(ChangePassword.class, "1234");
+		type(change, R.id.edit_old_passord, "4321");
+		type(change, R.id.edit_choose_pin, "5555");
+		type(change, R.id.edit_re_enter_pin, "5555");
+		click(change, R.id.btnContinue);
+		assertEquals("Incorrect old pin", text(change, R.id.txt_error));
+		assertEquals("1234", rows("select password from tbl_password_master"));
 		type(change, R.id.edit_old_passord, "1234");
 		type(change, R.id.edit_choose_pin, " 4321 ");
 		type(change, R.id.edit_re_enter_pin, "4321");

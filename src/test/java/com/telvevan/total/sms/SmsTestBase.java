@@ -24,8 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowServiceManager;
+import org.robolectric.shadows.ShadowSmsManager;
 
 /** Shared setup: empty app data, a system SMS store and a contacts table, screen helpers. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,6 +49,12 @@ public abstract class SmsTestBase {
 		});
 		shadowOf(SmsManager.getDefault()).clearLastSentMultipartTextMessageParams();
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(100, 0));
+	}
+
+	/** "number:text" of the last text sent, or null. */
+	static String lastSent() {
+		ShadowSmsManager.TextMultipartParams p = shadowOf(SmsManager.getDefault()).getLastSentMultipartTextMessageParams();
+		return p == null ? null : p.getDestinationAddress() + ":" + String.join("", p.getParts());
 	}
 
 	void addSms(String address, String body, long date, int type) {
@@ -115,6 +123,18 @@ public abstract class SmsTestBase {
 
 	static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Picks an item of the options menu the screen builds. */
+	static void pickOption(Activity a, int id) {
+		RoboMenu menu = new RoboMenu(a);
+		a.onCreateOptionsMenu(menu);
+		a.onOptionsItemSelected(menu.findItem(id));
+	}
+
+	/** A private-SMS screen opened for the group of the PIN. */
+	static <T extends Activity> T open(Class<T> type, String pin) {
+		return Robolectric.buildActivity(type, new Intent().putExtra("pwd", pin)).setup().get();
 	}
 
 	/** Builds the screen the given one started last, checking its class. */
