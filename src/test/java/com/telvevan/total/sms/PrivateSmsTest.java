@@ -237,12 +237,12 @@ public class PrivateSmsTest extends SmsTestBase {
 
 		type(viewer, R.id.edt_msg, "see you");
 		click(viewer, R.id.BtnSend);
-		waitFor(() -> bubbles.getChildCount() == 4);
+		waitFor(() -> "Massage sent successfully".equals(ShadowToast.getTextOfLatestToast()));
+		assertEquals(4, bubbles.getChildCount());
 		assertEquals("9876543210:see you", lastSent());
 		assertEquals("2", rows("select sms_type from tblsms where msg = 'see you'"));
 		assertTrue(((TextView) bubbles.getChildAt(3)).getText().toString().startsWith("You : see you\n"));
 		assertEquals("", text(viewer, R.id.edt_msg));
-		assertEquals("Massage sent successfully", ShadowToast.getTextOfLatestToast());
 
 		// a message of another hidden number adds no bubbles here
 		hide("5550001111", "Bob", 1);

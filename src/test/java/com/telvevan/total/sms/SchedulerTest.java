@@ -111,6 +111,12 @@ public class SchedulerTest extends SmsTestBase {
 		return id;
 	}
 
+	/** Whether the row of that type was replaced by one with its own alarm. */
+	boolean rearmed(int type, int old) {
+		String id = rows("select _id from tblSmsShuduler where type_of_shuduler = " + type);
+		return id.matches("\\d+") && !id.equals("" + old) && alarm(Integer.parseInt(id)) != null;
+	}
+
 	void fire(int id) {
 		alarms().fireAlarm(alarm(id));
 		idle();
@@ -303,8 +309,10 @@ public class SchedulerTest extends SmsTestBase {
 		assertEquals(t + 7 * DAY, time(103));
 		int monthly = schedule("5550001111;", t, 101);
 		fire(monthly);
-		fire(schedule("5550001111;", t, 102));
-		waitFor(() -> alarms().getScheduledAlarms().size() == 5);
+		waitFor(() -> rearmed(101, monthly));
+		int yearly = schedule("5550001111;", t, 102);
+		fire(yearly);
+		waitFor(() -> rearmed(102, yearly));
 		at.add(Calendar.MONTH, 1);
 		assertEquals(at.getTimeInMillis(), time(101));
 		at.add(Calendar.MONTH, -1);
@@ -319,8 +327,8 @@ public class SchedulerTest extends SmsTestBase {
 	@Test
 	public void aSendMoreThanThirtySecondsLateTimesOut() throws Exception {
 		fire(schedule("5550001111;", System.currentTimeMillis() - 60000, 100));
-		waitFor(() -> resultBroadcasts(false) == 1);
-		assertEquals("Sending Time Out", rows("select status from tblSmsShuduler"));
+		waitFor(() -> rows("select status from tblSmsShuduler").equals("Sending Time Out"));
+		assertEquals(1, resultBroadcasts(false));
 		assertNull(lastSent());
 		assertNull(sentNotice());
 	}
