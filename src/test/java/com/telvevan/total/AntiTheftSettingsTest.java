@@ -16,7 +16,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
-import android.provider.ContactsContract;
 import android.telephony.SmsManager;
 import android.view.View;
 import android.widget.CheckBox;
@@ -43,14 +42,16 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class AntiTheftSettingsTest {
 	private Application app;
+	private Uri ann;
+	private Uri bob;
 
 	@Before
 	public void setUp() {
 		AppData.reset();
 		app = RuntimeEnvironment.getApplication();
-		Robolectric.setupContentProvider(FakeContactsProvider.class, ContactsContract.AUTHORITY);
-		FakeContactsProvider.CONTACTS.put("7", new String[] { "Ann", "555-123 0007" });
-		FakeContactsProvider.CONTACTS.put("8", new String[] { "Bob", "5551230008" });
+		FakeContacts.install();
+		ann = FakeContacts.add(7, "Ann", "555-123 0007");
+		bob = FakeContacts.add(8, "Bob", "5551230008");
 		DeviceDatabase.saveAntiTheftNumber("4711", app);
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 	}
@@ -67,11 +68,10 @@ public class AntiTheftSettingsTest {
 		return shadowOf(SmsManager.getDefault()).getLastSentTextMessageParams();
 	}
 
-	private static void pick(Activity activity, int button, String contactId) {
+	private static void pick(Activity activity, int button, Uri phone) {
 		activity.findViewById(button).performClick();
 		Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
-		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK,
-				new Intent().setData(Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, contactId)));
+		shadowOf(activity).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(phone));
 	}
 
 	private String monitor(int id) throws Exception {
@@ -179,8 +179,8 @@ public class AntiTheftSettingsTest {
 		notify.findViewById(R.id.btnSave).performClick();
 		assertEquals("Please select valid contact", alertMessage());
 
-		pick(notify, R.id.imgBtnSelectContact, "7");
-		pick(notify, R.id.imgBtnSelectContact1, "8");
+		pick(notify, R.id.imgBtnSelectContact, ann);
+		pick(notify, R.id.imgBtnSelectContact1, bob);
 		notify.findViewById(R.id.btnSave).performClick();
 		assertTrue(notify.isFinishing());
 		assertEquals("Ann:5551230007", monitor(1));
@@ -212,10 +212,10 @@ public class AntiTheftSettingsTest {
 		assertEquals(View.VISIBLE, buddies.findViewById(R.id.LinearLayoutBud1).getVisibility());
 		assertEquals(View.GONE, buddies.findViewById(R.id.LinearLayoutBud2).getVisibility());
 
-		pick(buddies, R.id.buttonAddBuddy, "8");
+		pick(buddies, R.id.buttonAddBuddy, bob);
 		assertEquals(View.VISIBLE, buddies.findViewById(R.id.LinearLayoutBud2).getVisibility());
 		assertEquals("Bob:5551230008", monitor(4));
-		pick(buddies, R.id.buttonAddBuddy, "7");
+		pick(buddies, R.id.buttonAddBuddy, ann);
 		assertEquals("Selected contact is already added in buddy list : Ann", alertMessage());
 
 		((CheckBox) buddies.findViewById(R.id.CheckBoxBud1)).setChecked(false);

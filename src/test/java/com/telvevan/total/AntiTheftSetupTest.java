@@ -40,9 +40,9 @@ public class AntiTheftSetupTest {
 		AppData.reset();
 		app = RuntimeEnvironment.getApplication();
 		shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-		Robolectric.setupContentProvider(FakeContactsProvider.class, ContactsContract.AUTHORITY);
-		FakeContactsProvider.CONTACTS.put("7", new String[] { "Ann", "5551230007" });
-		FakeContactsProvider.CONTACTS.put("8", new String[] { "Bob", "5551230008" });
+		FakeContacts.install();
+		FakeContacts.add(7, "Ann", "5551230007");
+		FakeContacts.add(8, "Bob", "5551230008");
 	}
 
 	private static void type(Activity activity, int id, String text) {

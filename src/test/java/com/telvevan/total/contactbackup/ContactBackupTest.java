@@ -15,6 +15,7 @@ import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.telvevan.total.FakeContacts;
 import com.telvevan.total.R;
 
 import org.junit.After;
@@ -39,17 +40,16 @@ public class ContactBackupTest {
 
 	private Context context;
 	private VendorSoapServer server;
-	private ContactsTestSupport.Phone phone;
 
 	@Before
 	public void setUp() throws Exception {
 		context = ContactsTestSupport.freshApp();
 		network(context, true);
 		server = VendorSoapServer.start(80);
-		phone = ContactsTestSupport.phone();
-		phone.add("Ann", "5550001"); // id 11
-		phone.add("Bob", "5550002"); // id 12
-		phone.add("Ann", "5550001"); // id 13, the same card as 11
+		FakeContacts.install();
+		FakeContacts.add(11, "Ann", "5550001");
+		FakeContacts.add(12, "Bob", "5550002");
+		FakeContacts.add(13, "Ann", "5550001"); // the same card as 11
 	}
 
 	@After
@@ -80,8 +80,8 @@ public class ContactBackupTest {
 		ContentProviderActivity screen = backUp();
 
 		assertEquals("3", query("select count(*) from tblBlobContects"));
-		assertEquals(phone.vcard(1), query("select contect from tblBlobContects where contect_id = '12'"));
-		assertEquals(Md5Util.md5Hex(phone.vcard(1).getBytes()),
+		assertEquals(FakeContacts.vcard(12), query("select contect from tblBlobContects where contect_id = '12'"));
+		assertEquals(Md5Util.md5Hex(FakeContacts.vcard(12).getBytes()),
 				query("select MD5 from tblBlobContects where contect_id = '12'"));
 		assertEquals("0", query("select count(*) from tblBlobContects where is_uploded <> 'false'"));
 		assertEquals("true", query("select map_value from tblConfiguration where configuration_id = 4"));
@@ -99,14 +99,14 @@ public class ContactBackupTest {
 		screen.findViewById(R.id.btn_remove_duplicates).performClick();
 		waitFor(() -> "1 Duplicate Removed".equals(ShadowToast.getTextOfLatestToast()));
 
-		assertEquals(2, phone.count());
+		assertEquals(2, FakeContacts.count());
 		assertEquals("2", query("select count(*) from tblBlobContects"));
 		assertNull(query("select MD5 from tblBlobContects where contect_id = '13'"));
 		assertEquals("2 contacts backed up, 0 uploaded", text(screen, R.id.txt_contact_counts));
 
 		screen.findViewById(R.id.btn_remove_duplicates).performClick();
 		waitFor(() -> "No Duplicate Found".equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(2, phone.count());
+		assertEquals(2, FakeContacts.count());
 	}
 
 	@Test
@@ -145,12 +145,12 @@ public class ContactBackupTest {
 		waitFor(() -> "3".equals(query("select count(*) from tblBlobContects where is_uploded = 'true'")));
 		Map<String, String> uploaded = server.contacts(USER);
 		assertEquals(3, uploaded.size());
-		assertEquals(phone.vcard(1), uploaded.get("12"));
+		assertEquals(FakeContacts.vcard(12), uploaded.get("12"));
 
-		phone.add("Cy", "5550004"); // id 14: the observer keeps it as new and not uploaded
+		FakeContacts.add(14, "Cy", "5550004"); // the observer keeps it as new and not uploaded
 		assertEquals("false|true", query("select is_uploded||'|'||is_new_added from tblBlobContects where contect_id = '14'"));
 		new ServiceUploadTask(service.get()).run();
-		assertEquals(phone.vcard(3), server.contacts(USER).get("14"));
+		assertEquals(FakeContacts.vcard(14), server.contacts(USER).get("14"));
 		assertEquals("4", query("select count(*) from tblBlobContects where is_uploded = 'true'"));
 		service.destroy();
 	}

@@ -18,6 +18,7 @@ import android.widget.TextView;
 
 import com.android.internal.telephony.ISms;
 import com.telvevan.total.AppData;
+import com.telvevan.total.FakeContacts;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -29,18 +30,19 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowServiceManager;
 import org.robolectric.shadows.ShadowSmsManager;
 
-/** Shared setup: empty app data, a system SMS store and a contacts table, screen helpers. */
+/** Shared setup: empty app data, a system SMS store and the test contacts, screen helpers. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class SmsTestBase {
 	static final Uri SMS = Uri.parse("content://sms");
 	Application app;
+	private int contacts;
 
 	@Before
 	public void setUpStores() {
 		AppData.reset();
 		app = RuntimeEnvironment.getApplication();
 		Robolectric.setupContentProvider(TableProvider.class, "sms");
-		Robolectric.setupContentProvider(TableProvider.class, "com.android.contacts");
+		FakeContacts.install();
 		// a phone's SMS service (the sent texts land in ShadowSmsManager) and a notification sound
 		ShadowServiceManager.addBinderService("isms", ISms.class, new ISms.Default() {
 			public IBinder asBinder() {
@@ -84,10 +86,7 @@ public abstract class SmsTestBase {
 	}
 
 	void addContact(String name, String number) {
-		ContentValues v = new ContentValues();
-		v.put("display_name", name);
-		v.put("data1", number);
-		app.getContentResolver().insert(Uri.parse("content://com.android.contacts/data/phones"), v);
+		FakeContacts.add(++contacts, name, number);
 	}
 
 	/** One column of every row the query returns, joined by "|". */

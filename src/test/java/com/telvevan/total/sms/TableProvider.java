@@ -8,9 +8,9 @@ import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
 /**
- * Test stand-in for the system SMS store (authority "sms") and the contacts' phone table
- * (authority "com.android.contacts"), which Robolectric does not provide: one in-memory table
- * per registration. A numeric last path segment selects one row, "inbox"/"sent" the type.
+ * Test stand-in for the system SMS store (authority "sms"), which Robolectric does not provide:
+ * one in-memory table per registration. A numeric last path segment selects one row,
+ * "inbox"/"sent" the type. Inserts notify observers of the URI.
  */
 public class TableProvider extends ContentProvider {
 	private SQLiteDatabase db;
@@ -19,8 +19,7 @@ public class TableProvider extends ContentProvider {
 	public boolean onCreate() {
 		db = SQLiteDatabase.create(null);
 		db.execSQL("CREATE TABLE t (_id INTEGER PRIMARY KEY AUTOINCREMENT, thread_id INTEGER DEFAULT 1,"
-				+ " address TEXT, body TEXT, date TEXT, type INTEGER, read INTEGER DEFAULT 0, subject TEXT,"
-				+ " display_name TEXT, data1 TEXT, photo_id INTEGER DEFAULT 0, data15 BLOB)");
+				+ " address TEXT, body TEXT, date TEXT, type INTEGER, read INTEGER DEFAULT 0, subject TEXT)");
 		return true;
 	}
 
