@@ -1,5 +1,6 @@
 package com.telvevan.total;
 
+import static com.telvevan.total.SmsPdu.pdu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,8 +40,6 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSmsManager;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 /** Jobs 7 to 9: lock screens, SIM-change watch and auto-lock, remote commands by SMS. */
@@ -98,25 +97,6 @@ public class AntiTheftLockTest {
 	private Intent nextActivity() {
 		shadowOf(Looper.getMainLooper()).idle();
 		return shadowOf(app).getNextStartedActivity();
-	}
-
-	/** An SMS-DELIVER PDU (UCS-2 text), as the radio hands it over. */
-	private static byte[] pdu(String from, String body) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		out.write(0);
-		out.write(0x04);
-		out.write(from.length());
-		out.write(0x81);
-		for (int i = 0; i < from.length(); i += 2)
-			out.write((i + 1 < from.length() ? from.charAt(i + 1) - '0' : 0xF) << 4 | from.charAt(i) - '0');
-		out.write(0);
-		out.write(0x08);
-		byte[] stamp = { 0x42, 0x10, 0x10, 0, 0, 0, 0 };
-		out.write(stamp, 0, stamp.length);
-		byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
-		out.write(text.length);
-		out.write(text, 0, text.length);
-		return out.toByteArray();
 	}
 
 	private void receiveSms(String from, String body) {

@@ -3,6 +3,7 @@ package com.telvevan.total;
 import static com.telvevan.total.BlockerScreensTest.addToBlackList;
 import static com.telvevan.total.BlockerScreensTest.prefs;
 import static com.telvevan.total.BlockerScreensTest.text;
+import static com.telvevan.total.SmsPdu.pdu;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.ByteArrayOutputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -77,31 +77,6 @@ public class BlockingTest {
 			Robolectric.buildService(CCallParserSrv.class, intent).create().startCommand(0, 1);
 		}
 		return extras;
-	}
-
-	/** A GSM SMS-DELIVER PDU in the 7-bit alphabet (letters, digits and spaces). */
-	static byte[] pdu(String from, String body) {
-		ByteArrayOutputStream out = new ByteArrayOutputStream();
-		String digits = from.replace("+", "");
-		out.write(0);
-		out.write(0x04);
-		out.write(digits.length());
-		out.write(from.startsWith("+") ? 0x91 : 0x81);
-		for (int i = 0; i < digits.length(); i += 2)
-			out.write((i + 1 < digits.length() ? digits.charAt(i + 1) - '0' : 0xF) << 4 | digits.charAt(i) - '0');
-		out.write(0);
-		out.write(0);
-		out.write(new byte[] { 0x42, 0x10, 0x10, 0, 0, 0, 0 }, 0, 7);
-		out.write(body.length());
-		int acc = 0, bits = 0;
-		for (char c : body.toCharArray()) {
-			acc |= c << bits;
-			for (bits += 7; bits >= 8; bits -= 8, acc >>= 8)
-				out.write(acc & 0xFF);
-		}
-		if (bits > 0)
-			out.write(acc);
-		return out.toByteArray();
 	}
 
 	private List<String> report(String table) throws Exception {

@@ -137,7 +137,7 @@ public class RegisterTest {
 	@Test
 	public void activationReplySmsIsHandedToTheActivationScreen() {
 		android.app.Application app = RuntimeEnvironment.getApplication();
-		byte[] pdu = BlockingTest.pdu("+15555550100", "nxmobsecactivation #nxactkey:ABCDEFGHIJKLMNOPQRSTUVWX");
+		byte[] pdu = SmsPdu.pdu("+15555550100", "nxmobsecactivation #nxactkey:ABCDEFGHIJKLMNOPQRSTUVWX");
 		Intent sms = new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", new Object[] { pdu });
 		app.sendBroadcast(sms);
 		org.robolectric.shadows.ShadowLooper.idleMainLooper();

@@ -1,5 +1,6 @@
 package com.telvevan.total.sms;
 
+import static com.telvevan.total.SmsPdu.pdu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -19,9 +20,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.telvevan.total.R;
-
-import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -278,25 +276,6 @@ public class PrivateSmsTest extends SmsTestBase {
 		assertEquals("Friends", text(next(change, ConversitionList.class), R.id.txt_group_name));
 		assertEquals("4321", rows("select password from tbl_password_master"));
 		assertFalse(new SmsStore(app).checkPassword("1234"));
-	}
-
-	/** An SMS-DELIVER PDU in UCS-2. */
-	static byte[] pdu(String from, String body) {
-		ByteArrayOutputStream o = new ByteArrayOutputStream();
-		String digits = from.replace("+", "");
-		o.write(0);
-		o.write(0x04);
-		o.write(digits.length());
-		o.write(from.startsWith("+") ? 0x91 : 0x81);
-		for (int i = 0; i < digits.length(); i += 2)
-			o.write((i + 1 < digits.length() ? digits.charAt(i + 1) - '0' : 0xF) << 4 | digits.charAt(i) - '0');
-		o.write(0);
-		o.write(0x08);
-		o.write(new byte[] { 0x52, 0x10, 0x10, 0x21, 0x43, 0x65, 0 }, 0, 7);
-		byte[] ud = body.getBytes(StandardCharsets.UTF_16BE);
-		o.write(ud.length);
-		o.write(ud, 0, ud.length);
-		return o.toByteArray();
 	}
 
 	int inbox;

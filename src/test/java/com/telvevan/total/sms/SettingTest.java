@@ -23,6 +23,7 @@ import android.widget.TextView;
 import com.icegreen.greenmail.util.GreenMail;
 import com.icegreen.greenmail.util.ServerSetup;
 import com.telvevan.total.R;
+import com.telvevan.total.SmsPdu;
 
 import java.util.function.BooleanSupplier;
 
@@ -212,7 +213,7 @@ public class SettingTest extends SmsTestBase {
 
 	private void receive(String from, String body) {
 		app.sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
-				.putExtra("pdus", new Object[] {PrivateSmsTest.pdu(from, body)}), null);
+				.putExtra("pdus", new Object[] {SmsPdu.pdu(from, body)}), null);
 		shadowOf(Looper.getMainLooper()).idle();
 	}
 
