@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.provider.Settings;
 import android.widget.Button;
 import android.widget.ListView;
 
@@ -25,9 +24,7 @@ public class AppManagerTest {
 	public void setUp() throws Exception {
 		AppData.reset();
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-		InstalledApps.install("com.example.mail", "Mail", false, true);
-		InstalledApps.install("com.example.sync", "Sync", false, false);
-		InstalledApps.install("com.example.phone", "Phone", true, true);
+		InstalledApps.installMailSyncPhone();
 	}
 
 	@Test
@@ -75,14 +72,6 @@ public class AppManagerTest {
 		assertEquals(Intent.ACTION_DELETE, next.getAction());
 		assertEquals("package:com.example.sync", next.getDataString());
 
-		InstalledApps.pickFromMenu(list, 0, "Mail", "Details");
-		next = InstalledApps.next(manager);
-		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
-		assertEquals("package:com.example.mail", next.getDataString());
-
-		InstalledApps.pickFromMenu(list, 0, "Mail", "Switch to");
-		assertEquals("com.example.mail.Main", InstalledApps.next(manager).getComponent().getClassName());
-		InstalledApps.pickFromMenu(list, 1, "Sync", "Switch to");
-		assertNull(InstalledApps.next(manager));
+		InstalledApps.checkDetailsAndSwitch(manager, list);
 	}
 }

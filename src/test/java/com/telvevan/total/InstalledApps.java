@@ -3,6 +3,7 @@ package com.telvevan.total;
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -15,6 +16,7 @@ import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
+import android.provider.Settings;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.ListView;
@@ -69,6 +71,14 @@ public final class InstalledApps {
 		return apk;
 	}
 
+	/** Installs Mail (with a launcher), Sync (without) and the system app Phone; returns Mail's APK. */
+	public static File installMailSyncPhone() throws IOException {
+		File mail = install("com.example.mail", "Mail", false, true);
+		install("com.example.sync", "Sync", false, false);
+		install("com.example.phone", "Phone", true, true);
+		return mail;
+	}
+
 	/** Runs the main looper until the condition holds (worker threads post their results). */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
@@ -105,6 +115,19 @@ public final class InstalledApps {
 
 	public static boolean rowChecked(ListView list, int position) {
 		return ((CheckBox) row(list, position).findViewById(R.id.cb)).isChecked();
+	}
+
+	/** Row menu: Details and Switch to on Mail (row 0); Switch to on Sync (row 1, no launcher) opens nothing. */
+	public static void checkDetailsAndSwitch(Activity manager, ListView list) {
+		pickFromMenu(list, 0, "Mail", "Details");
+		Intent next = next(manager);
+		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
+		assertEquals("package:com.example.mail", next.getDataString());
+
+		pickFromMenu(list, 0, "Mail", "Switch to");
+		assertEquals("com.example.mail.Main", next(manager).getComponent().getClassName());
+		pickFromMenu(list, 1, "Sync", "Switch to");
+		assertNull(next(manager));
 	}
 
 	/** Taps a row and picks the titled entry of the context menu it opens. */

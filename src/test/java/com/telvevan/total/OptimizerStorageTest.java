@@ -72,9 +72,7 @@ public class OptimizerStorageTest {
 
 	@Test
 	public void clearRamClosesTheRunningUserAppsAndSaysHowMany() throws Exception {
-		InstalledApps.install("com.example.mail", "Mail", false, true);
-		InstalledApps.install("com.example.sync", "Sync", false, false);
-		InstalledApps.install("com.example.phone", "Phone", true, true);
+		InstalledApps.installMailSyncPhone();
 		List<RunningAppProcessInfo> running = new ArrayList<>();
 		for (String name : new String[] { "com.example.mail", "com.example.phone", "com.example.mail:remote",
 				"com.example.sync" })

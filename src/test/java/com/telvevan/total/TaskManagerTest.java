@@ -11,7 +11,6 @@ import android.app.ActivityManager.RunningAppProcessInfo;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.provider.Settings;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TabHost;
@@ -40,9 +39,7 @@ public class TaskManagerTest {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		activityManager = shadowOf((ActivityManager) RuntimeEnvironment.getApplication()
 				.getSystemService(Context.ACTIVITY_SERVICE));
-		InstalledApps.install("com.example.mail", "Mail", false, true);
-		InstalledApps.install("com.example.sync", "Sync", false, false);
-		InstalledApps.install("com.example.phone", "Phone", true, true);
+		InstalledApps.installMailSyncPhone();
 		ProcessMemoryShadow.PSS_KB.clear();
 		ProcessMemoryShadow.PSS_KB.put(100, 1536);
 		ProcessMemoryShadow.PSS_KB.put(101, 15360);
@@ -134,16 +131,7 @@ public class TaskManagerTest {
 		assertEquals(Intent.ACTION_DELETE, next.getAction());
 		assertEquals("package:com.example.mail", next.getDataString());
 
-		InstalledApps.pickFromMenu(list, 0, "Mail", "Details");
-		next = InstalledApps.next(manager);
-		assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, next.getAction());
-		assertEquals("package:com.example.mail", next.getDataString());
-
-		InstalledApps.pickFromMenu(list, 0, "Mail", "Switch to");
-		assertEquals("com.example.mail.Main", InstalledApps.next(manager).getComponent().getClassName());
-		// Sync has no launcher activity: nothing to switch to
-		InstalledApps.pickFromMenu(list, 1, "Sync", "Switch to");
-		assertNull(InstalledApps.next(manager));
+		InstalledApps.checkDetailsAndSwitch(manager, list);
 
 		InstalledApps.pickFromMenu(list, 1, "Sync", "Kill");
 		assertEquals("com.example.sync", activityManager.getBackgroundPackage());

@@ -38,9 +38,7 @@ public class ApkBackUpTest {
 		AppData.reset();
 		ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
 		folder = new File(Environment.getExternalStorageDirectory(), "TelvevanApkBackup");
-		mailApk = InstalledApps.install("com.example.mail", "Mail", false, true);
-		InstalledApps.install("com.example.sync", "Sync", false, false);
-		InstalledApps.install("com.example.phone", "Phone", true, true);
+		mailApk = InstalledApps.installMailSyncPhone();
 		notesApk = InstalledApps.install("com.example.notes", "Notes", false, true);
 	}
 
