@@ -5,12 +5,16 @@ import android.text.Selection;
 import java.util.ArrayList;
 
 /** Puts the contacts picked for the edit screen into its receiver field, each followed by ",". */
-final class ContactsImportRunnable implements Runnable {
-	final EditShedule owner;
+class ContactsImportRunnable implements Runnable {
+	private final CustomMultiAutoCompleteTextView receiverView;
 	private final ArrayList contacts;
 
 	ContactsImportRunnable(EditShedule owner, ArrayList contacts) {
-		this.owner = owner;
+		this(owner.receiverView, contacts);
+	}
+
+	ContactsImportRunnable(CustomMultiAutoCompleteTextView receiverView, ArrayList contacts) {
+		this.receiverView = receiverView;
 		this.contacts = contacts;
 	}
 
@@ -18,10 +22,10 @@ final class ContactsImportRunnable implements Runnable {
 	public final void run() {
 		CustomMultiAutoCompleteTextView.inserting = true;
 		for (Object item : contacts) {
-			owner.receiverView.insertText(((ScheduleRecord) item).title);
-			owner.receiverView.append(",");
+			receiverView.insertText(((ScheduleRecord) item).title);
+			receiverView.append(",");
 		}
-		Selection.setSelection(owner.receiverView.getText(), owner.receiverView.length());
+		Selection.setSelection(receiverView.getText(), receiverView.length());
 		CustomMultiAutoCompleteTextView.inserting = false;
 	}
 }
