@@ -57,13 +57,6 @@ public final class CopyDoneRunnable {
         ProgressUpdateRunnable connection = new ProgressUpdateRunnable(this);
         try {
             connection.open();
-            // The hierarchy delimiter comes from LIST "" "" (RFC 3501 6.3.8), for example "/".
-            if (pathDelimiter == null) {
-                ImapResponse list = (ImapResponse) connection.execute("LIST \"\" \"\"").get(0);
-                if ("LIST".equalsIgnoreCase(list.getString(0))) {
-                    pathDelimiter = list.getString(2);
-                }
-            }
         } catch (IOException e) {
             connection.close();
             throw new DialogNoListener("IO Error", e);

@@ -13,7 +13,6 @@ import com.android.mail.store.OpenMode;
 import com.icegreen.greenmail.store.StoredMessage;
 import com.icegreen.greenmail.user.GreenMailUser;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 
 import jakarta.mail.Flags;
 import jakarta.mail.internet.MimeMessage;
@@ -36,8 +35,7 @@ public class ImapFolderTest {
 
 	@Before
 	public void setUp() {
-		server = new GreenMail(new ServerSetup(993, "127.0.0.1", ServerSetup.PROTOCOL_IMAPS));
-		server.start();
+		server = GmailServer.start();
 		user = server.setUser("alice@gmail.com", "alice@gmail.com", "pa ss+word");
 	}
 

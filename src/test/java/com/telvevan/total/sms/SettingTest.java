@@ -20,8 +20,8 @@ import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
+import com.android.mail.imap.GmailServer;
 import com.icegreen.greenmail.util.GreenMail;
-import com.icegreen.greenmail.util.ServerSetup;
 import com.telvevan.total.R;
 import com.telvevan.total.SmsPdu;
 
@@ -39,8 +39,7 @@ public class SettingTest extends SmsTestBase {
 
 	/** GreenMail as imap.gmail.com:993 (see stubs/hosts) with the account alice@gmail.com / secret. */
 	static GreenMail startGmail() {
-		GreenMail gmail = new GreenMail(new ServerSetup(993, "127.0.0.1", ServerSetup.PROTOCOL_IMAPS));
-		gmail.start();
+		GreenMail gmail = GmailServer.start();
 		gmail.setUser("alice@gmail.com", "alice@gmail.com", "secret");
 		return gmail;
 	}
