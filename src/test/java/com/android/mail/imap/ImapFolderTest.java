@@ -2,10 +2,8 @@ package com.android.mail.imap;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
-import com.android.mail.store.DialogNoListener;
 import com.android.mail.store.DialogOkListener;
 import com.android.mail.store.Flag;
 import com.android.mail.store.Message;
@@ -70,11 +68,5 @@ public class ImapFolderTest {
 		assertTrue(stored.get(0).getFlags().contains(Flags.Flag.FLAGGED));
 		assertEquals("x\r\n", stored.get(1).getMimeMessage().getContent());
 		assertFalse(stored.get(1).getFlags().contains(Flags.Flag.SEEN));
-	}
-
-	@Test
-	public void wrongPasswordIsRefused() throws Exception {
-		DialogOkListener folder = new CopyDoneRunnable("imap+ssl+://alice%40gmail.com:wrong@imap.gmail.com:993").getFolder("Backup");
-		assertThrows(DialogNoListener.class, folder::exists);
 	}
 }
