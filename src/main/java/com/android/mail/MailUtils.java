@@ -1,5 +1,7 @@
 package com.android.mail;
 
+import android.text.TextUtils;
+
 /**
  * Small text helpers of the mail client.
  */
@@ -12,13 +14,6 @@ public final class MailUtils {
      * "\\Seen \\Flagged" and no parts give "".
      */
     public static String combine(String[] parts) {
-        StringBuilder text = new StringBuilder();
-        for (String part : parts) {
-            if (text.length() > 0) {
-                text.append(' ');
-            }
-            text.append(part);
-        }
-        return text.toString();
+        return TextUtils.join(" ", parts);
     }
 }
