@@ -307,7 +307,7 @@ public class PrivateSmsTest extends SmsTestBase {
 		assertEquals("com.telvevan.total.sms.MySMSRecivierServices", start.getAction());
 		Robolectric.buildService(MySMSRecivierServices.class, start).create().startCommand(0, 1);
 		idle();
-		assertEquals("meet at 5", rows("select msg from tblsms where block_id = " + ann));
+		assertEquals("meet at 5", rows("select msg from tblsms where block_id = ?", ann));
 		NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
 		android.app.Notification n = shadowOf(nm).getNotification(101);
 		assertEquals("[Family]- New SMS Received", shadowOf(n).getContentText());
@@ -330,7 +330,7 @@ public class PrivateSmsTest extends SmsTestBase {
 		addSms("09876543210", "sent too", 3000, 2);
 		MySMSCheckerServices service = Robolectric.buildService(MySMSCheckerServices.class).create().get();
 		new SmsCheckerTask(service).run();
-		assertEquals("arrived|sent too", rows("select msg from tblsms where block_id = " + ann + " order by date"));
+		assertEquals("arrived|sent too", rows("select msg from tblsms where block_id = ? order by date", ann));
 		assertEquals("stays", providerRows("body"));
 	}
 }

@@ -80,11 +80,11 @@ public class SchedulerTest extends SmsTestBase {
 	}
 
 	long time(int type) {
-		return Long.parseLong(rows("select time from tblSmsShuduler where type_of_shuduler = " + type));
+		return Long.parseLong(rows("select time from tblSmsShuduler where type_of_shuduler = ?", type));
 	}
 
 	int id(int type) {
-		return Integer.parseInt(rows("select _id from tblSmsShuduler where type_of_shuduler = " + type));
+		return Integer.parseInt(rows("select _id from tblSmsShuduler where type_of_shuduler = ?", type));
 	}
 
 	String schedules() {
@@ -113,7 +113,7 @@ public class SchedulerTest extends SmsTestBase {
 
 	/** Whether the row of that type was replaced by one with its own alarm. */
 	boolean rearmed(int type, int old) {
-		String id = rows("select _id from tblSmsShuduler where type_of_shuduler = " + type);
+		String id = rows("select _id from tblSmsShuduler where type_of_shuduler = ?", type);
 		return id.matches("\\d+") && !id.equals("" + old) && alarm(Integer.parseInt(id)) != null;
 	}
 

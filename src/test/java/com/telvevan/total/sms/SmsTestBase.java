@@ -89,9 +89,12 @@ public abstract class SmsTestBase {
 		FakeContacts.add(++contacts, name, number);
 	}
 
-	/** One column of every row the query returns, joined by "|". */
-	String rows(String sql) {
-		Cursor c = new SmsStore(app).db.rawQuery(sql, null);
+	/** One column of every row the query (with its arguments) returns, joined by "|". */
+	String rows(String sql, Object... args) {
+		String[] values = new String[args.length];
+		for (int i = 0; i < args.length; i++)
+			values[i] = String.valueOf(args[i]);
+		Cursor c = new SmsStore(app).db.rawQuery(sql, values);
 		return join(c);
 	}
 

@@ -7,6 +7,8 @@ import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.net.Uri;
 
+import java.util.Arrays;
+
 /**
  * Test stand-in for the system SMS store (authority "sms"), which Robolectric does not provide:
  * one in-memory table per registration. A numeric last path segment selects one row,
@@ -27,7 +29,7 @@ public class TableProvider extends ContentProvider {
 		String last = uri.getLastPathSegment();
 		String extra = null;
 		if (last != null && last.matches("\\d+"))
-			extra = "_id = " + last;
+			extra = "_id = ?";
 		else if ("sent".equals(last))
 			extra = "type = 2";
 		else if ("inbox".equals(last))
@@ -37,9 +39,19 @@ public class TableProvider extends ContentProvider {
 		return selection == null ? extra : "(" + selection + ") AND " + extra;
 	}
 
+	/** The selection's arguments, then the row id that the URI names, if any. */
+	private static String[] args(Uri uri, String[] args) {
+		String last = uri.getLastPathSegment();
+		if (last == null || !last.matches("\\d+"))
+			return args;
+		String[] all = args == null ? new String[1] : Arrays.copyOf(args, args.length + 1);
+		all[all.length - 1] = last;
+		return all;
+	}
+
 	@Override
 	public Cursor query(Uri uri, String[] projection, String selection, String[] args, String order) {
-		Cursor cursor = db.query("t", projection, where(uri, selection), args, null, null, order);
+		Cursor cursor = db.query("t", projection, where(uri, selection), args(uri, args), null, null, order);
 		cursor.setNotificationUri(getContext().getContentResolver(), uri);
 		return cursor;
 	}
@@ -53,12 +65,12 @@ public class TableProvider extends ContentProvider {
 
 	@Override
 	public int delete(Uri uri, String selection, String[] args) {
-		return db.delete("t", where(uri, selection), args);
+		return db.delete("t", where(uri, selection), args(uri, args));
 	}
 
 	@Override
 	public int update(Uri uri, ContentValues values, String selection, String[] args) {
-		return db.update("t", values, where(uri, selection), args);
+		return db.update("t", values, where(uri, selection), args(uri, args));
 	}
 
 	@Override
