@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.inputmethod.CompletionInfo;
 import android.widget.ListView;
 
@@ -50,7 +49,7 @@ public class BackupListTest extends SmsTestBase {
 		}
 		picker.findViewById(R.id.btn_done).performClick();
 		shadowOf(add).receiveResult(pick.intent, Activity.RESULT_OK, shadowOf(picker).getResultIntent());
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		CustomMultiAutoCompleteTextView field = add.findViewById(R.id.editto);
 		assertEquals("Bob,Carol,", field.getText().toString());
 
@@ -58,7 +57,7 @@ public class BackupListTest extends SmsTestBase {
 		((ShadowViewRootImpl) Shadow.extract(add.getWindow().getDecorView().getParent())).callWindowFocusChanged(true);
 		field.requestFocus();
 		field.append("Ali");
-		SettingTest.await(field::isPopupShowing);
+		waitFor(field::isPopupShowing);
 		assertEquals(1, field.getAdapter().getCount());
 		// the suggestion is taken as a keyboard takes it
 		field.onCommitCompletion(new CompletionInfo(0, 0, "Alice"));
@@ -66,7 +65,7 @@ public class BackupListTest extends SmsTestBase {
 		assertEquals("Bob,Carol,Alice,5559990000", field.getText().toString());
 
 		add.findViewById(R.id.Btn_Backup).performClick();
-		SettingTest.await(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Bob,Carol,Alice,5559990000 are added For Backup"
+		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Bob,Carol,Alice,5559990000 are added For Backup"
 				.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		assertEquals(4, add.progressDialog.getMax());
 		assertEquals("5550002222|5550003333|5550001111|5559990000", rows("select number from tbl_backup_list"));

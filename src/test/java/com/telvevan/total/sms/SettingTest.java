@@ -13,10 +13,8 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.TabHost;
 import android.widget.TextView;
 
@@ -24,8 +22,6 @@ import com.android.mail.imap.GmailServer;
 import com.icegreen.greenmail.util.GreenMail;
 import com.telvevan.total.R;
 import com.telvevan.total.SmsPdu;
-
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,15 +50,6 @@ public class SettingTest extends SmsTestBase {
 		server.stop();
 	}
 
-	static void await(BooleanSupplier condition) throws InterruptedException {
-		long end = System.currentTimeMillis() + 20000;
-		while (!condition.getAsBoolean()) {
-			assertTrue("timed out", System.currentTimeMillis() < end);
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(20);
-		}
-	}
-
 	/** The screen that the backup tabs show under the tag, started as the tab starts it. */
 	static <T extends Activity> T openTab(int index, String tag, Class<T> screen) {
 		Intent intent = new Intent(RuntimeEnvironment.getApplication(), TabSmsBackup.class).putExtra("index", index);
@@ -84,10 +71,10 @@ public class SettingTest extends SmsTestBase {
 	static String save(Setting setting, String user, String password) throws InterruptedException {
 		TextView error = setting.findViewById(R.id.txt_Error);
 		error.setText("");
-		((EditText) setting.findViewById(R.id.edit_id_main)).setText(user);
-		((EditText) setting.findViewById(R.id.edit_password)).setText(password);
+		type(setting, R.id.edit_id_main, user);
+		type(setting, R.id.edit_password, password);
 		setting.findViewById(R.id.btn_Save).performClick();
-		await(() -> error.getText().length() > 0);
+		waitFor(() -> error.getText().length() > 0);
 		return error.getText().toString();
 	}
 
@@ -112,7 +99,7 @@ public class SettingTest extends SmsTestBase {
 	}
 
 	private static AlertDialog latestDialog() {
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		return ShadowAlertDialog.getLatestAlertDialog();
 	}
 
@@ -130,7 +117,7 @@ public class SettingTest extends SmsTestBase {
 		assertTrue(latestDialogIsGone() && wifi.isChecked());
 		wifi.performClick();
 		latestDialog().cancel();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 		assertTrue(wifi.isChecked());
 		wifi.performClick();
 		assertTrue(shadowOf(latestDialog()).getMessage().toString().startsWith("Disabling this setting can cost money"));
@@ -154,7 +141,7 @@ public class SettingTest extends SmsTestBase {
 
 	static void answer(int button) {
 		latestDialog().getButton(button).performClick();
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	private static boolean latestDialogIsGone() {
@@ -162,7 +149,7 @@ public class SettingTest extends SmsTestBase {
 	}
 
 	private static void waitForMessage(String message) throws InterruptedException {
-		await(() -> latestDialog() != null && latestDialog().isShowing()
+		waitFor(() -> latestDialog() != null && latestDialog().isShowing()
 				&& message.equals(shadowOf(latestDialog()).getMessage().toString()));
 		latestDialog().dismiss();
 	}
@@ -213,7 +200,7 @@ public class SettingTest extends SmsTestBase {
 	private void receive(String from, String body) {
 		app.sendOrderedBroadcast(new Intent("android.provider.Telephony.SMS_RECEIVED")
 				.putExtra("pdus", new Object[] {SmsPdu.pdu(from, body)}), null);
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.telvevan.total.sms;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -146,9 +147,11 @@ public abstract class SmsTestBase {
 		return Robolectric.buildActivity(type, intent).setup().get();
 	}
 
-	/** Waits for work a screen left to a background thread. */
+	/** Waits for work a screen left to a background thread; fails after 20 s. */
 	static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+		long end = System.currentTimeMillis() + 20000;
+		while (!done.getAsBoolean()) {
+			assertTrue("timed out", System.currentTimeMillis() < end);
 			Thread.sleep(10);
 			idle();
 		}

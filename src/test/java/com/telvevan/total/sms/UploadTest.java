@@ -72,7 +72,7 @@ public class UploadTest extends SmsTestBase {
 		// started as the Application (MyClass) starts it
 		Intent start = new Intent("com.telvevan.total.sms.MySMSBackupServices").setPackage(app.getPackageName());
 		service = Robolectric.buildService(MySMSBackupServices.class, start).create().startCommand(0, 1).get();
-		SettingTest.await(() -> label("alice@gmail.com").getMessageCount() == 2
+		waitFor(() -> label("alice@gmail.com").getMessageCount() == 2
 				&& store.db.rawQuery("select * from tbl_sms_backup where IsBackUpOnGmail=0", null).getCount() == 0);
 		MimeMessage received = label("alice@gmail.com").getMessages().get(0).getMimeMessage();
 		assertEquals("5550001111 <5550001111@sms.invalid>", received.getFrom()[0].toString());
