@@ -12,21 +12,9 @@ public class CustomMultiAutoCompleteTextView extends MultiAutoCompleteTextView
 {
 	static boolean inserting = false;
 
-	public CustomMultiAutoCompleteTextView(Context context)
-	{
-		super(context);
-		setTokenizer(new RecipientTokenizer());
-	}
-
 	public CustomMultiAutoCompleteTextView(Context context, AttributeSet attrs)
 	{
 		super(context, attrs);
-		setTokenizer(new RecipientTokenizer());
-	}
-
-	public CustomMultiAutoCompleteTextView(Context context, AttributeSet attrs, int defStyle)
-	{
-		super(context, attrs, defStyle);
 		setTokenizer(new RecipientTokenizer());
 	}
 
