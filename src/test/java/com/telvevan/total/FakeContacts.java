@@ -94,9 +94,14 @@ public class FakeContacts extends ContentProvider {
 			byte[] bytes = vcard(Integer.parseInt(uri.getLastPathSegment().substring(2)))
 					.getBytes(StandardCharsets.UTF_8);
 			File file = File.createTempFile("vcard", ".vcf");
-			Files.write(file.toPath(), bytes);
-			return new AssetFileDescriptor(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY), 0,
-					bytes.length);
+			try {
+				Files.write(file.toPath(), bytes);
+				return new AssetFileDescriptor(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY),
+						0, bytes.length);
+			} finally {
+				// the open descriptor still reads it; nothing is left in the machine's temp folder
+				file.delete();
+			}
 		} catch (IOException e) {
 			throw new IllegalStateException(e);
 		}
