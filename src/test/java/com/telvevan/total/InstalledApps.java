@@ -79,12 +79,16 @@ public final class InstalledApps {
 		return mail;
 	}
 
-	/** Runs the main looper until the condition holds (worker threads post their results). */
+	/**
+	 * Runs the main looper until the condition holds (worker threads post their results), then once
+	 * more for what was posted with it.
+	 */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
 		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}
+		shadowOf(Looper.getMainLooper()).idle();
 		if (!condition.getAsBoolean())
 			throw new AssertionError("timed out");
 	}

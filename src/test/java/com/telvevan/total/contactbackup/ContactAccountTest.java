@@ -1,8 +1,8 @@
 package com.telvevan.total.contactbackup;
 
+import static com.telvevan.total.InstalledApps.waitFor;
 import static com.telvevan.total.contactbackup.ContactsTestSupport.network;
 import static com.telvevan.total.contactbackup.ContactsTestSupport.query;
-import static com.telvevan.total.contactbackup.ContactsTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

@@ -1,5 +1,6 @@
 package com.telvevan.total.folderlock;
 
+import static com.telvevan.total.InstalledApps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -38,7 +39,6 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Properties;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class FolderLockTest {
@@ -70,15 +70,6 @@ public class FolderLockTest {
 		return new String(Files.readAllBytes(f.toPath()), "UTF-8");
 	}
 
-	private static void idleUntil(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 1000 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue("background work did not end", done.getAsBoolean());
-	}
-
 	private static List<String> rows(Activity activity) {
 		ListView list = (ListView) activity.findViewById(android.R.id.list);
 		list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -108,7 +99,7 @@ public class FolderLockTest {
 		for (String name : names)
 			tick(browser, name);
 		browser.findViewById(R.id.btn_Lock).performClick();
-		idleUntil(() -> BrowserActivity.operationRunning == 0);
+		waitFor(() -> BrowserActivity.operationRunning == 0);
 	}
 
 	private static String message(AlertDialog dialog) {
@@ -254,7 +245,7 @@ public class FolderLockTest {
 		assertEquals(new HashSet<String>(List.of("Docs", "notes.txt")), new HashSet<String>(rows(unhide)));
 		unhide.findViewById(R.id.btn_selectAll).performClick();
 		unhide.findViewById(R.id.btn_Lock).performClick();
-		idleUntil(() -> !unhide.progressDialog.isShowing());
+		waitFor(() -> !unhide.progressDialog.isShowing());
 
 		assertEquals("Successfully Unlock", ShadowToast.getTextOfLatestToast());
 		assertEquals("hello notes", read(new File(ext, "notes.txt")));
@@ -282,7 +273,7 @@ public class FolderLockTest {
 		AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("a.txt is already exists do you want rename previous file and continue", message(confirm));
 		confirm.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-		idleUntil(() -> unhide.progressDialog != null && !unhide.progressDialog.isShowing());
+		waitFor(() -> unhide.progressDialog != null && !unhide.progressDialog.isShowing());
 
 		assertEquals("original a", read(new File(ext, "a.txt")));
 		assertEquals("newer a", read(new File(ext, "a1.txt")));

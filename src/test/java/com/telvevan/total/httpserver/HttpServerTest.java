@@ -1,5 +1,6 @@
 package com.telvevan.total.httpserver;
 
+import static com.telvevan.total.InstalledApps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -47,7 +48,6 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
 import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpServerTest {
@@ -104,14 +104,6 @@ public class HttpServerTest {
 
 	private static String text(AndroidWebServerActivity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
-	}
-
-	private static void idleUntil(BooleanSupplier done) throws Exception {
-		for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			Thread.sleep(10);
-		}
-		assertTrue("background work did not end", done.getAsBoolean());
 	}
 
 	private static final class Reply {
@@ -209,7 +201,7 @@ public class HttpServerTest {
 
 		wifi(false);
 		service.onStartCommand(new Intent(), 0, 1);
-		idleUntil(() -> flag() == 999);
+		waitFor(() -> flag() == 999);
 		shadowOf(Looper.getMainLooper()).idle();
 		assertEquals(NO_WIFI, text(screen, R.id.txtview_ip_addr));
 		assertEquals(View.INVISIBLE, screen.findViewById(R.id.txtview2).getVisibility());
@@ -295,7 +287,7 @@ public class HttpServerTest {
 		ShadowEnvironment.setExternalStorageDirectory(new File(home, "sdcard").toPath());
 		screen();
 		File icon = new File(home, "sdcard/.telvevanIcon/apk.png");
-		idleUntil(() -> icon.length() > 0);
+		waitFor(() -> icon.length() > 0);
 
 		server = new WebFileServer(home, app);
 		for (String name : new String[] { "directory", "apk", "telvevan_logo" }) {
