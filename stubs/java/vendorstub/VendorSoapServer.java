@@ -29,7 +29,7 @@ import org.w3c.dom.Node;
  * AsaveConntects(contact_id, product_key, device_imei, device_name, contact_vcf, vcf_md5, UserName,
  * Password): "Success" once the vCard is stored, an error text when the account or the MD5 is wrong.
  * User names are compared in lower case. Runs standalone with
- * {@code java stubs/vendor/vendorstub/VendorSoapServer.java [port]} (port 80 by default; the test
+ * {@code java stubs/java/vendorstub/VendorSoapServer.java [port]} (port 80 by default; the test
  * JVM reaches it through stubs/hosts); tests start it in-process.
  */
 public final class VendorSoapServer {
