@@ -80,7 +80,9 @@ public class RegisterTest {
 			assertEquals(c[4], ShadowToast.getTextOfLatestToast());
 			assertTrue(shadowOf(dlg).getNextStartedActivity() == null && !dlg.isFinishing());
 		}
-		assertEquals(null, new ConfigFile(AppData.DIR + "/data/nxmslupdt.config").getValue("TPRODUCTKEY"));
+		ConfigFile cfg = new ConfigFile(AppData.DIR + "/data/nxmslupdt.config");
+		cfg.load();
+		assertEquals(null, cfg.getValue("TPRODUCTKEY"));
 	}
 
 	@Test
