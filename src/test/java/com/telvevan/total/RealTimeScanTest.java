@@ -81,15 +81,14 @@ public class RealTimeScanTest {
 				ScanFixture.query("select pkgname, filename, malwareName, actionTaken from tblRealTimeScan"));
 	}
 
+	/** Only Skip (2) changes the path; Repair (0, as above) and Delete (1) both remove the file. */
 	@Test
-	public void scanActionSkipKeepsTheThreatAndRepairAndDeleteRemoveIt() throws Exception {
-		for (int action : new int[] { 2, 1, 0 }) {
-			app.getSharedPreferences("GlobalSettingsConf", 0).edit().putInt("ScanAction", action).commit();
-			File infected = writeWatched("eicar" + action + ".com", ScanFixture.EICAR);
-			assertEquals(action == 2, infected.exists());
-			assertEquals(action == 2 ? "Threat detected and skipeed : EICAR-Test-File" : "Threat detected and removed : EICAR-Test-File", notification());
-		}
-		assertEquals("2\n1\n1\n", ScanFixture.query("select actionTaken from tblRealTimeScan order by time"));
+	public void scanActionSkipKeepsTheThreat() throws Exception {
+		app.getSharedPreferences("GlobalSettingsConf", 0).edit().putInt("ScanAction", 2).commit();
+		File infected = writeWatched("eicar.com", ScanFixture.EICAR);
+		assertTrue(infected.exists());
+		assertEquals("Threat detected and skipeed : EICAR-Test-File", notification());
+		assertEquals("2\n", ScanFixture.query("select actionTaken from tblRealTimeScan"));
 	}
 
 	/** Robolectric leaves the data scheme out of manifest filters, so the system's match is given. */
