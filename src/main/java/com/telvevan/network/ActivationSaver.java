@@ -3,13 +3,11 @@ package com.telvevan.network;
 import android.content.Context;
 import android.util.Log;
 
+import com.telvevan.scan.FileUtils;
 import com.telvevan.total.contactbackup.NetworkChecker;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URI;
 import java.net.URISyntaxException;
@@ -80,36 +78,25 @@ public class ActivationSaver
 	 */
 	public static int downloadFile(String link, String localPath)
 	{
-		File file = new File(localPath);
 		try
 		{
 			HttpURLConnection connection = open(link);
-			if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
-			{
-				connection.disconnect();
-				return 0;
-			}
-			InputStream in = connection.getInputStream();
-			OutputStream out = new FileOutputStream(file);
 			try
 			{
-				byte[] buffer = new byte[8192];
-				int length;
-				while ((length = in.read(buffer)) > 0)
-					out.write(buffer, 0, length);
+				if (connection.getResponseCode() != HttpURLConnection.HTTP_OK)
+					return 0;
+				FileUtils.copy(connection.getInputStream(), localPath);
+				return 1;
 			}
 			finally
 			{
-				out.close();
-				in.close();
 				connection.disconnect();
 			}
-			return 1;
 		}
 		catch (IOException e)
 		{
 			Log.v("ActivationSaver", "downloadFile() " + e.getMessage());
-			file.delete();
+			new File(localPath).delete();
 			return 0;
 		}
 	}

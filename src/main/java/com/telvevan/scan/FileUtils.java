@@ -48,7 +48,8 @@ public final class FileUtils {
 		}
 	}
 
-	private static boolean copy(InputStream in, String dst) throws IOException {
+	/** Copies the stream over dst, making dst's folder when missing, and closes the stream. */
+	public static boolean copy(InputStream in, String dst) throws IOException {
 		try {
 			File parent = new File(dst).getParentFile();
 			if (parent != null)
