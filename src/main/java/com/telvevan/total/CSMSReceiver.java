@@ -11,12 +11,14 @@ import android.telephony.SmsMessage;
 import android.util.Log;
 
 import com.telvevan.scan.DeviceDatabase;
+import com.telvevan.total.sms.SMSReceiver;
 
 /**
  * SMS counterpart of CCallReceiver. With "SMSPro" on, a text from a contact is blocked when
  * "SMSBlkFCon" is on, one from a non-contact when "SMSBlkFNCon" is on, and one from a black-listed
- * sender always. A blocked text is kept from later receivers, recorded in SMSReport and, with
- * "SMSNotify" on, notified through CCallParserSrv.
+ * sender always; anti-theft commands and activation replies never are. A blocked text is kept
+ * from later receivers, recorded in SMSReport and, with "SMSNotify" on, notified through
+ * CCallParserSrv.
  */
 public class CSMSReceiver extends BroadcastReceiver
 {
@@ -55,6 +57,9 @@ public class CSMSReceiver extends BroadcastReceiver
 			for (Object pdu : pdus)
 			{
 				SmsMessage sms = SmsMessage.createFromPdu((byte[]) pdu);
+				// As in sms.SMSReceiver: they must reach CSmsCommandReceiver and CActivationReceiver.
+				if (SMSReceiver.isCommand(sms.getMessageBody()))
+					continue;
 				// Cleaned as CCallReceiver cleans a caller's number.
 				String from = sms.getOriginatingAddress() == null ? "" : sms.getOriginatingAddress();
 				from = from.replace("-", "").replace(" ", "").replace("+91", "");

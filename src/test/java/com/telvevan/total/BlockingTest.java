@@ -18,6 +18,8 @@ import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.widget.ListView;
 
+import com.telvevan.scan.DeviceDatabase;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -154,6 +156,19 @@ public class BlockingTest {
 		sms("1500", "e");
 		assertEquals("[|5551111|a, |1401234|c, |5553333|d]", report("SMSReport").toString());
 		assertEquals("[|5552222, |5553333]", report("CALLReport").toString());
+	}
+
+	@Test
+	public void antiTheftCommandsAndActivationRepliesAreNotBlocked() throws Exception {
+		settings("SMSPro", "SMSBlkFNCon");
+		DeviceDatabase.saveAntiTheftNumber("4711", app);
+		CLockedUIPre.current = null;
+		sms("5551230008", "nxlock 4711");
+		assertEquals(CLockedUIPre.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		sms("5551230008", "nxmobsecactivation #nxactkey:ABCDEFGHIJKLMNOPQRSTUVWX");
+		assertEquals(CRegisterPost.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
+		sms("5551230008", "hello");
+		assertEquals("[|5551230008|hello]", report("SMSReport").toString());
 	}
 
 	@Test

@@ -14,6 +14,14 @@ public class SMSReceiver extends BroadcastReceiver {
 
 	}
 
+	/** An anti-theft command or an activation reply: its own receiver must still get it. */
+	public static boolean isCommand(String body) {
+		body = body.toLowerCase();
+		return body.contains("nxlock")  ||  body.contains("nxlocate") ||
+				body.contains("nxwipe") || body.contains("nxunlock") || 
+				body.contains("nxmobsecactivation") || body.contains("nxtotalsecactivation");
+	}
+
 	@Override
 	public void onReceive(Context context, Intent intent) {
 
@@ -91,11 +99,7 @@ public class SMSReceiver extends BroadcastReceiver {
 								m_pAudioManager  = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
 								int m_iLastRingerMode=m_pAudioManager .getRingerMode(); 
 								
-								String body=msgs[m].getMessageBody().toString().toLowerCase();
-								
-								boolean iscontainNormalSMS = !(body.contains("nxlock")  ||  body.contains("nxlocate") ||
-										body.contains("nxwipe") || body.contains("nxunlock") || 
-										body.contains("nxmobsecactivation") || body.contains("nxtotalsecactivation"));
+								boolean iscontainNormalSMS = !isCommand(msgs[m].getMessageBody());
 								
 								
 								if (iscontainNormalSMS) {
