@@ -7,8 +7,8 @@ import android.telephony.SmsMessage;
 import android.util.Log;
 
 /**
- * Hands the activation server's reply SMS ("nxmobsecactivation ...") to CRegisterPost as its
- * smsbody.
+ * Hands the activation server's reply SMS ("nxmobsecactivation ..." or "nxtotalsecactivation ...")
+ * to CRegisterPost as its smsbody.
  */
 public class CActivationReceiver extends BroadcastReceiver
 {
@@ -18,7 +18,7 @@ public class CActivationReceiver extends BroadcastReceiver
 		StringBuilder body = new StringBuilder();
 		for (Object pdu : (Object[])intent.getExtras().get("pdus"))
 			body.append(SmsMessage.createFromPdu((byte[])pdu).getMessageBody());
-		if (!body.toString().contains("nxmobsecactivation"))
+		if (!body.toString().contains("nxmobsecactivation") && !body.toString().contains("nxtotalsecactivation"))
 			return;
 		Log.v("CActivationReceiver", "ActivationReply()");
 		Intent post = new Intent(context, CRegisterPost.class);

@@ -112,9 +112,7 @@ public class CRegister extends Activity {
 			
 			signalListener = new CellInfoListener(this);
 			
-			telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_CELL_LOCATION);
-			telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_DATA_CONNECTION_STATE);
-			telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
+			telephonyManager.listen(signalListener, PhoneStateListener.LISTEN_CELL_LOCATION | PhoneStateListener.LISTEN_DATA_CONNECTION_STATE | PhoneStateListener.LISTEN_SIGNAL_STRENGTHS);
 			
 			List<NeighboringCellInfo> nCellInfoList = telephonyManager.getNeighboringCellInfo();
 			for (NeighboringCellInfo neighboringCellInfo : nCellInfoList) 
@@ -180,6 +178,14 @@ public class CRegister extends Activity {
     		
     		// Request 1 Clean product key
         	productKey = productKeyField.getText().toString();
+        	productKey = productKey.replace("-","");
+        	productKey = productKey.replace("_","");
+        	productKey = productKey.replace("o","0");
+        	productKey = productKey.replace("O","0");
+        	productKey = productKey.replace("'", "");
+        	productKey = productKey.replace(" ", "");
+        	productKey = productKey.replace("\r","");
+        	productKey = productKey.replace("\n","");
         	String origKey = productKey;
         	StringBuilder result = new StringBuilder(origKey.length());
         	for(int i = 0; i < origKey.toString().length(); i++)
@@ -192,15 +198,6 @@ public class CRegister extends Activity {
         	}
         	productKey = result.toString();
         	
-        	// Request 1 Clean product key
-        	productKey = productKey.replace("-","");
-        	productKey = productKey.replace("_","");
-        	productKey = productKey.replace("o","0");
-        	productKey = productKey.replace("O","0");
-        	productKey = productKey.replace("'", "");
-        	productKey = productKey.replace(" ", "");
-        	productKey = productKey.replace("\r","");
-        	productKey = productKey.replace("\n","");
         	productKeyField.setText(productKey);
     		if(productKey.length() != 16)
     		{

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Telephony;
 import android.telephony.TelephonyManager;
+import android.telephony.gsm.GsmCellLocation;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -24,6 +25,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.nio.file.Paths;
@@ -87,11 +89,11 @@ public class RegisterTest {
 
 	@Test
 	public void offlineActivationIsRefusedByTheLicenceCheck() {
-		CRegister dlg = form("01-23-45-67-89-ab-cd-ef", "Ann Lee", "ann@x.org", "5550100200");
+		CRegister dlg = form("01-23-45-67-89-ab-cd-eO", "Ann Lee", "ann@x.org", "5550100200");
 		dlg.findViewById(R.id.rdoOffline).performClick();
 		dlg.findViewById(R.id.btnNext).performClick();
 		COfflineAct offline = Robolectric.buildActivity(COfflineAct.class, shadowOf(dlg).getNextStartedActivity()).setup().get();
-		assertEquals("0123456789abcdef", ((TextView) offline.findViewById(R.id.textViewProductKey)).getText().toString());
+		assertEquals("0123456789abcde0", ((TextView) offline.findViewById(R.id.textViewProductKey)).getText().toString());
 		String instKey = ((TextView) offline.findViewById(R.id.textViewInstallationKey)).getText().toString();
 		assertEquals(instKey, DeviceDatabase.getAntiTheftNumber("InstKey", offline));
 
@@ -111,6 +113,11 @@ public class RegisterTest {
 	@Test
 	public void internetActivationSubmitsTheFormAndShowsTheServersRefusal() throws Exception {
 		CRegister dlg = form(KEY, "Ann Lee", "ann@x.org", "5550100200");
+		ShadowTelephonyManager phone = shadowOf((TelephonyManager) dlg.getSystemService(Context.TELEPHONY_SERVICE));
+		phone.setNetworkOperator("310260");
+		GsmCellLocation cell = new GsmCellLocation();
+		cell.setLacAndCid(3456, 9012);
+		phone.setCellLocation(cell);
 		dlg.findViewById(R.id.btnNext).performClick();
 		ScanFixture.waitFor(() -> alert() != null);
 
@@ -119,6 +126,7 @@ public class RegisterTest {
 		Map<String, String> sent = server.submissions.get(0);
 		assertEquals(KEY + "|Ann Lee|ann@x.org|5550100200|P7", String.join("|", sent.get("pkey"), sent.get("cuname"),
 				sent.get("cuemail"), sent.get("cuno"), sent.get("decode")));
+		assertEquals("310:260:9012:3456", sent.get("cc"));
 	}
 
 	@Test
@@ -146,5 +154,10 @@ public class RegisterTest {
 		Intent post = shadowOf(app).getNextStartedActivity();
 		assertEquals(CRegisterPost.class.getName(), post.getComponent().getClassName());
 		assertEquals("nxmobsecactivation #nxactkey:ABCDEFGHIJKLMNOPQRSTUVWX", post.getStringExtra("smsbody"));
+
+		pdu = SmsPdu.pdu("+15555550100", "nxtotalsecactivation #nxactkey:ABCDEFGHIJKLMNOPQRSTUVWX");
+		app.sendBroadcast(new Intent(Telephony.Sms.Intents.SMS_RECEIVED_ACTION).putExtra("pdus", new Object[] { pdu }));
+		org.robolectric.shadows.ShadowLooper.idleMainLooper();
+		assertEquals("nxtotalsecactivation #nxactkey:ABCDEFGHIJKLMNOPQRSTUVWX", shadowOf(app).getNextStartedActivity().getStringExtra("smsbody"));
 	}
 }

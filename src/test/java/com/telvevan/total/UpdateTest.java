@@ -10,6 +10,7 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Environment;
 import android.view.View;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import com.telvevan.scan.ConfigFile;
@@ -64,6 +65,10 @@ public class UpdateTest {
 		String hash = HashUtils.getFileHash(AppData.DIR + "/data/nxmsg.jet");
 		assertEquals("1.1|10-12-2026|" + hash, cfg.getValue("DBVERSION") + "|" + cfg.getValue("DATE") + "|" + cfg.getValue("DBHASH"));
 		assertEquals("4489de9cb1dfac98b11d7f8960b0cc58", hash);
+		CReportDlg reports = Robolectric.setupActivity(CReportDlg.class);
+		reports.getListView().performItemClick(null, 1, 1);
+		ListAdapter report = Robolectric.buildActivity(CUpdateReportDlg.class, shadowOf(reports).getNextStartedActivity()).setup().get().getListAdapter();
+		assertEquals("Version : 1.1|To date : 10-12-2026", report.getItem(0) + "|" + report.getItem(1));
 
 		dlg = update("Up to date");
 		assertEquals("All definations are up to date.", text(dlg, R.id.textViewSubStatus));
