@@ -21,7 +21,8 @@ final class ContactImportTask implements Runnable {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    String message = cursor.getString(cursor.getColumnIndex("msg"));
+                    // tblsms keeps each ' doubled; the backup stores the text as given
+                    String message = cursor.getString(cursor.getColumnIndex("msg")).replace("''", "'");
                     String date = cursor.getString(cursor.getColumnIndex("date"));
 
                     String number = cursor.getString(cursor.getColumnIndex("from_or_to"));

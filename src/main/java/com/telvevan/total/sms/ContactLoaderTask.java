@@ -21,6 +21,11 @@ final class ContactLoaderTask implements Runnable {
 			return;
 		}
 		owner.messageEdit.setText(owner.messageText);
+		showCalendar(owner);
+	}
+
+	/** Shows the screen's calendar in the pickers of its latest build. */
+	static void showCalendar(EditShedule owner) {
 		Calendar calendar = owner.calendar;
 		if (owner.timePicker != null) {
 			owner.timePicker.setCurrentHour(calendar.get(Calendar.HOUR_OF_DAY));

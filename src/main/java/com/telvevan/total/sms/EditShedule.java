@@ -800,10 +800,11 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 	public void onItemSelected(AdapterView<?> adapterView, View selectedView, int position, long arg3)
 	{
 		
-		// Rebuilding replaces the pickers, so anything picked before the type change is discarded.
+		// Rebuilding replaces the pickers; the new ones show the schedule's time held in calendar.
 		selectedType = position;
 		Log.e("onItemSelected", "onItemSelected");
 		buildPickerRows(selectedType);
+		ContactLoaderTask.showCalendar(this);
 	}
 
 	@Override

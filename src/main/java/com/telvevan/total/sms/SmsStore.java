@@ -415,7 +415,7 @@ public final class SmsStore {
 				Log.v("same msg", "same msg");
 				try {
 					long count = cursor.getLong(cursor.getColumnIndex("date"));
-					if (_date - count < 10000) {
+					if (Math.abs(_date - count) < 10000) {
 						Log.v("same time", "same time");
 						alreadyExists = true;
 					}

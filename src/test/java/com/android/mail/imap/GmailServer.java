@@ -40,7 +40,9 @@ public final class GmailServer {
 			}
 		});
 		UserManager users = new UserManager(host);
-		GreenMail server = new GreenMail(new ServerSetup(993, "127.0.0.1", ServerSetup.PROTOCOL_IMAPS)) {
+		ServerSetup imaps = new ServerSetup(993, "127.0.0.1", ServerSetup.PROTOCOL_IMAPS);
+		imaps.setServerStartupTimeout(30000); // GreenMail's 2 s is too short on a loaded machine
+		GreenMail server = new GreenMail(imaps) {
 			{
 				managers = new Managers() {
 					@Override

@@ -328,9 +328,11 @@ public class PrivateSmsTest extends SmsTestBase {
 		addSms("+919876543210", "arrived", 1000, 1);
 		addSms("+15550001111", "stays", 2000, 1);
 		addSms("09876543210", "sent too", 3000, 2);
+		addSms("+919876543210", "OK", 4000, 1);
+		addSms("+919876543210", "OK", 3604000, 1);
 		MySMSCheckerServices service = Robolectric.buildService(MySMSCheckerServices.class).create().get();
 		new SmsCheckerTask(service).run();
-		assertEquals("arrived|sent too", rows("select msg from tblsms where block_id = ? order by date", ann));
+		assertEquals("arrived|sent too|OK|OK", rows("select msg from tblsms where block_id = ? order by date", ann));
 		assertEquals("stays", providerRows("body"));
 	}
 }

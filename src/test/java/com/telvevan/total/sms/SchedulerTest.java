@@ -301,6 +301,21 @@ public class SchedulerTest extends SmsTestBase {
 	}
 
 	@Test
+	public void editingOnlyTheTextKeepsTheStoredTime() throws Exception {
+		long at = later(HOUR_OF_DAY, 3).getTimeInMillis();
+		new SmsStore(app).insertScheduledSms("Lunch?", "5550002222;", "" + at, "Ready to send", 100, "true");
+		ShudulerList list = Robolectric.buildActivity(ShudulerList.class).setup().get();
+		shadowOf(list.getListView()).performItemClick(0);
+		list.onContextItemSelected(new RoboMenuItem(R.id.edit));
+		EditShedule edit = next(list, EditShedule.class);
+		waitFor(() -> text(edit, R.id.edt_msg).length() > 0);
+		type(edit, R.id.edt_msg, "Lunch at 1?");
+		click(edit, R.id.BtnSaveShedule);
+		assertEquals("Schedule edited Successfully", ShadowToast.getTextOfLatestToast());
+		assertEquals(at / 60000, time(100) / 60000);
+	}
+
+	@Test
 	public void eachRepeatTypeMovesOnToItsNextTime() throws Exception {
 		Calendar at = later(MINUTE, 5);
 		long t = at.getTimeInMillis();
@@ -377,7 +392,7 @@ public class SchedulerTest extends SmsTestBase {
 		hide("9876543210", "Ann", group("1234", "Family"));
 		SmsStore store = new SmsStore(app);
 		store.saveSms("first", "1000", "+919876543210", "1", "", 1, true);
-		store.saveSms("reply", "2000", "9876543210", "2", "", 1, true);
+		store.saveSms("Dinner at Mario's at 8", "2000", "9876543210", "2", "", 1, true);
 		ContectList contacts = open(ContectList.class, "1234");
 		shadowOf(contacts.getListView()).performItemClick(0);
 		contacts.onContextItemSelected(new RoboMenuItem(R.id.sms_backup_option));
@@ -385,7 +400,7 @@ public class SchedulerTest extends SmsTestBase {
 		assertEquals("Backup taken successfully",
 				shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());
 		assertEquals("9876543210|Ann", rows("select number || '|' || name from tbl_backup_list"));
-		assertEquals("+919876543210 first 1000 1|9876543210 reply 2000 2",
+		assertEquals("+919876543210 first 1000 1|9876543210 Dinner at Mario's at 8 2000 2",
 				rows("select address || ' ' || body || ' ' || date || ' ' || type from tbl_sms_backup order by date"));
 	}
 }
