@@ -2,6 +2,8 @@ package com.telvevan.total.httpserver;
 
 import android.content.Context;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
@@ -13,10 +15,13 @@ import java.util.Date;
 import java.util.Enumeration;
 import java.util.Properties;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 /**
- * One connection to the WebFileServer, on its own thread: reads the request line and headers,
- * hands them to WebFileServer.serve and sends the Response back, then closes the socket.
+ * One connection to the WebFileServer, on its own thread: reads the request line, headers and body,
+ * stores a file posted by the upload form, hands them to WebFileServer.serve and sends the Response
+ * back, then closes the socket.
  */
 final class ClientSession implements Runnable {
 	final WebFileServer server;
@@ -71,15 +76,21 @@ final class ClientSession implements Runnable {
 				if (colon > 0)
 					header.put(lines[i].substring(0, colon).trim().toLowerCase(), lines[i].substring(colon + 1).trim());
 			}
-			// a request body (the upload form's POST) is read and left unused, as serve() stores no upload
-			long body = Long.parseLong(header.getProperty("content-length", "0")) - (len - headEnd - 4);
-			while (body > 0) {
-				int read = in.read(buf, 0, (int) Math.min(buf.length, body));
+			// a request body (the upload form's POST): its start came with the header
+			int have = len - headEnd - 4;
+			byte[] body = new byte[(int) Math.max(have, Long.parseLong(header.getProperty("content-length", "0")))];
+			System.arraycopy(buf, headEnd + 4, body, 0, have);
+			while (have < body.length) {
+				int read = in.read(body, have, body.length - have);
 				if (read <= 0)
 					break;
-				body -= read;
+				have += read;
 			}
-			Response response = server.serve(uri, method, header, parms, new Properties());
+			Properties files = new Properties();
+			String type = header.getProperty("content-type", "");
+			if (type.startsWith("multipart/form-data"))
+				saveUpload(body, type.substring(type.indexOf("boundary=") + 9), new File(server.homeDir, uri), files);
+			Response response = server.serve(uri, method, header, parms, files);
 			if (response == null)
 				response = new Response(server, "500 Internal Server Error", "text/plain", "SERVER INTERNAL ERROR: Serve() returned a null response.");
 			send(response);
@@ -98,6 +109,29 @@ final class ClientSession implements Runnable {
 			int eq = pair.indexOf('=');
 			if (eq >= 0)
 				parms.put(URLDecoder.decode(pair.substring(0, eq), "UTF-8"), URLDecoder.decode(pair.substring(eq + 1), "UTF-8"));
+		}
+	}
+
+	/** Writes the form's part named "file" into the folder, and its path into files as "file". */
+	private static void saveUpload(byte[] body, String boundary, File folder, Properties files) throws IOException {
+		String text = new String(body, "ISO-8859-1");
+		String delimiter = "\r\n--" + boundary;
+		int start = text.indexOf(delimiter.substring(2));
+		while (start >= 0) {
+			int head = text.indexOf("\r\n\r\n", start);
+			int end = text.indexOf(delimiter, start);
+			if (head < 0 || end < head)
+				break;
+			String disposition = text.substring(start, head);
+			Matcher name = Pattern.compile("filename=\"([^\"]+)\"").matcher(disposition);
+			if (Pattern.compile("\\bname=\"file\"").matcher(disposition).find() && name.find()) {
+				File saved = new File(folder, new File(name.group(1)).getName());
+				FileOutputStream out = new FileOutputStream(saved);
+				out.write(body, head + 4, end - head - 4);
+				out.close();
+				files.put("file", saved.getPath());
+			}
+			start = end + 2;
 		}
 	}
 

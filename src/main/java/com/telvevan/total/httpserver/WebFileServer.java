@@ -36,7 +36,7 @@ public class WebFileServer {
 
 
     /**             The available folder */
-    private File homeDir;
+    File homeDir;
 
 
     FileIconHelper iconHelper;

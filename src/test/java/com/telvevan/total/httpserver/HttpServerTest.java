@@ -48,6 +48,7 @@ import java.net.HttpURLConnection;
 import java.net.InetAddress;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class HttpServerTest {
@@ -114,10 +115,19 @@ public class HttpServerTest {
 	}
 
 	private static Reply get(String path, String... headers) throws Exception {
+		return request(path, null, headers);
+	}
+
+	/** A GET, or a POST of the body when there is one. */
+	private static Reply request(String path, byte[] body, String... headers) throws Exception {
 		HttpURLConnection conn = (HttpURLConnection) new URL("http://127.0.0.1:1111" + path).openConnection();
 		conn.setInstanceFollowRedirects(false);
 		for (int i = 0; i < headers.length; i += 2)
 			conn.setRequestProperty(headers[i], headers[i + 1]);
+		if (body != null) {
+			conn.setDoOutput(true);
+			conn.getOutputStream().write(body);
+		}
 		Reply reply = new Reply();
 		reply.conn = conn;
 		reply.code = conn.getResponseCode();
@@ -251,6 +261,39 @@ public class HttpServerTest {
 		Reply up = get("/docs/../docs/a.txt");
 		assertEquals(403, up.code);
 		assertEquals("Won't serve ../ for security reasons.", up.body);
+	}
+
+	/** What the listing's upload form posts for a chosen file. */
+	private static Reply upload(String folder, String name, byte[] content) throws Exception {
+		ByteArrayOutputStream body = new ByteArrayOutputStream();
+		body.write(("--XyZ\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + name
+				+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes("UTF-8"));
+		body.write(content);
+		body.write("\r\n--XyZ\r\nContent-Disposition: form-data; name=\"submit\"\r\n\r\nUpload\r\n--XyZ--\r\n".getBytes("UTF-8"));
+		return request(folder, body.toByteArray(), "Content-Type", "multipart/form-data; boundary=XyZ");
+	}
+
+	@Test
+	public void uploadFormStoresEachPostedFileInTheFolder() throws Exception {
+		wifi(true);
+		screen().startStopButton.performClick();
+		// the server started from the screen serves /mnt
+		File folder = Files.createTempDirectory(Paths.get("/mnt"), "upload").toFile();
+		try {
+			String path = "/" + folder.getName() + "/";
+			byte[] binary = { 0, (byte) 0xff, 13, 10, 45, 45, 88, 13, 10, 13, 10, 7 };
+			assertTrue(get(path).body.contains("name='file'"));
+			assertEquals(200, upload(path, "notes.txt", "one\r\ntwo".getBytes("UTF-8")).code);
+			Reply listing = upload(path, "blob.bin", binary);
+			assertEquals(200, listing.code);
+			assertEquals("one\r\ntwo", new String(Files.readAllBytes(new File(folder, "notes.txt").toPath()), "UTF-8"));
+			assertArrayEquals(binary, Files.readAllBytes(new File(folder, "blob.bin").toPath()));
+			assertTrue(listing.body.contains(">notes.txt</a>") && listing.body.contains(">blob.bin</a>"));
+		} finally {
+			for (File file : folder.listFiles())
+				file.delete();
+			folder.delete();
+		}
 	}
 
 	@Test
