@@ -47,6 +47,8 @@ public class CLockedUIPre extends Activity {
 			super.onCreate(savedInstanceState);
 			setContentView(R.layout.lockedui_pre);
 			appContext = getApplicationContext();
+			if (current != null)
+				current.finish(); // the alarm screen of a lock lifted on the PIN pad
 			current = this;
 			Bundle extras = getIntent().getExtras();
 			String startType = "";

@@ -53,7 +53,8 @@ public class CSmsCommandReceiver extends BroadcastReceiver {
 		Log.v("CSmsCommandReceiver", command);
 
 		if (command.equals("nxlock")) {
-			if (CLockedUIPre.current == null) {
+			// a lock lifted on the PIN pad ("lckpse" 5) leaves its alarm screen open: lock again
+			if (CLockedUIPre.current == null || PreferenceManager.getDefaultSharedPreferences(context).getLong("lckpse", 0) == 5) {
 				Intent lock = new Intent(context, CLockedUIPre.class);
 				lock.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				lock.putExtra("statusmsg", "Device locked by a remote command");

@@ -240,6 +240,25 @@ public class AntiTheftLockTest {
 	}
 
 	@Test
+	public void smsLockAfterAPinUnlockLocksAgain() {
+		receiveSms("5551230008", "nxlock 4711");
+		ActivityController<CLockedUIPre> pre = Robolectric.buildActivity(CLockedUIPre.class, nextActivity()).setup();
+		CLockedUI lock = Robolectric.buildActivity(CLockedUI.class,
+				new Intent(app, CLockedUI.class).putExtra("statusmsg", pre.get().message)).setup().get();
+		press(lock.group, R.id.btnPin4, R.id.btnPin7, R.id.btnPin1, R.id.btnPin1, R.id.btnUnlock);
+		assertTrue(lock.isFinishing());
+
+		receiveSms("5551230008", "nxlock 4711");
+		Intent again = nextActivity();
+		assertEquals(CLockedUIPre.class.getName(), again.getComponent().getClassName());
+		ActivityController<CLockedUIPre> second = Robolectric.buildActivity(CLockedUIPre.class, again).setup();
+		assertTrue(pre.get().isFinishing());
+		assertEquals("1", config("lckon"));
+		pre.destroy();
+		second.destroy();
+	}
+
+	@Test
 	public void smsLocateAnswersWithTheLastKnownLocation() {
 		receiveSms("5551230008", "nxlocate 4711");
 		assertEquals("Location of the device is not known", lastSms().getText());
