@@ -19,10 +19,6 @@ import java.net.URL;
  */
 public class ActivationSaver
 {
-	public ActivationSaver()
-	{
-	}
-
 	/**
 	 * True when a network (Wi-Fi or mobile data) is connected.
 	 */

@@ -2,11 +2,9 @@ package com.telvevan.total;
 
 import android.app.ListActivity;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.os.Bundle;
 import android.util.Log;
-import android.view.View;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,14 +82,7 @@ public class CConfigureBlackListDlg extends ListActivity
 		adapter = new BlackListAdapter(this, this, entries);
 		setListAdapter(adapter);
 		getListView().setOnItemClickListener(new BlackListItemClickListener(this));
-		findViewById(R.id.buttonAdd).setOnClickListener(new View.OnClickListener() {
-			@Override
-			public void onClick(View v) {
-				Intent intent = new Intent(getApplicationContext(), CAddBlkDlg.class);
-				intent.putExtra("BlackListType", blackListType);
-				startActivity(intent);
-			}
-		});
+		findViewById(R.id.buttonAdd).setOnClickListener(new BlackListAddClickListener(this));
 	}
 
 	/**

@@ -3,7 +3,6 @@ package com.telvevan.total;
 import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -35,7 +34,7 @@ public class CLockedUI extends Activity {
 	ViewGroup group;
 
 	static void writeLongPref(String key, long value) {
-		PreferenceManager.getDefaultSharedPreferences(appContext).edit().putLong(key, value).commit();
+		CLockedUIPre.writeLongPref(key, value);
 	}
 
 	@Override
@@ -43,7 +42,7 @@ public class CLockedUI extends Activity {
 		try {
 			Log.v("CLockedUI", "onCreate()");
 			super.onCreate(savedInstanceState);
-			appContext = getApplicationContext();
+			appContext = CLockedUIPre.appContext = getApplicationContext();
 			current = this;
 			Bundle extras = getIntent().getExtras();
 			if (extras != null && extras.getString("statusmsg") != null)

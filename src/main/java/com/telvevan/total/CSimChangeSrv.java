@@ -24,8 +24,6 @@ import java.io.IOException;
  */
 public class CSimChangeSrv extends Service implements Runnable {
 
-	static final String CONFIG = "/data/data/com.telvevan.total/data/nxmslupdt.config";
-
 	private final Handler handler = new Handler();
 	private CScreenReceiver screenReceiver;
 
@@ -44,7 +42,7 @@ public class CSimChangeSrv extends Service implements Runnable {
 		registerReceiver(screenReceiver, filter);
 		try {
 			if (!checkSim()) {
-				ConfigFile cfg = new ConfigFile(CONFIG);
+				ConfigFile cfg = new ConfigFile("/data/data/com.telvevan.total/data/nxmslupdt.config");
 				cfg.load();
 				if ("1".equals(cfg.getValue("lckon")))
 					lock("Device locked");
@@ -113,7 +111,7 @@ public class CSimChangeSrv extends Service implements Runnable {
 		handler.removeCallbacks(this);
 		if (CScreenReceiver.wasScreenOn)
 			return;
-		ConfigFile cfg = new ConfigFile(CONFIG);
+		ConfigFile cfg = new ConfigFile("/data/data/com.telvevan.total/data/nxmslupdt.config");
 		cfg.load();
 		if (!"1".equals(cfg.getValue("SHDLCK")))
 			return;

@@ -13,7 +13,6 @@ class CleanViewHolder extends ViewHolder
 	TextView summary;
 	ImageView icon;
 	ToggleButton toggle;
-	ImageView deleteImage;
 
 	CleanViewHolder(TextView title, TextView summary, ImageView icon, ToggleButton toggle, ImageView deleteImage)
 	{
@@ -21,6 +20,5 @@ class CleanViewHolder extends ViewHolder
 		this.summary = summary;
 		this.icon = icon;
 		this.toggle = toggle;
-		this.deleteImage = deleteImage;
 	}
 }

@@ -16,7 +16,6 @@ final class DetailRow
 	String detectedName;
 	String path;
 	String action;
-	int index;
 
 	DetailRow(int kind, String title, int totalFiles, int threatsFound, int threatsRemoved, int threatsSkipped, String status, String detectedName, String path, String action, int index)
 	{
@@ -30,6 +29,5 @@ final class DetailRow
 		this.detectedName = detectedName;
 		this.path = path;
 		this.action = action;
-		this.index = index;
 	}
 }

@@ -15,11 +15,9 @@ import java.io.IOException;
  */
 final class ForgotPasswordListener implements View.OnClickListener
 {
-	final CAntiTheftLogin login;
 
 	ForgotPasswordListener(CAntiTheftLogin login)
 	{
-		this.login = login;
 	}
 
 	@Override

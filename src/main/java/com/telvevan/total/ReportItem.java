@@ -5,7 +5,6 @@ package com.telvevan.total;
  */
 final class ReportItem
 {
-	int id;
 	String name;
 	String detected;
 	String location;
@@ -13,7 +12,6 @@ final class ReportItem
 
 	ReportItem(int id, String name, String detected, String location, String actionTaken)
 	{
-		this.id = id;
 		this.name = name;
 		this.detected = detected;
 		this.location = location;

@@ -13,7 +13,6 @@ import java.io.File;
  */
 final class UpdateConfigManager
 {
-	final CUpdateDlg dialog;
 	final Context context;
 	/** The memory card. */
 	File configFile;
@@ -34,7 +33,6 @@ final class UpdateConfigManager
 
 	UpdateConfigManager(CUpdateDlg dialog, Context context)
 	{
-		this.dialog = dialog;
 		this.context = context;
 	}
 

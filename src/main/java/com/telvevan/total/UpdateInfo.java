@@ -6,13 +6,11 @@ package com.telvevan.total;
  */
 final class UpdateInfo
 {
-	final CUpdateDlg dialog;
 	String name;
 	String url;
 	String checksum;
 
 	UpdateInfo(CUpdateDlg dialog)
 	{
-		this.dialog = dialog;
 	}
 }

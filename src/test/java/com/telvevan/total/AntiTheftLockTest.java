@@ -117,11 +117,8 @@ public class AntiTheftLockTest {
 		ActivityController<CLockedUIPre> pre = Robolectric.buildActivity(CLockedUIPre.class, demo).setup();
 		assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(pre.get().alarmPlayer).getState());
 		assertNull(config("lckon"));
-		Intent lock = null;
-		for (int i = 0; i < 100 && lock == null; i++) {
-			Thread.sleep(100);
-			lock = shadowOf(app).getNextStartedActivity();
-		}
+		InstalledApps.waitFor(() -> shadowOf(app).peekNextStartedActivity() != null);
+		Intent lock = shadowOf(app).getNextStartedActivity();
 		assertEquals(CLockedUI.class.getName(), lock.getComponent().getClassName());
 		assertEquals("Device locked by a demo command", lock.getStringExtra("statusmsg"));
 

@@ -42,7 +42,7 @@ public class HomeTest {
 	/** The home screen once its registration check ran. */
 	private static NxMobSecActivity home() throws Exception {
 		NxMobSecActivity home = Robolectric.setupActivity(NxMobSecActivity.class);
-		ScanFixture.waitFor(() -> home.statusCode == 0);
+		InstalledApps.waitFor(() -> home.statusCode == 0);
 		return home;
 	}
 

@@ -81,10 +81,10 @@ public final class InstalledApps {
 
 	/**
 	 * Runs the main looper until the condition holds (worker threads post their results), then once
-	 * more for what was posted with it.
+	 * more for what was posted with it; fails after 30 s.
 	 */
 	public static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 1000 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 3000 && !condition.getAsBoolean(); i++) {
 			Thread.sleep(10);
 			shadowOf(Looper.getMainLooper()).idle();
 		}

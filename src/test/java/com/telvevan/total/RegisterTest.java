@@ -119,7 +119,7 @@ public class RegisterTest {
 		cell.setLacAndCid(3456, 9012);
 		phone.setCellLocation(cell);
 		dlg.findViewById(R.id.btnNext).performClick();
-		ScanFixture.waitFor(() -> alert() != null);
+		InstalledApps.waitFor(() -> alert() != null);
 
 		assertEquals("Activation refused: the product key " + KEY + " is not valid.", alert());
 		assertEquals(3, server.submissions.size());

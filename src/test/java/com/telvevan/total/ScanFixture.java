@@ -6,7 +6,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -18,7 +17,6 @@ import java.nio.file.LinkOption;
 import java.nio.file.Path;
 import java.util.Comparator;
 import java.util.stream.Stream;
-import java.util.function.BooleanSupplier;
 
 /**
  * Files, packages and database reads for the scan tests. The code walks the fixed path /sdcard:
@@ -67,17 +65,6 @@ final class ScanFixture {
 
 	static void removeApp(String packageName) {
 		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).removePackage(packageName);
-	}
-
-	/** Runs the main looper until the condition holds (work of background threads included). */
-	static void waitFor(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 600; i++) {
-			shadowOf(Looper.getMainLooper()).idle();
-			if (condition.getAsBoolean())
-				return;
-			Thread.sleep(50);
-		}
-		throw new AssertionError("timed out");
 	}
 
 	/** The rows of a query on the app database, columns joined by '|', rows by '\n'. */

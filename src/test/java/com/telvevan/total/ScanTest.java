@@ -49,7 +49,7 @@ public class ScanTest {
 		options.findViewById(button).performClick();
 		Intent next = shadowOf(options).getNextStartedActivity();
 		CScanDlg dlg = Robolectric.buildActivity(CScanDlg.class, next).setup().get();
-		ScanFixture.waitFor(() -> text(dlg, R.id.textViewFile).equals("Scanning completed."));
+		InstalledApps.waitFor(() -> text(dlg, R.id.textViewFile).equals("Scanning completed."));
 		return dlg;
 	}
 
@@ -99,7 +99,7 @@ public class ScanTest {
 		options.findViewById(R.id.btnMemCardScn).performClick();
 		CScanDlg dlg = Robolectric.buildActivity(CScanDlg.class, shadowOf(options).getNextStartedActivity()).setup().get();
 		dlg.findViewById(R.id.btnStop).performClick();
-		ScanFixture.waitFor(() -> ScanFixture.query("select status from tblScanReports").equals("scan interrupted by user\n"));
+		InstalledApps.waitFor(() -> ScanFixture.query("select status from tblScanReports").equals("scan interrupted by user\n"));
 
 		assertEquals("Scanning Interrupted.", text(dlg, R.id.textViewFile));
 		assertTrue(infected.exists());

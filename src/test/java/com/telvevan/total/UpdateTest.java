@@ -52,7 +52,7 @@ public class UpdateTest {
 
 	private static CUpdateDlg update(String endStatus) throws Exception {
 		CUpdateDlg dlg = Robolectric.setupActivity(CUpdateDlg.class);
-		ScanFixture.waitFor(() -> text(dlg, R.id.textViewStatus).equals(endStatus));
+		InstalledApps.waitFor(() -> text(dlg, R.id.textViewStatus).equals(endStatus));
 		return dlg;
 	}
 

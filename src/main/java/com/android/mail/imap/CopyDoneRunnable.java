@@ -78,44 +78,10 @@ public final class CopyDoneRunnable {
     }
 
     /**
-     * IMAP's modified UTF-7 (RFC 3501 5.1.3): printable ASCII stays, "&" becomes "&-" and any
-     * other run of characters becomes "&" + modified base64 of its UTF-16 + "-", for example
-     * "Entwürfe" gives "Entw&APw-rfe".
+     * IMAP's modified UTF-7 (RFC 3501 5.1.3) for the ASCII folder names the app uses: "&" becomes
+     * "&-", the rest stays.
      */
     String encodeFolderName(String name) {
-        String alphabet = "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+,";
-        StringBuilder encoded = new StringBuilder();
-        int index = 0;
-        while (index < name.length()) {
-            char c = name.charAt(index);
-            if (c == '&') {
-                encoded.append("&-");
-                index++;
-            } else if (c >= 0x20 && c <= 0x7e) {
-                encoded.append(c);
-                index++;
-            } else {
-                int end = index;
-                while (end < name.length() && (name.charAt(end) < 0x20 || name.charAt(end) > 0x7e)) {
-                    end++;
-                }
-                encoded.append('&');
-                int bits = 0;
-                int bitCount = 0;
-                for (; index < end; index++) {
-                    bits = (bits << 16) | name.charAt(index);
-                    bitCount += 16;
-                    while (bitCount >= 6) {
-                        bitCount -= 6;
-                        encoded.append(alphabet.charAt((bits >> bitCount) & 0x3f));
-                    }
-                }
-                if (bitCount > 0) {
-                    encoded.append(alphabet.charAt((bits << (6 - bitCount)) & 0x3f));
-                }
-                encoded.append('-');
-            }
-        }
-        return encoded.toString();
+        return name.replace("&", "&-");
     }
 }

@@ -4,12 +4,11 @@ import android.graphics.drawable.Drawable;
 
 /**
  * One audited app: its label, icon and package name, and whether it asks for privacy, cost or
- * internet permissions. summary is always "".
+ * internet permissions.
  */
 final class AuditItem
 {
 	String label;
-	String summary;
 	Drawable icon;
 	String packageName;
 	boolean usesPrivacy;
@@ -19,7 +18,6 @@ final class AuditItem
 	AuditItem(String label, String summary, Drawable icon, String packageName, boolean usesPrivacy, boolean costsMoney, boolean usesInternet)
 	{
 		this.label = label;
-		this.summary = summary;
 		this.icon = icon;
 		this.packageName = packageName;
 		this.usesPrivacy = usesPrivacy;

@@ -26,12 +26,10 @@ import java.util.regex.Pattern;
 final class ClientSession implements Runnable {
 	final WebFileServer server;
 	final Socket socket;
-	final Context context;
 
 	ClientSession(WebFileServer server, Socket socket, Context context) {
 		this.server = server;
 		this.socket = socket;
-		this.context = context;
 		Thread thread = new Thread(this);
 		thread.setDaemon(true);
 		thread.start();

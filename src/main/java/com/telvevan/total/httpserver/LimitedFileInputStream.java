@@ -9,12 +9,10 @@ import java.io.FileNotFoundException;
  * body up to available(), so after skip(start) only the range goes out.
  */
 final class LimitedFileInputStream extends FileInputStream {
-	final WebFileServer server;
 	private final long length;
 
 	LimitedFileInputStream(WebFileServer server, File file, long length) throws FileNotFoundException {
 		super(file);
-		this.server = server;
 		this.length = length;
 	}
 

@@ -10,14 +10,12 @@ import java.util.Properties;
  * header lines. ClientSession sends it.
  */
 public class Response {
-	final WebFileServer server;
 	String status;
 	String mimeType;
 	InputStream data;
 	Properties header = new Properties();
 
 	public Response(WebFileServer server, String status, String mimeType, InputStream data) {
-		this.server = server;
 		this.status = status;
 		this.mimeType = mimeType;
 		this.data = data;

@@ -20,12 +20,10 @@ import java.util.Locale;
 final class SmsMessageLoader
 {
 	final List messages = new ArrayList();
-	final Context context;
 	final String ownAddress;
 
 	SmsMessageLoader(Context context, String ownAddress)
 	{
-		this.context = context;
 		this.ownAddress = ownAddress;
 	}
 

@@ -1,5 +1,6 @@
 package com.telvevan.total.sms;
 
+import static com.telvevan.total.InstalledApps.waitFor;
 import static com.telvevan.total.SmsPdu.pdu;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;

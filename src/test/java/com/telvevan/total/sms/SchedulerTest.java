@@ -1,5 +1,6 @@
 package com.telvevan.total.sms;
 
+import static com.telvevan.total.InstalledApps.waitFor;
 import static java.util.Calendar.HOUR_OF_DAY;
 import static java.util.Calendar.MINUTE;
 import static org.junit.Assert.assertEquals;
