@@ -15,7 +15,6 @@ import java.io.IOException;
  */
 final class ForgotPasswordListener implements View.OnClickListener
 {
-
 	ForgotPasswordListener(CAntiTheftLogin login)
 	{
 	}
