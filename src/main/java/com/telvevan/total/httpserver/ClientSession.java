@@ -86,7 +86,8 @@ final class ClientSession implements Runnable {
 			}
 			Properties files = new Properties();
 			String type = header.getProperty("content-type", "");
-			if (type.startsWith("multipart/form-data"))
+			// only into a folder that serve() serves: none through "../"
+			if (type.startsWith("multipart/form-data") && uri.indexOf("../") < 0 && !uri.endsWith(".."))
 				saveUpload(body, type.substring(type.indexOf("boundary=") + 9), new File(server.homeDir, uri), files);
 			Response response = server.serve(uri, method, header, parms, files);
 			if (response == null)

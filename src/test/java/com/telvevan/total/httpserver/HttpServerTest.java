@@ -289,6 +289,8 @@ public class HttpServerTest {
 			assertEquals("one\r\ntwo", new String(Files.readAllBytes(new File(folder, "notes.txt").toPath()), "UTF-8"));
 			assertArrayEquals(binary, Files.readAllBytes(new File(folder, "blob.bin").toPath()));
 			assertTrue(listing.body.contains(">notes.txt</a>") && listing.body.contains(">blob.bin</a>"));
+			assertEquals(403, upload(path + "../" + folder.getName() + "/", "escape.txt", binary).code);
+			assertFalse(new File(folder, "escape.txt").exists());
 		} finally {
 			for (File file : folder.listFiles())
 				file.delete();
