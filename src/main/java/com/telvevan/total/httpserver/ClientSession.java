@@ -86,8 +86,7 @@ final class ClientSession implements Runnable {
 			}
 			Properties files = new Properties();
 			String type = header.getProperty("content-type", "");
-			// only into a folder that serve() serves: none through "../"
-			if (type.startsWith("multipart/form-data") && uri.indexOf("../") < 0 && !uri.endsWith(".."))
+			if (type.startsWith("multipart/form-data") && !WebFileServer.climbsOut(uri))
 				saveUpload(body, type.substring(type.indexOf("boundary=") + 9), new File(server.homeDir, uri), files);
 			Response response = server.serve(uri, method, header, parms, files);
 			if (response == null)

@@ -95,7 +95,7 @@ public class WebFileServer {
                 uri = uri.substring(0, uri.indexOf('?'));
             }
 
-            if (uri.startsWith("..") || uri.endsWith("..") || uri.indexOf("../") >= 0) {
+            if (climbsOut(uri)) {
                 res = new Response(this, "403 Forbidden", "text/plain", "Won't serve ../ for security reasons.");
             }
         }
@@ -375,6 +375,12 @@ public class WebFileServer {
         }
 
         return serveFile(uri, header, homeDir);
+    }
+
+
+    /** A URI that leaves the home folder through "..": neither served nor uploaded into. */
+    static boolean climbsOut(String uri) {
+        return uri.startsWith("..") || uri.endsWith("..") || uri.indexOf("../") >= 0;
     }
 
 
