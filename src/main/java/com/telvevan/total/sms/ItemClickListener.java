@@ -16,5 +16,7 @@ final class ItemClickListener implements AdapterView.OnItemClickListener
 		owner.selectedId = (int) id;
 		owner.registerForContextMenu(owner.listView);
 		owner.openContextMenu(owner.listView);
+		// Opening the menu moves the cursor to the top row, so the tapped row is chosen after it.
+		owner.cursor.moveToPosition(position);
 	}
 }

@@ -14,6 +14,7 @@ final class ItemLongClickListener  implements AdapterView.OnItemLongClickListene
 	public final boolean  onItemLongClick(final AdapterView parent, final View view, final int position, final long id)
 	{
 		owner.selectedId = (int) id;
+		owner.cursor.moveToPosition(position);
 		return false;
 	}
 }

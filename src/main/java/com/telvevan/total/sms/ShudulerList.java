@@ -186,8 +186,7 @@ public class ShudulerList extends ListActivity implements View.OnClickListener
 			
 		case R.id.edit:
 				Intent i = new Intent(this,EditShedule.class);
-				// Values are read from the cursor at its current position, which must be the row
-				// matching selectedId.
+				// The click listeners leave the cursor on the tapped row, the one selectedId names.
 				i.putExtra("repting_type", cursor.getInt(cursor.getColumnIndex("type_of_shuduler")));
 				i.putExtra("msg", cursor.getString(cursor.getColumnIndex("msg")));
 				i.putExtra("numbers", cursor.getString(cursor.getColumnIndex("numbers")));

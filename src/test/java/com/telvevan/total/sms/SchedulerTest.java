@@ -17,6 +17,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.CompletionInfo;
 import android.widget.DatePicker;
+import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TimePicker;
 
@@ -299,6 +300,24 @@ public class SchedulerTest extends SmsTestBase {
 		assertEquals("", schedules());
 		assertTrue(alarms().getScheduledAlarms().isEmpty());
 		assertEquals(0, list.getListView().getAdapter().getCount());
+	}
+
+	@Test
+	public void editOpensTheTappedSchedule() {
+		SmsStore store = new SmsStore(app);
+		long at = later(HOUR_OF_DAY, 3).getTimeInMillis();
+		store.insertScheduledSms("Lunch on Friday?", "5550101111;5550104444;", "" + at, "Ready to send", 100, "true");
+		int water = store.insertScheduledSms("Water the plants", "5550102222;", "" + at, "Daily", 104, "false");
+		ShudulerList list = Robolectric.buildActivity(ShudulerList.class).setup().get();
+		ListView view = list.getListView();
+		view.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+		view.layout(0, 0, 480, 800);
+		// the second row: opening the menu reads the top one
+		view.performItemClick(view.getChildAt(1), 1, water);
+		list.onContextItemSelected(new RoboMenuItem(R.id.edit));
+		Intent edit = shadowOf(list).getNextStartedActivity();
+		assertEquals("Water the plants", edit.getStringExtra("msg"));
+		assertEquals(water, edit.getIntExtra("_id", 0));
 	}
 
 	@Test
