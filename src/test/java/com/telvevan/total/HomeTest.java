@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.telvevan.scan.ConfigFile;
 import com.telvevan.total.contactbackup.MyServices;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,6 +34,11 @@ public class HomeTest {
 	@Before
 	public void setUp() {
 		AppData.reset();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		InstalledApps.endBackgroundWork(List.of());
 	}
 
 	private static String className(Intent intent) {

@@ -24,12 +24,14 @@ import android.widget.TextView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -91,6 +93,22 @@ public final class InstalledApps {
 		shadowOf(Looper.getMainLooper()).idle();
 		if (!condition.getAsBoolean())
 			throw new AssertionError("timed out");
+	}
+
+	/**
+	 * Ends what a test started that would post to the main looper after it: pauses the screens
+	 * (their onPause cancels their repeating timers) and interrupts and joins each home screen
+	 * DelayThread (it then sends its message at once), then handles what they sent.
+	 */
+	public static void endBackgroundWork(List<ActivityController<?>> screens) throws InterruptedException {
+		for (ActivityController<?> screen : screens)
+			screen.pause();
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread instanceof DelayThread) {
+				thread.interrupt();
+				thread.join();
+			}
+		shadowOf(Looper.getMainLooper()).idle();
 	}
 
 	/** The next activity the screen started, null if none. */

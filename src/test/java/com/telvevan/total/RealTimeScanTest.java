@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.android.internal.telephony.ISms;
 import com.telvevan.scan.RealTimeScanObserver;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,6 +33,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Proxy;
+import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeScanTest {
@@ -41,6 +43,11 @@ public class RealTimeScanTest {
 	public void setUp() throws Exception {
 		ScanFixture.reset();
 		app = RuntimeEnvironment.getApplication();
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		InstalledApps.endBackgroundWork(List.of());
 	}
 
 	/** Runs the scan service on the next request it was sent. */

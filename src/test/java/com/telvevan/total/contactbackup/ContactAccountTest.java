@@ -1,5 +1,6 @@
 package com.telvevan.total.contactbackup;
 
+import static com.telvevan.total.InstalledApps.endBackgroundWork;
 import static com.telvevan.total.InstalledApps.waitFor;
 import static com.telvevan.total.contactbackup.ContactsTestSupport.network;
 import static com.telvevan.total.contactbackup.ContactsTestSupport.query;
@@ -30,6 +31,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowTabHost;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import vendorstub.VendorSoapServer;
 
 /** Contact backup home, sign-up and login against the stand-in web service. */
@@ -40,6 +44,7 @@ public class ContactAccountTest {
 	private Context context;
 	private VendorSoapServer server;
 	private MainTab tabs;
+	private final List<ActivityController<?>> screens = new ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -50,8 +55,9 @@ public class ContactAccountTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		server.stop();
+		endBackgroundWork(screens);
 	}
 
 	/** The activity that tab index of MainTab shows, started inside MainTab. */
@@ -63,6 +69,7 @@ public class ContactAccountTest {
 		assertEquals(type.getName(), intent.getComponent().getClassName());
 		ActivityController<T> controller = Robolectric.buildActivity(type, intent);
 		shadowOf(controller.get()).setParent(tabs);
+		screens.add(controller);
 		return controller.setup().get();
 	}
 

@@ -1,5 +1,6 @@
 package com.telvevan.total.contactbackup;
 
+import static com.telvevan.total.InstalledApps.endBackgroundWork;
 import static com.telvevan.total.InstalledApps.waitFor;
 import static com.telvevan.total.contactbackup.ContactsTestSupport.network;
 import static com.telvevan.total.contactbackup.ContactsTestSupport.query;
@@ -24,10 +25,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import vendorstub.VendorSoapServer;
@@ -40,6 +44,7 @@ public class ContactBackupTest {
 
 	private Context context;
 	private VendorSoapServer server;
+	private final List<ActivityController<?>> screens = new ArrayList<>();
 
 	@Before
 	public void setUp() throws Exception {
@@ -53,16 +58,19 @@ public class ContactBackupTest {
 	}
 
 	@After
-	public void tearDown() {
+	public void tearDown() throws Exception {
 		server.stop();
+		endBackgroundWork(screens);
 	}
 
 	private static String text(ContentProviderActivity screen, int id) {
 		return ((TextView) screen.findViewById(id)).getText().toString();
 	}
 
-	private static ContentProviderActivity backUp() throws Exception {
-		ContentProviderActivity screen = Robolectric.buildActivity(ContentProviderActivity.class).setup().get();
+	private ContentProviderActivity backUp() throws Exception {
+		ActivityController<ContentProviderActivity> controller = Robolectric.buildActivity(ContentProviderActivity.class).setup();
+		screens.add(controller);
+		ContentProviderActivity screen = controller.get();
 		assertEquals("Contacts not backed up yet", text(screen, R.id.txt_sync_status));
 		screen.findViewById(R.id.btn_backup_contacts).performClick();
 		waitFor(() -> text(screen, R.id.txt_sync_status).startsWith("Last backup: "));
