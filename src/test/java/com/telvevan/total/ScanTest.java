@@ -99,7 +99,11 @@ public class ScanTest {
 		options.findViewById(R.id.btnMemCardScn).performClick();
 		CScanDlg dlg = Robolectric.buildActivity(CScanDlg.class, shadowOf(options).getNextStartedActivity()).setup().get();
 		dlg.findViewById(R.id.btnStop).performClick();
-		InstalledApps.waitFor(() -> ScanFixture.query("select status from tblScanReports").equals("scan interrupted by user\n"));
+		// the scan thread copies the database in before it writes the report: read it only after the thread ends
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread instanceof ScanThread)
+				thread.join();
+		assertEquals("scan interrupted by user\n", ScanFixture.query("select status from tblScanReports"));
 
 		assertEquals("Scanning Interrupted.", text(dlg, R.id.textViewFile));
 		assertTrue(infected.exists());
