@@ -203,14 +203,17 @@ public class CScanDlg extends Activity
 
 					boolean lDeleted = FileUtils.deleteFile(sPath);
 					
+					// A file that could not be deleted remains, so it counts and is logged as skipped.
 					if (!lDeleted)
 					{
 						Log.v("CScanDlg", "DeleteFileFailed()");				
+						skippedCount++;
 					}
-					removedCount++;
+					else
+						removedCount++;
 					
 					//	log this in databse
-					recordThreat(sPath,infectedSample.label,"Repaired");
+					recordThreat(sPath,infectedSample.label,lDeleted ? "Repaired" : "Skipped");
 				}
 			}
 		}
@@ -240,8 +243,9 @@ public class CScanDlg extends Activity
 		
 		listItems = new File(currentDir).list();
 		
+		// a folder that can't be listed has nothing to count; the trim below still runs
 		if (listItems == null)
-			return;
+			listItems = new String[0];
 		
 		// entryCount holds the size of the most recently listed directory, not a running total.
 		entryCount = listItems.length;
@@ -310,11 +314,10 @@ public class CScanDlg extends Activity
 		rootPath +=  "/" + dir_name;
 		Log.v("CScanDlg", "RootFolder: " + rootPath);				
 		abc = new File(rootPath);
-		if (abc.canRead() == false)
-			return;
-		listItems = abc.list();
+		// a folder that can't be read or listed has nothing to scan; the trim below still runs
+		listItems = abc.canRead() ? abc.list() : null;
 		if (listItems == null)
-			return;
+			listItems = new String[0];
 		
 		//	loop through each directory and list the files
 		for (i = 0; i < listItems.length; i++)

@@ -3,6 +3,7 @@ package com.telvevan.total;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -91,6 +92,26 @@ public class ScanTest {
 		CScanDlg dlg = scan(R.id.btnMemCardScn);
 		assertEquals("Threat found : 8", text(dlg, R.id.textViewInfectionFound));
 		assertEquals(0, new File("/sdcard/sd").list().length - 1);
+	}
+
+	/** chattr +i/-i on a card folder, as a card mounted read-only: root deletes files whatever their mode. */
+	private static boolean readOnly(File dir, boolean on) throws Exception {
+		return new ProcessBuilder("chattr", on ? "+i" : "-i", dir.getCanonicalPath()).start().waitFor() == 0;
+	}
+
+	@Test
+	public void infectedFileThatCannotBeDeletedIsReportedSkipped() throws Exception {
+		File locked = ScanFixture.write("/sdcard/ro/eicar.com", ScanFixture.EICAR);
+		assumeTrue(readOnly(locked.getParentFile(), true));
+		try {
+			CScanDlg dlg = scan(R.id.btnMemCardScn);
+			assertTrue(locked.exists());
+			assertEquals("Threat removed : 1", text(dlg, R.id.textViewInfectionRemoved));
+		} finally {
+			readOnly(locked.getParentFile(), false);
+		}
+		assertEquals("/sdcard/ro/eicar.com|Skipped\n", ScanFixture.query("select filename, actionTaken from tblScan where filename like '%ro/%'"));
+		assertTrue(ScanFixture.query("select total_detected, total_removed, total_skipped from tblScanReports").startsWith("2|1|1"));
 	}
 
 	@Test
