@@ -51,6 +51,7 @@ public class CRealTimeProReportDlg extends ListActivity
 			{
 				if(rs.getCount() == 0 || rs.getColumnCount() == 0)
 				{
+					rs.close();
 					mDbHelper.close();
 					return false;
 				}

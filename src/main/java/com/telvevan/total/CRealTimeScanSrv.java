@@ -275,7 +275,7 @@ public class CRealTimeScanSrv extends Service
 
 		Intent notificationIntent = new Intent(this, CScanReportDlg.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0,
-				notificationIntent, Intent.FLAG_ACTIVITY_NEW_TASK);
+				notificationIntent, 0);
 		notification.defaults |= Notification.DEFAULT_SOUND;
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notification.setLatestEventInfo(context, contentTitle, contentText,

@@ -103,24 +103,31 @@ public class CUpdateDlg extends Activity
 			FileUtils.deleteFile(updateState.token + "nxmssupdt.config");			
 			File file = new File(updateState.token, "nxmssupdt.config");
 			FileOutputStream fos = new FileOutputStream(file);
-			//
-			InputStream is = cURLConnection.getInputStream();
-			
-			int totalSize = cURLConnection.getContentLength();
-			int downloadedSize = 0;
-			byte[] buffer = new byte[1024];
-			int bufferLength = 0;
-			
-			while ((bufferLength = is.read(buffer)) > 0)
+			try
 			{
-			    fos.write(buffer, 0, bufferLength);
-			    downloadedSize += bufferLength;
-			    // Update downloading progress...
-			    this.downloadProgress.total = totalSize;
-			    this.downloadProgress.current = downloadedSize;
-			    handler.sendMessage(Message.obtain(handler, 101));
+				//
+				InputStream is = cURLConnection.getInputStream();
+			
+				int totalSize = cURLConnection.getContentLength();
+				int downloadedSize = 0;
+				byte[] buffer = new byte[1024];
+				int bufferLength = 0;
+			
+				while ((bufferLength = is.read(buffer)) > 0)
+				{
+				    fos.write(buffer, 0, bufferLength);
+				    downloadedSize += bufferLength;
+				    // Update downloading progress...
+				    this.downloadProgress.total = totalSize;
+				    this.downloadProgress.current = downloadedSize;
+				    handler.sendMessage(Message.obtain(handler, 101));
+				}
 			}
-			fos.close();
+			finally
+			{
+				fos.close();
+				cURLConnection.disconnect();
+			}
 		}
 		catch (MalformedURLException e)
 		{
