@@ -3,7 +3,6 @@ package com.telvevan.total;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assume.assumeTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -102,7 +101,7 @@ public class ScanTest {
 	@Test
 	public void infectedFileThatCannotBeDeletedIsReportedSkipped() throws Exception {
 		File locked = ScanFixture.write("/sdcard/ro/eicar.com", ScanFixture.EICAR);
-		assumeTrue(readOnly(locked.getParentFile(), true));
+		assertTrue(readOnly(locked.getParentFile(), true));
 		try {
 			CScanDlg dlg = scan(R.id.btnMemCardScn);
 			assertTrue(locked.exists());
