@@ -87,7 +87,7 @@ public class FakeContacts extends ContentProvider {
 				null, sort);
 	}
 
-	/** Opens the vCard of a contact (contacts/as_vcard/lookup key). */
+	/** Opens the vCard of a contact (contacts/as_vcard/lookup key); as the phone's provider, it declares no length. */
 	@Override
 	public AssetFileDescriptor openAssetFile(Uri uri, String mode) {
 		try {
@@ -97,7 +97,7 @@ public class FakeContacts extends ContentProvider {
 			try {
 				Files.write(file.toPath(), bytes);
 				return new AssetFileDescriptor(ParcelFileDescriptor.open(file, ParcelFileDescriptor.MODE_READ_ONLY),
-						0, bytes.length);
+						0, AssetFileDescriptor.UNKNOWN_LENGTH);
 			} finally {
 				// the open descriptor still reads it; nothing is left in the machine's temp folder
 				file.delete();

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 
@@ -76,9 +77,12 @@ final class ContactBackupRunnable implements Runnable {
 										.openAssetFileDescriptor(uri, "r");
 					fis = fd.createInputStream();
 
-					byte[] buf = new byte[(int) fd.getDeclaredLength()];
-					fis.read(buf);
-					vcardString = new String(buf);
+					// read to the end: the provider may declare no length, and one read may return less
+					ByteArrayOutputStream buf = new ByteArrayOutputStream();
+					byte[] chunk = new byte[4096];
+					for (int n; (n = fis.read(chunk)) != -1;)
+						buf.write(chunk, 0, n);
+					vcardString = buf.toString();
 					// The hash covers the vCard text as stored, so an unchanged contact gives the
 					// same hash.
 					String md5hash = Md5Util.md5Hex(vcardString

@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.provider.ContactsContract;
 import android.util.Log;
 
+import java.io.ByteArrayOutputStream;
 import java.io.FileInputStream;
 import java.io.IOException;
 
@@ -73,9 +74,12 @@ final class ContactObserver extends ContentObserver {
 						{			
 							fd = this.service.getContentResolver().openAssetFileDescriptor(uri, "r");
 							fis = fd.createInputStream();				
-							byte[] buf = new byte[(int) fd.getDeclaredLength()];				
-							fis.read(buf);				
-							String VCard = new String(buf);
+							// read to the end: the provider may declare no length, and one read may return less
+							ByteArrayOutputStream buf = new ByteArrayOutputStream();
+							byte[] chunk = new byte[4096];
+							for (int n; (n = fis.read(chunk)) != -1;)
+								buf.write(chunk, 0, n);
+							String VCard = buf.toString();
 							String MD5s = Md5Util.md5Hex(String.valueOf(VCard).getBytes());
 							Log.v("ContactObserver","Contect Inserted  In local database" + VCard);
 							this.service.backupManager.upsertContact(id, VCard,MD5s, "false", "true");
