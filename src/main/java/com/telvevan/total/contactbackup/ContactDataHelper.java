@@ -515,6 +515,7 @@ public final class ContactDataHelper {
             Cursor maxNo = database.rawQuery("select * from tblMaxContects where _id  = 1", null);
             maxNo.moveToFirst();
             maxContacts = maxNo.getInt(maxNo.getColumnIndex("numberofcontects"));
+            maxNo.close();
         } catch (Exception e) {
             logger.writeLog("\n Class : Datahelp  \n  Line 480" + e.toString());
         }

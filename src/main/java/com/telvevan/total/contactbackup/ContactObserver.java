@@ -93,7 +93,8 @@ final class ContactObserver extends ContentObserver {
 						{
 							try 
 							{
-								fis.close();
+								if (fis != null)
+									fis.close();
 							} catch (IOException e) 
 							{
 							 this.service.errorLogger.writeLog("\n Class : MyServices  \n  Line354" + e.toString());
@@ -102,6 +103,7 @@ final class ContactObserver extends ContentObserver {
 			
 						}			 
 		      }
+		cursor.close();
 		this.lastCheckTime = System.currentTimeMillis();
 		}
 		}
