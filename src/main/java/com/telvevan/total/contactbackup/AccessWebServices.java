@@ -103,7 +103,7 @@ final public class AccessWebServices {
 		catch (Exception e)
 		{
 		    this.logger.writeLog("\n Class : AccessWebServices  \n  Line 187" + e.toString());
-			Log.v("AccessWebServices-Login", e.getMessage());
+			Log.v("AccessWebServices-Login", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result = "103"; 
 		}
@@ -167,7 +167,7 @@ final public class AccessWebServices {
 		catch (Exception e)
 		{
 		    this.logger.writeLog("\n Class : AccessWebServices  \n  Line 149" + e.toString());
-			Log.v("ExceptionUPLOADCONTACT", e.getMessage());
+			Log.v("ExceptionUPLOADCONTACT", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			result = "0";
 		}
@@ -221,7 +221,7 @@ final public class AccessWebServices {
 		}
 		catch (Exception e)
 		{
-			Log.v("ExceptionUPLOADCONTACT", e.getMessage());
+			Log.v("ExceptionUPLOADCONTACT", String.valueOf(e.getMessage()));
 			e.printStackTrace();
 			this.logger.writeLog("\n Class : AccessWebServices  \n  Line 67" + e.toString());
 			return (false); 

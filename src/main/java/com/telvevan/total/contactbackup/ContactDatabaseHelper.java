@@ -102,7 +102,7 @@ public final class ContactDatabaseHelper extends SQLiteOpenHelper {
 		catch (Exception e1)
 		{
 		    logger.writeLog("\n Class :  MyOpenHepler \n  Line88" + e1.toString());
-			Log.v("MyOpenHelper",e1.getMessage());
+			Log.v("MyOpenHelper",String.valueOf(e1.getMessage()));
 	
 		}
 	}
