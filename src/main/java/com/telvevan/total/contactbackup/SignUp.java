@@ -153,7 +153,7 @@ public class SignUp extends Activity implements View.OnClickListener {
 			e1.printStackTrace();
 		}
 
-		if (!flag.equals("false")) {
+		if (flag != null && !flag.equals("false")) {
 			Intent goToLoginPage = new Intent(SignUp.this,ContentProviderActivity.class);
 			goToLoginPage.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 

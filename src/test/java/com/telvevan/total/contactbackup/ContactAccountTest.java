@@ -5,6 +5,7 @@ import static com.telvevan.total.InstalledApps.waitFor;
 import static com.telvevan.total.contactbackup.ContactsTestSupport.network;
 import static com.telvevan.total.contactbackup.ContactsTestSupport.query;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -14,6 +15,7 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.telephony.TelephonyManager;
 import android.widget.EditText;
 import android.widget.TabHost;
 
@@ -117,6 +119,14 @@ public class ContactAccountTest {
 		assertEquals("ann@example.com", query("select user_name from tblUserDetails"));
 		assertEquals(MD5_SECRET, query("select password from tblUserDetails"));
 		assertEquals(1, tabs.getTabHost().getCurrentTab());
+	}
+
+	@Test
+	public void signUpOpensWhenThePhoneWithholdsItsDeviceId() throws Exception {
+		shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setReadPhoneStatePermission(false);
+		SignUp signUp = tab(0, SignUp.class);
+		assertFalse(signUp.isFinishing());
+		assertNull(shadowOf(signUp).getNextStartedActivity());
 	}
 
 	@Test
