@@ -116,8 +116,9 @@ public class CAddBlkDlg extends Activity
 			entryType += "REG"; 
 		
 		// Numbers are looked up again from the display name; every phone number of the first
-		// matching contact is saved under that name.
-		if ( this.pickedContact )
+		// matching contact is saved under that name. Text typed over the picked name is saved as
+		// typed.
+		if ( this.pickedContact && this.contactEdit.getText().toString().equals(this.contactName) )
 		{
 			ContentResolver cr = this.getContentResolver();
 	        Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI,
@@ -190,8 +191,8 @@ public class CAddBlkDlg extends Activity
             
             this.contactName = name;
         	this.contactEdit.setText(this.contactName);
-        	// Makes onSave resolve numbers through the contacts provider instead of using the
-        	// typed text.
+        	// Makes onSave resolve numbers through the contacts provider while the box still
+        	// holds the picked name.
         	this.pickedContact = true;
         }
     }

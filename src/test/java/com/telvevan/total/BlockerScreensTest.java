@@ -204,6 +204,17 @@ public class BlockerScreensTest {
 	}
 
 	@Test
+	public void aPickedContactTypedOverSavesTheTypedNumber() throws Exception {
+		Uri picked = FakeContacts.add(1, "Bob", "9876543210");
+		CAddBlkDlg add = Robolectric.buildActivity(CAddBlkDlg.class).setup().get();
+		add.findViewById(R.id.imageViewADD).performClick();
+		shadowOf(add).receiveResult(nextStarted(), Activity.RESULT_OK, new Intent().setData(picked));
+		((EditText) add.findViewById(R.id.editTextContact)).setText("5559999");
+		add.findViewById(R.id.buttonSave).performClick();
+		assertEquals("[5559999|5559999|SMS]", blackList().toString());
+	}
+
+	@Test
 	public void addingNeedsATextAndABox() throws Exception {
 		CAddBlkDlg add = addToBlackList(new Intent(), "", true, false, false);
 		assertEquals("Please select contact/type number", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
