@@ -11,8 +11,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
 import android.content.pm.PackageManager.NameNotFoundException;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -171,11 +169,8 @@ public class TelvevanTaskManger extends ListActivity implements OnClickListener{
 		super.onCreateContextMenu(menu, v, menuInfo);
 		// selectedPosition must already index a valid entry of appList before the menu is built.
 		menu.setHeaderTitle(((TaskItem)(appList.get(selectedPosition))).name);
-		// The icon must be a BitmapDrawable or this cast throws. It is scaled to 50x50 for the
-		// menu header.
-		Bitmap bitmap=((BitmapDrawable)((TaskItem)(appList.get(selectedPosition))).icon).getBitmap();
-		Bitmap scaled=Bitmap.createScaledBitmap(bitmap, 50, 50, false);
-		menu.setHeaderIcon(new BitmapDrawable(getResources(),scaled));
+		// The header takes any Drawable, so icons that are no bitmap (adaptive, vector) show too.
+		menu.setHeaderIcon(((TaskItem)(appList.get(selectedPosition))).icon);
 		MenuInflater con =getMenuInflater();
 		// Settings.ACTION_APPLICATION_DETAILS_SETTINGS exists only from API 9, so API 8 and below
 		// get a separate menu resource.

@@ -5,8 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.Build;
@@ -200,11 +198,9 @@ public class UninsatllManager extends Activity implements View.OnClickListener
 			  Log.v("tag1","msg1");
 		    super.onCreateContextMenu(menu, v, menuInfo);
 		    menu.setHeaderTitle(((AppItem)(apps.get(selectedIndex))).name);
-		    Bitmap bi;
-		    // Requires the item icon to be a non-null BitmapDrawable. The header icon is scaled to
-		    // 50x50 without filtering.
-		    bi  = Bitmap.createScaledBitmap(((BitmapDrawable)((AppItem)(apps.get(selectedIndex))).icon).getBitmap(),50,50, false);
-		    menu.setHeaderIcon(new BitmapDrawable(getResources(),bi));		    
+		    // The header takes any Drawable, so icons that are no bitmap (adaptive, vector) show too,
+		    // and a failed icon lookup (null) shows none.
+		    menu.setHeaderIcon(((AppItem)(apps.get(selectedIndex))).icon);
 		    MenuInflater inflater = getMenuInflater();
 		    
 		    // API 8 and below get their own menu. ACTION_APPLICATION_DETAILS_SETTINGS, used by

@@ -14,7 +14,10 @@ import android.content.IntentFilter;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.AdaptiveIconDrawable;
 import android.graphics.drawable.BitmapDrawable;
+import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
@@ -73,10 +76,15 @@ public final class InstalledApps {
 		return apk;
 	}
 
-	/** Installs Mail (with a launcher), Sync (without) and the system app Phone; returns Mail's APK. */
+	/**
+	 * Installs Mail (with a launcher), Sync (without, and with an adaptive icon, no bitmap) and the
+	 * system app Phone; returns Mail's APK.
+	 */
 	public static File installMailSyncPhone() throws IOException {
 		File mail = install("com.example.mail", "Mail", false, true);
 		install("com.example.sync", "Sync", false, false);
+		shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setApplicationIcon("com.example.sync",
+				new AdaptiveIconDrawable(new ColorDrawable(Color.WHITE), new ColorDrawable(Color.BLUE)));
 		install("com.example.phone", "Phone", true, true);
 		return mail;
 	}
