@@ -43,17 +43,19 @@ final class ToggleStateListener extends HolderClickListener
 			DeviceDatabase.setDeviceFlag("BlockOnSimChange", flag, CAntiTheftSettings.context);
 			if (flag)
 			{
-				listitemholder1.subtitleView.setText("Block device on sim change is enabled");
+				listitemdata.subtitle = "Block device on sim change is enabled";
 				listitemdata.checked = true;
 			} else
 			{
-				listitemholder1.subtitleView.setText("Block device on sim change is disabled");
+				listitemdata.subtitle = "Block device on sim change is disabled";
 				listitemdata.checked = false;
 			}
+			listitemholder1.subtitleView.setText(listitemdata.subtitle);
 			break;
 
 		// Kind 7: turning on only asks the system to add the admin, and the result returns with
-		// request code 47. Turning off removes the admin here.
+		// request code 47. Turning off removes the admin here and marks the data off, so rebinding
+		// keeps it.
 		case 7:
 			if (flag)
 				try
@@ -72,7 +74,9 @@ final class ToggleStateListener extends HolderClickListener
 			try
 			{
 				adapter.settings.devicePolicyManager.removeActiveAdmin(adapter.settings.adminComponent);
-				listitemholder1.subtitleView.setText("Uninstallation is not protected");
+				listitemdata.subtitle = "Uninstallation is not protected";
+				listitemdata.checked = false;
+				listitemholder1.subtitleView.setText(listitemdata.subtitle);
 			}
 			catch (Exception exception)
 			{

@@ -22,6 +22,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.ToggleButton;
 
 import com.telvevan.scan.ConfigFile;
 import com.telvevan.scan.DeviceDatabase;
@@ -165,6 +166,14 @@ public class AntiTheftSettingsTest {
 		assertEquals("Uninstallation is protected", ((TextView) row7.findViewById(R.id.listsubitem_text)).getText().toString());
 		row7.findViewById(R.id.onoff).performClick();
 		assertFalse(dpm.isAdminActive(admin));
+		// a rebind of the rows shows what the toggles left
+		((CAntiTheftSettings) settings).adapter.notifyDataSetChanged();
+		shadowOf(Looper.getMainLooper()).idle();
+		assertFalse(((ToggleButton) list.getChildAt(7).findViewById(R.id.onoff)).isChecked());
+		assertEquals("Uninstallation is not protected",
+				((TextView) list.getChildAt(7).findViewById(R.id.listsubitem_text)).getText().toString());
+		assertEquals("Block device on sim change is enabled",
+				((TextView) list.getChildAt(0).findViewById(R.id.listsubitem_text)).getText().toString());
 
 		// a second visit shows what was stored
 		Activity again = Robolectric.buildActivity(CAntiTheftSettings.class).setup().get();
