@@ -176,9 +176,8 @@ public class CAddBlkDlg extends Activity
             String[] projection = { Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME };
             Cursor c = getContentResolver().query(contactData, projection, null, null, null);
             
-            if (c != null)
+            if (c != null && c.moveToFirst())
             {
-            	c.moveToFirst();
 	            contact = c.getString(c.getColumnIndex(Phone.NUMBER));
 	            if ( contact == null ) contact = "";
 	            contact = contact.replace("-", "").replace(" ", "");

@@ -129,8 +129,8 @@ public class CAntiTheftNotify extends Activity {
 				// This local shadows the field of the same name; the field is assigned explicitly
 				// below.
 				String contactName1 = "";
-				if (c != null) {
-					c.moveToFirst();
+				// A contact without a phone row gives an empty cursor and leaves both fields empty.
+				if (c != null && c.moveToFirst()) {
 					phoneNumber = c.getString(c.getColumnIndex(Phone.NUMBER));
 					if (null == phoneNumber)
 						phoneNumber = "";
@@ -158,8 +158,7 @@ public class CAntiTheftNotify extends Activity {
 
 				String phoneNumber = "";
 				String contactName1 = "";
-				if (c != null) {
-					c.moveToFirst();
+				if (c != null && c.moveToFirst()) {
 					phoneNumber = c.getString(c.getColumnIndex(Phone.NUMBER));
 					if (null == phoneNumber)
 						phoneNumber = "";

@@ -22,8 +22,9 @@ final class CommandSendListener implements View.OnClickListener {
 		Log.v("CAntiTheptTestDlg", "Send()");
 		final EditText editCmd = (EditText) dialog
 				.findViewById(R.id.editTextCmd);
-		// Only the typed text is lowercased, so a password containing capitals never matches.
+		// The typed text and the password are both lowercased, as the SMS command receiver does.
 		final String str = editCmd.getText().toString().toLowerCase();
+		final String password = String.valueOf(CAntiTheptTestDlg.password).toLowerCase();
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(
 				CAntiTheptTestDlg.context);
@@ -32,13 +33,13 @@ final class CommandSendListener implements View.OnClickListener {
 		builder.setCancelable(true);
 		// contains() accepts surrounding text; with password 1234, "please locate 1234 now"
 		// matches. Checks run locate, lock, wipe, and the first match wins.
-		if (str.contains("locate " + CAntiTheptTestDlg.password)) {
+		if (str.contains("locate " + password)) {
 			builder.setMessage("Locate command successful.");
 			builder.create().show();
-		} else if (str.contains("lock " + CAntiTheptTestDlg.password)) {
+		} else if (str.contains("lock " + password)) {
 			builder.setMessage("Lock command successful.");
 			builder.create().show();
-		} else if (str.contains("wipe " + CAntiTheptTestDlg.password)) {
+		} else if (str.contains("wipe " + password)) {
 			builder.setMessage("Wipe command successful.");
 			builder.create().show();
 		} else {

@@ -11,7 +11,7 @@ import android.util.Log;
 public final class ProgressThread extends Thread
 {
 	Handler handler;
-	int running;
+	volatile int running;
 	int counter;
 
 	/**

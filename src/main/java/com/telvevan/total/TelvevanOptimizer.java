@@ -34,9 +34,8 @@ public class TelvevanOptimizer extends Activity implements OnClickListener {
 
 	private static String readMemInfo() {
 		String result = null;
-		try {
-			RandomAccessFile memFile = new RandomAccessFile("/proc/meminfo",
-					"r");
+		try (RandomAccessFile memFile = new RandomAccessFile("/proc/meminfo",
+					"r")) {
 			result = memFile.readLine();
 
 		} catch (IOException ex) {
