@@ -116,8 +116,9 @@ public class CAddBlkDlg extends Activity
 			entryType += "REG"; 
 		
 		// Numbers are looked up again from the display name; every phone number of the first
-		// matching contact is saved under that name.
-		if ( this.pickedContact )
+		// matching contact is saved under that name. Text typed over the picked name is saved as
+		// typed.
+		if ( this.pickedContact && this.contactEdit.getText().toString().equals(this.contactName) )
 		{
 			ContentResolver cr = this.getContentResolver();
 	        Cursor cur = cr.query(ContactsContract.Contacts.CONTENT_URI,
@@ -175,9 +176,8 @@ public class CAddBlkDlg extends Activity
             String[] projection = { Phone.NUMBER, ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME };
             Cursor c = getContentResolver().query(contactData, projection, null, null, null);
             
-            if (c != null)
+            if (c != null && c.moveToFirst())
             {
-            	c.moveToFirst();
 	            contact = c.getString(c.getColumnIndex(Phone.NUMBER));
 	            if ( contact == null ) contact = "";
 	            contact = contact.replace("-", "").replace(" ", "");
@@ -190,8 +190,8 @@ public class CAddBlkDlg extends Activity
             
             this.contactName = name;
         	this.contactEdit.setText(this.contactName);
-        	// Makes onSave resolve numbers through the contacts provider instead of using the
-        	// typed text.
+        	// Makes onSave resolve numbers through the contacts provider while the box still
+        	// holds the picked name.
         	this.pickedContact = true;
         }
     }
