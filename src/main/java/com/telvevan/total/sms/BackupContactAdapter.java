@@ -50,7 +50,7 @@ public final class BackupContactAdapter extends CursorAdapter
     String name = paramCursor.getString(paramCursor.getColumnIndex("name"));
     String number = paramCursor.getString(paramCursor.getColumnIndex("number"));
     // With an empty name, the number appears on both lines.
-    if ((name.equals("")) || (name.equals(null))) {
+    if ((name == null) || (name.equals(""))) {
       ((BackupContactViewHolder)localObject).nameView.setText(number);
     }
     else {

@@ -120,7 +120,7 @@ public final class ContactMultiChoiceAdapter extends android.widget.CursorAdapte
       ((ContactMultiChoiceViewHolder)localObject1).iconView.setBackgroundResource(R.drawable.nxsms_cont);
     }
 
-    if ((!name.equals("")) && (!name.equals(null))) {
+    if ((name != null) && (!name.equals(""))) {
       ((ContactMultiChoiceViewHolder)localObject1).nameView.setText(name);
     }
 

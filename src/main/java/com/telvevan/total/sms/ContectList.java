@@ -188,7 +188,7 @@ public class ContectList extends ListActivity implements OnClickListener{
                 if (c.moveToFirst()) {
                     number = c.getString(cursor.getColumnIndex("number"));
                     name = c.getString(cursor.getColumnIndex("name"));
-                    if(name.equals(null)||name.equals("")){
+                    if(name == null||name.equals("")){
                     	name = "Unknown";
                     }
                     c.close();

@@ -73,7 +73,7 @@ public final class ConversationAdapter extends CursorAdapter
     String name = paramCursor.getString(paramCursor.getColumnIndex("name"));
     String number = paramCursor.getString(paramCursor.getColumnIndex("number"));
     // An empty name falls back to the number.
-    if ((name.equals("")) || (name.equals(null))) {
+    if ((name == null) || (name.equals(""))) {
       ((ConversationViewHolder)localObject).nameView.setText(number);
     }
     else

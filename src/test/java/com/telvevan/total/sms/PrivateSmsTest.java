@@ -132,16 +132,18 @@ public class PrivateSmsTest extends SmsTestBase {
 		hide("5550001111", "", family);
 		hide("5550002222", "Cy", family);
 		hide("5550003333", "Dee", group("5678", "Work"));
+		hide("5550004444", null, family);
 		SmsStore store = new SmsStore(app);
+		store.saveSms("no name", "1500", "5550004444", "1", "", 1, true);
 		store.saveSms("hi", "1000", "+919876543210", "1", "", 1, true);
 		store.saveSms("later", "2000", "5550001111", "1", "", 0, true);
 		store.saveSms("other group", "3000", "5550003333", "1", "", 0, true);
 
 		ConversitionList list = open(ConversitionList.class, "1234");
 		assertEquals("Family", text(list, R.id.txt_group_name));
-		assertEquals("5550001111* Ann", listed(list.getListView()));
+		assertEquals("5550001111* 5550004444 Ann", listed(list.getListView()));
 
-		shadowOf(list.getListView()).performItemClick(1);
+		shadowOf(list.getListView()).performItemClick(2);
 		Intent viewer = shadowOf(list).getNextStartedActivity();
 		assertEquals(SMSViewer.class.getName(), viewer.getComponent().getClassName());
 		assertEquals(ann, viewer.getLongExtra("block_id", 0));
@@ -151,7 +153,7 @@ public class PrivateSmsTest extends SmsTestBase {
 		click(list, R.id.btn_contacts);
 		ContectList contacts = next(list, ContectList.class);
 		assertEquals("Family", text(contacts, R.id.txt_group_name));
-		assertEquals("5550001111 Ann Cy", listed(contacts.getListView()));
+		assertEquals("5550004444 5550001111 Ann Cy", listed(contacts.getListView()));
 
 		list = open(ConversitionList.class, "1234");
 		pickOption(list, R.id.help);
