@@ -463,7 +463,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 				// "".split(",") yields one empty element, so blank text is caught by the length-1
 				// branch. Text of only commas, such as ",,,", yields an empty array, skips the
 				// lookup loop, and is then rejected by isValidInput on an empty number list.
-				String receiverTexts[] = receiverView.getText().toString().split(",");
+				String receiverTexts[] = receiverView.getText().toString().trim().split("\\s*,\\s*");
 				if(receiverTexts.length==0)
 				{
 					Log.v("BtnSaveShedule", "lenth 0");

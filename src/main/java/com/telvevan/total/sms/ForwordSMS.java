@@ -82,7 +82,7 @@ public class ForwordSMS extends Activity implements View.OnClickListener {
 			valid = true;
 			String numbers = "";
 			String receivers = contactsView.getText().toString();
-			String receiverArray[] = receivers.split(",");
+			String receiverArray[] = receivers.trim().split("\\s*,\\s*");
 			if (receiverArray.length == 0) {
 				Log.v("BtnSaveShedule", "lenth 0");
 			}

@@ -149,7 +149,7 @@ public class SetShedule extends Activity implements View.OnClickListener, Adapte
 			// "".split(",") yields one empty element, while a text of only commas yields length 0.
 			// Length 0 is only logged; receivers then stays empty and isValidInput rejects it
 			// below.
-			String[] recAr =receiverField.getText().toString().split(",");
+			String[] recAr =receiverField.getText().toString().trim().split("\\s*,\\s*");
 			
 			Boolean valid = true;
 			
@@ -171,9 +171,8 @@ public class SetShedule extends Activity implements View.OnClickListener, Adapte
 				
 				for (String rec : recAr)
 				{
-					// Each entry is compared exactly as split against contact display names,
-					// including any surrounding spaces. Only the first matching row's number is
-					// used.
+					// Each entry, without the spaces around it, is compared against contact
+					// display names. Only the first matching row's number is used.
 					Cursor candidates = getContentResolver().query(Phone.CONTENT_URI, null,
 							Phone.DISPLAY_NAME +" = ? ", new String[] { rec }, null);
 					if(candidates.moveToFirst())

@@ -477,7 +477,7 @@ public class SetSheduleSMS extends Activity implements OnClickListener,
 			// The text "" splits into one empty element, which the length-1 check below catches.
 			// Text made only of commas, such as ",,", splits to length 0. That leaves receivers
 			// empty, and isValidSchedule then rejects it.
-			String[] addresses = receiverField.getText().toString().split(",");
+			String[] addresses = receiverField.getText().toString().trim().split("\\s*,\\s*");
 			Boolean flag = true;
 
 			if (addresses.length == 0) {

@@ -170,7 +170,7 @@ public class SchedulerTest extends SmsTestBase {
 		click(list, R.id.btnAddShuduler);
 		SetShedule form = next(list, SetShedule.class);
 		Calendar at = later(MINUTE, 10);
-		fill(form, "Ann,5550002222", "Call me", 0, at);
+		fill(form, "Ann, 5550002222, ", "Call me", 0, at);
 		click(form, R.id.BtnSaveShedule);
 		assertEquals("Massage scheduled Successfully", ShadowToast.getTextOfLatestToast());
 		assertEquals("5550001111;5550002222;|Call me|Ready to send", schedules());
@@ -265,7 +265,7 @@ public class SchedulerTest extends SmsTestBase {
 	public void privateMessageIsScheduledFromTheConversation() {
 		SetSheduleSMS form = Robolectric.buildActivity(SetSheduleSMS.class, fromViewer(R.id.mi_set_schedule_sms)).setup().get();
 		assertEquals("See you at 6", text(form, R.id.edt_msg));
-		fill(form, "5550001111", "See you at 6", 0, later(HOUR_OF_DAY, 2));
+		fill(form, "5550001111, ", "See you at 6", 0, later(HOUR_OF_DAY, 2));
 		click(form, R.id.BtnSaveShedule);
 		assertEquals("5550001111;|See you at 6|Ready to send", schedules());
 		assertEquals(time(100), alarm(id(100)).triggerAtTime);
@@ -287,7 +287,7 @@ public class SchedulerTest extends SmsTestBase {
 		assertEquals("Lunch?", text(edit, R.id.edt_msg));
 
 		AlarmManagerBroadcastReceiver.scheduleOneTimeAlarm(app, time(100), "5550001111;", "Lunch?", old);
-		fill(edit, "Ann", "Lunch at 1?", 3, later(MINUTE, 30));
+		fill(edit, "Ann, ", "Lunch at 1?", 3, later(MINUTE, 30));
 		click(edit, R.id.BtnSaveShedule);
 		assertEquals("Schedule edited Successfully", ShadowToast.getTextOfLatestToast());
 		assertEquals("5550001111;|Lunch at 1?|Monthly", schedules());
@@ -393,11 +393,11 @@ public class SchedulerTest extends SmsTestBase {
 		addContact("Bob", "555-000-2222");
 		ForwordSMS forward = Robolectric.buildActivity(ForwordSMS.class, fromViewer(R.id.forword)).setup().get();
 		assertEquals("See you at 6", text(forward, R.id.edt_msg));
-		type(forward, R.id.editto, "5550001111,");
+		type(forward, R.id.editto, "5550001111, ");
 		click(forward, R.id.btnPickContects);
 		Intent pick = shadowOf(forward).getNextStartedActivityForResult().intent;
 		shadowOf(forward).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("itemContect", picked("Bob")));
-		assertEquals("5550001111,Bob,", text(forward, R.id.editto));
+		assertEquals("5550001111, Bob,", text(forward, R.id.editto));
 		click(forward, R.id.BtnSend);
 		waitFor(forward::isFinishing);
 		assertEquals("Massage Sent successfully", ShadowToast.getTextOfLatestToast());
