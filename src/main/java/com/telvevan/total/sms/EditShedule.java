@@ -497,6 +497,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 							 errorFlag=false;
 							 showMessage("Incorrect receiver");
 						 }
+						cursor.close();
 			        }//end for each
 					
 					Log.e("numbers ", "numbers :" + numbers);
@@ -780,6 +781,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 			 {
 				 receiverView.insertText(num);
 			}
+			cursor.close();
 			receiverView.append(",");
 			int pos = receiverView.length();
 			// The cursor moves to the end so the next receiver is appended after this one.

@@ -111,6 +111,7 @@ public class ForwordSMS extends Activity implements View.OnClickListener {
 							showMessage("Incorrect receiver");
 						}
 					}
+					cursor.close();
 				}
 			}
 			Log.e("numbers ", "numbers" + numbers);

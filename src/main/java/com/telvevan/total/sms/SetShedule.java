@@ -200,6 +200,7 @@ public class SetShedule extends Activity implements View.OnClickListener, Adapte
 						}
 		
 					}
+					candidates.close();
 				}
 				
 				Log.e("numbers ", "numbers :"+ receivers);

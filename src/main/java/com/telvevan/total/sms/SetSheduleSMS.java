@@ -519,7 +519,7 @@ public class SetSheduleSMS extends Activity implements OnClickListener,
 							showMessageDialog("Incorrect receiver");
 						}
 					}
-
+					cursor.close();
 				}
 
 				Log.e("numbers ", "numbers" + receivers);
