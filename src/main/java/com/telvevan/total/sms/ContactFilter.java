@@ -29,8 +29,8 @@ final class ContactFilter extends Filter {
         // A null constraint is treated as empty. Lowercasing uses the default locale.
         final String filter = constraint == null ? "" : constraint.toString().toLowerCase();
         final FilterResults results = new FilterResults();
-        // For blank or whitespace-only input, values stays null, so publishResults keeps whatever
-        // list is currently shown.
+        // For blank or whitespace-only input, values stays null, so publishResults shows the whole
+        // snapshot again.
         if (!TextUtils.isEmpty(filter.trim())) {
             final ArrayList contacts = new ArrayList();
             final ArrayList originalContacts = adapter.originalContacts;
@@ -51,11 +51,8 @@ final class ContactFilter extends Filter {
 
     @Override
     protected final void publishResults(CharSequence constraint, FilterResults results) {
-        // Values is null only for blank input, so the shown list is replaced only after a real
-        // search.
-        if (results.values != null) {
-            adapter.contacts = (ArrayList) results.values;
-            adapter.notifyDataSetChanged();
-        }
+        // Values is null only for blank input, which brings back the full list.
+        adapter.contacts = results.values != null ? (ArrayList) results.values : adapter.originalContacts;
+        adapter.notifyDataSetChanged();
     }
 }

@@ -248,6 +248,9 @@ public class SchedulerTest extends SmsTestBase {
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("itemContect", picked("Ann")));
 		idle();
 		assertEquals("Bob,Ann,", to.getText().toString());
+		// a cleared search offers every contact again
+		to.setText("");
+		waitFor(() -> to.getAdapter().getCount() == 2);
 	}
 
 	/** Opens a conversation with one received message and picks an entry of the message's menu. */
