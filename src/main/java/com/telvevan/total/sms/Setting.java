@@ -115,6 +115,7 @@ public class Setting extends Activity implements View.OnClickListener
 		cursor = dbHelper.getSettings();
 		if (cursor == null) {
 			finish();
+			return;
 		}
 
 		

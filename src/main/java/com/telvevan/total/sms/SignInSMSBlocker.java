@@ -61,7 +61,7 @@ public class SignInSMSBlocker extends Activity implements View.OnClickListener
 		{
 			// This is reached when reading the configuration or the extras throws, for example
 			// when there are no extras at all.
-			if (mapValue.equals("true"))
+			if ("true".equals(mapValue))
 			{
 				Intent i = new Intent(this, LoginSMSBlocker.class);
 				i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
