@@ -99,9 +99,11 @@ final class SmsSendTask implements Runnable {
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(mills);
                 AlarmManager myAM = (AlarmManager) receiver.context.getSystemService(Context.ALARM_SERVICE);
-                // Calendar.add clamps the day: Jan 31 plus one month gives Feb 28 (or 29). Because
-                // "mills" is then set to that result, later months stay on the clamped day.
+                // Calendar.add clamps the day: Jan 31 plus one month gives Feb 28 (or 29). "day"
+                // carries the day first asked for, so the months after that come back to it.
+                int day = extras.getInt("day", cal.get(Calendar.DAY_OF_MONTH));
                 cal.add(Calendar.MONTH, 1);
+                cal.set(Calendar.DAY_OF_MONTH, Math.min(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 Long next = cal.getTimeInMillis();
                 Integer new_id =
                     receiver.dbHelper.insertScheduledSms(message, numbers, next.toString(), "Monthly", Integer.valueOf(101), "false");
@@ -112,9 +114,11 @@ final class SmsSendTask implements Runnable {
                 myIntent.putExtra("numbers", numbers);
                 myIntent.putExtra("msg", message);
                 // These extras mirror what this task reads on the next run: "mills" is the base
-                // for the next increment and "repating_type" selects the branch.
+                // for the next increment, "day" the day of the month, and "repating_type" selects
+                // the branch.
                 myIntent.putExtra("_id", new_id);
                 myIntent.putExtra("mills", next);
+                myIntent.putExtra("day", day);
                 myIntent.putExtra("repating_type", repeatType);
                 // Using new_id as the request code keeps each alarm's PendingIntent distinct.
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(receiver.context, new_id, myIntent, 0);
@@ -131,9 +135,11 @@ final class SmsSendTask implements Runnable {
                 Calendar cal = Calendar.getInstance();
                 cal.setTimeInMillis(mills);
                 AlarmManager myAM = (AlarmManager) receiver.context.getSystemService(Context.ALARM_SERVICE);
-                // Adding a year to Feb 29 gives Feb 28 of the next year, and later years keep Feb
-                // 28.
+                // Adding a year to Feb 29 gives Feb 28 of the next year; "day" brings the leap
+                // years back to Feb 29.
+                int day = extras.getInt("day", cal.get(Calendar.DAY_OF_MONTH));
                 cal.add(Calendar.YEAR, 1);
+                cal.set(Calendar.DAY_OF_MONTH, Math.min(day, cal.getActualMaximum(Calendar.DAY_OF_MONTH)));
                 Long next = cal.getTimeInMillis();
                 Integer new_id =
                     receiver.dbHelper.insertScheduledSms(message, numbers, next.toString(), "Yearly", Integer.valueOf(102), "false");
@@ -145,6 +151,7 @@ final class SmsSendTask implements Runnable {
                 myIntent.putExtra("msg", message);
                 myIntent.putExtra("_id", new_id);
                 myIntent.putExtra("mills", next);
+                myIntent.putExtra("day", day);
                 myIntent.putExtra("repating_type", repeatType);
                 PendingIntent pendingIntent = PendingIntent.getBroadcast(receiver.context, new_id, myIntent, 0);
                 myAM.set(AlarmManager.RTC_WAKEUP, cal.getTimeInMillis(), pendingIntent);

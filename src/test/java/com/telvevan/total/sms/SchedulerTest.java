@@ -362,6 +362,32 @@ public class SchedulerTest extends SmsTestBase {
 		assertEquals("Monthly|Yearly", rows("select status from tblSmsShuduler where type_of_shuduler < 103 order by status"));
 	}
 
+	/** The time a schedule of the type, armed at the given time, holds after firing that often. */
+	long afterFiring(int type, Calendar at, int times) throws Exception {
+		int id = schedule("5550001111;", at.getTimeInMillis(), type);
+		for (int i = 0; i < times; i++) {
+			int old = id;
+			fire(old);
+			waitFor(() -> rearmed(type, old));
+			id = id(type);
+		}
+		return time(type);
+	}
+
+	@Test
+	public void monthlyAndYearlySchedulesComeBackToTheirDayAfterAShorterMonth() throws Exception {
+		Calendar at = Calendar.getInstance();
+		at.set(2031, Calendar.JANUARY, 31, 9, 0, 0);
+		at.set(Calendar.MILLISECOND, 0);
+		long march = afterFiring(101, at, 2);
+		at.set(2032, Calendar.FEBRUARY, 29);
+		long leap = afterFiring(102, at, 4);
+		at.set(2031, Calendar.MARCH, 31);
+		assertEquals(at.getTimeInMillis(), march);
+		at.set(2036, Calendar.FEBRUARY, 29);
+		assertEquals(at.getTimeInMillis(), leap);
+	}
+
 	@Test
 	public void aSendMoreThanThirtySecondsLateTimesOut() throws Exception {
 		fire(schedule("5550001111;", System.currentTimeMillis() - 60000, 100));
