@@ -82,7 +82,7 @@ public class ForwordSMS extends Activity implements View.OnClickListener {
 			valid = true;
 			String numbers = "";
 			String receivers = contactsView.getText().toString();
-			String receiverArray[] = receivers.split(",");
+			String receiverArray[] = receivers.trim().split("\\s*,\\s*");
 			if (receiverArray.length == 0) {
 				Log.v("BtnSaveShedule", "lenth 0");
 			}
@@ -111,6 +111,7 @@ public class ForwordSMS extends Activity implements View.OnClickListener {
 							showMessage("Incorrect receiver");
 						}
 					}
+					cursor.close();
 				}
 			}
 			Log.e("numbers ", "numbers" + numbers);

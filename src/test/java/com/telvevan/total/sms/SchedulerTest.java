@@ -170,7 +170,7 @@ public class SchedulerTest extends SmsTestBase {
 		click(list, R.id.btnAddShuduler);
 		SetShedule form = next(list, SetShedule.class);
 		Calendar at = later(MINUTE, 10);
-		fill(form, "Ann,5550002222", "Call me", 0, at);
+		fill(form, "Ann, 5550002222, ", "Call me", 0, at);
 		click(form, R.id.BtnSaveShedule);
 		assertEquals("Massage scheduled Successfully", ShadowToast.getTextOfLatestToast());
 		assertEquals("5550001111;5550002222;|Call me|Ready to send", schedules());
@@ -248,6 +248,9 @@ public class SchedulerTest extends SmsTestBase {
 		shadowOf(form).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("itemContect", picked("Ann")));
 		idle();
 		assertEquals("Bob,Ann,", to.getText().toString());
+		// a cleared search offers every contact again
+		to.setText("");
+		waitFor(() -> to.getAdapter().getCount() == 2);
 	}
 
 	/** Opens a conversation with one received message and picks an entry of the message's menu. */
@@ -265,7 +268,7 @@ public class SchedulerTest extends SmsTestBase {
 	public void privateMessageIsScheduledFromTheConversation() {
 		SetSheduleSMS form = Robolectric.buildActivity(SetSheduleSMS.class, fromViewer(R.id.mi_set_schedule_sms)).setup().get();
 		assertEquals("See you at 6", text(form, R.id.edt_msg));
-		fill(form, "5550001111", "See you at 6", 0, later(HOUR_OF_DAY, 2));
+		fill(form, "5550001111, ", "See you at 6", 0, later(HOUR_OF_DAY, 2));
 		click(form, R.id.BtnSaveShedule);
 		assertEquals("5550001111;|See you at 6|Ready to send", schedules());
 		assertEquals(time(100), alarm(id(100)).triggerAtTime);
@@ -287,7 +290,7 @@ public class SchedulerTest extends SmsTestBase {
 		assertEquals("Lunch?", text(edit, R.id.edt_msg));
 
 		AlarmManagerBroadcastReceiver.scheduleOneTimeAlarm(app, time(100), "5550001111;", "Lunch?", old);
-		fill(edit, "Ann", "Lunch at 1?", 3, later(MINUTE, 30));
+		fill(edit, "Ann, ", "Lunch at 1?", 3, later(MINUTE, 30));
 		click(edit, R.id.BtnSaveShedule);
 		assertEquals("Schedule edited Successfully", ShadowToast.getTextOfLatestToast());
 		assertEquals("5550001111;|Lunch at 1?|Monthly", schedules());
@@ -359,6 +362,32 @@ public class SchedulerTest extends SmsTestBase {
 		assertEquals("Monthly|Yearly", rows("select status from tblSmsShuduler where type_of_shuduler < 103 order by status"));
 	}
 
+	/** The time a schedule of the type, armed at the given time, holds after firing that often. */
+	long afterFiring(int type, Calendar at, int times) throws Exception {
+		int id = schedule("5550001111;", at.getTimeInMillis(), type);
+		for (int i = 0; i < times; i++) {
+			int old = id;
+			fire(old);
+			waitFor(() -> rearmed(type, old));
+			id = id(type);
+		}
+		return time(type);
+	}
+
+	@Test
+	public void monthlyAndYearlySchedulesComeBackToTheirDayAfterAShorterMonth() throws Exception {
+		Calendar at = Calendar.getInstance();
+		at.set(2031, Calendar.JANUARY, 31, 9, 0, 0);
+		at.set(Calendar.MILLISECOND, 0);
+		long march = afterFiring(101, at, 2);
+		at.set(2032, Calendar.FEBRUARY, 29);
+		long leap = afterFiring(102, at, 4);
+		at.set(2031, Calendar.MARCH, 31);
+		assertEquals(at.getTimeInMillis(), march);
+		at.set(2036, Calendar.FEBRUARY, 29);
+		assertEquals(at.getTimeInMillis(), leap);
+	}
+
 	@Test
 	public void aSendMoreThanThirtySecondsLateTimesOut() throws Exception {
 		fire(schedule("5550001111;", System.currentTimeMillis() - 60000, 100));
@@ -393,11 +422,11 @@ public class SchedulerTest extends SmsTestBase {
 		addContact("Bob", "555-000-2222");
 		ForwordSMS forward = Robolectric.buildActivity(ForwordSMS.class, fromViewer(R.id.forword)).setup().get();
 		assertEquals("See you at 6", text(forward, R.id.edt_msg));
-		type(forward, R.id.editto, "5550001111,");
+		type(forward, R.id.editto, "5550001111, ");
 		click(forward, R.id.btnPickContects);
 		Intent pick = shadowOf(forward).getNextStartedActivityForResult().intent;
 		shadowOf(forward).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("itemContect", picked("Bob")));
-		assertEquals("5550001111,Bob,", text(forward, R.id.editto));
+		assertEquals("5550001111, Bob,", text(forward, R.id.editto));
 		click(forward, R.id.BtnSend);
 		waitFor(forward::isFinishing);
 		assertEquals("Massage Sent successfully", ShadowToast.getTextOfLatestToast());
