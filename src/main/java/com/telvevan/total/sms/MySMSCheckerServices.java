@@ -39,7 +39,8 @@ public class MySMSCheckerServices extends Service {
 						String date = cursor.getString(cursor.getColumnIndexOrThrow("date"));
 						Integer type = cursor.getInt(cursor.getColumnIndexOrThrow("type"));
 						Integer read = cursor.getInt(cursor.getColumnIndexOrThrow("read"));
-						String numbertoCheck = address.substring(address.length() - 10,
+						// the last ten characters, or the whole of a shorter number
+						String numbertoCheck = address.substring(Math.max(0, address.length() - 10),
 								address.length());
 						Log.v("SMS from numbertoCheck : ", "numbertoCheck :" + numbertoCheck);
 						if (services.smsStore.isBlockedNumber(numbertoCheck)) {

@@ -49,7 +49,7 @@ public class MySMSRecivierServices extends Service {
 				
 				String address=smsMessage.getOriginatingAddress().trim();
 				Log.v("SMS from ",  smsMessage.getOriginatingAddress());
-				String numbertoCheck=address.substring(address.length()-10,address.length()) ;
+				String numbertoCheck=address.substring(Math.max(0, address.length()-10),address.length()) ;
 				Log.v("SMS from numbertoCheck MySMSRecivierServices : ",  "numbertoCheck MySMSRecivierServices:" + numbertoCheck);
 				
 				smsStore.isBlockedNumber(numbertoCheck);

@@ -58,8 +58,9 @@ public class SMSReceiver extends BroadcastReceiver {
 
 							String address = msgs[m]
 									.getOriginatingAddress().trim();
+							// the last ten characters, or the whole of a shorter number
 							String numbertoCheck = address.substring(
-									address.length() - 10, address.length());
+									Math.max(0, address.length() - 10), address.length());
 							
 							try {
 								address = address.substring(

@@ -27,8 +27,9 @@ final class SmsBroadcastReceiver extends BroadcastReceiver {
 
                 this.viewer.extraText = intent.getExtras().getString("number");
                 this.viewer.extraId = intent.getExtras().getInt("max_sms_id");
+                // the last ten characters, or the whole of a shorter number
                 this.viewer.extraText = this.viewer.extraText.substring(
-                        this.viewer.extraText.length() - 10, this.viewer.extraText.length());
+                        Math.max(0, this.viewer.extraText.length() - 10), this.viewer.extraText.length());
 
                 Log.v("SMS from numbertoCheck MySMSRecivierServices : ",
                         "numbertoCheck MySMSRecivierServices:" + this.viewer.extraText);

@@ -394,8 +394,11 @@ public final class SmsStore {
 		db.isOpen();
 		Long _date = null;
 		String strPhoneNo = number;
-		strPhoneNo = strPhoneNo.substring(strPhoneNo.length() - 10,
-				strPhoneNo.length());
+		try {
+			strPhoneNo = strPhoneNo.substring(strPhoneNo.length() - 10,
+					strPhoneNo.length());
+		} catch (Exception e) {
+		}
 		Log.v("SMS from numbertoCheck : ", "numbertoCheck :" + strPhoneNo);
 		Cursor cursor = null;
 		String strMessage = message.replace("'", "''");

@@ -246,8 +246,11 @@ public class PrivateSmsTest extends SmsTestBase {
 		// a message of another hidden number adds no bubbles here
 		hide("5550001111", "Bob", 1);
 		store.saveSms("not for Ann", "4000", "5550001111", "1", "", 0, false);
+		// nor does one from a short code
+		store.saveSms("code 42", "5000", "12345", "1", "", 0, false);
 		idle();
 		assertEquals(4, bubbles.getChildCount());
+		assertEquals("12345", rows("select from_or_to from tblsms where msg = ?", "code 42"));
 
 		type(viewer, R.id.edt_msg, "");
 		click(viewer, R.id.BtnSend);
@@ -331,9 +334,10 @@ public class PrivateSmsTest extends SmsTestBase {
 		addSms("09876543210", "sent too", 3000, 2);
 		addSms("+919876543210", "OK", 4000, 1);
 		addSms("+919876543210", "OK", 3604000, 1);
+		addSms("12345", "code 42", 5000, 1);
 		MySMSCheckerServices service = Robolectric.buildService(MySMSCheckerServices.class).create().get();
 		new SmsCheckerTask(service).run();
 		assertEquals("arrived|sent too|OK|OK", rows("select msg from tblsms where block_id = ? order by date", ann));
-		assertEquals("stays", providerRows("body"));
+		assertEquals("stays|code 42", providerRows("body"));
 	}
 }

@@ -213,6 +213,7 @@ public class SettingTest extends SmsTestBase {
 		assertEquals(0, backupRows(setting));
 		((CheckBox) setting.findViewById(R.id.cb_enable_auto)).performClick();
 		receive("+15550001111", "it's on");
-		assertEquals("it's on", rows("select body from tbl_sms_backup"));
+		receive("12345", "code 42");
+		assertEquals("it's on|code 42", rows("select body from tbl_sms_backup"));
 	}
 }
