@@ -330,8 +330,9 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 						address = cursor.getString(cursor
 								.getColumnIndex("from_or_to"));
 
+						// tblsms rows saved before keep each ' doubled
 						String body = cursor.getString(cursor
-								.getColumnIndex("msg"));
+								.getColumnIndex("msg")).replace("''", "'");
 						msg = body.replace("'",
 								"''");
 

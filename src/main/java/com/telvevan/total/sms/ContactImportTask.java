@@ -21,7 +21,7 @@ final class ContactImportTask implements Runnable {
         if (cursor != null) {
             if (cursor.moveToFirst()) {
                 do {
-                    // tblsms keeps each ' doubled; the backup stores the text as given
+                    // tblsms rows saved before keep each ' doubled; the backup stores the text as given
                     String message = cursor.getString(cursor.getColumnIndex("msg")).replace("''", "'");
                     String date = cursor.getString(cursor.getColumnIndex("date"));
 

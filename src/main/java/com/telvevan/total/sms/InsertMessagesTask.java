@@ -20,7 +20,8 @@ final class InsertMessagesTask implements Runnable {
    public final void run() {
       if(this.cursor.moveToFirst()) {
          do {
-            String msg = this.cursor.getString(this.cursor.getColumnIndex("msg"));
+            // tblsms rows saved before keep each ' doubled
+            String msg = this.cursor.getString(this.cursor.getColumnIndex("msg")).replace("''", "'");
             String date = this.cursor.getString(this.cursor.getColumnIndex("date"));
             String fromOrTo = this.cursor.getString(this.cursor.getColumnIndex("from_or_to"));
             String smsType = this.cursor.getString(this.cursor.getColumnIndex("sms_type"));

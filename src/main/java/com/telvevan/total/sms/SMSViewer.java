@@ -339,7 +339,7 @@ public class SMSViewer extends Activity implements OnClickListener{
 					// A failure anywhere in the lookup, send or save shows the failure toast.
 					// Nothing is saved unless the send call returns normally.
 					String phoneNo = dbHelper.getSmsAddress(selectedId).replace("''", "'");
-					String message = dbHelper.getSmsBody(selectedId);
+					String message = dbHelper.getSmsBody(selectedId).replace("''", "'");
 					dbHelper.sendMultipartSms(phoneNo, message);
 					dbHelper.saveSms(message, Long.valueOf(System.currentTimeMillis()).toString(), phoneNo, "2", "", Integer.valueOf(1), false);
 					Toast.makeText(getApplicationContext(), "Massage sent successfully", Toast.LENGTH_LONG).show();

@@ -33,7 +33,8 @@ final class SmsBackupRunnable implements Runnable
 		{
 			do
 			{
-				this.owner.dbHelper.backupSmsWithBackupId(cursor.getString(cursor.getColumnIndex("msg")),
+				// tblsms rows saved before keep each ' doubled
+				this.owner.dbHelper.backupSmsWithBackupId(cursor.getString(cursor.getColumnIndex("msg")).replace("''", "'"),
 						cursor.getString(cursor.getColumnIndex("date")),
 						cursor.getString(cursor.getColumnIndex("from_or_to")),
 						cursor.getString(cursor.getColumnIndex("sms_type")), Integer.valueOf(2),

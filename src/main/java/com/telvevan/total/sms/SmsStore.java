@@ -216,7 +216,6 @@ public final class SmsStore {
 
 	public final boolean backupSms(String number, String message, Integer type) {
 		Long current = Long.valueOf(System.currentTimeMillis());
-		String msg = message.replace("'", "''");
 		Boolean alreadyExists = Boolean.valueOf(false);
 		String numbertoCheck;
 		try {
@@ -228,9 +227,8 @@ public final class SmsStore {
 		}
 		Log.v("SMS from numbertoCheck : ", "numbertoCheck :" + numbertoCheck);
 		Cursor cursor = db.rawQuery(
-				"select * from tbl_sms_backup where body ='" + msg
-						+ "' AND address LIKE ? ",
-				new String[] { "%" + numbertoCheck });
+				"select * from tbl_sms_backup where body = ? AND address LIKE ? ",
+				new String[] { message, "%" + numbertoCheck });
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				Log.v("same msg", "same msg");
@@ -267,7 +265,6 @@ public final class SmsStore {
 	public final boolean backupSmsWithTime(String number, String message,
 			Integer type, String timestamp) {
 		Long current = null;
-		String msg = message.replace("'", "''");
 		Boolean alreadyExists = Boolean.valueOf(false);
 		String numbertoCheck;
 		try {
@@ -279,9 +276,8 @@ public final class SmsStore {
 		}
 		Log.v("SMS from numbertoCheck : ", "numbertoCheck :" + numbertoCheck);
 		Cursor cursor = db.rawQuery(
-				"select * from tbl_sms_backup where body ='" + msg
-						+ "' AND address LIKE ? ",
-				new String[] { "%" + numbertoCheck });
+				"select * from tbl_sms_backup where body = ? AND address LIKE ? ",
+				new String[] { message, "%" + numbertoCheck });
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				try {
@@ -323,7 +319,6 @@ public final class SmsStore {
 
 	public final boolean backupSmsWithBackupId(String body, String timestamp,
 			String number, String type, Integer backupType, Integer backupId) {
-		String msg = body.replace("'", "''");
 		Long current = null;
 		Boolean alreadyExists = Boolean.valueOf(false);
 		Boolean status = true;
@@ -337,9 +332,8 @@ public final class SmsStore {
 		}
 		Log.v("SMS from numbertocheck : ", "numbertocheck :" + numbertocheck);
 		Cursor cursor = db.rawQuery(
-				"select * from tbl_sms_backup where body ='" + msg
-						+ "' AND address LIKE ? ",
-				new String[] { "%" + numbertocheck });
+				"select * from tbl_sms_backup where body = ? AND address LIKE ? ",
+				new String[] { body, "%" + numbertocheck });
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				try {
@@ -401,11 +395,9 @@ public final class SmsStore {
 		}
 		Log.v("SMS from numbertoCheck : ", "numbertoCheck :" + strPhoneNo);
 		Cursor cursor = null;
-		String strMessage = message.replace("'", "''");
 		Integer blockId = getBlockIdByNumber(strPhoneNo);
-		String sql = "select * from tblsms where msg ='" + strMessage
-				+ "' AND block_id =  " + blockId + " ";
-		cursor = db.rawQuery(sql, null);
+		String sql = "select * from tblsms where msg = ? AND block_id =  " + blockId + " ";
+		cursor = db.rawQuery(sql, new String[] { message });
 		Boolean alreadyExists = false;
 		if (cursor != null) {
 			try {
@@ -433,7 +425,7 @@ public final class SmsStore {
 		boolean status = true;
 		if (!alreadyExists) {
 			ContentValues addRC = new ContentValues();
-			addRC.put("msg", strMessage);
+			addRC.put("msg", message);
 			addRC.put("date", data);
 			addRC.put("time", time);
 			addRC.put("from_or_to", number);
@@ -448,10 +440,10 @@ public final class SmsStore {
 				db.update("tbl_block_master", content, " _id =  " + block_id,
 						null);
 				if (!isSmsignore) {
-					sendSmsBroadcast(number, getMaxSmsId(), from_to, strMessage,
+					sendSmsBroadcast(number, getMaxSmsId(), from_to, message,
 							data, isSmsignore);
 				} else {
-					sendSmsBroadcast(number, getMaxSmsId(), "2", strMessage,
+					sendSmsBroadcast(number, getMaxSmsId(), "2", message,
 							data, isSmsignore);
 				}
 			} else {
@@ -907,7 +899,6 @@ public final class SmsStore {
 								.getColumnIndex("address"));
 						String message = cursor.getString(cursor
 								.getColumnIndex("body"));
-						message = message.replace("'", "''");
 						Long current;
 						try {
 							current = Long.parseLong(cursor.getString(cursor
@@ -926,9 +917,8 @@ public final class SmsStore {
 						Log.v("SMS from numbertocheck : ", "numbertocheck :"
 								+ address);
 						Cursor MyCursor = db.rawQuery(
-								"select * from tbl_sms_backup where body ='"
-										+ message + "' AND address LIKE ? ",
-								new String[] { "%" + address });
+								"select * from tbl_sms_backup where body = ? AND address LIKE ? ",
+								new String[] { message, "%" + address });
 
 						if (MyCursor != null) {
 							if (MyCursor.moveToFirst()) {
@@ -981,8 +971,7 @@ public final class SmsStore {
 						String address = cursor.getString(cursor
 								.getColumnIndex("from_or_to"));
 						String message = cursor.getString(cursor
-								.getColumnIndex("msg"));
-						message = message.replace("'", "''");
+								.getColumnIndex("msg")).replace("''", "'"); // rows saved before keep ' doubled
 						Long current;
 						try {
 							current = Long.parseLong(cursor.getString(cursor
@@ -1002,9 +991,8 @@ public final class SmsStore {
 						Log.v("SMS from numbertocheck : ", "numbertocheck :"
 								+ address);
 						Cursor MyCursor = db.rawQuery(
-								"select * from tbl_sms_backup where body ='"
-										+ message + "' AND address LIKE ? ",
-								new String[] { "%" + address });
+								"select * from tbl_sms_backup where body = ? AND address LIKE ? ",
+								new String[] { message, "%" + address });
 
 						if (MyCursor != null) {
 							if (MyCursor.moveToFirst()) {
@@ -1031,7 +1019,7 @@ public final class SmsStore {
 						}
 						if (!alreadyExists) {
 							ContentValues addRC = new ContentValues();
-							addRC.put("body", cursor.getString(cursor.getColumnIndex("msg")));
+							addRC.put("body", message);
 							addRC.put("date", cursor.getString(cursor
 									.getColumnIndex("date")));
 							addRC.put("address", cursor.getString(cursor

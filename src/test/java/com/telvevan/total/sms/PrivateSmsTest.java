@@ -220,9 +220,12 @@ public class PrivateSmsTest extends SmsTestBase {
 	public void viewerShowsConversationInOrderMarksReadAndSendsReply() throws Exception {
 		int ann = hide("9876543210", "Ann", group("1234", "Family"));
 		SmsStore store = new SmsStore(app);
-		store.saveSms("second", "2000", "9876543210", "2", "", 1, true);
+		store.saveSms("it's second", "2000", "9876543210", "2", "", 1, true);
 		store.saveSms("first", "1000", "+919876543210", "1", "", 0, true);
 		store.saveSms("it's third", "3000", "+919876543210", "1", "", 0, true);
+		// saved again (the receiver and the sweep both take it): kept once, as written
+		store.saveSms("it's third", "3000", "+919876543210", "1", "", 0, true);
+		assertEquals("it's third", rows("select msg from tblsms where date = ?", 3000));
 
 		SMSViewer viewer = Robolectric.buildActivity(SMSViewer.class,
 				new Intent().putExtra("block_id", (long) ann).putExtra("pwd", "1234")).setup().get();
@@ -230,7 +233,7 @@ public class PrivateSmsTest extends SmsTestBase {
 		LinearLayout bubbles = viewer.messageContainer;
 		assertEquals(3, bubbles.getChildCount());
 		assertTrue(((TextView) bubbles.getChildAt(0)).getText().toString().startsWith("first\n"));
-		assertTrue(((TextView) bubbles.getChildAt(1)).getText().toString().startsWith("You : second\n"));
+		assertTrue(((TextView) bubbles.getChildAt(1)).getText().toString().startsWith("You : it's second\n"));
 		assertTrue(((TextView) bubbles.getChildAt(2)).getText().toString().startsWith("it's third\n"));
 		assertEquals("0", rows("select count(*) from tblsms where read = 0"));
 
@@ -255,6 +258,11 @@ public class PrivateSmsTest extends SmsTestBase {
 		type(viewer, R.id.edt_msg, "");
 		click(viewer, R.id.BtnSend);
 		assertEquals("Message Can not blank", ShadowToast.getTextOfLatestToast());
+
+		// a sent message is resent as written
+		bubbles.getChildAt(1).performClick();
+		viewer.onContextItemSelected(new RoboMenuItem(R.id.resend));
+		assertEquals("9876543210:it's second", lastSent());
 	}
 
 	@Test

@@ -167,7 +167,8 @@ public class SettingTest extends SmsTestBase {
 		addSms("+15550001111", "don't forget", 1000000, 1);
 		addSms("5550002222", "on my way", 2000000, 2);
 		Setting setting = openTab(0, "Setting", Setting.class);
-		setting.dbHelper.db.execSQL("insert into tblsms (msg, date, from_or_to, sms_type, block_id, read) values ('hidden', '3000000', '5550003333', 1, 1, 1)");
+		// a private message as saved before, with each ' doubled
+		setting.dbHelper.db.execSQL("insert into tblsms (msg, date, from_or_to, sms_type, block_id, read) values ('it''''s hidden', '3000000', '5550003333', 1, 1, 1)");
 
 		((CheckBox) setting.findViewById(R.id.cb_enable_all_msg_backup)).performClick();
 		answer(DialogInterface.BUTTON_POSITIVE);
@@ -181,7 +182,7 @@ public class SettingTest extends SmsTestBase {
 		rows.moveToNext();
 		assertEquals("2", rows.getString(2));
 		rows.moveToNext();
-		assertEquals("hidden", rows.getString(0));
+		assertEquals("it's hidden", rows.getString(0));
 		rows.close();
 
 		// the next run takes only what came since
