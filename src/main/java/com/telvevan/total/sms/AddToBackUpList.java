@@ -277,7 +277,7 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 										// For example, a message dated 1,000,000 against a backup
 										// row dated 995,000 differs by 5,000, which is under
 										// 10,000, so it is treated as a duplicate.
-										if ((millis - backupTime) < 
+										if (Math.abs(millis - backupTime) < 
 												10000) {
 											Log.v("same time", "same time");
 											isDuplicate = true;
@@ -374,7 +374,7 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 										backupTime = dupCursor.getLong(dupCursor
 												.getColumnIndex("date"));
 
-										if ((millis - backupTime) < 
+										if (Math.abs(millis - backupTime) < 
 												10000) {
 											Log.v("same time", "same time");
 											isDuplicate = true;

@@ -177,7 +177,8 @@ public final class SmsStore {
 				nameCursor.close();
 			}
 		}
-		int count = db.delete("tbl_sms_backup", "address LIKE ?",
+		// no row (a stale id) leaves number empty, and "%" would match every address
+		int count = number.length() == 0 ? 0 : db.delete("tbl_sms_backup", "address LIKE ?",
 				new String[] { "%" + number });
 		Log.v("Log", "count deleted sms" + count);
 		count = db.delete("tbl_backup_list", "_id = " + id, null);
@@ -236,7 +237,7 @@ public final class SmsStore {
 					do {
 						long offset = cursor.getLong(cursor
 								.getColumnIndex("date"));
-						if (current.longValue() - offset < 10000L) {
+						if (Math.abs(current.longValue() - offset) < 10000L) {
 							Log.v("same time", "same time");
 							alreadyExists = true;
 						}
@@ -291,7 +292,7 @@ public final class SmsStore {
 					do {
 						long offset = cursor.getLong(cursor
 								.getColumnIndex("date"));
-						if (current.longValue() - offset < 10000L) {
+						if (Math.abs(current.longValue() - offset) < 10000L) {
 							Log.v("same time", "same time");
 							alreadyExists = true;
 						}
@@ -346,7 +347,7 @@ public final class SmsStore {
 					do {
 						long offset = cursor.getLong(cursor
 								.getColumnIndex("date"));
-						if (current.longValue() - offset < 10000L) {
+						if (Math.abs(current.longValue() - offset) < 10000L) {
 							Log.v("same time", "same time");
 							alreadyExists = true;
 						}
@@ -929,7 +930,7 @@ public final class SmsStore {
 										long dateinarray = MyCursor
 												.getLong(MyCursor
 														.getColumnIndex("date"));
-										if (current.longValue() - dateinarray < 10000) {
+										if (Math.abs(current.longValue() - dateinarray) < 10000) {
 											Log.v("same time", "same time");
 											alreadyExists = true;
 										}
@@ -1003,7 +1004,7 @@ public final class SmsStore {
 										long dateinarray = MyCursor
 												.getLong(MyCursor
 														.getColumnIndex("date"));
-										if (current.longValue() - dateinarray < 10000) {
+										if (Math.abs(current.longValue() - dateinarray) < 10000) {
 											Log.v("same time", "same time");
 											alreadyExists = true;
 										}

@@ -65,17 +65,20 @@ public class BackupListTest extends SmsTestBase {
 		field.append("5559990000");
 		assertEquals("Bob,Carol,Alice,5559990000", field.getText().toString());
 
+		// a later "hi Alice" that auto backup took leaves the earlier one to be backed up
+		new SmsStore(app).backupSms("+15550001111", "hi Alice", 1);
 		add.findViewById(R.id.Btn_Backup).performClick();
 		waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && "Bob,Carol,Alice,5559990000 are added For Backup"
 				.equals(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString()));
 		assertEquals(4, add.progressDialog.getMax());
 		assertEquals("5550002222|5550003333|5550001111|5559990000", rows("select number from tbl_backup_list"));
-		assertEquals("hi Alice|from Bob|Bob again|a stranger", rows("select body from tbl_sms_backup order by date"));
+		assertEquals("hi Alice|hi Alice|from Bob|Bob again|a stranger", rows("select body from tbl_sms_backup order by date"));
 		SettingTest.answer(DialogInterface.BUTTON_POSITIVE);
 		Intent back = shadowOf(add).getNextStartedActivity();
 		assertEquals(1, back.getIntExtra("index", 0));
 
 		// removing Bob drops him and his messages
+		BackupContectList before = SettingTest.openTab(1, "Backup Contact List", BackupContectList.class);
 		list = SettingTest.openTab(1, "Backup Contact List", BackupContectList.class);
 		ListView entries = list.findViewById(android.R.id.list);
 		assertEquals(4, entries.getAdapter().getCount());
@@ -83,7 +86,12 @@ public class BackupListTest extends SmsTestBase {
 		list.onContextItemSelected(new RoboMenuItem(R.id.delete));
 		assertEquals(3, ((ListView) list.findViewById(android.R.id.list)).getAdapter().getCount());
 		assertEquals("Carol|Alice|UnKnown", rows("select name from tbl_backup_list"));
-		assertEquals("hi Alice|a stranger", rows("select body from tbl_sms_backup order by date"));
-		
+		assertEquals("hi Alice|hi Alice|a stranger", rows("select body from tbl_sms_backup order by date"));
+		// removing him again on a list opened before leaves the others' messages
+		entries = before.findViewById(android.R.id.list);
+		entries.performItemClick(null, 0, entries.getAdapter().getItemId(0));
+		before.onContextItemSelected(new RoboMenuItem(R.id.delete));
+		assertEquals("hi Alice|hi Alice|a stranger", rows("select body from tbl_sms_backup order by date"));
+
 	}
 }
