@@ -30,7 +30,7 @@ public final class SmsStore {
 
 	private void sendSmsBroadcast(String number, Integer maxId,
 			String type_of_sms, String msg, String date, boolean isSmsignore) {
-		Intent intent = new Intent("com.telvevan.total.sms.SMS_BRODCAST");
+		Intent intent = new Intent("com.telvevan.total.sms.SMS_BRODCAST").setPackage(context.getPackageName());
 		intent.putExtra("number", number);
 		intent.putExtra("max_sms_id", maxId);
 		intent.putExtra("sms_type", type_of_sms);

@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import com.telvevan.total.R;
 
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
@@ -325,6 +327,10 @@ public class PrivateSmsTest extends SmsTestBase {
 		assertEquals("[Family]- New SMS Received", shadowOf(n).getContentText());
 		assertEquals(SignInSMSBlocker.class.getName(),
 				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		// the number and text go to the app's own receivers only
+		assertEquals("[com.telvevan.total]", shadowOf(app).getBroadcastIntents().stream()
+				.filter(i -> "com.telvevan.total.sms.SMS_BRODCAST".equals(i.getAction()))
+				.map(Intent::getPackage).distinct().collect(Collectors.toList()).toString());
 
 		assertTrue(receive("+15550001111", "hello"));
 		assertNull(shadowOf(app).getNextStartedService());
