@@ -75,5 +75,6 @@ public class MySMSBackupServices extends Service {
 
 	@Override
 	public void onDestroy() {
+		timer.cancel();
 	}
 }

@@ -101,5 +101,6 @@ public class MySMSCheckerServices extends Service {
 	@Override
 	public void onDestroy() {
 		resolver.unregisterContentObserver(observer);
+		timer.cancel();
 	}
 }

@@ -341,7 +341,7 @@ public class PrivateSmsTest extends SmsTestBase {
 	}
 
 	@Test
-	public void backgroundSweepMovesHiddenNumbersMessagesOutOfSystemStore() {
+	public void backgroundSweepMovesHiddenNumbersMessagesOutOfSystemStore() throws Exception {
 		int ann = hide("9876543210", "Ann", group("1234", "Family"));
 		addSms("+919876543210", "arrived", 1000, 1);
 		addSms("+15550001111", "stays", 2000, 1);
@@ -353,5 +353,7 @@ public class PrivateSmsTest extends SmsTestBase {
 		new SmsCheckerTask(service).run();
 		assertEquals("arrived|sent too|OK|OK", rows("select msg from tblsms where block_id = ? order by date", ann));
 		assertEquals("stays|code 42", providerRows("body"));
+		service.onDestroy();
+		assertTrue(UploadTest.timerCancelled(service));
 	}
 }

@@ -18,6 +18,7 @@ import jakarta.mail.internet.MimeMessage;
 
 import java.lang.reflect.Field;
 import java.util.Timer;
+import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -103,5 +104,24 @@ public class UploadTest extends SmsTestBase {
 		assertEquals(3, label("alice@gmail.com").getMessageCount());
 		assertEquals(1, label("bob@gmail.com").getMessageCount());
 		assertEquals("bob@gmail.com", label("bob@gmail.com").getMessages().get(0).getMimeMessage().getAllRecipients()[0].toString());
+
+		// stopping the service ends its minute timer
+		service.onDestroy();
+		assertTrue(timerCancelled(service));
+	}
+
+	/** Whether the service's minute timer is cancelled: a cancelled Timer takes no more tasks. */
+	static boolean timerCancelled(Object service) throws Exception {
+		Field field = service.getClass().getDeclaredField("timer");
+		field.setAccessible(true);
+		try {
+			((Timer) field.get(service)).schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 0);
+			return false;
+		} catch (IllegalStateException cancelled) {
+			return true;
+		}
 	}
 }
