@@ -129,7 +129,7 @@ public class SMSViewer extends Activity implements OnClickListener{
 				phoneNumber = cursor.getString(cursor.getColumnIndex("number"));
 
 				//if contact name is null or empty, show number
-				if(contactName.equals(null) || contactName.equals("")){
+				if(contactName == null || contactName.equals("")){
 					nameLabel.setText(phoneNumber);
 				} else {
 					nameLabel.setText(contactName);
