@@ -277,7 +277,7 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 										// For example, a message dated 1,000,000 against a backup
 										// row dated 995,000 differs by 5,000, which is under
 										// 10,000, so it is treated as a duplicate.
-										if ((millis - backupTime) < 
+										if (Math.abs(millis - backupTime) < 
 												10000) {
 											Log.v("same time", "same time");
 											isDuplicate = true;
@@ -330,8 +330,9 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 						address = cursor.getString(cursor
 								.getColumnIndex("from_or_to"));
 
+						// tblsms rows saved before keep each ' doubled
 						String body = cursor.getString(cursor
-								.getColumnIndex("msg"));
+								.getColumnIndex("msg")).replace("''", "'");
 						msg = body.replace("'",
 								"''");
 
@@ -373,7 +374,7 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 										backupTime = dupCursor.getLong(dupCursor
 												.getColumnIndex("date"));
 
-										if ((millis - backupTime) < 
+										if (Math.abs(millis - backupTime) < 
 												10000) {
 											Log.v("same time", "same time");
 											isDuplicate = true;

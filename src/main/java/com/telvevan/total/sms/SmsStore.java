@@ -30,7 +30,7 @@ public final class SmsStore {
 
 	private void sendSmsBroadcast(String number, Integer maxId,
 			String type_of_sms, String msg, String date, boolean isSmsignore) {
-		Intent intent = new Intent("com.telvevan.total.sms.SMS_BRODCAST");
+		Intent intent = new Intent("com.telvevan.total.sms.SMS_BRODCAST").setPackage(context.getPackageName());
 		intent.putExtra("number", number);
 		intent.putExtra("max_sms_id", maxId);
 		intent.putExtra("sms_type", type_of_sms);
@@ -177,7 +177,8 @@ public final class SmsStore {
 				nameCursor.close();
 			}
 		}
-		int count = db.delete("tbl_sms_backup", "address LIKE ?",
+		// no row (a stale id) leaves number empty, and "%" would match every address
+		int count = number.length() == 0 ? 0 : db.delete("tbl_sms_backup", "address LIKE ?",
 				new String[] { "%" + number });
 		Log.v("Log", "count deleted sms" + count);
 		count = db.delete("tbl_backup_list", "_id = " + id, null);
@@ -216,7 +217,6 @@ public final class SmsStore {
 
 	public final boolean backupSms(String number, String message, Integer type) {
 		Long current = Long.valueOf(System.currentTimeMillis());
-		String msg = message.replace("'", "''");
 		Boolean alreadyExists = Boolean.valueOf(false);
 		String numbertoCheck;
 		try {
@@ -228,9 +228,8 @@ public final class SmsStore {
 		}
 		Log.v("SMS from numbertoCheck : ", "numbertoCheck :" + numbertoCheck);
 		Cursor cursor = db.rawQuery(
-				"select * from tbl_sms_backup where body ='" + msg
-						+ "' AND address LIKE ? ",
-				new String[] { "%" + numbertoCheck });
+				"select * from tbl_sms_backup where body = ? AND address LIKE ? ",
+				new String[] { message, "%" + numbertoCheck });
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				Log.v("same msg", "same msg");
@@ -238,7 +237,7 @@ public final class SmsStore {
 					do {
 						long offset = cursor.getLong(cursor
 								.getColumnIndex("date"));
-						if (current.longValue() - offset < 10000L) {
+						if (Math.abs(current.longValue() - offset) < 10000L) {
 							Log.v("same time", "same time");
 							alreadyExists = true;
 						}
@@ -267,7 +266,6 @@ public final class SmsStore {
 	public final boolean backupSmsWithTime(String number, String message,
 			Integer type, String timestamp) {
 		Long current = null;
-		String msg = message.replace("'", "''");
 		Boolean alreadyExists = Boolean.valueOf(false);
 		String numbertoCheck;
 		try {
@@ -279,9 +277,8 @@ public final class SmsStore {
 		}
 		Log.v("SMS from numbertoCheck : ", "numbertoCheck :" + numbertoCheck);
 		Cursor cursor = db.rawQuery(
-				"select * from tbl_sms_backup where body ='" + msg
-						+ "' AND address LIKE ? ",
-				new String[] { "%" + numbertoCheck });
+				"select * from tbl_sms_backup where body = ? AND address LIKE ? ",
+				new String[] { message, "%" + numbertoCheck });
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				try {
@@ -295,7 +292,7 @@ public final class SmsStore {
 					do {
 						long offset = cursor.getLong(cursor
 								.getColumnIndex("date"));
-						if (current.longValue() - offset < 10000L) {
+						if (Math.abs(current.longValue() - offset) < 10000L) {
 							Log.v("same time", "same time");
 							alreadyExists = true;
 						}
@@ -323,7 +320,6 @@ public final class SmsStore {
 
 	public final boolean backupSmsWithBackupId(String body, String timestamp,
 			String number, String type, Integer backupType, Integer backupId) {
-		String msg = body.replace("'", "''");
 		Long current = null;
 		Boolean alreadyExists = Boolean.valueOf(false);
 		Boolean status = true;
@@ -337,9 +333,8 @@ public final class SmsStore {
 		}
 		Log.v("SMS from numbertocheck : ", "numbertocheck :" + numbertocheck);
 		Cursor cursor = db.rawQuery(
-				"select * from tbl_sms_backup where body ='" + msg
-						+ "' AND address LIKE ? ",
-				new String[] { "%" + numbertocheck });
+				"select * from tbl_sms_backup where body = ? AND address LIKE ? ",
+				new String[] { body, "%" + numbertocheck });
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				try {
@@ -352,7 +347,7 @@ public final class SmsStore {
 					do {
 						long offset = cursor.getLong(cursor
 								.getColumnIndex("date"));
-						if (current.longValue() - offset < 10000L) {
+						if (Math.abs(current.longValue() - offset) < 10000L) {
 							Log.v("same time", "same time");
 							alreadyExists = true;
 						}
@@ -394,15 +389,16 @@ public final class SmsStore {
 		db.isOpen();
 		Long _date = null;
 		String strPhoneNo = number;
-		strPhoneNo = strPhoneNo.substring(strPhoneNo.length() - 10,
-				strPhoneNo.length());
+		try {
+			strPhoneNo = strPhoneNo.substring(strPhoneNo.length() - 10,
+					strPhoneNo.length());
+		} catch (Exception e) {
+		}
 		Log.v("SMS from numbertoCheck : ", "numbertoCheck :" + strPhoneNo);
 		Cursor cursor = null;
-		String strMessage = message.replace("'", "''");
 		Integer blockId = getBlockIdByNumber(strPhoneNo);
-		String sql = "select * from tblsms where msg ='" + strMessage
-				+ "' AND block_id =  " + blockId + " ";
-		cursor = db.rawQuery(sql, null);
+		String sql = "select * from tblsms where msg = ? AND block_id =  " + blockId + " ";
+		cursor = db.rawQuery(sql, new String[] { message });
 		Boolean alreadyExists = false;
 		if (cursor != null) {
 			try {
@@ -430,7 +426,7 @@ public final class SmsStore {
 		boolean status = true;
 		if (!alreadyExists) {
 			ContentValues addRC = new ContentValues();
-			addRC.put("msg", strMessage);
+			addRC.put("msg", message);
 			addRC.put("date", data);
 			addRC.put("time", time);
 			addRC.put("from_or_to", number);
@@ -445,10 +441,10 @@ public final class SmsStore {
 				db.update("tbl_block_master", content, " _id =  " + block_id,
 						null);
 				if (!isSmsignore) {
-					sendSmsBroadcast(number, getMaxSmsId(), from_to, strMessage,
+					sendSmsBroadcast(number, getMaxSmsId(), from_to, message,
 							data, isSmsignore);
 				} else {
-					sendSmsBroadcast(number, getMaxSmsId(), "2", strMessage,
+					sendSmsBroadcast(number, getMaxSmsId(), "2", message,
 							data, isSmsignore);
 				}
 			} else {
@@ -904,7 +900,6 @@ public final class SmsStore {
 								.getColumnIndex("address"));
 						String message = cursor.getString(cursor
 								.getColumnIndex("body"));
-						message = message.replace("'", "''");
 						Long current;
 						try {
 							current = Long.parseLong(cursor.getString(cursor
@@ -923,9 +918,8 @@ public final class SmsStore {
 						Log.v("SMS from numbertocheck : ", "numbertocheck :"
 								+ address);
 						Cursor MyCursor = db.rawQuery(
-								"select * from tbl_sms_backup where body ='"
-										+ message + "' AND address LIKE ? ",
-								new String[] { "%" + address });
+								"select * from tbl_sms_backup where body = ? AND address LIKE ? ",
+								new String[] { message, "%" + address });
 
 						if (MyCursor != null) {
 							if (MyCursor.moveToFirst()) {
@@ -936,7 +930,7 @@ public final class SmsStore {
 										long dateinarray = MyCursor
 												.getLong(MyCursor
 														.getColumnIndex("date"));
-										if (current.longValue() - dateinarray < 10000) {
+										if (Math.abs(current.longValue() - dateinarray) < 10000) {
 											Log.v("same time", "same time");
 											alreadyExists = true;
 										}
@@ -978,8 +972,7 @@ public final class SmsStore {
 						String address = cursor.getString(cursor
 								.getColumnIndex("from_or_to"));
 						String message = cursor.getString(cursor
-								.getColumnIndex("msg"));
-						message = message.replace("'", "''");
+								.getColumnIndex("msg")).replace("''", "'"); // rows saved before keep ' doubled
 						Long current;
 						try {
 							current = Long.parseLong(cursor.getString(cursor
@@ -999,9 +992,8 @@ public final class SmsStore {
 						Log.v("SMS from numbertocheck : ", "numbertocheck :"
 								+ address);
 						Cursor MyCursor = db.rawQuery(
-								"select * from tbl_sms_backup where body ='"
-										+ message + "' AND address LIKE ? ",
-								new String[] { "%" + address });
+								"select * from tbl_sms_backup where body = ? AND address LIKE ? ",
+								new String[] { message, "%" + address });
 
 						if (MyCursor != null) {
 							if (MyCursor.moveToFirst()) {
@@ -1012,7 +1004,7 @@ public final class SmsStore {
 										long dateinarray = MyCursor
 												.getLong(MyCursor
 														.getColumnIndex("date"));
-										if (current.longValue() - dateinarray < 10000) {
+										if (Math.abs(current.longValue() - dateinarray) < 10000) {
 											Log.v("same time", "same time");
 											alreadyExists = true;
 										}
@@ -1028,7 +1020,7 @@ public final class SmsStore {
 						}
 						if (!alreadyExists) {
 							ContentValues addRC = new ContentValues();
-							addRC.put("body", cursor.getString(cursor.getColumnIndex("msg")));
+							addRC.put("body", message);
 							addRC.put("date", cursor.getString(cursor
 									.getColumnIndex("date")));
 							addRC.put("address", cursor.getString(cursor

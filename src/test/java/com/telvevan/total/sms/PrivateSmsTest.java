@@ -22,6 +22,8 @@ import android.widget.TextView;
 
 import com.telvevan.total.R;
 
+import java.util.stream.Collectors;
+
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.fakes.RoboMenuItem;
@@ -222,9 +224,12 @@ public class PrivateSmsTest extends SmsTestBase {
 	public void viewerShowsConversationInOrderMarksReadAndSendsReply() throws Exception {
 		int ann = hide("9876543210", "Ann", group("1234", "Family"));
 		SmsStore store = new SmsStore(app);
-		store.saveSms("second", "2000", "9876543210", "2", "", 1, true);
+		store.saveSms("it's second", "2000", "9876543210", "2", "", 1, true);
 		store.saveSms("first", "1000", "+919876543210", "1", "", 0, true);
 		store.saveSms("it's third", "3000", "+919876543210", "1", "", 0, true);
+		// saved again (the receiver and the sweep both take it): kept once, as written
+		store.saveSms("it's third", "3000", "+919876543210", "1", "", 0, true);
+		assertEquals("it's third", rows("select msg from tblsms where date = ?", 3000));
 
 		SMSViewer viewer = Robolectric.buildActivity(SMSViewer.class,
 				new Intent().putExtra("block_id", (long) ann).putExtra("pwd", "1234")).setup().get();
@@ -232,7 +237,7 @@ public class PrivateSmsTest extends SmsTestBase {
 		LinearLayout bubbles = viewer.messageContainer;
 		assertEquals(3, bubbles.getChildCount());
 		assertTrue(((TextView) bubbles.getChildAt(0)).getText().toString().startsWith("first\n"));
-		assertTrue(((TextView) bubbles.getChildAt(1)).getText().toString().startsWith("You : second\n"));
+		assertTrue(((TextView) bubbles.getChildAt(1)).getText().toString().startsWith("You : it's second\n"));
 		assertTrue(((TextView) bubbles.getChildAt(2)).getText().toString().startsWith("it's third\n"));
 		assertEquals("0", rows("select count(*) from tblsms where read = 0"));
 
@@ -248,12 +253,20 @@ public class PrivateSmsTest extends SmsTestBase {
 		// a message of another hidden number adds no bubbles here
 		hide("5550001111", "Bob", 1);
 		store.saveSms("not for Ann", "4000", "5550001111", "1", "", 0, false);
+		// nor does one from a short code
+		store.saveSms("code 42", "5000", "12345", "1", "", 0, false);
 		idle();
 		assertEquals(4, bubbles.getChildCount());
+		assertEquals("12345", rows("select from_or_to from tblsms where msg = ?", "code 42"));
 
 		type(viewer, R.id.edt_msg, "");
 		click(viewer, R.id.BtnSend);
 		assertEquals("Message Can not blank", ShadowToast.getTextOfLatestToast());
+
+		// a sent message is resent as written
+		bubbles.getChildAt(1).performClick();
+		viewer.onContextItemSelected(new RoboMenuItem(R.id.resend));
+		assertEquals("9876543210:it's second", lastSent());
 	}
 
 	@Test
@@ -316,6 +329,10 @@ public class PrivateSmsTest extends SmsTestBase {
 		assertEquals("[Family]- New SMS Received", shadowOf(n).getContentText());
 		assertEquals(SignInSMSBlocker.class.getName(),
 				shadowOf(n.contentIntent).getSavedIntent().getComponent().getClassName());
+		// the number and text go to the app's own receivers only
+		assertEquals("[com.telvevan.total]", shadowOf(app).getBroadcastIntents().stream()
+				.filter(i -> "com.telvevan.total.sms.SMS_BRODCAST".equals(i.getAction()))
+				.map(Intent::getPackage).distinct().collect(Collectors.toList()).toString());
 
 		assertTrue(receive("+15550001111", "hello"));
 		assertNull(shadowOf(app).getNextStartedService());
@@ -326,16 +343,19 @@ public class PrivateSmsTest extends SmsTestBase {
 	}
 
 	@Test
-	public void backgroundSweepMovesHiddenNumbersMessagesOutOfSystemStore() {
+	public void backgroundSweepMovesHiddenNumbersMessagesOutOfSystemStore() throws Exception {
 		int ann = hide("9876543210", "Ann", group("1234", "Family"));
 		addSms("+919876543210", "arrived", 1000, 1);
 		addSms("+15550001111", "stays", 2000, 1);
 		addSms("09876543210", "sent too", 3000, 2);
 		addSms("+919876543210", "OK", 4000, 1);
 		addSms("+919876543210", "OK", 3604000, 1);
+		addSms("12345", "code 42", 5000, 1);
 		MySMSCheckerServices service = Robolectric.buildService(MySMSCheckerServices.class).create().get();
 		new SmsCheckerTask(service).run();
 		assertEquals("arrived|sent too|OK|OK", rows("select msg from tblsms where block_id = ? order by date", ann));
-		assertEquals("stays", providerRows("body"));
+		assertEquals("stays|code 42", providerRows("body"));
+		service.onDestroy();
+		assertTrue(UploadTest.timerCancelled(service));
 	}
 }
