@@ -145,10 +145,10 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 	// Returns the numbers and the names of the entered contacts, each joined by ';'
 	public final String[] resolveContacts() {
 
-		// Entries are split on ',' without trimming. An entry equal to a contact display name
-		// becomes that contact's first number with dashes and spaces removed; any other entry is
-		// kept as the number, with the name "UnKnown".
-		String[] numbers = contactsField.getText().toString().split(",");
+		// Entries are split on ',' without the spaces around them. An entry equal to a contact
+		// display name becomes that contact's first number with dashes and spaces removed; any
+		// other entry is kept as the number, with the name "UnKnown".
+		String[] numbers = contactsField.getText().toString().trim().split("\\s*,\\s*");
 		String[] values = new String[2];
 		values[0] = "";
 		values[1] = "";
@@ -169,6 +169,7 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 				values[0] += number + ";";
 				values[1] += "UnKnown;";
 			}
+			cr.close();
 		}
 		Log.e("numbers ", "numbers" + values);
 		return values;

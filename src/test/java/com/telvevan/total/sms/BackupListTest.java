@@ -62,8 +62,8 @@ public class BackupListTest extends SmsTestBase {
 		assertEquals(1, field.getAdapter().getCount());
 		// the suggestion is taken as a keyboard takes it
 		field.onCommitCompletion(new CompletionInfo(0, 0, "Alice"));
-		field.append("5559990000");
-		assertEquals("Bob,Carol,Alice,5559990000", field.getText().toString());
+		field.append(" 5559990000");
+		assertEquals("Bob,Carol,Alice, 5559990000", field.getText().toString());
 
 		// a later "hi Alice" that auto backup took leaves the earlier one to be backed up
 		new SmsStore(app).backupSms("+15550001111", "hi Alice", 1);
