@@ -18,8 +18,13 @@ implements Runnable
    */
   public final void run()
   {
-    this.activity.loadTasks();
-    this.activity.adapter = new AuditListAdapter(this.activity.getApplicationContext(), this.activity.audits);
+    // the toggles' loaders take the same lock: a toggle tapped during this load scans after it
+    // into a list of its own
+    synchronized (this.activity)
+    {
+      this.activity.loadTasks();
+      this.activity.adapter = new AuditListAdapter(this.activity.getApplicationContext(), this.activity.audits);
+    }
     this.activity.handler.post(new InitialDoneRunnable(this));
   }
 }

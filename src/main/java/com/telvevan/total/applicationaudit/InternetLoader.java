@@ -19,8 +19,11 @@ implements Runnable
    */
   public final void run()
   {
-    this.activity.loadTasks();
-    this.activity.adapter = new AuditListAdapter(this.activity.getApplicationContext(), this.activity.audits);
+    synchronized (this.activity)
+    {
+      this.activity.loadTasks();
+      this.activity.adapter = new AuditListAdapter(this.activity.getApplicationContext(), this.activity.audits);
+    }
     this.activity.handler.post(new InternetDoneRunnable(this));
   }
 }

@@ -1,6 +1,7 @@
 package com.telvevan.total.applicationaudit;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -81,6 +82,19 @@ public class ApplicationAuditTest {
 		assertEquals("Browser CI;Sms CPI;", rows(toggle(audit, R.id.btn_privacy)));
 		assertEquals("Browser CI;Mail PI;Sms CPI;", rows(toggle(audit, R.id.btn_cost)));
 		assertEquals(all, rows(toggle(audit, R.id.btn_internet)));
+	}
+
+	@Test
+	public void aToggleTappedWhileTheFirstListLoadsFiltersTheWholeList() throws Exception {
+		for (int i = 0; i < 150; i++)
+			InstalledApps.install("com.example.app" + i, "App" + i, false, true, P + (i % 3 == 0 ? "CALL_PHONE" : "CAMERA"));
+		ApplicationAuditCost audit = Robolectric.buildActivity(ApplicationAuditCost.class).create().get();
+		// tapped once the first rows are in, while the rest are still being read
+		while (audit.audits.size() < 4)
+			Thread.yield();
+		audit.findViewById(R.id.btn_cost).performClick();
+		InstalledApps.waitFor(() -> ApplicationAuditCost.busy == 0 && ApplicationAuditCost.loading == 0);
+		assertTrue(rows(audit.listView).matches("(App\\d+ C;){50}"));
 	}
 
 	@Test
