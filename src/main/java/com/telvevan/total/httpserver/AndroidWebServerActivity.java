@@ -79,6 +79,11 @@ public class AndroidWebServerActivity extends Activity implements View.OnClickLi
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.BtnStartStop:
+			// not bound to the service yet: the tap is undone, the next one works
+			if (service == null) {
+				startStopButton.setChecked(!startStopButton.isChecked());
+				break;
+			}
 			if (startStopButton.isChecked()) {
 				if (service.isWifiConnected()) {
 					Log.v("BtnStartStop", "wifi is on");

@@ -88,6 +88,7 @@ public class HTTPServices extends Service {
 	@Override
 	public void onDestroy() {	
 		super.onDestroy();
+		timer.cancel();
 		if (server != null) {
 			server.stop();
 			preferences.edit().putInt("flag", 0).commit();

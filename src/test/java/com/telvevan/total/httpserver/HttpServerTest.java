@@ -177,7 +177,12 @@ public class HttpServerTest {
 	@Test
 	public void toggleStartsAndStopsTheServerOnlyWithWifi() throws Exception {
 		wifi(true);
-		AndroidWebServerActivity screen = screen();
+		// a tap before the service is bound does nothing; once bound the toggle works
+		AndroidWebServerActivity screen = Robolectric.buildActivity(AndroidWebServerActivity.class).create().get();
+		screen.startStopButton.performClick();
+		assertFalse(screen.startStopButton.isChecked());
+		assertEquals(0, flag());
+		shadowOf(Looper.getMainLooper()).idle();
 		screen.startStopButton.performClick();
 		assertEquals(1, flag());
 		assertTrue(text(screen, R.id.txtview_ip_addr).endsWith("http://192.168.1.23:1111"));
@@ -227,6 +232,15 @@ public class HttpServerTest {
 		assertEquals(1, flag());
 		assertTrue(text(screen, R.id.txtview_ip_addr).endsWith("http://192.168.1.23:1111"));
 		assertEquals(200, get("/").code);
+
+		// the system stops the service: the server and its poll timer end with it
+		service.onDestroy();
+		assertEquals(0, flag());
+		try {
+			service.timer.schedule(new ServicePollTask(service), 0);
+			fail("poll timer still runs");
+		} catch (IllegalStateException cancelled) {
+		}
 	}
 
 	@Test
