@@ -130,13 +130,15 @@ public class PreferenceStore
 		}
 	}
 	
+	// the password is kept in the app's private preferences; the config file on shared storage drops it
 	public final void setPassword(String val)
 	{
+		context.getSharedPreferences("folderlock", Context.MODE_PRIVATE).edit().putString("password", val).commit();
     	try
     	{
     		Log.d(TAG, "setKeywordSetting");
         	OutputStream out = new FileOutputStream(file);
-        	properties.setProperty("password", val);
+        	properties.remove("password");
         	properties.store(out, "acmesoft");
         	out.close();
     	}
@@ -162,7 +164,10 @@ public class PreferenceStore
 			recreateFile();
 			opath =  properties.getProperty("password", "");
 		}
-		return opath;
+		// one an earlier version kept in the config file moves to the private preferences
+		if (opath.length() > 0)
+			setPassword(opath);
+		return context.getSharedPreferences("folderlock", Context.MODE_PRIVATE).getString("password", "");
 	}
 	
 	public final String getNewPath(Integer id)

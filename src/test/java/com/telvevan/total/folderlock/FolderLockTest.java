@@ -131,7 +131,8 @@ public class FolderLockTest {
 		screen = signup("secret", "secret");
 		assertEquals(FolderLockMainActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-		assertEquals("secret", config().getProperty("password"));
+		// kept in the app's private preferences, not in the config file other apps can read
+		assertNull(config().getProperty("password"));
 
 		screen = signup("wrong", "");
 		assertEquals(View.GONE, screen.findViewById(R.id.edt_fl_confirm).getVisibility());
@@ -141,6 +142,18 @@ public class FolderLockTest {
 		screen = signup("secret", "");
 		assertEquals(FolderLockMainActivity.class.getName(),
 				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+	}
+
+	@Test
+	public void aPasswordKeptInTheConfigFileIsStillAskedForAndMovesOutOfIt() throws Exception {
+		write(hidden.getName() + "/config.nxfl", "password=old\nflag1=1\n");
+		FolderLockSignup screen = signup("old", "");
+		assertEquals(View.GONE, screen.findViewById(R.id.edt_fl_confirm).getVisibility());
+		assertEquals(FolderLockMainActivity.class.getName(),
+				shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+		assertNull(config().getProperty("password"));
+		assertEquals("1", config().getProperty("flag1"));
+		assertNull(shadowOf(signup("new", "new")).getNextStartedActivity());
 	}
 
 	@Test
