@@ -1,8 +1,7 @@
 package com.telvevan.total.folderlock;
 
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.os.Environment;
 
 import java.io.File;
@@ -18,8 +17,8 @@ public final class StorageUtils {
 			for (File file : new File("/mnt").listFiles()) {
 				if (file.isDirectory()) {
 					if (file.getName().toLowerCase().contains("sd")) {
-						context.sendBroadcast(new Intent(Intent.ACTION_MEDIA_MOUNTED, Uri
-								.parse("file://" + file)));
+						// the platform's scan request: apps may not send the protected MEDIA_MOUNTED
+						MediaScannerConnection.scanFile(context, new String[] { file.getPath() }, null, null);
 					}
 				}
 			}

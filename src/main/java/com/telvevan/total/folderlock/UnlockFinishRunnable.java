@@ -1,7 +1,6 @@
 package com.telvevan.total.folderlock;
 
-import android.content.Intent;
-import android.net.Uri;
+import android.media.MediaScannerConnection;
 import android.widget.Toast;
 
 import java.io.File;
@@ -71,7 +70,7 @@ final class UnlockFinishRunnable implements Runnable {
        if(mountRoot.listFiles() != null) {
           for(File mount : mountRoot.listFiles()) {
              if(mount.isDirectory() && mount.getName().toLowerCase().contains("sd")) {
-                this.worker.unhide.sendBroadcast(new Intent("android.intent.action.MEDIA_MOUNTED", Uri.parse("file://" + mount)));
+                MediaScannerConnection.scanFile(this.worker.unhide.getApplicationContext(), new String[] { mount.getPath() }, null, null);
              }
           }
        }
