@@ -75,6 +75,7 @@ public final class DeviceDatabase {
 							    }
 							 }
 							 while(regcursor.moveToNext());
+							 regcursor.close();
 						}
 						else
 							regcursor.close();
@@ -108,6 +109,7 @@ public final class DeviceDatabase {
 								}
 						}
 						while(cursor.moveToNext());
+						cursor.close();
 					}
 					else
 						cursor.close();
