@@ -31,7 +31,7 @@ final class RestartLockedUiListener implements View.OnClickListener {
 		Toast.makeText(lockedUI.getApplicationContext(), "Touch me not",
 				Toast.LENGTH_LONG).show();
 		Intent restartLockedService = new Intent(lockedUI.getApplicationContext(),CLockedUI.class);
-		restartLockedService.setFlags(android.R.id.background);
+		restartLockedService.setFlags(Intent.FLAG_ACTIVITY_PREVIOUS_IS_TOP | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 		lockedUI.startActivity(restartLockedService);
 
 	}
