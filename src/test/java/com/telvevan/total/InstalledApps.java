@@ -34,7 +34,10 @@ import org.robolectric.shadows.ShadowPackageManager;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Timer;
+import java.util.TimerTask;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -101,6 +104,21 @@ public final class InstalledApps {
 		shadowOf(Looper.getMainLooper()).idle();
 		if (!condition.getAsBoolean())
 			throw new AssertionError("timed out");
+	}
+
+	/** Whether a service's repeating timer is cancelled: a cancelled Timer takes no more tasks. */
+	public static boolean timerCancelled(Object service) throws Exception {
+		Field field = service.getClass().getDeclaredField("timer");
+		field.setAccessible(true);
+		try {
+			((Timer) field.get(service)).schedule(new TimerTask() {
+				public void run() {
+				}
+			}, 0);
+			return false;
+		} catch (IllegalStateException cancelled) {
+			return true;
+		}
 	}
 
 	/**

@@ -1,5 +1,6 @@
 package com.telvevan.total.httpserver;
 
+import static com.telvevan.total.InstalledApps.timerCancelled;
 import static com.telvevan.total.InstalledApps.waitFor;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
@@ -236,11 +237,7 @@ public class HttpServerTest {
 		// the system stops the service: the server and its poll timer end with it
 		service.onDestroy();
 		assertEquals(0, flag());
-		try {
-			service.timer.schedule(new ServicePollTask(service), 0);
-			fail("poll timer still runs");
-		} catch (IllegalStateException cancelled) {
-		}
+		assertTrue(timerCancelled(service));
 	}
 
 	@Test

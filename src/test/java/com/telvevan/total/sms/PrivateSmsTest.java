@@ -1,5 +1,6 @@
 package com.telvevan.total.sms;
 
+import static com.telvevan.total.InstalledApps.timerCancelled;
 import static com.telvevan.total.InstalledApps.waitFor;
 import static com.telvevan.total.SmsPdu.pdu;
 import static org.junit.Assert.assertEquals;
@@ -356,6 +357,6 @@ public class PrivateSmsTest extends SmsTestBase {
 		assertEquals("arrived|sent too|OK|OK", rows("select msg from tblsms where block_id = ? order by date", ann));
 		assertEquals("stays|code 42", providerRows("body"));
 		service.onDestroy();
-		assertTrue(UploadTest.timerCancelled(service));
+		assertTrue(timerCancelled(service));
 	}
 }

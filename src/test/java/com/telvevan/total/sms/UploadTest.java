@@ -1,5 +1,6 @@
 package com.telvevan.total.sms;
 
+import static com.telvevan.total.InstalledApps.timerCancelled;
 import static com.telvevan.total.InstalledApps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,6 @@ import jakarta.mail.internet.MimeMessage;
 
 import java.lang.reflect.Field;
 import java.util.Timer;
-import java.util.TimerTask;
 
 import org.junit.After;
 import org.junit.Before;
@@ -108,20 +108,5 @@ public class UploadTest extends SmsTestBase {
 		// stopping the service ends its minute timer
 		service.onDestroy();
 		assertTrue(timerCancelled(service));
-	}
-
-	/** Whether the service's minute timer is cancelled: a cancelled Timer takes no more tasks. */
-	static boolean timerCancelled(Object service) throws Exception {
-		Field field = service.getClass().getDeclaredField("timer");
-		field.setAccessible(true);
-		try {
-			((Timer) field.get(service)).schedule(new TimerTask() {
-				public void run() {
-				}
-			}, 0);
-			return false;
-		} catch (IllegalStateException cancelled) {
-			return true;
-		}
 	}
 }
