@@ -9,6 +9,7 @@ import android.appwidget.AppWidgetManager;
 import android.content.Context;
 import android.net.ConnectivityManager;
 import android.os.Environment;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListAdapter;
 import android.widget.TextView;
@@ -53,6 +54,11 @@ public class UpdateTest {
 	private static CUpdateDlg update(String endStatus) throws Exception {
 		CUpdateDlg dlg = Robolectric.setupActivity(CUpdateDlg.class);
 		InstalledApps.waitFor(() -> text(dlg, R.id.textViewStatus).equals(endStatus));
+		// the update thread sends its summary after its status: let it end, then handle what it sent
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (thread instanceof UpdateThread)
+				thread.join();
+		shadowOf(Looper.getMainLooper()).idle();
 		return dlg;
 	}
 
