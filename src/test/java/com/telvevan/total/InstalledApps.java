@@ -121,6 +121,13 @@ public final class InstalledApps {
 		}
 	}
 
+	/** Waits for each live thread of the kind to end. */
+	public static void joinAll(Class<? extends Thread> kind) throws InterruptedException {
+		for (Thread thread : Thread.getAllStackTraces().keySet())
+			if (kind.isInstance(thread))
+				thread.join();
+	}
+
 	/**
 	 * Ends what a test started that would post to the main looper after it: pauses the screens
 	 * (their onPause cancels their repeating timers) and interrupts and joins each home screen

@@ -120,9 +120,7 @@ public class ScanTest {
 		CScanDlg dlg = Robolectric.buildActivity(CScanDlg.class, shadowOf(options).getNextStartedActivity()).setup().get();
 		dlg.findViewById(R.id.btnStop).performClick();
 		// the scan thread copies the database in before it writes the report: read it only after the thread ends
-		for (Thread thread : Thread.getAllStackTraces().keySet())
-			if (thread instanceof ScanThread)
-				thread.join();
+		InstalledApps.joinAll(ScanThread.class);
 		assertEquals("scan interrupted by user\n", ScanFixture.query("select status from tblScanReports"));
 
 		assertEquals("Scanning Interrupted.", text(dlg, R.id.textViewFile));

@@ -55,9 +55,7 @@ public class UpdateTest {
 		CUpdateDlg dlg = Robolectric.setupActivity(CUpdateDlg.class);
 		InstalledApps.waitFor(() -> text(dlg, R.id.textViewStatus).equals(endStatus));
 		// the update thread sends its summary after its status: let it end, then handle what it sent
-		for (Thread thread : Thread.getAllStackTraces().keySet())
-			if (thread instanceof UpdateThread)
-				thread.join();
+		InstalledApps.joinAll(UpdateThread.class);
 		shadowOf(Looper.getMainLooper()).idle();
 		return dlg;
 	}
