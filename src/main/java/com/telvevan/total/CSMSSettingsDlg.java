@@ -133,7 +133,7 @@ public class CSMSSettingsDlg extends ListActivity
 			
             setListAdapter(new CSMSSettingsAdapter(this,this, settingItems));
             ListView listView = getListView();
-            listView.setOnItemClickListener(new BlackListItemClickListener2(this));
+            listView.setOnItemClickListener(new BlockingSettingsItemClickListener(this));
 			
 		}
 		catch(Exception e)

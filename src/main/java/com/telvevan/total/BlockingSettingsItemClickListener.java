@@ -4,9 +4,9 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class BlackListItemClickListener2 implements AdapterView.OnItemClickListener{
+final class BlockingSettingsItemClickListener implements AdapterView.OnItemClickListener{
 		final CSMSSettingsDlg dialog;
-	BlackListItemClickListener2(final CSMSSettingsDlg dialog){
+	BlockingSettingsItemClickListener(final CSMSSettingsDlg dialog){
 		this.dialog=dialog;
 	}		
 		@Override
