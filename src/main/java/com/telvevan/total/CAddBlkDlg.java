@@ -238,7 +238,7 @@ public class CAddBlkDlg extends Activity
             
             // View: ImageViews
             addImage = (ImageView) findViewById(R.id.imageViewADD);
-            addImage.setOnClickListener( new ContactPickListener2(this));
+            addImage.setOnClickListener( new BlackListContactPickListener(this));
             
             // View: Buttons
             saveButton = (Button) findViewById(R.id.buttonSave);

@@ -9,7 +9,7 @@ import android.widget.Toast;
 /**
  * This class handles click events of contact pick button of CAddBlkDlg
  */
-final class ContactPickListener2 implements View.OnClickListener {
+final class BlackListContactPickListener implements View.OnClickListener {
 	/**
 	 * Accessor to CAddBlkDlg instance
 	 */
@@ -19,7 +19,7 @@ final class ContactPickListener2 implements View.OnClickListener {
 	 * Constructor
 	 * @param addBlkDlg Accessor to CAddBlkDlg instance
 	 */
-	ContactPickListener2(CAddBlkDlg addBlkDlg)
+	BlackListContactPickListener(CAddBlkDlg addBlkDlg)
 	{
 		this.addBlkDlg = addBlkDlg;
 	}
