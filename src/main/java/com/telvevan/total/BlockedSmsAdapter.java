@@ -48,16 +48,16 @@ final class BlockedSmsAdapter extends HolderBaseAdapter{
 	
 	@Override
 	protected void bindHolder(ViewHolder holder) {
-		SmsViewHolder callHolder = (SmsViewHolder )holder;
-		SmsListItem listItem = (SmsListItem)callHolder.item;
+		SmsViewHolder smsHolder = (SmsViewHolder )holder;
+		SmsListItem listItem = (SmsListItem)smsHolder.item;
 
 		// Every view is set from the item because recycled rows still show the previous item.
-		callHolder.iconView.setImageBitmap(listItem.checked ? owner.listIcon : owner.listIconAlt);
-		callHolder.nameView.setText(listItem.title);
-		callHolder.subView.setText(listItem.subtitle);
-		callHolder.toggle.setChecked(listItem.enabled);
+		smsHolder.iconView.setImageBitmap(listItem.checked ? owner.listIcon : owner.listIconAlt);
+		smsHolder.nameView.setText(listItem.title);
+		smsHolder.subView.setText(listItem.subtitle);
+		smsHolder.toggle.setChecked(listItem.enabled);
 		// Items default to GONE, so the toggle appears only on rows whose item sets another
 		// visibility.
-		callHolder.toggle.setVisibility(listItem.visibility);		
+		smsHolder.toggle.setVisibility(listItem.visibility);		
 	}
 }

@@ -13,29 +13,29 @@ final class SmsToggleStateListener extends HolderClickListener {
 	}
 	@Override
 	public final void onHolderClick(View view, ViewHolder holder) {
-		SmsViewHolder callHolder = (SmsViewHolder )holder;
-		SmsListItem listItem = ((SmsListItem)callHolder.item);	
-		boolean on = callHolder.toggle.isChecked();
+		SmsViewHolder smsHolder = (SmsViewHolder )holder;
+		SmsListItem listItem = ((SmsListItem)smsHolder.item);	
+		boolean on = smsHolder.toggle.isChecked();
 		// Type 1 names the owner's title, while types 2 and 3 show Blocked or Allowed. Other
 		// types, including the default 5, keep their subtitle.
 		switch(listItem.type) {
 		case 1:
 			if(on)
-				callHolder.subView.setText(adapter.owner.title +" protection is enabled");
+				smsHolder.subView.setText(adapter.owner.title +" protection is enabled");
 			else
-				callHolder.subView.setText(adapter.owner.title +" protection is disabled");
+				smsHolder.subView.setText(adapter.owner.title +" protection is disabled");
 			break;
 		case 2:
 			if(on)
-				callHolder.subView.setText("Blocked");
+				smsHolder.subView.setText("Blocked");
 			else
-				callHolder.subView.setText("Allowed");
+				smsHolder.subView.setText("Allowed");
 			break;
 		case 3:
 			if(on)
-				callHolder.subView.setText("Blocked");
+				smsHolder.subView.setText("Blocked");
 			else
-				callHolder.subView.setText("Allowed");
+				smsHolder.subView.setText("Allowed");
 			break;
 		}
 	}
