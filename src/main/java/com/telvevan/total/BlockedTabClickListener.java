@@ -19,7 +19,7 @@ final class BlockedTabClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View arg0)
+	public final void onClick(View v)
 	{
 		Log.v("NxMobSecActivity", "Intent() CTabBlocked.class");
 

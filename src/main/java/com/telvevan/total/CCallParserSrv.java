@@ -130,7 +130,7 @@ public class CCallParserSrv extends Service{
     }
 
     @Override
-    public IBinder onBind(Intent arg0) {
+    public IBinder onBind(Intent intent) {
         // The service is only started, never bound.
         return null;
     }

@@ -13,9 +13,9 @@ final class UninstallItemClickListener implements AdapterView.OnItemClickListene
 	}
 
 	@Override
-	public final void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public final void onItemClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		manager.selectedIndex = arg2;
+		manager.selectedIndex = position;
 		manager.registerForContextMenu(manager.listView);
 		manager.openContextMenu(manager.listView);
 	}

@@ -13,9 +13,9 @@ final class UninstallItemLongClickListener implements AdapterView.OnItemLongClic
 	}
 
 	@Override
-	public final boolean onItemLongClick(AdapterView<?> arg0, View arg1, int arg2, long arg3)
+	public final boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id)
 	{
-		manager.selectedIndex = arg2;
+		manager.selectedIndex = position;
 		return false;
 	}
 
