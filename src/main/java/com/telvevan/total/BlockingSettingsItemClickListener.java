@@ -16,9 +16,9 @@ final class BlockingSettingsItemClickListener implements AdapterView.OnItemClick
 			switch(position)
 			{				
 				case 3:					
-						Intent intent1=new Intent(dialog.getApplicationContext(),CConfigureBlackListDlg.class);
-						intent1.putExtra("BlackListType", dialog.blackListType);
-						dialog.startActivity(intent1);					
+						Intent intent=new Intent(dialog.getApplicationContext(),CConfigureBlackListDlg.class);
+						intent.putExtra("BlackListType", dialog.blackListType);
+						dialog.startActivity(intent);					
 					break;
 				
 			}

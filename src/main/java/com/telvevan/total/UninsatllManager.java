@@ -58,7 +58,7 @@ public class UninsatllManager extends Activity implements View.OnClickListener
         	boolean isSystemApp=(packageInfo.flags & ApplicationInfo.FLAG_SYSTEM)!=0;
         	if (!isSystemApp) {
 	            String appName = getPackageManager().getApplicationLabel(packageInfo).toString();
-	            String packages1 = packageInfo.packageName;
+	            String packageName = packageInfo.packageName;
 	            String versionName = "";
 	            Log.d(LOG_TAG, "Installed package :" + packageInfo.packageName);
 	            // If the icon lookup fails, the item keeps a null icon.
@@ -69,8 +69,8 @@ public class UninsatllManager extends Activity implements View.OnClickListener
 					e.printStackTrace();
 				}
 				// the app does not list itself
-				if(!packages1.equalsIgnoreCase("com.telvevan.total")){
-					AppItem newInfo =  new AppItem(appName,versionName,icon,packages1);
+				if(!packageName.equalsIgnoreCase("com.telvevan.total")){
+					AppItem newInfo =  new AppItem(appName,versionName,icon,packageName);
 		            apps.add(newInfo);
 				}
 	            Intent launchIntent = pm.getLaunchIntentForPackage(packageInfo.packageName);
@@ -91,8 +91,8 @@ public class UninsatllManager extends Activity implements View.OnClickListener
     	case R.id.btn_selectAll:
     			// toggles between selecting all and none
     			boolean isAllSelected = true;
-    			for(AppItem app1 : (List<AppItem>)apps){
-    				if(app1.checked == false)
+    			for(AppItem app : (List<AppItem>)apps){
+    				if(app.checked == false)
     				{
     					isAllSelected = false;
     				}
@@ -100,14 +100,14 @@ public class UninsatllManager extends Activity implements View.OnClickListener
     			// With an empty list isAllSelected stays true, so the clearing branch runs and
     			// changes nothing.
     			if(isAllSelected){
-    				for(AppItem app1 : (List<AppItem>)apps){
-        				app1.checked = false;
+    				for(AppItem app : (List<AppItem>)apps){
+        				app.checked = false;
         			}
     			}
     			else
     			{
-    				for(AppItem app1 : (List<AppItem>)apps){
-        				app1.checked = true;
+    				for(AppItem app : (List<AppItem>)apps){
+        				app.checked = true;
         			}
     			}
 				adapter.notifyDataSetChanged();
@@ -120,9 +120,9 @@ public class UninsatllManager extends Activity implements View.OnClickListener
     		
     		// Starts one system uninstall screen per checked app. They stack, so the user confirms
     		// each in turn.
-    		for(AppItem mApps : (List<AppItem>)apps){
-    			String packageName=mApps.info;    				
-        		if(mApps.checked==true){
+    		for(AppItem app : (List<AppItem>)apps){
+    			String packageName=app.info;    				
+        		if(app.checked==true){
         		Uri packageURI = Uri.parse("package:"+packageName);
     			Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
     			startActivity(uninstallIntent);
