@@ -41,7 +41,7 @@ import java.util.List;
 public class TelvevanTaskManger extends ListActivity implements OnClickListener{
 	ActivityManager activityManager;
 	TaskAdapter adapter;
-	List appList = new ArrayList();
+	List<TaskItem> appList = new ArrayList<>();
 	ListView listView;
 	Button selectAllButton,refreshButton,killButton;
 	Integer selectedPosition;
@@ -168,9 +168,9 @@ public class TelvevanTaskManger extends ListActivity implements OnClickListener{
 		Log.v("tag1", "msg1");
 		super.onCreateContextMenu(menu, v, menuInfo);
 		// selectedPosition must already index a valid entry of appList before the menu is built.
-		menu.setHeaderTitle(((TaskItem)(appList.get(selectedPosition))).name);
+		menu.setHeaderTitle(appList.get(selectedPosition).name);
 		// The header takes any Drawable, so icons that are no bitmap (adaptive, vector) show too.
-		menu.setHeaderIcon(((TaskItem)(appList.get(selectedPosition))).icon);
+		menu.setHeaderIcon(appList.get(selectedPosition).icon);
 		MenuInflater con =getMenuInflater();
 		// Settings.ACTION_APPLICATION_DETAILS_SETTINGS exists only from API 9, so API 8 and below
 		// get a separate menu resource.
@@ -187,14 +187,14 @@ public class TelvevanTaskManger extends ListActivity implements OnClickListener{
 		switch (itemId){
 		case R.id.uninstall:
 			Uri packageURI = Uri 
-			.parse("package:" +((TaskItem)(appList.get(selectedPosition))).info);
+			.parse("package:" +appList.get(selectedPosition).info);
 			Intent uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
 			startActivity(uninstallIntent);
 
 
 			break;
 		case R.id.Details: 
-			String thisInfo=((TaskItem)(appList.get(selectedPosition))).info;
+			String thisInfo=appList.get(selectedPosition).info;
 			
 			Intent intent=new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, Uri.parse("package:" + thisInfo));
 			startActivity(intent);
@@ -202,7 +202,7 @@ public class TelvevanTaskManger extends ListActivity implements OnClickListener{
 		case R.id.Switch:
 			Intent cal=new Intent();
 			PackageManager manager=getPackageManager();
-			cal=manager.getLaunchIntentForPackage(((TaskItem)(appList.get(selectedPosition))).info);
+			cal=manager.getLaunchIntentForPackage(appList.get(selectedPosition).info);
 			// apps without a launcher activity cannot be started
 			if (cal != null) {
 			cal.addCategory(Intent.CATEGORY_LAUNCHER);	
@@ -234,7 +234,7 @@ public class TelvevanTaskManger extends ListActivity implements OnClickListener{
 				}
 			}
 
-			activityManager.killBackgroundProcesses(((TaskItem)(appList.get(selectedPosition))).info);
+			activityManager.killBackgroundProcesses(appList.get(selectedPosition).info);
 
 
 			// loadProcessList appends to appList, so a fresh list is needed to avoid duplicates. A
@@ -258,19 +258,19 @@ public class TelvevanTaskManger extends ListActivity implements OnClickListener{
 			// This toggles the selection. If every item is checked, all are unchecked, otherwise
 			// all are checked. An empty list counts as all checked and nothing changes.
 			boolean isAllSelected = true;
-			for (TaskItem selectedAppList : (List<TaskItem>) appList) {
+			for (TaskItem selectedAppList : appList) {
 				if (!selectedAppList.checked) {
 					isAllSelected = false;
 				}
 			}
 
 			if (isAllSelected) {
-				for (Object selectedAppList : appList) {
-					((TaskItem) selectedAppList).checked = false;
+				for (TaskItem selectedAppList : appList) {
+					selectedAppList.checked = false;
 				}
 			} else {
-				for (Object selectedAppList : appList) {
-					((TaskItem) selectedAppList).checked = true;
+				for (TaskItem selectedAppList : appList) {
+					selectedAppList.checked = true;
 				}
 			}
 			adapter.notifyDataSetChanged();
@@ -280,9 +280,9 @@ public class TelvevanTaskManger extends ListActivity implements OnClickListener{
 			// reloads.
 			boolean selected = false;
 			ActivityManager killManager = (ActivityManager) getSystemService(Context.ACTIVITY_SERVICE);
-			for (Object check : appList) {
-				selectedPackage = ((TaskItem) check).info;
-				if (((TaskItem) check).checked) {
+			for (TaskItem check : appList) {
+				selectedPackage = check.info;
+				if (check.checked) {
 
 					selected = true;
 					killManager.killBackgroundProcesses(selectedPackage);

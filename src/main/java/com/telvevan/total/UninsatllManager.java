@@ -34,7 +34,7 @@ public class UninsatllManager extends Activity implements View.OnClickListener
      * Holds AppItem entries. It is replaced with a new list on refresh, after uninstall requests
      * and on restart, so anything holding the old list sees stale data.
      */
-    List  apps = new ArrayList();	 
+    List<AppItem>  apps = new ArrayList<>();	 
     Button    selectAllButton,refreshButton,killButton;
     AppAdapter adapter;
     /**
@@ -91,7 +91,7 @@ public class UninsatllManager extends Activity implements View.OnClickListener
     	case R.id.btn_selectAll:
     			// toggles between selecting all and none
     			boolean isAllSelected = true;
-    			for(AppItem app : (List<AppItem>)apps){
+    			for(AppItem app : apps){
     				if(app.checked == false)
     				{
     					isAllSelected = false;
@@ -100,13 +100,13 @@ public class UninsatllManager extends Activity implements View.OnClickListener
     			// With an empty list isAllSelected stays true, so the clearing branch runs and
     			// changes nothing.
     			if(isAllSelected){
-    				for(AppItem app : (List<AppItem>)apps){
+    				for(AppItem app : apps){
         				app.checked = false;
         			}
     			}
     			else
     			{
-    				for(AppItem app : (List<AppItem>)apps){
+    				for(AppItem app : apps){
         				app.checked = true;
         			}
     			}
@@ -120,7 +120,7 @@ public class UninsatllManager extends Activity implements View.OnClickListener
     		
     		// Starts one system uninstall screen per checked app. They stack, so the user confirms
     		// each in turn.
-    		for(AppItem app : (List<AppItem>)apps){
+    		for(AppItem app : apps){
     			String packageName=app.info;    				
         		if(app.checked==true){
         		Uri packageURI = Uri.parse("package:"+packageName);
@@ -151,18 +151,18 @@ public class UninsatllManager extends Activity implements View.OnClickListener
         case R.id.uninstall:
         	Intent uninstallIntent;
         	// selectedIndex is the only link between this menu and the pressed row.
-        	packageURI = Uri.parse("package:"+((AppItem)(apps.get(selectedIndex))).info);
+        	packageURI = Uri.parse("package:"+apps.get(selectedIndex).info);
 			uninstallIntent = new Intent(Intent.ACTION_DELETE, packageURI);
 			startActivity(uninstallIntent);
         	break;
         case R.id.Details:                         
-        	  packageURI = Uri.parse("package:"+ ((AppItem)(apps.get(selectedIndex))).info);
+        	  packageURI = Uri.parse("package:"+ apps.get(selectedIndex).info);
               Intent intent = new Intent(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS,packageURI);
               startActivity(intent);
         	break;
         case R.id.Switch:        	
         	Intent LaunchIntent = new Intent();
-            LaunchIntent = getPackageManager().getLaunchIntentForPackage(((AppItem)(apps.get(selectedIndex))).info);
+            LaunchIntent = getPackageManager().getLaunchIntentForPackage(apps.get(selectedIndex).info);
             // apps without a launcher activity cannot be started
             if (LaunchIntent != null) {
             LaunchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
@@ -197,10 +197,10 @@ public class UninsatllManager extends Activity implements View.OnClickListener
 		  public void onCreateContextMenu(ContextMenu menu, View v,ContextMenu.ContextMenuInfo menuInfo) {
 			  Log.v("tag1","msg1");
 		    super.onCreateContextMenu(menu, v, menuInfo);
-		    menu.setHeaderTitle(((AppItem)(apps.get(selectedIndex))).name);
+		    menu.setHeaderTitle(apps.get(selectedIndex).name);
 		    // The header takes any Drawable, so icons that are no bitmap (adaptive, vector) show too,
 		    // and a failed icon lookup (null) shows none.
-		    menu.setHeaderIcon(((AppItem)(apps.get(selectedIndex))).icon);
+		    menu.setHeaderIcon(apps.get(selectedIndex).icon);
 		    MenuInflater inflater = getMenuInflater();
 		    
 		    // API 8 and below get their own menu. ACTION_APPLICATION_DETAILS_SETTINGS, used by
