@@ -121,7 +121,7 @@ public class TelvevanTaskManger extends ListActivity implements OnClickListener{
 					// skipped.
 					PackageInfo pinfo = getPackageManager().getPackageInfo(
 							procInfo.processName, 0);
-					String ins = pinfo.packageName;
+					String packageName = pinfo.packageName;
 					ApplicationInfo aInfo = pinfo.applicationInfo;
 					String appName = getPackageManager().getApplicationLabel(aInfo).toString();
 					Drawable icon = getPackageManager().getApplicationIcon(pinfo.packageName);
@@ -129,8 +129,8 @@ public class TelvevanTaskManger extends ListActivity implements OnClickListener{
 
 					// System apps and this app itself never enter the list, so they can never be
 					// selected for killing.
-					if(!isSystemApp && !ins.equalsIgnoreCase("com.telvevan.total")){
-						TaskItem app = new TaskItem(appName, memoryusagestr,icon,ins);
+					if(!isSystemApp && !packageName.equalsIgnoreCase("com.telvevan.total")){
+						TaskItem app = new TaskItem(appName, memoryusagestr,icon,packageName);
 						appList.add(app);
 					}
 
@@ -171,13 +171,13 @@ public class TelvevanTaskManger extends ListActivity implements OnClickListener{
 		menu.setHeaderTitle(appList.get(selectedPosition).name);
 		// The header takes any Drawable, so icons that are no bitmap (adaptive, vector) show too.
 		menu.setHeaderIcon(appList.get(selectedPosition).icon);
-		MenuInflater con =getMenuInflater();
+		MenuInflater inflater =getMenuInflater();
 		// Settings.ACTION_APPLICATION_DETAILS_SETTINGS exists only from API 9, so API 8 and below
 		// get a separate menu resource.
 		if(android.os.Build.VERSION.SDK_INT<=8){
-			con.inflate(R.menu.task_option_api_8, menu);
+			inflater.inflate(R.menu.task_option_api_8, menu);
 		}else{
-			con.inflate(R.menu.task_api_up_8, menu);
+			inflater.inflate(R.menu.task_api_up_8, menu);
 		}
 	}
 
@@ -200,13 +200,13 @@ public class TelvevanTaskManger extends ListActivity implements OnClickListener{
 			startActivity(intent);
 			break;
 		case R.id.Switch:
-			Intent cal=new Intent();
+			Intent launchIntent=new Intent();
 			PackageManager manager=getPackageManager();
-			cal=manager.getLaunchIntentForPackage(appList.get(selectedPosition).info);
+			launchIntent=manager.getLaunchIntentForPackage(appList.get(selectedPosition).info);
 			// apps without a launcher activity cannot be started
-			if (cal != null) {
-			cal.addCategory(Intent.CATEGORY_LAUNCHER);	
-			startActivity(cal);
+			if (launchIntent != null) {
+			launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);	
+			startActivity(launchIntent);
 			}
 			break;
 

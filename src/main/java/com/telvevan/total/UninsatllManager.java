@@ -161,12 +161,12 @@ public class UninsatllManager extends Activity implements View.OnClickListener
               startActivity(intent);
         	break;
         case R.id.Switch:        	
-        	Intent LaunchIntent = new Intent();
-            LaunchIntent = getPackageManager().getLaunchIntentForPackage(apps.get(selectedIndex).info);
+        	Intent launchIntent = new Intent();
+            launchIntent = getPackageManager().getLaunchIntentForPackage(apps.get(selectedIndex).info);
             // apps without a launcher activity cannot be started
-            if (LaunchIntent != null) {
-            LaunchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
-            startActivity(LaunchIntent);
+            if (launchIntent != null) {
+            launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
+            startActivity(launchIntent);
             }
         	break;
      
