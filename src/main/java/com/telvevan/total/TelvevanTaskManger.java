@@ -200,9 +200,8 @@ public class TelvevanTaskManger extends ListActivity implements OnClickListener{
 			startActivity(intent);
 			break;
 		case R.id.Switch:
-			Intent launchIntent=new Intent();
 			PackageManager manager=getPackageManager();
-			launchIntent=manager.getLaunchIntentForPackage(appList.get(selectedPosition).info);
+			Intent launchIntent=manager.getLaunchIntentForPackage(appList.get(selectedPosition).info);
 			// apps without a launcher activity cannot be started
 			if (launchIntent != null) {
 			launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);	

@@ -161,8 +161,7 @@ public class UninsatllManager extends Activity implements View.OnClickListener
               startActivity(intent);
         	break;
         case R.id.Switch:        	
-        	Intent launchIntent = new Intent();
-            launchIntent = getPackageManager().getLaunchIntentForPackage(apps.get(selectedIndex).info);
+        	Intent launchIntent = getPackageManager().getLaunchIntentForPackage(apps.get(selectedIndex).info);
             // apps without a launcher activity cannot be started
             if (launchIntent != null) {
             launchIntent.addCategory(Intent.CATEGORY_LAUNCHER);
