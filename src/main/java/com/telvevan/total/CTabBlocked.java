@@ -30,6 +30,6 @@ public class CTabBlocked extends TabActivity {
 		addTab(tabHost, "SMS", new Intent().setClass(this, CSMSSettingsDlg.class).putExtra("BlackListType", 1));
 		addTab(tabHost, "Blocked Calls", new Intent().setClass(this, CBlockedCalls.class));
 		addTab(tabHost, "Blocked SMS", new Intent().setClass(this, CBlockedSms.class));
-		tabHost.setCurrentTab(getSharedPreferences("GlobalSettingsConf", 0).getInt("tag", 0));
+		tabHost.setCurrentTab(getSharedPreferences("GlobalSettingsConf", MODE_PRIVATE).getInt("tag", 0));
 	}
 }

@@ -174,7 +174,7 @@ public class TelvevanTaskManger extends ListActivity implements OnClickListener{
 		MenuInflater inflater =getMenuInflater();
 		// Settings.ACTION_APPLICATION_DETAILS_SETTINGS exists only from API 9, so API 8 and below
 		// get a separate menu resource.
-		if(android.os.Build.VERSION.SDK_INT<=8){
+		if(android.os.Build.VERSION.SDK_INT<=android.os.Build.VERSION_CODES.FROYO){
 			inflater.inflate(R.menu.task_option_api_8, menu);
 		}else{
 			inflater.inflate(R.menu.task_api_up_8, menu);

@@ -204,7 +204,7 @@ public class UninsatllManager extends Activity implements View.OnClickListener
 		    
 		    // API 8 and below get their own menu. ACTION_APPLICATION_DETAILS_SETTINGS, used by
 		    // Details, exists only from API 9.
-		    if (Build.VERSION.SDK_INT <= 8) 
+		    if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.FROYO) 
 		        inflater.inflate(R.menu.option_api_8, menu);
 		    else 
 		        inflater.inflate(R.menu.option_api_up_8, menu);
