@@ -46,7 +46,7 @@ public final class TaskLoadTask extends AsyncTask
         {
         	// Do nothing here
         }
-        super.onPostExecute((String)result);
+        super.onPostExecute(result);
 	}
 
 	@Override
