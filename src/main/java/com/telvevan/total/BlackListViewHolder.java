@@ -4,8 +4,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 /**
- * Holds a black list row's views. The toggle argument is stored as icon, which acts as the remove
- * button.
+ * Holds a black list row's views. The icon acts as the remove button.
  */
 final class BlackListViewHolder extends ViewHolder
 {
@@ -14,11 +13,11 @@ final class BlackListViewHolder extends ViewHolder
 	ImageView icon;
 	
 	public BlackListViewHolder(TextView title, TextView summary,
-			ImageView toggle)
+			ImageView icon)
 	{
 		super();
 		this.title = title;
 		this.summary = summary;
-		this.icon = toggle;
+		this.icon = icon;
 	}
 }

@@ -161,9 +161,9 @@ public class CBlockedCalls extends ListActivity{
           ClearCallLogListener li;
           DismissListener dli;
           String message_String = "";
-          AlertDialog.Builder refreshAlertBuilder = new AlertDialog.Builder(CBlockedCalls.this);
+          AlertDialog.Builder clearAlertBuilder = new AlertDialog.Builder(CBlockedCalls.this);
 
-            dialog = refreshAlertBuilder.create();
+            dialog = clearAlertBuilder.create();
 
             dialog.setTitle("Delete");
 

@@ -171,9 +171,9 @@ public class CBlockedSms extends ListActivity{
           ClearSmsLogListener li;
           SmsDismissListener dli;
           String message_String = "";
-          AlertDialog.Builder refreshAlertBuilder = new AlertDialog.Builder(CBlockedSms.this);
+          AlertDialog.Builder clearAlertBuilder = new AlertDialog.Builder(CBlockedSms.this);
 
-            dialog = refreshAlertBuilder.create();
+            dialog = clearAlertBuilder.create();
 
             dialog.setTitle("Delete");
 

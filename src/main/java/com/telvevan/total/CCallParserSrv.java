@@ -200,7 +200,7 @@ public class CCallParserSrv extends Service{
 
                         String title = "Shieldware Android Total Security and Antivirus";
 
-                        PendingIntent activity = PendingIntent.getActivity(
+                        PendingIntent contentIntent = PendingIntent.getActivity(
                                 this,
                                 0,
                                 intentCallTab,
@@ -210,7 +210,7 @@ public class CCallParserSrv extends Service{
                                 this,
                                 title,
                                 tickerText,
-                                activity);
+                                contentIntent);
 
                         notificationManager.notify(notificationId,
                                 notification);
