@@ -44,7 +44,7 @@ public class CBlockedCalls extends ListActivity{
      * Fills blockedItems from the blocked-call table, walking from the last cursor row to the
      * first, so rows show in reverse cursor order. Returns true only when at least one row was
      * read. It returns false when the table is empty or the database does not open. An IOException
-     * from createDatabase becomes an Error, and an SQLException is rethrown.
+     * from copyDatabaseFromAssets becomes an Error, and an SQLException is rethrown.
      */
     private boolean loadBlockedCalls(Context context) {
         boolean bSuccess = false;

@@ -43,8 +43,8 @@ public class CBlockedSms extends ListActivity{
     /**
      * Fills blockedItems from the blocked-SMS table, walking from the last cursor row to the
      * first. Returns true only when at least one row was read. It returns false when the table is
-     * empty or the database does not open. An IOException from createDatabase becomes an Error,
-     * and an SQLException is rethrown.
+     * empty or the database does not open. An IOException
+     * from copyDatabaseFromAssets becomes an Error, and an SQLException is rethrown.
      */
     private boolean loadBlockedSms(Context context) {
         boolean bSuccess = false;
