@@ -22,10 +22,8 @@ public class TelvevanStorageSummry extends Activity {
 	}
 
 	private static boolean isExternalStorageMounted() {
-		boolean retval = Environment.getExternalStorageState().equals(
+		return Environment.getExternalStorageState().equals(
 				Environment.MEDIA_MOUNTED);
-
-		return retval;
 	}
 
 	private static String getExternalFreeMb() {

@@ -109,9 +109,7 @@ public class TelvevanTaskManger extends ListActivity implements OnClickListener{
 						// "#.#" shows with at most one decimal. For example, 1536 gives "1.5Mb"
 						// and 15360 gives "15Mb".
 						double mb = pidMemoryInfo.getTotalPss() / 1024.0F;
-						String memoryusage = "";
-						memoryusage = newFormat.format(mb);
-						memoryusagestr = memoryusage + "Mb";
+						memoryusagestr = newFormat.format(mb) + "Mb";
 						Log.i("TelvevanTaskManger", " pidMemoryInfo.getTotalSharedDirty(): " + ((pidMemoryInfo.getTotalSharedDirty()) ) + "\n");
 
 					}
