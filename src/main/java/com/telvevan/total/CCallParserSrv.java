@@ -179,8 +179,7 @@ public class CCallParserSrv extends Service{
                     String notify = extras.getString("notify");
                     if(notify != null){
 
-                        String tickerText = "";
-                        tickerText += notify;
+                        String tickerText = notify;
                         Notification notification = new Notification(R.drawable.ic_launcher, tickerText, System.currentTimeMillis());
                         // Hide the notification after its selected
                         notification.flags |= Notification.FLAG_AUTO_CANCEL;
