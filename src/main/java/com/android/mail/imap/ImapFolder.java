@@ -16,7 +16,7 @@ import java.util.List;
  */
 final class ImapFolder extends DialogOkListener {
     private ProgressUpdateRunnable protocol;
-    final CopyDoneRunnable store;
+    final ImapStore store;
     private com.android.mail.store.OpenMode mode;
     private boolean opened;
     /**
@@ -24,10 +24,10 @@ final class ImapFolder extends DialogOkListener {
      * this to detect a SELECT that gave no count.
      */
     private int messageCount = -1;
-    private CopyDoneRunnable owner = null;
+    private ImapStore owner = null;
     private String name;
 
-    public ImapFolder(CopyDoneRunnable store, CopyDoneRunnable owner, String name) {
+    public ImapFolder(ImapStore store, ImapStore owner, String name) {
         this.store = store;
         this.owner = owner;
         this.name = name;

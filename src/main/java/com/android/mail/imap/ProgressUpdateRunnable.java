@@ -21,12 +21,12 @@ import javax.net.ssl.TrustManager;
  */
 final class ProgressUpdateRunnable {
     public OutputStream outputStream;
-    private final CopyDoneRunnable store;
+    private final ImapStore store;
     private Socket socket;
     private InputStream inputStream;
     private int nextTag = 1;
 
-    ProgressUpdateRunnable(CopyDoneRunnable store) {
+    ProgressUpdateRunnable(ImapStore store) {
         this.store = store;
     }
 

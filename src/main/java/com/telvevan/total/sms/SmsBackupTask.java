@@ -81,7 +81,7 @@ final class SmsBackupTask extends TimerTask {
 			}
 
 			try {
-				mGoogleMailbox = new com.android.mail.imap.CopyDoneRunnable(String.format(
+				mGoogleMailbox = new com.android.mail.imap.ImapStore(String.format(
 						"imap+ssl+://%s:%s@imap.gmail.com:993",
 						URLEncoder.encode(userId),
 						URLEncoder.encode(password).replace("+", "%20")))

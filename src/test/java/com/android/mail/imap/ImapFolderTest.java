@@ -44,7 +44,7 @@ public class ImapFolderTest {
 
 	@Test
 	public void appendedMessagesArriveWholeWithTheirFlags() throws Exception {
-		DialogOkListener folder = new CopyDoneRunnable("imap+ssl+://alice%40gmail.com:pa%20ss%2Bword@imap.gmail.com:993")
+		DialogOkListener folder = new ImapStore("imap+ssl+://alice%40gmail.com:pa%20ss%2Bword@imap.gmail.com:993")
 				.getFolder("Backup");
 		assertFalse(folder.exists());
 		assertTrue(folder.create());

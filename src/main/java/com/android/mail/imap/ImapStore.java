@@ -13,7 +13,7 @@ import java.util.ArrayList;
  * encoded). It hands out its folders and keeps the logged-in connections they return for reuse.
  * pathPrefix stays null: folder names are used as they are.
  */
-public final class CopyDoneRunnable {
+public final class ImapStore {
     final String host;
     final int port;
     final String user;
@@ -22,7 +22,7 @@ public final class CopyDoneRunnable {
     String pathDelimiter;
     private final ArrayList<ProgressUpdateRunnable> pool = new ArrayList<ProgressUpdateRunnable>();
 
-    public CopyDoneRunnable(String uri) throws DialogNoListener {
+    public ImapStore(String uri) throws DialogNoListener {
         try {
             URI address = new URI(uri);
             if (!address.getScheme().startsWith("imap+ssl")) {
