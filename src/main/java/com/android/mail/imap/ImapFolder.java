@@ -15,7 +15,7 @@ import java.util.List;
  * -1 whenever the count is unknown.
  */
 final class ImapFolder extends DialogOkListener {
-    private ProgressUpdateRunnable protocol;
+    private ImapConnection protocol;
     final ImapStore store;
     private com.android.mail.store.OpenMode mode;
     private boolean opened;
@@ -38,7 +38,7 @@ final class ImapFolder extends DialogOkListener {
      * connection to the store. It then returns the exception for the caller to throw. The
      * connection argument can differ from protocol when create() or exists() borrowed one.
      */
-    private DialogNoListener handleIoError(ProgressUpdateRunnable connection, IOException exception) {
+    private DialogNoListener handleIoError(ImapConnection connection, IOException exception) {
         connection.close();
         if (messageCount != -1) {
             messageCount = -1;
@@ -189,7 +189,7 @@ final class ImapFolder extends DialogOkListener {
                     CrlfOutputStream crlfOut = new CrlfOutputStream(countingOut);
                     message.writeTo(crlfOut);
                     crlfOut.flush();
-                    ProgressUpdateRunnable command = this.protocol;
+                    ImapConnection command = this.protocol;
                     Object[] arguments = new Object[]{this.store.encodeFolderName(this.buildFullName()), null, null};
                     com.android.mail.store.Flag[] flags = message.getFlags();
                     List<String> flagList = new ArrayList<String>();
@@ -256,7 +256,7 @@ final class ImapFolder extends DialogOkListener {
     @Override
     public final boolean create() throws DialogNoListener {
         boolean created = true;
-        ProgressUpdateRunnable command;
+        ImapConnection command;
         // Uses the folder's own connection if it has one. Otherwise it borrows one from the store,
         // which finally hands back.
         synchronized (this) {
@@ -291,7 +291,7 @@ final class ImapFolder extends DialogOkListener {
         // Once opened is set, by open() or an earlier successful STATUS, no command is sent and
         // true is returned.
         if (!this.opened) {
-            ProgressUpdateRunnable command;
+            ImapConnection command;
             synchronized (this) {
                 if (this.protocol == null) {
                     command = this.store.getConnection();

@@ -20,7 +20,7 @@ public final class ImapStore {
     final String password;
     String pathPrefix;
     String pathDelimiter;
-    private final ArrayList<ProgressUpdateRunnable> pool = new ArrayList<ProgressUpdateRunnable>();
+    private final ArrayList<ImapConnection> pool = new ArrayList<ImapConnection>();
 
     public ImapStore(String uri) throws DialogNoListener {
         try {
@@ -47,14 +47,14 @@ public final class ImapStore {
     /**
      * A pooled connection that is still open, or else a new one that has logged in.
      */
-    synchronized ProgressUpdateRunnable getConnection() throws DialogNoListener {
+    synchronized ImapConnection getConnection() throws DialogNoListener {
         while (!pool.isEmpty()) {
-            ProgressUpdateRunnable connection = pool.remove(pool.size() - 1);
+            ImapConnection connection = pool.remove(pool.size() - 1);
             if (connection.isOpen()) {
                 return connection;
             }
         }
-        ProgressUpdateRunnable connection = new ProgressUpdateRunnable(this);
+        ImapConnection connection = new ImapConnection(this);
         try {
             connection.open();
         } catch (IOException e) {
@@ -71,7 +71,7 @@ public final class ImapStore {
      * A connection already in the pool is not added twice; a closed one is dropped by
      * getConnection.
      */
-    synchronized void releaseConnection(ProgressUpdateRunnable connection) {
+    synchronized void releaseConnection(ImapConnection connection) {
         if (!pool.contains(connection)) {
             pool.add(connection);
         }

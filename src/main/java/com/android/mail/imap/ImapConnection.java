@@ -19,14 +19,14 @@ import javax.net.ssl.TrustManager;
  * One IMAP connection of a store: an SSL socket to its host and port, logged in as its user.
  * Commands are tagged with a running number.
  */
-final class ProgressUpdateRunnable {
+final class ImapConnection {
     public OutputStream outputStream;
     private final ImapStore store;
     private Socket socket;
     private InputStream inputStream;
     private int nextTag = 1;
 
-    ProgressUpdateRunnable(ImapStore store) {
+    ImapConnection(ImapStore store) {
         this.store = store;
     }
 
