@@ -1,7 +1,7 @@
 package com.android.mail.imap;
 
 import com.android.mail.store.DialogNoListener;
-import com.android.mail.store.DialogOkListener;
+import com.android.mail.store.Folder;
 import com.android.mail.imap.stream.ByteCountingStream;
 import com.android.mail.imap.stream.CrlfOutputStream;
 
@@ -14,7 +14,7 @@ import java.util.List;
  * An IMAP folder tied to one store. While open it holds a connection in protocol. messageCount is
  * -1 whenever the count is unknown.
  */
-final class ImapFolder extends DialogOkListener {
+final class ImapFolder extends Folder {
     private ImapConnection protocol;
     final ImapStore store;
     private com.android.mail.store.OpenMode mode;

@@ -1,7 +1,7 @@
 package com.android.mail.imap;
 
 import com.android.mail.store.DialogNoListener;
-import com.android.mail.store.DialogOkListener;
+import com.android.mail.store.Folder;
 
 import java.io.IOException;
 import java.net.URI;
@@ -40,7 +40,7 @@ public final class ImapStore {
         }
     }
 
-    public DialogOkListener getFolder(String name) {
+    public Folder getFolder(String name) {
         return new ImapFolder(this, this, name);
     }
 

@@ -28,7 +28,7 @@ public final class GmailCredentialSaveTask extends AsyncTask
 			owner.handler.post(new CredentialNetworkFailRunnable(this));
 		} else {
 			try {
-				final com.android.mail.store.DialogOkListener folder = new com.android.mail.imap.ImapStore(String.format("imap+ssl+://%s:%s@imap.gmail.com:993", URLEncoder.encode(owner.userIdInput.getText().toString()), URLEncoder.encode(
+				final com.android.mail.store.Folder folder = new com.android.mail.imap.ImapStore(String.format("imap+ssl+://%s:%s@imap.gmail.com:993", URLEncoder.encode(owner.userIdInput.getText().toString()), URLEncoder.encode(
 						owner.passwordInput.getText().toString()).replace("+", "%20"))).getFolder("TelvevanSMSBackUp");
 				if (!folder.exists()) {
 					Log.i("SmsBackUp",

@@ -22,7 +22,7 @@ final class SmsBackupTask extends TimerTask {
 
 		@Override
 		public void run() {
-			com.android.mail.store.DialogOkListener mGoogleMailbox = null;
+			com.android.mail.store.Folder mGoogleMailbox = null;
 			Flags.ENABLED.intValue();
 
 			try {

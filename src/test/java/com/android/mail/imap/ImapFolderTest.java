@@ -4,7 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import com.android.mail.store.DialogOkListener;
+import com.android.mail.store.Folder;
 import com.android.mail.store.Flag;
 import com.android.mail.store.Message;
 import com.android.mail.store.OpenMode;
@@ -44,7 +44,7 @@ public class ImapFolderTest {
 
 	@Test
 	public void appendedMessagesArriveWholeWithTheirFlags() throws Exception {
-		DialogOkListener folder = new ImapStore("imap+ssl+://alice%40gmail.com:pa%20ss%2Bword@imap.gmail.com:993")
+		Folder folder = new ImapStore("imap+ssl+://alice%40gmail.com:pa%20ss%2Bword@imap.gmail.com:993")
 				.getFolder("Backup");
 		assertFalse(folder.exists());
 		assertTrue(folder.create());

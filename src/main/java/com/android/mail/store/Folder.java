@@ -3,7 +3,7 @@ package com.android.mail.store;
 /**
  * A mail folder of a store, named by getName().
  */
-public abstract class DialogOkListener {
+public abstract class Folder {
     public abstract void open(OpenMode mode) throws DialogNoListener;
 
     public abstract void appendMessages(Message[] messages) throws DialogNoListener;
