@@ -1,6 +1,6 @@
 package com.android.mail.imap;
 
-import com.android.mail.store.DialogNoListener;
+import com.android.mail.store.MessagingException;
 
 import java.io.BufferedInputStream;
 import java.io.BufferedOutputStream;
@@ -31,9 +31,9 @@ final class ImapConnection {
     }
 
     /**
-     * Connects, reads the server's greeting and logs in; a refused LOGIN throws DialogNoListener.
+     * Connects, reads the server's greeting and logs in; a refused LOGIN throws MessagingException.
      */
-    void open() throws IOException, DialogNoListener {
+    void open() throws IOException, MessagingException {
         try {
             SSLContext context = SSLContext.getInstance("TLS");
             context.init(null, new TrustManager[] {new TrustAllCertificates((byte) 0)}, null);
@@ -75,9 +75,9 @@ final class ImapConnection {
 
     /**
      * Sends the command and returns its responses up to and including the tagged one. A tagged
-     * NO or BAD throws DialogNoListener with the server's words.
+     * NO or BAD throws MessagingException with the server's words.
      */
-    List execute(String command) throws DialogNoListener, IOException {
+    List execute(String command) throws MessagingException, IOException {
         sendCommand(command);
         List<ImapResponse> responses = new ArrayList<ImapResponse>();
         ImapResponse response;
@@ -86,7 +86,7 @@ final class ImapConnection {
             responses.add(response);
         } while (response.tag == null);
         if (!"OK".equalsIgnoreCase(response.getString(0))) {
-            throw new DialogNoListener(response.toString());
+            throw new MessagingException(response.toString());
         }
         return responses;
     }

@@ -1,6 +1,6 @@
 package com.android.mail.imap;
 
-import com.android.mail.store.DialogNoListener;
+import com.android.mail.store.MessagingException;
 import com.android.mail.store.Folder;
 import com.android.mail.imap.stream.ByteCountingStream;
 import com.android.mail.imap.stream.CrlfOutputStream;
@@ -38,7 +38,7 @@ final class ImapFolder extends Folder {
      * connection to the store. It then returns the exception for the caller to throw. The
      * connection argument can differ from protocol when create() or exists() borrowed one.
      */
-    private DialogNoListener handleIoError(ImapConnection connection, IOException exception) {
+    private MessagingException handleIoError(ImapConnection connection, IOException exception) {
         connection.close();
         if (messageCount != -1) {
             messageCount = -1;
@@ -53,14 +53,14 @@ final class ImapFolder extends Folder {
             }
         }
 
-        return new DialogNoListener("IO Error", exception);
+        return new MessagingException("IO Error", exception);
     }
 
     /**
      * Every response of the command passes through updateMessageCount, so incidental EXISTS and
      * EXPUNGE replies keep the count current.
      */
-    private List executeCommand(String command) throws DialogNoListener, IOException {
+    private List executeCommand(String command) throws MessagingException, IOException {
         List responses = this.protocol.execute(command);
         Iterator iterator = responses.iterator();
 
@@ -106,7 +106,7 @@ final class ImapFolder extends Folder {
     }
 
     @Override
-    public final void open(com.android.mail.store.OpenMode mode) throws DialogNoListener {
+    public final void open(com.android.mail.store.OpenMode mode) throws MessagingException {
         // A live connection in the mode the server last reported only needs a NOOP to prove it
         // still works. If the NOOP fails, handleIoError drops the connection and a new one is
         // taken below.
@@ -157,7 +157,7 @@ final class ImapFolder extends Folder {
                     // A SELECT that produced no EXISTS leaves the count at -1, and the folder is
                     // not marked opened.
                     if (this.messageCount == -1) {
-                        throw new DialogNoListener("Did not find message count with command \'" + command1 + "\'");
+                        throw new MessagingException("Did not find message count with command \'" + command1 + "\'");
                     }
 
                     this.opened = true;
@@ -171,10 +171,10 @@ final class ImapFolder extends Folder {
     }
 
     @Override
-    public final void appendMessages(com.android.mail.store.Message[] messages) throws DialogNoListener {
+    public final void appendMessages(com.android.mail.store.Message[] messages) throws MessagingException {
         // open() must have set protocol first.
         if (!this.hasProtocol()) {
-            throw new DialogNoListener("Folder " + this.buildFullName() + " is not open.");
+            throw new MessagingException("Folder " + this.buildFullName() + " is not open.");
         } else {
             try {
                 com.android.mail.store.Message[] messageArray = messages;
@@ -254,7 +254,7 @@ final class ImapFolder extends Folder {
     }
 
     @Override
-    public final boolean create() throws DialogNoListener {
+    public final boolean create() throws MessagingException {
         boolean created = true;
         ImapConnection command;
         // Uses the folder's own connection if it has one. Otherwise it borrows one from the store,
@@ -269,7 +269,7 @@ final class ImapFolder extends Folder {
 
         try {
             command.execute(String.format("CREATE \"%s\"", this.store.encodeFolderName(this.buildFullName())));
-        } catch (DialogNoListener ignored) {
+        } catch (MessagingException ignored) {
             boolean response1 = false;
             return response1;
         } catch (IOException ignored1) {
@@ -286,7 +286,7 @@ final class ImapFolder extends Folder {
     }
 
     @Override
-    public final boolean exists() throws DialogNoListener {
+    public final boolean exists() throws MessagingException {
         boolean found = true;
         // Once opened is set, by open() or an earlier successful STATUS, no command is sent and
         // true is returned.
@@ -305,7 +305,7 @@ final class ImapFolder extends Folder {
                 // not used.
                 command.execute(String.format("STATUS \"%s\" (UIDVALIDITY)", this.store.encodeFolderName(this.buildFullName())));
                 this.opened = true;
-            } catch (DialogNoListener ignored) {
+            } catch (MessagingException ignored) {
                 boolean response1 = false;
                 return response1;
             } catch (IOException ignored1) {

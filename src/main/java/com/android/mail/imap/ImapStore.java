@@ -1,6 +1,6 @@
 package com.android.mail.imap;
 
-import com.android.mail.store.DialogNoListener;
+import com.android.mail.store.MessagingException;
 import com.android.mail.store.Folder;
 
 import java.io.IOException;
@@ -22,21 +22,21 @@ public final class ImapStore {
     String pathDelimiter;
     private final ArrayList<ImapConnection> pool = new ArrayList<ImapConnection>();
 
-    public ImapStore(String uri) throws DialogNoListener {
+    public ImapStore(String uri) throws MessagingException {
         try {
             URI address = new URI(uri);
             if (!address.getScheme().startsWith("imap+ssl")) {
-                throw new DialogNoListener("Unsupported protocol " + address.getScheme());
+                throw new MessagingException("Unsupported protocol " + address.getScheme());
             }
             String[] userInfo = address.getRawUserInfo().split(":", 2);
             host = address.getHost();
             port = address.getPort() == -1 ? 993 : address.getPort();
             user = URLDecoder.decode(userInfo[0], "UTF-8");
             password = userInfo.length > 1 ? URLDecoder.decode(userInfo[1], "UTF-8") : "";
-        } catch (DialogNoListener e) {
+        } catch (MessagingException e) {
             throw e;
         } catch (Exception e) {
-            throw new DialogNoListener("Invalid store address", e);
+            throw new MessagingException("Invalid store address", e);
         }
     }
 
@@ -47,7 +47,7 @@ public final class ImapStore {
     /**
      * A pooled connection that is still open, or else a new one that has logged in.
      */
-    synchronized ImapConnection getConnection() throws DialogNoListener {
+    synchronized ImapConnection getConnection() throws MessagingException {
         while (!pool.isEmpty()) {
             ImapConnection connection = pool.remove(pool.size() - 1);
             if (connection.isOpen()) {
@@ -59,8 +59,8 @@ public final class ImapStore {
             connection.open();
         } catch (IOException e) {
             connection.close();
-            throw new DialogNoListener("IO Error", e);
-        } catch (DialogNoListener e) {
+            throw new MessagingException("IO Error", e);
+        } catch (MessagingException e) {
             connection.close();
             throw e;
         }

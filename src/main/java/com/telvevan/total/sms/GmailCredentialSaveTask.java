@@ -47,7 +47,7 @@ public final class GmailCredentialSaveTask extends AsyncTask
 				values.put("userid", userId);
 				owner.dbHelper.db.update("tblsetting", values, "_id =1", null);
 				owner.handler.post(new CredentialSavedRunnable(this));
-			} catch (com.android.mail.store.DialogNoListener e) {
+			} catch (com.android.mail.store.MessagingException e) {
 				owner.handler.post(new CredentialAuthFailRunnable(this));
 				Log.e("SmsBackUp", "Authication failed");
 			}

@@ -101,7 +101,7 @@ final class SmsBackupTask extends TimerTask {
 
 				this.service.backupEnabled = true;
 
-			} catch (com.android.mail.store.DialogNoListener ex) {
+			} catch (com.android.mail.store.MessagingException ex) {
 				this.service.backupEnabled = false;
 
 				ex.printStackTrace();

@@ -4,12 +4,12 @@ package com.android.mail.store;
  * A failed mail operation: a command the server refused, a login that failed or a broken
  * connection.
  */
-public class DialogNoListener extends Exception {
-    public DialogNoListener(String message) {
+public class MessagingException extends Exception {
+    public MessagingException(String message) {
         super(message);
     }
 
-    public DialogNoListener(String message, Throwable cause) {
+    public MessagingException(String message, Throwable cause) {
         super(message, cause);
     }
 }
