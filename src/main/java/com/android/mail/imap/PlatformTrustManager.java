@@ -13,10 +13,10 @@ import javax.net.ssl.X509TrustManager;
  * Every check is delegated to the platform's default X509 trust manager, so a chain it rejects
  * still throws CertificateException.
  */
-final class TrustAllCertificates implements X509TrustManager {
+final class PlatformTrustManager implements X509TrustManager {
     private final X509TrustManager platformTrustManager;
 
-    private TrustAllCertificates() {
+    private PlatformTrustManager() {
         this.platformTrustManager = loadPlatformTrustManager();
     }
 
@@ -58,7 +58,7 @@ final class TrustAllCertificates implements X509TrustManager {
     /**
      * The byte parameter is unused. This constructor only runs the private one.
      */
-    TrustAllCertificates(byte stream) {
+    PlatformTrustManager(byte stream) {
         this();
     }
 }
