@@ -36,7 +36,7 @@ final class ImapConnection {
     void open() throws IOException, MessagingException {
         try {
             SSLContext context = SSLContext.getInstance("TLS");
-            context.init(null, new TrustManager[] {new PlatformTrustManager((byte) 0)}, null);
+            context.init(null, new TrustManager[] {new PlatformTrustManager()}, null);
             socket = context.getSocketFactory().createSocket(store.host, store.port);
         } catch (GeneralSecurityException e) {
             throw new IOException(e);

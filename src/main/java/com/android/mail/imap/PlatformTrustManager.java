@@ -16,7 +16,7 @@ import javax.net.ssl.X509TrustManager;
 final class PlatformTrustManager implements X509TrustManager {
     private final X509TrustManager platformTrustManager;
 
-    private PlatformTrustManager() {
+    PlatformTrustManager() {
         this.platformTrustManager = loadPlatformTrustManager();
     }
 
@@ -53,12 +53,5 @@ final class PlatformTrustManager implements X509TrustManager {
     @Override
     public final void checkClientTrusted(X509Certificate[] certs, String authType) throws CertificateException {
         this.platformTrustManager.checkClientTrusted(certs, authType);
-    }
-
-    /**
-     * The byte parameter is unused. This constructor only runs the private one.
-     */
-    PlatformTrustManager(byte stream) {
-        this();
     }
 }
