@@ -114,8 +114,8 @@ final class ImapFolder extends Folder {
             try {
                 this.executeCommand("NOOP");
                 return;
-            } catch (IOException ignored) {
-                this.handleIoError(this.protocol, ignored);
+            } catch (IOException e) {
+                this.handleIoError(this.protocol, e);
             }
         }
 
@@ -127,14 +127,14 @@ final class ImapFolder extends Folder {
             // The delimiter is learned once per store from the third field of the first LIST
             // reply. This must happen before the SELECT, because buildFullName reads it.
             if (this.store.pathDelimiter == null) {
-                List command = this.executeCommand(String.format("LIST \"\" \"*%s\"", this.store.encodeFolderName(this.name)));
-                if (command.size() > 0) {
-                    this.store.pathDelimiter = ((ImapResponse) command.get(0)).getString(2);
+                List listResponses = this.executeCommand(String.format("LIST \"\" \"*%s\"", this.store.encodeFolderName(this.name)));
+                if (listResponses.size() > 0) {
+                    this.store.pathDelimiter = ((ImapResponse) listResponses.get(0)).getString(2);
                 }
             }
 
-            String command1 = String.format("SELECT \"%s\"", this.store.encodeFolderName(this.buildFullName()));
-            List responses = this.executeCommand(command1);
+            String command = String.format("SELECT \"%s\"", this.store.encodeFolderName(this.buildFullName()));
+            List responses = this.executeCommand(command);
             // Read-write is assumed unless the tagged completion carries [READ-ONLY].
             this.mode = com.android.mail.store.OpenMode.READ_WRITE;
             Iterator iterator = responses.iterator();
@@ -157,16 +157,16 @@ final class ImapFolder extends Folder {
                     // A SELECT that produced no EXISTS leaves the count at -1, and the folder is
                     // not marked opened.
                     if (this.messageCount == -1) {
-                        throw new MessagingException("Did not find message count with command \'" + command1 + "\'");
+                        throw new MessagingException("Did not find message count with command \'" + command + "\'");
                     }
 
                     this.opened = true;
                     return;
                 }
             }
-        } catch (IOException ignored) {
+        } catch (IOException e) {
             // On IO failure the connection is closed and released before the error propagates.
-            throw this.handleIoError(this.protocol, ignored);
+            throw this.handleIoError(this.protocol, e);
         }
     }
 
@@ -189,24 +189,24 @@ final class ImapFolder extends Folder {
                     CrlfOutputStream crlfOut = new CrlfOutputStream(countingOut);
                     message.writeTo(crlfOut);
                     crlfOut.flush();
-                    ImapConnection command = this.protocol;
+                    ImapConnection connection = this.protocol;
                     Object[] arguments = new Object[]{this.store.encodeFolderName(this.buildFullName()), null, null};
                     com.android.mail.store.Flag[] flags = message.getFlags();
                     List<String> flagList = new ArrayList<String>();
                     com.android.mail.store.Flag[] len = flags;
-                    int flagString = flags.length;
+                    int flagCount = flags.length;
 
                     // Only these four system flags are sent. Any other flag on the message is left
                     // out.
-                    for (int response = 0; response < flagString; ++response) {
-                        com.android.mail.store.Flag response1 = len[response];
-                        if (response1 == com.android.mail.store.Flag.SEEN) {
+                    for (int i = 0; i < flagCount; ++i) {
+                        com.android.mail.store.Flag flag = len[i];
+                        if (flag == com.android.mail.store.Flag.SEEN) {
                             flagList.add("\\Seen");
-                        } else if (response1 == com.android.mail.store.Flag.DELETED) {
+                        } else if (flag == com.android.mail.store.Flag.DELETED) {
                             flagList.add("\\Deleted");
-                        } else if (response1 == com.android.mail.store.Flag.ANSWERED) {
+                        } else if (flag == com.android.mail.store.Flag.ANSWERED) {
                             flagList.add("\\Answered");
-                        } else if (response1 == com.android.mail.store.Flag.FLAGGED) {
+                        } else if (flag == com.android.mail.store.Flag.FLAGGED) {
                             flagList.add("\\Flagged");
                         }
                     }
@@ -215,17 +215,17 @@ final class ImapFolder extends Folder {
                     arguments[2] = countingOut.getCount();
                     // For example, a 1200-byte message with no flags sends APPEND "folder" ()
                     // {1200}.
-                    command.sendCommand(String.format("APPEND \"%s\" (%s) {%d}", arguments));
+                    connection.sendCommand(String.format("APPEND \"%s\" (%s) {%d}", arguments));
 
                     // Read responses until the tagged one arrives; a continuation request gets the message body.
                     do {
                         // Each response, tagged or not, also updates the message count, since the
                         // server may report EXISTS for the appended message.
-                        ImapResponse response2 = this.protocol.readResponse();
-                        this.updateMessageCount(response2);
+                        ImapResponse response = this.protocol.readResponse();
+                        this.updateMessageCount(response);
                         // The "+" continuation is the cue to send the body, again through a fresh
                         // CRLF filter.
-                        if (response2.continuation) {
+                        if (response.continuation) {
                             CrlfOutputStream messageOut = new CrlfOutputStream(this.protocol.outputStream);
                             message.writeTo(messageOut);
                             // This CRLF ends the APPEND command after the literal and is not part
@@ -235,20 +235,20 @@ final class ImapFolder extends Folder {
                             messageOut.flush();
                         }
 
-                        while (response2.skipNext()) {
+                        while (response.skipNext()) {
                             ;
                         }
 
                         // The tagged reply ends this message's exchange, and the next message
                         // starts.
-                        if (response2.tag != null) {
+                        if (response.tag != null) {
                             break;
                         }
                     } while (true);
                 }
 
-            } catch (IOException ignored) {
-                throw this.handleIoError(this.protocol, ignored);
+            } catch (IOException e) {
+                throw this.handleIoError(this.protocol, e);
             }
         }
     }
@@ -256,28 +256,28 @@ final class ImapFolder extends Folder {
     @Override
     public final boolean create() throws MessagingException {
         boolean created = true;
-        ImapConnection command;
+        ImapConnection connection;
         // Uses the folder's own connection if it has one. Otherwise it borrows one from the store,
         // which finally hands back.
         synchronized (this) {
             if (this.protocol == null) {
-                command = this.store.getConnection();
+                connection = this.store.getConnection();
             } else {
-                command = this.protocol;
+                connection = this.protocol;
             }
         }
 
         try {
-            command.execute(String.format("CREATE \"%s\"", this.store.encodeFolderName(this.buildFullName())));
+            connection.execute(String.format("CREATE \"%s\"", this.store.encodeFolderName(this.buildFullName())));
         } catch (MessagingException ignored) {
             boolean response1 = false;
             return response1;
-        } catch (IOException ignored1) {
-            throw this.handleIoError(command, ignored1);
+        } catch (IOException e) {
+            throw this.handleIoError(connection, e);
         } finally {
             // Releases the connection only if the folder holds none of its own at this point.
             if (this.protocol == null) {
-                this.store.releaseConnection(command);
+                this.store.releaseConnection(connection);
             }
 
         }
@@ -291,28 +291,28 @@ final class ImapFolder extends Folder {
         // Once opened is set, by open() or an earlier successful STATUS, no command is sent and
         // true is returned.
         if (!this.opened) {
-            ImapConnection command;
+            ImapConnection connection;
             synchronized (this) {
                 if (this.protocol == null) {
-                    command = this.store.getConnection();
+                    connection = this.store.getConnection();
                 } else {
-                    command = this.protocol;
+                    connection = this.protocol;
                 }
             }
 
             try {
                 // A successful STATUS is taken as proof the folder exists. Its UIDVALIDITY data is
                 // not used.
-                command.execute(String.format("STATUS \"%s\" (UIDVALIDITY)", this.store.encodeFolderName(this.buildFullName())));
+                connection.execute(String.format("STATUS \"%s\" (UIDVALIDITY)", this.store.encodeFolderName(this.buildFullName())));
                 this.opened = true;
             } catch (MessagingException ignored) {
                 boolean response1 = false;
                 return response1;
-            } catch (IOException ignored1) {
-                throw this.handleIoError(command, ignored1);
+            } catch (IOException e) {
+                throw this.handleIoError(connection, e);
             } finally {
                 if (this.protocol == null) {
-                    this.store.releaseConnection(command);
+                    this.store.releaseConnection(connection);
                 }
 
             }
