@@ -177,11 +177,10 @@ final class ImapFolder extends Folder {
             throw new MessagingException("Folder " + this.buildFullName() + " is not open.");
         } else {
             try {
-                com.android.mail.store.Message[] messageArray = messages;
                 int messageTotal = messages.length;
 
                 for (int index = 0; index < messageTotal; ++index) {
-                    com.android.mail.store.Message message = messageArray[index];
+                    com.android.mail.store.Message message = messages[index];
                     // The message is first written through the same CRLF filter into a counting
                     // sink, only to learn the literal size that APPEND announces. It has to equal
                     // the bytes sent later. For example, "a\nb" counts as 4 bytes.
@@ -193,13 +192,12 @@ final class ImapFolder extends Folder {
                     Object[] arguments = new Object[]{this.store.encodeFolderName(this.buildFullName()), null, null};
                     com.android.mail.store.Flag[] flags = message.getFlags();
                     List<String> flagList = new ArrayList<String>();
-                    com.android.mail.store.Flag[] len = flags;
                     int flagCount = flags.length;
 
                     // Only these four system flags are sent. Any other flag on the message is left
                     // out.
                     for (int i = 0; i < flagCount; ++i) {
-                        com.android.mail.store.Flag flag = len[i];
+                        com.android.mail.store.Flag flag = flags[i];
                         if (flag == com.android.mail.store.Flag.SEEN) {
                             flagList.add("\\Seen");
                         } else if (flag == com.android.mail.store.Flag.DELETED) {
@@ -270,8 +268,7 @@ final class ImapFolder extends Folder {
         try {
             connection.execute(String.format("CREATE \"%s\"", this.store.encodeFolderName(this.buildFullName())));
         } catch (MessagingException ignored) {
-            boolean response1 = false;
-            return response1;
+            return false;
         } catch (IOException e) {
             throw this.handleIoError(connection, e);
         } finally {
@@ -306,8 +303,7 @@ final class ImapFolder extends Folder {
                 connection.execute(String.format("STATUS \"%s\" (UIDVALIDITY)", this.store.encodeFolderName(this.buildFullName())));
                 this.opened = true;
             } catch (MessagingException ignored) {
-                boolean response1 = false;
-                return response1;
+                return false;
             } catch (IOException e) {
                 throw this.handleIoError(connection, e);
             } finally {
