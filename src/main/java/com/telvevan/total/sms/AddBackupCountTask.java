@@ -21,15 +21,15 @@ public final class AddBackupCountTask  extends AsyncTask
 	
 	private String computeCounts()
 	{
-		this.owner.pendingNumbers = this.owner.resolveContacts();
-		this.owner.pendingNames = this.owner.pendingNumbers[0].split(";");
-		this.owner.pendingTypes = this.owner.pendingNumbers[1].split(";");
-		final String[] pendingNames2 = owner.pendingNames;
+		this.owner.resolvedContacts = this.owner.resolveContacts();
+		this.owner.backupNumbers = this.owner.resolvedContacts[0].split(";");
+		this.owner.backupNames = this.owner.resolvedContacts[1].split(";");
+		final String[] numbers = owner.backupNumbers;
 		AddToBackUpList.pendingCount = 0;
 		int lastindex = 0;
-		for(int i=0; i<pendingNames2.length;i++)
+		for(int i=0; i<numbers.length;i++)
 		{
-			final String pendingNumber = pendingNames2[i];
+			final String pendingNumber = numbers[i];
 			String shortnum = pendingNumber;
 			try {
 				shortnum = pendingNumber.substring(pendingNumber.length() - 10, pendingNumber.length());
@@ -51,7 +51,7 @@ public final class AddBackupCountTask  extends AsyncTask
 				}
 				AddToBackUpList.pendingCount = (previousCount + outboxMessages2.intValue());
 			}
-			owner.blockList.addBackupNumber(pendingNumber, owner.pendingTypes[lastindex]);
+			owner.blockList.addBackupNumber(pendingNumber, owner.backupNames[lastindex]);
 			lastindex++;
 		}
 		return "";
@@ -68,7 +68,7 @@ public final class AddBackupCountTask  extends AsyncTask
 			owner.dismissDialog(2);
 		}
 		catch (final Exception e) {}
-		final String[] sessionComparator = owner.pendingNames;
+		final String[] numbers = owner.backupNumbers;
 		owner.progressDialog = new ProgressDialog(owner);
     	owner.progressDialog.setCancelable(false);
     	owner.progressDialog.setMessage("Backup in progress...Please Wait");

@@ -11,9 +11,9 @@ final class AddBackupWorkerRunnable  implements Runnable
 	
 	public final  void run()
 	{
-		for(String name : owner.owner.pendingNames)
+		for(String number : owner.owner.backupNumbers)
 		{
-			owner.owner.backupMessages(name);
+			owner.owner.backupMessages(number);
 		}
 		owner.handler.post(new AddBackupResultRunnable(this));
 	}

@@ -31,7 +31,7 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 	CustomMultiAutoCompleteTextView contactsField;
 	Button pickButton, backupButton;
 	SmsStore blockList;
-	String[] pendingNames, pendingTypes, pendingNumbers;
+	String[] backupNumbers, backupNames, resolvedContacts;
 	SQLiteOpenHelper dbHelper;
 	SQLiteDatabase database;
 	/**
