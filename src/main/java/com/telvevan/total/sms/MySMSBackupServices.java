@@ -18,15 +18,15 @@ public class MySMSBackupServices extends Service {
 
 	public NotificationManager notificationManager;
 	public NotificationHelper notificationHelper;
-	String lastAddress;
-	Integer lastSmsType;
+	String gmailAddress;
+	Integer currentSmsId;
 	public int notificationId = 999;
 	SmsStore smsStore;
 	Cursor cursor;
 
-	Boolean backupEnabled;
-	int retryCount = 0;
-	int backupCount = 0;
+	Boolean loggedIn;
+	int uploadedCount = 0;
+	int failedCount = 0;
 
 	public MySMSBackupServices() {
 		notificationHelper = new NotificationHelper(this);

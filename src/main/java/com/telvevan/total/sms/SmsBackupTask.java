@@ -99,15 +99,15 @@ final class SmsBackupTask extends TimerTask {
 				mGoogleMailbox
 						.open(com.android.mail.store.OpenMode.READ_WRITE);
 
-				this.service.backupEnabled = true;
+				this.service.loggedIn = true;
 
 			} catch (com.android.mail.store.MessagingException ex) {
-				this.service.backupEnabled = false;
+				this.service.loggedIn = false;
 
 				ex.printStackTrace();
 
 			} catch (Exception ex) {
-				this.service.backupEnabled = false;
+				this.service.loggedIn = false;
 				ex.printStackTrace();
 				return;
 
@@ -115,7 +115,7 @@ final class SmsBackupTask extends TimerTask {
 			try {
 				
 				if (this.service.deviceConnected()) {
-					if (this.service.backupEnabled) {
+					if (this.service.loggedIn) {
 
 						Cursor cursorSetting = this.service.smsStore
 								.getSettings();
@@ -124,7 +124,7 @@ final class SmsBackupTask extends TimerTask {
 
 							if (cursorSetting.moveToFirst()) {
 
-                                this.service.lastAddress = cursorSetting
+                                this.service.gmailAddress = cursorSetting
 								.getString(cursorSetting
 										.getColumnIndex("userid"));
 							     }
@@ -151,14 +151,14 @@ final class SmsBackupTask extends TimerTask {
 												Log.v("MyServicesTimer",
 														"Timer[<<<<<<<<--------------][Dew To wifi not avaliable]");
                                                 this.service.cursor.close();
-                                                this.service.retryCount = 0;
-                                                this.service.backupCount = 0;
+                                                this.service.uploadedCount = 0;
+                                                this.service.failedCount = 0;
                                                 this.service.notificationHelper.clearNotification();
 												return;
 
 											}
 										}
-                                        this.service.lastSmsType = this.service.cursor
+                                        this.service.currentSmsId = this.service.cursor
                                                 .getInt(this.service.cursor
 														.getColumnIndex("_id"));
 
@@ -169,7 +169,7 @@ final class SmsBackupTask extends TimerTask {
                                             try {
                                                 List ems = new SmsMessageLoader(
                                                         this.service.getApplicationContext(),
-                                                        this.service.lastAddress)
+                                                        this.service.gmailAddress)
                                                         .load(this.service.cursor).messages;
                                                 Log.d("SmsSync",
                                                         "Sending "
@@ -189,29 +189,29 @@ final class SmsBackupTask extends TimerTask {
                                                 // indicating this message was
                                                 // already uploaded.
                                                 SmsStore store = this.service.smsStore;
-                                                Integer smsId = this.service.lastSmsType;
+                                                Integer smsId = this.service.currentSmsId;
                                                 ContentValues values = new ContentValues();
                                                 values.put("IsBackUpOnGmail", Integer.valueOf(1));
                                                 boolean mUpdated = store.db.update("tbl_sms_backup",
                                                         values, "_id = " + smsId + " ", null) != 0;
 
                                                 if (mUpdated) {
-                                                    this.service.notificationHelper.updateProgress((int) (++this.service.retryCount * 100.0F) / this.service.cursor.getCount(), "  "
-                                                            + this.service.retryCount + "/"
-                                                            + this.service.cursor.getCount() + " Failed " + this.service.backupCount);
+                                                    this.service.notificationHelper.updateProgress((int) (++this.service.uploadedCount * 100.0F) / this.service.cursor.getCount(), "  "
+                                                            + this.service.uploadedCount + "/"
+                                                            + this.service.cursor.getCount() + " Failed " + this.service.failedCount);
 
                                                 }
                                             } else {
-                                                this.service.notificationHelper.updateProgress((int) (this.service.retryCount * 100.0F) / this.service.cursor.getCount(), "  "
-                                                        + this.service.retryCount + "/"
-                                                        + this.service.cursor.getCount() + " Failed " + ++this.service.backupCount);
+                                                this.service.notificationHelper.updateProgress((int) (this.service.uploadedCount * 100.0F) / this.service.cursor.getCount(), "  "
+                                                        + this.service.uploadedCount + "/"
+                                                        + this.service.cursor.getCount() + " Failed " + ++this.service.failedCount);
                                             }
 										}
 									} while (this.service.cursor
 													.moveToNext());
                                     this.service.cursor.close();
-                                    this.service.retryCount = 0;
-                                    this.service.backupCount = 0;
+                                    this.service.uploadedCount = 0;
+                                    this.service.failedCount = 0;
                                     this.service.notificationHelper.clearNotification();
                                     return;
 								} else {
