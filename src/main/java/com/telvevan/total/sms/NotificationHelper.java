@@ -23,8 +23,8 @@ public class NotificationHelper extends Activity {
 		notificationManager.cancel(notificationId);
 	}
 
-	public final void updateProgress(int smsCount, String string) {
-		String text = String.valueOf(smsCount) + "% complete"+string;
+	public final void updateProgress(int percent, String detail) {
+		String text = percent + "% complete" + detail;
 
 		notification = Notification.Builder.recoverBuilder(context, notification).setContentTitle(title).setContentText(text).setContentIntent(pendingIntent).build();
 		notificationManager.notify(notificationId, notification);
