@@ -34,7 +34,7 @@ public class BackupContectList extends ListActivity implements OnClickListener{
 	SmsStore database;
 	RelativeLayout conversionLayout;
 	Button addContactButton;
-	Long blockId;
+	Long entryId;
 	Cursor cursor;
 	Timer timer = new Timer();
 	Handler handler = new Handler();
@@ -93,11 +93,11 @@ public class BackupContectList extends ListActivity implements OnClickListener{
 
 	/** Called when an item in the context menu is selected. */
 	public boolean onContextItemSelected(MenuItem item) {
-		// blockId must be set before the menu opens; going through Integer.parseInt means ids
+		// entryId must be set before the menu opens; going through Integer.parseInt means ids
 		// beyond the int range throw instead of deleting.
 		switch(item.getItemId()){
 		case R.id.delete: 
-			database.deleteBackupEntry(Integer.parseInt(blockId.toString()));
+			database.deleteBackupEntry(Integer.parseInt(entryId.toString()));
 			// The list is requeried and given a new adapter so the deleted entry disappears at
 			// once.
 			cursor = database.getBackupList();

@@ -17,7 +17,7 @@ final class BackupItemClickListener implements AdapterView.OnItemClickListener {
     @Override
     public final void onItemClick(AdapterView arg0, View arg1, int arg2, long id) {
         // Stored before opening the menu so it refers to the tapped row.
-        owner.blockId = id;
+        owner.entryId = id;
         owner.registerForContextMenu(owner.listView);
         owner.openContextMenu(owner.listView);
     }

@@ -17,7 +17,7 @@ final class BackupLongClickListener implements AdapterView.OnItemLongClickListen
     @Override
     public final boolean onItemLongClick(AdapterView arg0, View arg1, int arg2, long id) {
         // Set before the menu opens so the menu refers to the pressed row.
-        owner.blockId = id;
+        owner.entryId = id;
         owner.registerForContextMenu(owner.listView);
         owner.openContextMenu(owner.listView);
         // Returning false leaves the long-press unconsumed.
