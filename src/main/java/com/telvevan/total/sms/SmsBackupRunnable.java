@@ -40,7 +40,7 @@ final class SmsBackupRunnable implements Runnable
 						cursor.getString(cursor.getColumnIndex("sms_type")), Integer.valueOf(2),
 										Integer.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
 				Setting.processed =  (Setting.processed + 1);
-				this.owner.handler.post(new MmsBackupProgressRunnable(this));
+				this.owner.handler.post(new PrivateBackupProgressRunnable(this));
 			}while (cursor.moveToNext());
 			cursor.close();
 		}else

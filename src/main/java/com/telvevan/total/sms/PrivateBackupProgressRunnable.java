@@ -1,9 +1,9 @@
 package com.telvevan.total.sms;
 
-final class MmsBackupProgressRunnable  implements Runnable
+final class PrivateBackupProgressRunnable  implements Runnable
 {
 	final SmsBackupRunnable owner;
-	MmsBackupProgressRunnable(final SmsBackupRunnable smsBackup)
+	PrivateBackupProgressRunnable(final SmsBackupRunnable smsBackup)
 	{
 		owner = smsBackup;
 	}
