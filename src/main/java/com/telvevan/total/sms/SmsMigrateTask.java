@@ -55,8 +55,7 @@ final class SmsMigrateTask implements Runnable {
       // with the password.
       Intent i = new Intent(this.owner, ContectList.class);
       i.putExtra("pwd", this.owner.password);
-      // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
-      i.setFlags(67108864);
+      i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       this.owner.startActivity(i);
       this.owner.finish();
    }
