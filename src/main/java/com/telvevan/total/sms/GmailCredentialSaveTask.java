@@ -32,10 +32,7 @@ public final class GmailCredentialSaveTask extends AsyncTask
 						owner.passwordInput.getText().toString()).replace("+", "%20"))).getFolder("TelvevanSMSBackUp");
 				if (!folder.exists()) {
 					Log.i("SmsBackUp",
-							(new StringBuilder("Label '"))
-									.append("TelvevanSMSBackUp")
-									.append("' does not exist yet. Creating.")
-									.toString());
+							"Label '" + "TelvevanSMSBackUp" + "' does not exist yet. Creating.");
 					final com.android.mail.store.FolderType folderType = com.android.mail.store.FolderType.HOLDS_MESSAGES;
 					folder.create();
 				}
