@@ -210,22 +210,22 @@ public class Setting extends Activity implements View.OnClickListener
 			boolean isValidUserId = !(userId.equals("") || userId.equals(null));
 			// This flag decides whether the save task runs. The user id is checked before the
 			// password, so only the first missing field is reported.
-			boolean isValidGmailUserId = true;
+			boolean isValidInput = true;
 			
 			
 			if (!isValidUserId)
 			{
 				errorMessage = "Please enter Gmail User Id";
-				isValidGmailUserId = false;
+				isValidInput = false;
 			}
 			else if (password.equals("") || password.equals(null))
 			{
 				errorMessage = "Please enter password";
-				isValidGmailUserId = false;
+				isValidInput = false;
 			}
 			
 
-			if (isValidGmailUserId == true)
+			if (isValidInput == true)
 			{
 				new GmailCredentialSaveTask(this).execute();
 
