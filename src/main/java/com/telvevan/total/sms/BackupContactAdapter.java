@@ -22,15 +22,15 @@ public final class BackupContactAdapter extends CursorAdapter
   private final LayoutInflater inflater;
   int count = 0;
 
-  public BackupContactAdapter(BackupContectList paramBackupContectList, Cursor paramCursor)
+  public BackupContactAdapter(BackupContectList activity, Cursor cursor)
   {
-    super(paramBackupContectList, paramCursor);
+    super(activity, cursor);
 
-    this.inflater = LayoutInflater.from(paramBackupContectList);
+    this.inflater = LayoutInflater.from(activity);
 
-    this.activity = paramBackupContectList;
+    this.activity = activity;
 
-    this.cursor = paramCursor;
+    this.cursor = cursor;
 
     Log.v("Inside", "Curser adapter");
   }
@@ -38,36 +38,36 @@ public final class BackupContactAdapter extends CursorAdapter
   /**
    * Views are looked up again on every bind. The holder set as the tag is not read back here.
    */
-  public final void bindView(View paramView, Context paramContext, Cursor paramCursor)
+  public final void bindView(View view, Context context, Cursor cursor)
   {
     Log.v("Inside", "bind adapter");
 
-    BackupContactViewHolder localObject = new BackupContactViewHolder();
-    localObject.nameView = ((TextView)paramView.findViewById(R.id.txt_name));
-    localObject.numberView = ((TextView)paramView.findViewById(R.id.txt_number));
-    localObject.iconView = ((ImageView)paramView.findViewById(R.id.icon));
-    localObject.iconView.setBackgroundResource(R.drawable.nxsms_cont);
-    String name = paramCursor.getString(paramCursor.getColumnIndex("name"));
-    String number = paramCursor.getString(paramCursor.getColumnIndex("number"));
+    BackupContactViewHolder holder = new BackupContactViewHolder();
+    holder.nameView = ((TextView)view.findViewById(R.id.txt_name));
+    holder.numberView = ((TextView)view.findViewById(R.id.txt_number));
+    holder.iconView = ((ImageView)view.findViewById(R.id.icon));
+    holder.iconView.setBackgroundResource(R.drawable.nxsms_cont);
+    String name = cursor.getString(cursor.getColumnIndex("name"));
+    String number = cursor.getString(cursor.getColumnIndex("number"));
     // With an empty name, the number appears on both lines.
     if ((name == null) || (name.equals(""))) {
-      ((BackupContactViewHolder)localObject).nameView.setText(number);
+      ((BackupContactViewHolder)holder).nameView.setText(number);
     }
     else {
-      ((BackupContactViewHolder)localObject).nameView.setText(name);
+      ((BackupContactViewHolder)holder).nameView.setText(name);
     }
 
-    ((BackupContactViewHolder)localObject).numberView.setText(number);
+    ((BackupContactViewHolder)holder).numberView.setText(number);
 
-    paramView.setTag(localObject);
+    view.setTag(holder);
   }
 
   /**
    * With attachToRoot false, the parent's layout params apply but the list adds the view itself.
    */
-  public final View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup) {
+  public final View newView(Context context, Cursor cursor, ViewGroup parent) {
     Log.v("Inside", "new adapter");
 
-    return this.inflater.inflate(R.layout.nxsms_listview_elements_contect, paramViewGroup, false);
+    return this.inflater.inflate(R.layout.nxsms_listview_elements_contect, parent, false);
   }
 }

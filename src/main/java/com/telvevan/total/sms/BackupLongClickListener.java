@@ -15,7 +15,7 @@ final class BackupLongClickListener implements AdapterView.OnItemLongClickListen
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView arg0, View arg1, int arg2, long id) {
+    public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         // Set before the menu opens so the menu refers to the pressed row.
         owner.entryId = id;
         owner.registerForContextMenu(owner.listView);

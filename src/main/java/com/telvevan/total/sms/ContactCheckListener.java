@@ -15,22 +15,22 @@ final class ContactCheckListener
   private final int position;
   final ContactMultiChoiceAdapter adapter;
 
-  ContactCheckListener(ContactMultiChoiceAdapter paramContactMultiChoiceAdapter, int paramInt)
+  ContactCheckListener(ContactMultiChoiceAdapter adapter, int position)
   {
-    this.adapter = paramContactMultiChoiceAdapter;
-    this.position = paramInt;
+    this.adapter = adapter;
+    this.position = position;
   }
 
-  public final void onClick(View paramView)
+  public final void onClick(View view)
   {
-    // paramView is the clicked checkbox. findViewById returns the view itself when its own id
+    // view is the clicked checkbox. findViewById returns the view itself when its own id
     // matches.
-    CheckBox localCheckBox = (CheckBox)paramView.findViewById(R.id.cb);
-    if (localCheckBox.isChecked())
+    CheckBox checkBox = (CheckBox)view.findViewById(R.id.cb);
+    if (checkBox.isChecked())
     {
       ((CheckedContact)this.adapter.checkStates.get(this.position)).checked = true;
     }
-    else if (!localCheckBox.isChecked())
+    else if (!checkBox.isChecked())
     {
       ((CheckedContact)this.adapter.checkStates.get(this.position)).checked = false;
     }

@@ -15,7 +15,7 @@ final class ContactClickListener implements AdapterView.OnItemClickListener {
     }
 
     @Override
-    public final void onItemClick(AdapterView arg0, View arg1, int arg2, long id) {
+    public final void onItemClick(AdapterView parent, View view, int position, long id) {
         // Stored before opening the menu so it refers to the tapped row.
         owner.blockId = id;
         owner.registerForContextMenu(owner.listView);

@@ -15,7 +15,7 @@ final class ContactLongClickListener implements AdapterView.OnItemLongClickListe
     }
 
     @Override
-    public final boolean onItemLongClick(AdapterView arg0, View arg1, int arg2, long id) {
+    public final boolean onItemLongClick(AdapterView parent, View view, int position, long id) {
         owner.blockId = id;
         // Returning false leaves the long-press unconsumed.
         return false;

@@ -44,90 +44,90 @@ public final class ContactMultiChoiceAdapter extends android.widget.CursorAdapte
   /**
    * Inflates one row without attaching it to the parent.
    */
-  public final View newView(Context paramContext, Cursor cursor, ViewGroup paramViewGroup) {
+  public final View newView(Context context, Cursor cursor, ViewGroup parent) {
     Log.v("Inside", "new adapter");
 
-    LayoutInflater localLayoutInflater = (LayoutInflater)paramContext.getSystemService("layout_inflater");
-    return localLayoutInflater.inflate(R.layout.nxsms_listview_elements_contect_mul_choice, paramViewGroup, false);
+    LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+    return inflater.inflate(R.layout.nxsms_listview_elements_contect_mul_choice, parent, false);
   }
 
   /**
    * Adds one unchecked entry per row counted at construction. getView indexes this list by
    * position.
    */
-  public ContactMultiChoiceAdapter(Context paramContext, Cursor paramCursor)
+  public ContactMultiChoiceAdapter(Context context, Cursor cursor)
   {
-    super(paramContext, paramCursor);
-    this.cursor = paramCursor;
-    this.context = paramContext;
+    super(context, cursor);
+    this.cursor = cursor;
+    this.context = context;
     for (int i = 0; i < getCount(); i++) {
-      CheckedContact localCheckedContact = new CheckedContact();
-      localCheckedContact.checked = false;
-      localCheckedContact.contactId = Integer.valueOf(0);
-      this.checkStates.add(i, localCheckedContact);
+      CheckedContact checkedContact = new CheckedContact();
+      checkedContact.checked = false;
+      checkedContact.contactId = Integer.valueOf(0);
+      this.checkStates.add(i, checkedContact);
     }
   }
 
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-    Cursor localCursor = getCursor();
+  public final View getView(int position, View convertView, ViewGroup parent) {
+    Cursor contactCursor = getCursor();
     // The cursor must sit on this row before its columns are read below.
-    localCursor.moveToPosition(paramInt);
+    contactCursor.moveToPosition(position);
 
-    if (paramView == null) {
-      LayoutInflater localLayoutInflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
-      paramView = localLayoutInflater.inflate(R.layout.nxsms_listview_elements_contect_mul_choice, paramViewGroup, false);
+    if (convertView == null) {
+      LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+      convertView = inflater.inflate(R.layout.nxsms_listview_elements_contect_mul_choice, parent, false);
     }
     // A click listener is used instead of a change listener, so the setChecked below does not
     // write back. It is replaced on every call, so a recycled view points at its new position.
-    Object localObject = (CheckBox)paramView.findViewById(R.id.cb);
-    ((CheckBox)localObject).setOnClickListener(new ContactCheckListener(this, paramInt));
+    Object checkBox = (CheckBox)convertView.findViewById(R.id.cb);
+    ((CheckBox)checkBox).setOnClickListener(new ContactCheckListener(this, position));
 
-    ((CheckedContact)this.checkStates.get(paramInt)).contactId = Integer.valueOf(localCursor.getInt(localCursor.getColumnIndex("_id")));
-    ((CheckBox)localObject).setChecked(((CheckedContact)this.checkStates.get(paramInt)).checked);
+    ((CheckedContact)this.checkStates.get(position)).contactId = Integer.valueOf(contactCursor.getInt(contactCursor.getColumnIndex("_id")));
+    ((CheckBox)checkBox).setChecked(((CheckedContact)this.checkStates.get(position)).checked);
 
-    ContactMultiChoiceViewHolder localObject1 = new ContactMultiChoiceViewHolder(this);
-    ((ContactMultiChoiceViewHolder)localObject1).nameView = ((TextView)paramView.findViewById(R.id.txt_name));
-    ((ContactMultiChoiceViewHolder)localObject1).numberView = ((TextView)paramView.findViewById(R.id.txt_number));
-    ((ContactMultiChoiceViewHolder)localObject1).iconView = ((ImageView)paramView.findViewById(R.id.icon));
-    ((ContactMultiChoiceViewHolder)localObject1).checkBox = ((CheckBox)paramView.findViewById(R.id.cb));
+    ContactMultiChoiceViewHolder holder = new ContactMultiChoiceViewHolder(this);
+    ((ContactMultiChoiceViewHolder)holder).nameView = ((TextView)convertView.findViewById(R.id.txt_name));
+    ((ContactMultiChoiceViewHolder)holder).numberView = ((TextView)convertView.findViewById(R.id.txt_number));
+    ((ContactMultiChoiceViewHolder)holder).iconView = ((ImageView)convertView.findViewById(R.id.icon));
+    ((ContactMultiChoiceViewHolder)holder).checkBox = ((CheckBox)convertView.findViewById(R.id.cb));
 
-    String name = localCursor.getString(localCursor.getColumnIndex("display_name"));
+    String name = contactCursor.getString(contactCursor.getColumnIndex("display_name"));
 
-    String number = localCursor.getString(localCursor.getColumnIndex("data1"));
+    String number = contactCursor.getString(contactCursor.getColumnIndex("data1"));
 
-    int idx = localCursor.getInt(localCursor.getColumnIndex("photo_id"));
+    int photoId = contactCursor.getInt(contactCursor.getColumnIndex("photo_id"));
     Bitmap bitmap = null;
-    byte[] arrayOfByte = null;
+    byte[] photo = null;
     // photo_id is used as a Data row _id, whose data15 column holds the photo bytes. With no
-    // matching row, arrayOfByte stays null.
-    Cursor cursor = this.context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[] { "data15" }, "_id=?", new String[] { Integer.toString(idx) }, null);
+    // matching row, photo stays null.
+    Cursor cursor = this.context.getContentResolver().query(ContactsContract.Data.CONTENT_URI, new String[] { "data15" }, "_id=?", new String[] { Integer.toString(photoId) }, null);
     if (cursor != null) {
       if (cursor.moveToFirst())
-        arrayOfByte = cursor.getBlob(0);
+        photo = cursor.getBlob(0);
       cursor.close();
     }
-    if (arrayOfByte != null)
+    if (photo != null)
     {
       // decodeByteArray returns null for bytes it cannot decode, which also leads to the default
       // icon.
-      bitmap = BitmapFactory.decodeByteArray(arrayOfByte, 0, arrayOfByte.length);
+      bitmap = BitmapFactory.decodeByteArray(photo, 0, photo.length);
     }
     if (bitmap != null) {
-      ((ContactMultiChoiceViewHolder)localObject1).iconView.setBackgroundDrawable(new BitmapDrawable(bitmap));
+      ((ContactMultiChoiceViewHolder)holder).iconView.setBackgroundDrawable(new BitmapDrawable(bitmap));
     }
     else
     {
-      ((ContactMultiChoiceViewHolder)localObject1).iconView.setBackgroundResource(R.drawable.nxsms_cont);
+      ((ContactMultiChoiceViewHolder)holder).iconView.setBackgroundResource(R.drawable.nxsms_cont);
     }
 
     if ((name != null) && (!name.equals(""))) {
-      ((ContactMultiChoiceViewHolder)localObject1).nameView.setText(name);
+      ((ContactMultiChoiceViewHolder)holder).nameView.setText(name);
     }
 
-    ((ContactMultiChoiceViewHolder)localObject1).numberView.setText(number);
+    ((ContactMultiChoiceViewHolder)holder).numberView.setText(number);
 
-    paramView.setTag(localObject1);
+    convertView.setTag(holder);
 
-    return paramView;
+    return convertView;
   }
 }

@@ -15,8 +15,8 @@ final class ContactMultiChoiceViewHolder
   ImageView iconView;
   final ContactMultiChoiceAdapter adapter;
 
-  ContactMultiChoiceViewHolder(ContactMultiChoiceAdapter paramContactMultiChoiceAdapter)
+  ContactMultiChoiceViewHolder(ContactMultiChoiceAdapter adapter)
   {
-    this.adapter = paramContactMultiChoiceAdapter;
+    this.adapter = adapter;
   }
 }

@@ -24,16 +24,16 @@ public final class ConversationAdapter extends CursorAdapter
   SmsStore db;
   int count = 0;
 
-  public ConversationAdapter(ConversitionList paramConversitionList, Cursor paramCursor, Context paramContext)
+  public ConversationAdapter(ConversitionList activity, Cursor cursor, Context context)
   {
-    super(paramConversitionList, paramCursor);
+    super(activity, cursor);
 
-    this.inflater = LayoutInflater.from(paramConversitionList);
+    this.inflater = LayoutInflater.from(activity);
 
-    this.activity = paramConversitionList;
+    this.activity = activity;
 
-    this.cursor = paramCursor;
-    this.db = new SmsStore(paramContext);
+    this.cursor = cursor;
+    this.db = new SmsStore(context);
 
     Log.v("Inside", "Curser adapter");
   }
@@ -41,56 +41,56 @@ public final class ConversationAdapter extends CursorAdapter
   /**
    * bindView also runs for recycled views, so every field is set here, not in newView.
    */
-  public final void bindView(View paramView, Context paramContext, Cursor paramCursor)
+  public final void bindView(View view, Context context, Cursor cursor)
   {
     Log.v("Inside", "bind adapter");
 
-    ConversationViewHolder localObject = new ConversationViewHolder();
-    localObject.nameView = (TextView)paramView.findViewById(R.id.txt_name);
-    localObject.iconView = ((ImageView)paramView.findViewById(R.id.icon));
-    localObject.statusView = ((ImageView)paramView.findViewById(R.id.imgsatus));
-    localObject.iconView.setBackgroundResource(R.drawable.nxsms_cont);
-    Integer blockId = Integer.valueOf(paramCursor.getInt(paramCursor.getColumnIndex("_id")));
+    ConversationViewHolder holder = new ConversationViewHolder();
+    holder.nameView = (TextView)view.findViewById(R.id.txt_name);
+    holder.iconView = ((ImageView)view.findViewById(R.id.icon));
+    holder.statusView = ((ImageView)view.findViewById(R.id.imgsatus));
+    holder.iconView.setBackgroundResource(R.drawable.nxsms_cont);
+    Integer blockId = Integer.valueOf(cursor.getInt(cursor.getColumnIndex("_id")));
     // Counts the tblsms rows with read = 0 that belong to this conversation's _id. This is one
     // extra query per bound row.
-    Cursor cursor = this.db.db.rawQuery("select count(read) from tblsms where read = 0  and block_id = " + blockId + " ", null);
+    Cursor unreadCursor = this.db.db.rawQuery("select count(read) from tblsms where read = 0  and block_id = " + blockId + " ", null);
     // Stays 0 when there is no cursor or no row, which hides the marker.
     Integer unread = Integer.valueOf(0);
-    if (cursor != null) {
-      if (cursor.moveToFirst())
-        unread = Integer.valueOf(cursor.getInt(0));
-      cursor.close();
+    if (unreadCursor != null) {
+      if (unreadCursor.moveToFirst())
+        unread = Integer.valueOf(unreadCursor.getInt(0));
+      unreadCursor.close();
     }
     // INVISIBLE rather than GONE keeps the marker's space, so the row layout does not shift.
     if (unread.intValue() != 0)
     {
-      ((ConversationViewHolder)localObject).statusView.setVisibility(View.VISIBLE);
+      ((ConversationViewHolder)holder).statusView.setVisibility(View.VISIBLE);
     }
     else {
-      ((ConversationViewHolder)localObject).statusView.setVisibility(View.INVISIBLE);
+      ((ConversationViewHolder)holder).statusView.setVisibility(View.INVISIBLE);
     }
 
-    String name = paramCursor.getString(paramCursor.getColumnIndex("name"));
-    String number = paramCursor.getString(paramCursor.getColumnIndex("number"));
+    String name = cursor.getString(cursor.getColumnIndex("name"));
+    String number = cursor.getString(cursor.getColumnIndex("number"));
     // An empty name falls back to the number.
     if ((name == null) || (name.equals(""))) {
-      ((ConversationViewHolder)localObject).nameView.setText(number);
+      ((ConversationViewHolder)holder).nameView.setText(number);
     }
     else
     {
-      ((ConversationViewHolder)localObject).nameView.setText(name);
+      ((ConversationViewHolder)holder).nameView.setText(name);
     }
 
-    paramView.setTag(localObject);
+    view.setTag(holder);
   }
 
   /**
    * Only inflates the row. bindView fills it in.
    */
-  public final View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup) {
+  public final View newView(Context context, Cursor cursor, ViewGroup parent) {
     Log.v("Inside", "new adapter");
 
     // With attachToRoot false, the parent's layout params apply but the list adds the view itself.
-    return this.inflater.inflate(R.layout.nxsms_listview_elements, paramViewGroup, false);
+    return this.inflater.inflate(R.layout.nxsms_listview_elements, parent, false);
   }
 }

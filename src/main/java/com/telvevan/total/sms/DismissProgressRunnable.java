@@ -8,9 +8,9 @@ final class DismissProgressRunnable
 {
     final SmsMigrateTask holder;
 
-    DismissProgressRunnable(SmsMigrateTask paramSmsMigrateTask)
+    DismissProgressRunnable(SmsMigrateTask task)
     {
-        this.holder = paramSmsMigrateTask;
+        this.holder = task;
     }
 
     public final void run() {

@@ -51,7 +51,7 @@ public class MySMSBackupServices extends Service {
 	private Timer timer = new Timer();
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

@@ -12,30 +12,30 @@ final class SettingCheckListener
   private final SettingViewHolder holder;
   final SettingsAdapter adapter;
 
-  SettingCheckListener(SettingsAdapter paramSettingsAdapter, SettingViewHolder paramSettingViewHolder)
+  SettingCheckListener(SettingsAdapter adapter, SettingViewHolder holder)
   {
-    this.adapter = paramSettingsAdapter;
-    this.holder = paramSettingViewHolder;
+    this.adapter = adapter;
+    this.holder = holder;
   }
 
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
     // The item comes from the tag rather than a fixed position, so a recycled view updates the row
     // it currently shows.
-    SettingItem localSettingItem = (SettingItem)this.holder.checkBox.getTag();
-    localSettingItem.checked = paramCompoundButton.isChecked();
-    if(localSettingItem.checked){
+    SettingItem item = (SettingItem)this.holder.checkBox.getTag();
+    item.checked = buttonView.isChecked();
+    if(item.checked){
     // Names must match exactly. Any other item changes only in memory.
-    if (localSettingItem.name.equals("Enable all message backup")){
+    if (item.name.equals("Enable all message backup")){
     	this.adapter.db.setAllContactBackup(Integer.valueOf(1));
    }
-    if (localSettingItem.name.equals("Enable auto backup")){
+    if (item.name.equals("Enable auto backup")){
     	this.adapter.db.setAutoBackup(Integer.valueOf(1));
     }
     }else{
-    	if (localSettingItem.name.equals("Enable all message backup")){
+    	if (item.name.equals("Enable all message backup")){
         	this.adapter.db.setAllContactBackup(Integer.valueOf(0));
        }
-        if (localSettingItem.name.equals("Enable auto backup")){
+        if (item.name.equals("Enable auto backup")){
         	this.adapter.db.setAutoBackup(Integer.valueOf(0));
         }
     }

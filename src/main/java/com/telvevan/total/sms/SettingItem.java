@@ -12,9 +12,9 @@ public final class SettingItem
     {
     }
 
-    public SettingItem(String paramString, Boolean paramBoolean)
+    public SettingItem(String name, Boolean checked)
     {
-        this.name = paramString;
-        this.checked = paramBoolean.booleanValue();
+        this.name = name;
+        this.checked = checked.booleanValue();
     }
 }

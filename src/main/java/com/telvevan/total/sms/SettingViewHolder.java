@@ -12,8 +12,8 @@ final class SettingViewHolder
   TextView nameView;
   final SettingsAdapter adapter;
 
-  SettingViewHolder(SettingsAdapter paramSettingsAdapter)
+  SettingViewHolder(SettingsAdapter adapter)
   {
-    this.adapter = paramSettingsAdapter;
+    this.adapter = adapter;
   }
 }

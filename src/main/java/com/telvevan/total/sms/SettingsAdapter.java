@@ -20,54 +20,54 @@ public final class SettingsAdapter extends ArrayAdapter
   private List items;
   SmsStore db;
 
-  public SettingsAdapter(Context paramContext, List paramList)
+  public SettingsAdapter(Context context, List items)
   {
-    super(paramContext, R.layout.nxsms_listview_elements_setting_mul_chocice, paramList);
-    this.items = paramList;
-    this.db = new SmsStore(paramContext);
+    super(context, R.layout.nxsms_listview_elements_setting_mul_chocice, items);
+    this.items = items;
+    this.db = new SmsStore(context);
   }
 
   /**
    * The listener is attached only when a row is inflated. On reuse, only the checkbox tag moves,
    * so the listener always reads the item the row currently shows.
    */
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup) {
-    SettingViewHolder localSettingViewHolder = new SettingViewHolder(this);
-    if (paramView == null) {
-      paramView = LayoutInflater.from(getContext()).inflate(R.layout.nxsms_listview_elements_setting_mul_chocice, null);
+  public final View getView(int position, View convertView, ViewGroup parent) {
+    SettingViewHolder holder = new SettingViewHolder(this);
+    if (convertView == null) {
+      convertView = LayoutInflater.from(getContext()).inflate(R.layout.nxsms_listview_elements_setting_mul_chocice, null);
 
-      localSettingViewHolder.nameView = ((TextView)paramView.findViewById(R.id.txt_settingname));
-      localSettingViewHolder.checkBox = ((CheckBox)paramView.findViewById(R.id.cb));
+      holder.nameView = ((TextView)convertView.findViewById(R.id.txt_settingname));
+      holder.checkBox = ((CheckBox)convertView.findViewById(R.id.cb));
 
-      localSettingViewHolder.checkBox.setOnCheckedChangeListener(new SettingCheckListener(this, localSettingViewHolder));
+      holder.checkBox.setOnCheckedChangeListener(new SettingCheckListener(this, holder));
 
-      paramView.setTag(localSettingViewHolder);
-      localSettingViewHolder.checkBox.setTag(this.items.get(paramInt));
-      if (((SettingItem)this.items.get(paramInt)).checked)
+      convertView.setTag(holder);
+      holder.checkBox.setTag(this.items.get(position));
+      if (((SettingItem)this.items.get(position)).checked)
       {
-      	localSettingViewHolder.checkBox.setChecked(true);
+      	holder.checkBox.setChecked(true);
       }
       else
-    	  localSettingViewHolder.checkBox.setChecked(false);
-      if (localSettingViewHolder.nameView != null) {
-    	  localSettingViewHolder.nameView.setText(((SettingItem)this.items.get(paramInt)).name);
+    	  holder.checkBox.setChecked(false);
+      if (holder.nameView != null) {
+    	  holder.nameView.setText(((SettingItem)this.items.get(position)).name);
       }
     }
     else {
-      localSettingViewHolder = (SettingViewHolder)paramView.getTag();
+      holder = (SettingViewHolder)convertView.getTag();
       // The tag must be updated before the setChecked calls below. setChecked fires the change
       // listener, which writes into whatever item the tag points to.
-      localSettingViewHolder.checkBox.setTag(this.items.get(paramInt));
+      holder.checkBox.setTag(this.items.get(position));
     }
-    localSettingViewHolder = (SettingViewHolder)paramView.getTag();
+    holder = (SettingViewHolder)convertView.getTag();
     // Restores the item's stored state onto a view that may still show a previous row's state.
-    if (((SettingItem)this.items.get(paramInt)).checked)
-      localSettingViewHolder.checkBox.setChecked(true);
+    if (((SettingItem)this.items.get(position)).checked)
+      holder.checkBox.setChecked(true);
     else
-      localSettingViewHolder.checkBox.setChecked(false);
-    if (localSettingViewHolder.nameView != null)
-      localSettingViewHolder.nameView.setText(((SettingItem)this.items.get(paramInt)).name);
-    localSettingViewHolder.checkBox.setChecked(((SettingItem)this.items.get(paramInt)).checked);
-    return paramView;
+      holder.checkBox.setChecked(false);
+    if (holder.nameView != null)
+      holder.nameView.setText(((SettingItem)this.items.get(position)).name);
+    holder.checkBox.setChecked(((SettingItem)this.items.get(position)).checked);
+    return convertView;
   }
 }
