@@ -51,13 +51,13 @@ public final class BackupContactAdapter extends CursorAdapter
     String number = cursor.getString(cursor.getColumnIndex("number"));
     // With an empty name, the number appears on both lines.
     if ((name == null) || (name.equals(""))) {
-      ((BackupContactViewHolder)holder).nameView.setText(number);
+      holder.nameView.setText(number);
     }
     else {
-      ((BackupContactViewHolder)holder).nameView.setText(name);
+      holder.nameView.setText(name);
     }
 
-    ((BackupContactViewHolder)holder).numberView.setText(number);
+    holder.numberView.setText(number);
 
     view.setTag(holder);
   }

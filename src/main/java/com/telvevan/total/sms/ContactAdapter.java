@@ -51,13 +51,13 @@ public final class ContactAdapter extends CursorAdapter
     String number = cursor.getString(cursor.getColumnIndex("number"));
     // With an empty name, the number appears on both lines.
     if ((name == null) || (name.equals(""))) {
-      ((ContactViewHolder)holder).nameView.setText(number);
+      holder.nameView.setText(number);
     }
     else {
-      ((ContactViewHolder)holder).nameView.setText(name);
+      holder.nameView.setText(name);
     }
 
-    ((ContactViewHolder)holder).numberView.setText(number);
+    holder.numberView.setText(number);
 
     view.setTag(holder);
   }

@@ -28,11 +28,11 @@ final class ContactCheckListener
     CheckBox checkBox = (CheckBox)view.findViewById(R.id.cb);
     if (checkBox.isChecked())
     {
-      ((CheckedContact)this.adapter.checkStates.get(this.position)).checked = true;
+      this.adapter.checkStates.get(this.position).checked = true;
     }
     else if (!checkBox.isChecked())
     {
-      ((CheckedContact)this.adapter.checkStates.get(this.position)).checked = false;
+      this.adapter.checkStates.get(this.position).checked = false;
     }
   }
 }

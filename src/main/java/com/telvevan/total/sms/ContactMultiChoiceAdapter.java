@@ -26,14 +26,14 @@ public final class ContactMultiChoiceAdapter extends android.widget.CursorAdapte
 {
   Context context;
   Cursor cursor;
-  ArrayList checkStates = new ArrayList();
+  ArrayList<CheckedContact> checkStates = new ArrayList<CheckedContact>();
 
   int count = 0;
 
   /**
    * Returns the live list, not a copy, so callers see later changes.
    */
-  public final ArrayList getCheckStates() {
+  public final ArrayList<CheckedContact> getCheckStates() {
     return this.checkStates;
   }
 
@@ -79,17 +79,17 @@ public final class ContactMultiChoiceAdapter extends android.widget.CursorAdapte
     }
     // A click listener is used instead of a change listener, so the setChecked below does not
     // write back. It is replaced on every call, so a recycled view points at its new position.
-    Object checkBox = (CheckBox)convertView.findViewById(R.id.cb);
-    ((CheckBox)checkBox).setOnClickListener(new ContactCheckListener(this, position));
+    CheckBox checkBox = (CheckBox)convertView.findViewById(R.id.cb);
+    checkBox.setOnClickListener(new ContactCheckListener(this, position));
 
-    ((CheckedContact)this.checkStates.get(position)).contactId = Integer.valueOf(contactCursor.getInt(contactCursor.getColumnIndex("_id")));
-    ((CheckBox)checkBox).setChecked(((CheckedContact)this.checkStates.get(position)).checked);
+    this.checkStates.get(position).contactId = Integer.valueOf(contactCursor.getInt(contactCursor.getColumnIndex("_id")));
+    checkBox.setChecked(this.checkStates.get(position).checked);
 
     ContactMultiChoiceViewHolder holder = new ContactMultiChoiceViewHolder(this);
-    ((ContactMultiChoiceViewHolder)holder).nameView = ((TextView)convertView.findViewById(R.id.txt_name));
-    ((ContactMultiChoiceViewHolder)holder).numberView = ((TextView)convertView.findViewById(R.id.txt_number));
-    ((ContactMultiChoiceViewHolder)holder).iconView = ((ImageView)convertView.findViewById(R.id.icon));
-    ((ContactMultiChoiceViewHolder)holder).checkBox = ((CheckBox)convertView.findViewById(R.id.cb));
+    holder.nameView = ((TextView)convertView.findViewById(R.id.txt_name));
+    holder.numberView = ((TextView)convertView.findViewById(R.id.txt_number));
+    holder.iconView = ((ImageView)convertView.findViewById(R.id.icon));
+    holder.checkBox = ((CheckBox)convertView.findViewById(R.id.cb));
 
     String name = contactCursor.getString(contactCursor.getColumnIndex("display_name"));
 
@@ -113,18 +113,18 @@ public final class ContactMultiChoiceAdapter extends android.widget.CursorAdapte
       bitmap = BitmapFactory.decodeByteArray(photo, 0, photo.length);
     }
     if (bitmap != null) {
-      ((ContactMultiChoiceViewHolder)holder).iconView.setBackgroundDrawable(new BitmapDrawable(bitmap));
+      holder.iconView.setBackgroundDrawable(new BitmapDrawable(bitmap));
     }
     else
     {
-      ((ContactMultiChoiceViewHolder)holder).iconView.setBackgroundResource(R.drawable.nxsms_cont);
+      holder.iconView.setBackgroundResource(R.drawable.nxsms_cont);
     }
 
     if ((name != null) && (!name.equals(""))) {
-      ((ContactMultiChoiceViewHolder)holder).nameView.setText(name);
+      holder.nameView.setText(name);
     }
 
-    ((ContactMultiChoiceViewHolder)holder).numberView.setText(number);
+    holder.numberView.setText(number);
 
     convertView.setTag(holder);
 

@@ -64,21 +64,21 @@ public final class ConversationAdapter extends CursorAdapter
     // INVISIBLE rather than GONE keeps the marker's space, so the row layout does not shift.
     if (unread.intValue() != 0)
     {
-      ((ConversationViewHolder)holder).statusView.setVisibility(View.VISIBLE);
+      holder.statusView.setVisibility(View.VISIBLE);
     }
     else {
-      ((ConversationViewHolder)holder).statusView.setVisibility(View.INVISIBLE);
+      holder.statusView.setVisibility(View.INVISIBLE);
     }
 
     String name = cursor.getString(cursor.getColumnIndex("name"));
     String number = cursor.getString(cursor.getColumnIndex("number"));
     // An empty name falls back to the number.
     if ((name == null) || (name.equals(""))) {
-      ((ConversationViewHolder)holder).nameView.setText(number);
+      holder.nameView.setText(number);
     }
     else
     {
-      ((ConversationViewHolder)holder).nameView.setText(name);
+      holder.nameView.setText(name);
     }
 
     view.setTag(holder);

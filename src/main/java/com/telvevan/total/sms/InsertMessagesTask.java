@@ -38,6 +38,6 @@ final class InsertMessagesTask implements Runnable {
       SmsStore store = this.owner.database;
       String blockId = this.owner.blockId.toString();
       // The rows for this block_id are deleted even when the cursor was empty.
-      store.db.delete("tblsms", " block_id = \'" + blockId + "\' ", (String[])null);
+      store.db.delete("tblsms", " block_id = \'" + blockId + "\' ", null);
    }
 }

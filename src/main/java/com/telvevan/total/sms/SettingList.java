@@ -16,7 +16,7 @@ import java.util.List;
  */
 public class SettingList extends ListActivity
 {
-    private List items = new ArrayList();
+    private List<SettingItem> items = new ArrayList<SettingItem>();
     SettingsAdapter adapter;
     SettingItem settingItem;
     SmsStore dbHelper;

@@ -17,10 +17,10 @@ import java.util.List;
  */
 public final class SettingsAdapter extends ArrayAdapter
 {
-  private List items;
+  private List<SettingItem> items;
   SmsStore db;
 
-  public SettingsAdapter(Context context, List items)
+  public SettingsAdapter(Context context, List<SettingItem> items)
   {
     super(context, R.layout.nxsms_listview_elements_setting_mul_chocice, items);
     this.items = items;
@@ -43,14 +43,14 @@ public final class SettingsAdapter extends ArrayAdapter
 
       convertView.setTag(holder);
       holder.checkBox.setTag(this.items.get(position));
-      if (((SettingItem)this.items.get(position)).checked)
+      if (this.items.get(position).checked)
       {
       	holder.checkBox.setChecked(true);
       }
       else
     	  holder.checkBox.setChecked(false);
       if (holder.nameView != null) {
-    	  holder.nameView.setText(((SettingItem)this.items.get(position)).name);
+    	  holder.nameView.setText(this.items.get(position).name);
       }
     }
     else {
@@ -61,13 +61,13 @@ public final class SettingsAdapter extends ArrayAdapter
     }
     holder = (SettingViewHolder)convertView.getTag();
     // Restores the item's stored state onto a view that may still show a previous row's state.
-    if (((SettingItem)this.items.get(position)).checked)
+    if (this.items.get(position).checked)
       holder.checkBox.setChecked(true);
     else
       holder.checkBox.setChecked(false);
     if (holder.nameView != null)
-      holder.nameView.setText(((SettingItem)this.items.get(position)).name);
-    holder.checkBox.setChecked(((SettingItem)this.items.get(position)).checked);
+      holder.nameView.setText(this.items.get(position).name);
+    holder.checkBox.setChecked(this.items.get(position).checked);
     return convertView;
   }
 }

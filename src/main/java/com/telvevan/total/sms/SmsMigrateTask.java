@@ -32,7 +32,7 @@ final class SmsMigrateTask implements Runnable {
             // Saving before deleting means a failed delete leaves a duplicate instead of losing
             // the message.
             this.owner.smsStore.saveSms(body, date, address, type.toString(), "", read, true);
-            long result = this.owner.getApplicationContext().getContentResolver().delete(Uri.parse("content://sms/" + _id), (String)null, (String[])null);
+            long result = this.owner.getApplicationContext().getContentResolver().delete(Uri.parse("content://sms/" + _id), null, null);
             if(result != 0L) {
                Log.v("MySMSCheckerServices", "No of row deleted : " + result + " " + address);
             } else {
