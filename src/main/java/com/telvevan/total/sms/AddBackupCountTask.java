@@ -35,7 +35,7 @@ public final class AddBackupCountTask  extends AsyncTask
 				shortnum = pendingNumber.substring(pendingNumber.length() - 10, pendingNumber.length());
 			} catch (Exception e) {
 			}
-			if (!this.owner.blockList.isBlockedNumber(pendingNumber)) {
+			if (!this.owner.smsStore.isBlockedNumber(pendingNumber)) {
 				final Cursor outboxMessages = owner.getContentResolver().query(Uri.parse("content://sms/"), null,
 								"address LIKE ?", new String[] {"%" + shortnum}, "_id");
 				if (outboxMessages != null) {
@@ -44,14 +44,14 @@ public final class AddBackupCountTask  extends AsyncTask
 			} else {
 				int previousCount = AddToBackUpList.pendingCount;
 				Integer outboxMessages2 = 0;
-				Cursor cursor = owner.blockList.db.rawQuery("select * from tblsms where from_or_to LIKE ? ",
+				Cursor cursor = owner.smsStore.db.rawQuery("select * from tblsms where from_or_to LIKE ? ",
 								new String[] {"%" + shortnum});
 				if (cursor != null) {
 					outboxMessages2 = cursor.getCount();
 				}
 				AddToBackUpList.pendingCount = (previousCount + outboxMessages2.intValue());
 			}
-			owner.blockList.addBackupNumber(pendingNumber, owner.backupNames[lastindex]);
+			owner.smsStore.addBackupNumber(pendingNumber, owner.backupNames[lastindex]);
 			lastindex++;
 		}
 		return "";

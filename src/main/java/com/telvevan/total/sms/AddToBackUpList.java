@@ -30,7 +30,7 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 
 	CustomMultiAutoCompleteTextView contactsField;
 	Button pickButton, backupButton;
-	SmsStore blockList;
+	SmsStore smsStore;
 	String[] backupNumbers, backupNames, resolvedContacts;
 	SQLiteOpenHelper dbHelper;
 	SQLiteDatabase database;
@@ -66,7 +66,7 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 				ConfigCache.getContacts(this));
 		contactsField.setAdapter(contactAdapter);
 
-		blockList = new SmsStore(this);
+		smsStore = new SmsStore(this);
 
 	}
 
@@ -201,7 +201,7 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 			numbertocheck = number;
 		}
 		// Blocked numbers have their messages in the app's own table
-		boolean isBlocked = blockList.isBlockedNumber(number);
+		boolean isBlocked = smsStore.isBlockedNumber(number);
 		if (!isBlocked) {
 			cursor = getContentResolver().query(
 					Uri.parse("content://sms/"), null,
