@@ -76,7 +76,7 @@ public final class AddBackupCountTask  extends AsyncTask
     	owner.progressDialog.setProgress(0);
     	owner.progressDialog.setMax(AddToBackUpList.pendingCount);
     	owner.progressDialog.show();
-		AddToBackUpList.resetPending();
+		AddToBackUpList.resetBackupCount();
 		new Thread(new AddBackupWorkerRunnable(this)).start();
 		super.onPostExecute((String) result);
     }

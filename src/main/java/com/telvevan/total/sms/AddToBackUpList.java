@@ -42,7 +42,7 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 	ProgressDialog progressDialog;
 
 	// A new backup's progress starts from 0.
-	static void resetPending() {
+	static void resetBackupCount() {
 		backupCount = 0;
 	}
 
