@@ -47,7 +47,7 @@ public final class ContactMultiChoiceAdapter extends android.widget.CursorAdapte
   public final View newView(Context context, Cursor cursor, ViewGroup parent) {
     Log.v("Inside", "new adapter");
 
-    LayoutInflater inflater = (LayoutInflater)context.getSystemService("layout_inflater");
+    LayoutInflater inflater = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     return inflater.inflate(R.layout.nxsms_listview_elements_contect_mul_choice, parent, false);
   }
 
@@ -74,7 +74,7 @@ public final class ContactMultiChoiceAdapter extends android.widget.CursorAdapte
     contactCursor.moveToPosition(position);
 
     if (convertView == null) {
-      LayoutInflater inflater = (LayoutInflater)this.context.getSystemService("layout_inflater");
+      LayoutInflater inflater = (LayoutInflater)this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
       convertView = inflater.inflate(R.layout.nxsms_listview_elements_contect_mul_choice, parent, false);
     }
     // A click listener is used instead of a change listener, so the setChecked below does not
