@@ -34,7 +34,7 @@ public class MyBroadCastReceiver extends BroadcastReceiver
 			String number=intent.getExtras().getString("number");
 			String body=intent.getExtras().getString("body");
 			String date=intent.getExtras().getString("date");
-			boolean ingore=intent.getExtras().getBoolean("isSmsignore");
+			boolean ignore=intent.getExtras().getBoolean("isSmsignore");
 		   if(!smsType.equals("2"))
 			{
 				try
@@ -43,8 +43,8 @@ public class MyBroadCastReceiver extends BroadcastReceiver
 				 number=number.substring(count, number.length());
 				}catch(Exception exr)
 				{}
-				String gNmae=db.getGroupName(db.getPasswordId(db.getPasswordForBlock(db.getBlockIdByNumber(number).toString())).toString());
-				String message="["+gNmae+"]- New SMS Received";
+				String groupName=db.getGroupName(db.getPasswordId(db.getPasswordForBlock(db.getBlockIdByNumber(number).toString())).toString());
+				String message="["+groupName+"]- New SMS Received";
 				
 				 	int icon = R.drawable.nxsms_lockedsms;
 			        long when = System.currentTimeMillis();
@@ -76,7 +76,7 @@ public class MyBroadCastReceiver extends BroadcastReceiver
 				//save this sms to backup tbl
 				if(db.isAutoBackupEnabled())
 				{
-					if(!ingore)
+					if(!ignore)
 					{
 							if(db.isAllContactBackupEnabled())
 							{

@@ -13,7 +13,7 @@ final class SmsBackupDismissRunnable implements Runnable
 		try
 		{
 			owner.owner.progressDialog.dismiss();
-		}catch(final Exception findasription)
+		}catch(final Exception ignored)
 		{}
 	}
 }

@@ -14,7 +14,7 @@ final class SmsBackupFinishRunnable implements Runnable
 		{
 			owner.owner.progressDialog.dismiss();
 			Setting.showMessage(owner.owner, "Backup taken successfully");
-		}catch(final Exception findasription)
+		}catch(final Exception ignored)
 		{}
 	}
 }
