@@ -167,16 +167,16 @@ final class SmsBackupTask extends TimerTask {
 
                                             boolean uploaded;
                                             try {
-                                                List ems = new SmsMessageLoader(
+                                                List messages = new SmsMessageLoader(
                                                         this.service.getApplicationContext(),
                                                         this.service.gmailAddress)
                                                         .load(this.service.cursor).messages;
                                                 Log.d("SmsSync",
                                                         "Sending "
-                                                                + ems.size()
+                                                                + messages.size()
                                                                 + " messages to server.");
-                                                mGoogleMailbox.appendMessages((com.android.mail.store.Message[]) ems
-                                                        .toArray(new com.android.mail.store.Message[ems.size()]));
+                                                mGoogleMailbox.appendMessages((com.android.mail.store.Message[]) messages
+                                                        .toArray(new com.android.mail.store.Message[messages.size()]));
                                                 uploaded = true;
                                             } catch (Exception e1) {
 
