@@ -167,7 +167,7 @@ final class SmsBackupTask extends TimerTask {
 
                                             boolean uploaded;
                                             try {
-                                                List messages = new SmsMessageLoader(
+                                                List<com.android.mail.store.Message> messages = new SmsMessageLoader(
                                                         this.service.getApplicationContext(),
                                                         this.service.gmailAddress)
                                                         .load(this.service.cursor).messages;
@@ -175,7 +175,7 @@ final class SmsBackupTask extends TimerTask {
                                                         "Sending "
                                                                 + messages.size()
                                                                 + " messages to server.");
-                                                mGoogleMailbox.appendMessages((com.android.mail.store.Message[]) messages
+                                                mGoogleMailbox.appendMessages(messages
                                                         .toArray(new com.android.mail.store.Message[messages.size()]));
                                                 uploaded = true;
                                             } catch (Exception e1) {

@@ -19,7 +19,7 @@ import java.util.Locale;
  */
 final class SmsMessageLoader
 {
-	final List messages = new ArrayList();
+	final List<Message> messages = new ArrayList<Message>();
 	final String ownAddress;
 
 	SmsMessageLoader(Context context, String ownAddress)
