@@ -30,7 +30,7 @@ final class SmsMessageLoader
 	final SmsMessageLoader load(Cursor cursor)
 	{
 		String address = cursor.getString(cursor.getColumnIndex("address"));
-		String number = "\"" + address + "\" <" + address.replaceAll("[^0-9A-Za-z+]", "") + "@sms.invalid>";
+		String numberAddress = "\"" + address + "\" <" + address.replaceAll("[^0-9A-Za-z+]", "") + "@sms.invalid>";
 		long date;
 		try {
 			date = Long.parseLong(cursor.getString(cursor.getColumnIndex("date")));
@@ -39,8 +39,8 @@ final class SmsMessageLoader
 		}
 		boolean sent = cursor.getInt(cursor.getColumnIndex("type")) == 2;
 		Message message = new Message();
-		message.setHeader("From", sent ? ownAddress : number);
-		message.setHeader("To", sent ? number : ownAddress);
+		message.setHeader("From", sent ? ownAddress : numberAddress);
+		message.setHeader("To", sent ? numberAddress : ownAddress);
 		message.setHeader("Subject", "SMS with " + address);
 		message.setHeader("Date", new SimpleDateFormat("EEE, dd MMM yyyy HH:mm:ss Z", Locale.US).format(new Date(date)));
 		message.setBody(cursor.getString(cursor.getColumnIndex("body")));
