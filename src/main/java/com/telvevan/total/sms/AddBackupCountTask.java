@@ -36,20 +36,20 @@ public final class AddBackupCountTask  extends AsyncTask
 			} catch (Exception e) {
 			}
 			if (!this.owner.smsStore.isBlockedNumber(pendingNumber)) {
-				final Cursor outboxMessages = owner.getContentResolver().query(Uri.parse("content://sms/"), null,
+				final Cursor providerMessages = owner.getContentResolver().query(Uri.parse("content://sms/"), null,
 								"address LIKE ?", new String[] {"%" + shortnum}, "_id");
-				if (outboxMessages != null) {
-					AddToBackUpList.pendingCount = (outboxMessages.getCount() + AddToBackUpList.pendingCount);
+				if (providerMessages != null) {
+					AddToBackUpList.pendingCount = (providerMessages.getCount() + AddToBackUpList.pendingCount);
 				}
 			} else {
 				int previousCount = AddToBackUpList.pendingCount;
-				Integer outboxMessages2 = 0;
+				Integer privateCount = 0;
 				Cursor cursor = owner.smsStore.db.rawQuery("select * from tblsms where from_or_to LIKE ? ",
 								new String[] {"%" + shortnum});
 				if (cursor != null) {
-					outboxMessages2 = cursor.getCount();
+					privateCount = cursor.getCount();
 				}
-				AddToBackUpList.pendingCount = (previousCount + outboxMessages2.intValue());
+				AddToBackUpList.pendingCount = (previousCount + privateCount.intValue());
 			}
 			owner.smsStore.addBackupNumber(pendingNumber, owner.backupNames[lastindex]);
 			lastindex++;
