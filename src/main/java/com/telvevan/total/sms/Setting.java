@@ -302,9 +302,9 @@ public class Setting extends Activity implements View.OnClickListener
 		}
 		logCursorPri.close();
 		
-		Cursor tempPriCursor = dbHelper.db.rawQuery("select * from tblsms where _id >" + lastBackupIdPrivate +" ", null);
+		Cursor privateCursor = dbHelper.db.rawQuery("select * from tblsms where _id >" + lastBackupIdPrivate +" ", null);
 		// For example, 5 new provider rows and 3 new private rows give a progress maximum of 8.
-		totalCount = cursor.getCount() + tempPriCursor.getCount();
+		totalCount = cursor.getCount() + privateCursor.getCount();
 		
 		progressDialog = new ProgressDialog(Setting.this);
 		progressDialog.setCancelable(false);
@@ -316,7 +316,7 @@ public class Setting extends Activity implements View.OnClickListener
 		processed = 0;
 		// Only the private cursor goes to the worker; the provider cursor stays in the cursor
 		// field.
-		new Thread(new SmsBackupRunnable(this, tempPriCursor)).start();
+		new Thread(new SmsBackupRunnable(this, privateCursor)).start();
 		
 		
 		return false;

@@ -5,12 +5,12 @@ import android.database.Cursor;
 final class SmsBackupRunnable implements Runnable
 {
     final Setting owner;
-    private final Cursor cursor;
+    private final Cursor privateCursor;
 
-	SmsBackupRunnable(final Setting setting, final Cursor cursor)
+	SmsBackupRunnable(final Setting setting, final Cursor privateCursor)
 	{
 		this.owner = setting;
-		this.cursor = cursor;
+		this.privateCursor = privateCursor;
 	}
 	
 	public final  void run()
@@ -29,24 +29,24 @@ final class SmsBackupRunnable implements Runnable
 			} while (this.owner.cursor.moveToNext());
 		}
 		this.owner.cursor.close();
-		if (cursor.moveToFirst())
+		if (privateCursor.moveToFirst())
 		{
 			do
 			{
 				// tblsms rows saved before keep each ' doubled
-				this.owner.dbHelper.backupSmsWithBackupId(cursor.getString(cursor.getColumnIndex("msg")).replace("''", "'"),
-						cursor.getString(cursor.getColumnIndex("date")),
-						cursor.getString(cursor.getColumnIndex("from_or_to")),
-						cursor.getString(cursor.getColumnIndex("sms_type")), Integer.valueOf(2),
-										Integer.valueOf(cursor.getInt(cursor.getColumnIndex("_id"))));
+				this.owner.dbHelper.backupSmsWithBackupId(privateCursor.getString(privateCursor.getColumnIndex("msg")).replace("''", "'"),
+						privateCursor.getString(privateCursor.getColumnIndex("date")),
+						privateCursor.getString(privateCursor.getColumnIndex("from_or_to")),
+						privateCursor.getString(privateCursor.getColumnIndex("sms_type")), Integer.valueOf(2),
+										Integer.valueOf(privateCursor.getInt(privateCursor.getColumnIndex("_id"))));
 				Setting.processed =  (Setting.processed + 1);
 				this.owner.handler.post(new PrivateBackupProgressRunnable(this));
-			}while (cursor.moveToNext());
-			cursor.close();
+			}while (privateCursor.moveToNext());
+			privateCursor.close();
 		}else
 		{
 			this.owner.handler.post(new SmsBackupDismissRunnable(this));
-			cursor.close();
+			privateCursor.close();
 		}
 		this.owner.handler.post(new SmsBackupFinishRunnable(this));
 	}
