@@ -78,9 +78,9 @@ public class HelpPrivateSMS extends Activity implements View.OnClickListener
 					gotoAppButton.setOnClickListener(this);
 					viewFlipper = (ViewFlipper) this.findViewById(R.id.view_flipper);
 					 db = new SmsStore(getApplicationContext());
-					Cursor pCr=db.getConfiguration();
-					pCr.moveToPosition(3);
-					privateSmsValue=pCr.getInt(pCr.getColumnIndex("map_value"));
+					Cursor configCursor=db.getConfiguration();
+					configCursor.moveToPosition(3);
+					privateSmsValue=configCursor.getInt(configCursor.getColumnIndex("map_value"));
 					if(!fromApp)
 					{
 					 if(privateSmsValue==0)

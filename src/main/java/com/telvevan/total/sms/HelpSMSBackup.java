@@ -62,9 +62,9 @@ public class HelpSMSBackup extends Activity implements View.OnClickListener
 			viewFlipper = (ViewFlipper) this.findViewById(R.id.view_flipper);
 			
 		    db = new SmsStore(getApplicationContext());
-		    Cursor pCr=db.getConfiguration();
-			pCr.moveToPosition(2);
-			backupValue=pCr.getInt(pCr.getColumnIndex("map_value"));
+		    Cursor configCursor=db.getConfiguration();
+			configCursor.moveToPosition(2);
+			backupValue=configCursor.getInt(configCursor.getColumnIndex("map_value"));
 			if(!fromApp)
 			{
 			 if(backupValue==0)
