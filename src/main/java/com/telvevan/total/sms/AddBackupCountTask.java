@@ -21,37 +21,37 @@ public final class AddBackupCountTask  extends AsyncTask
 	
 	private String computeCounts()
 	{
-		this.owner.pendingNumbers = this.owner.resolveContacts();
-		this.owner.pendingNames = this.owner.pendingNumbers[0].split(";");
-		this.owner.pendingTypes = this.owner.pendingNumbers[1].split(";");
-		final String[] pendingNames2 = owner.pendingNames;
+		this.owner.resolvedContacts = this.owner.resolveContacts();
+		this.owner.backupNumbers = this.owner.resolvedContacts[0].split(";");
+		this.owner.backupNames = this.owner.resolvedContacts[1].split(";");
+		final String[] numbers = owner.backupNumbers;
 		AddToBackUpList.pendingCount = 0;
 		int lastindex = 0;
-		for(int i=0; i<pendingNames2.length;i++)
+		for(int i=0; i<numbers.length;i++)
 		{
-			final String pendingNumber = pendingNames2[i];
+			final String pendingNumber = numbers[i];
 			String shortnum = pendingNumber;
 			try {
 				shortnum = pendingNumber.substring(pendingNumber.length() - 10, pendingNumber.length());
 			} catch (Exception e) {
 			}
-			if (!this.owner.blockList.isBlockedNumber(pendingNumber)) {
-				final Cursor outboxMessages = owner.getContentResolver().query(Uri.parse("content://sms/"), null,
+			if (!this.owner.smsStore.isBlockedNumber(pendingNumber)) {
+				final Cursor providerMessages = owner.getContentResolver().query(Uri.parse("content://sms/"), null,
 								"address LIKE ?", new String[] {"%" + shortnum}, "_id");
-				if (outboxMessages != null) {
-					AddToBackUpList.pendingCount = (outboxMessages.getCount() + AddToBackUpList.pendingCount);
+				if (providerMessages != null) {
+					AddToBackUpList.pendingCount = (providerMessages.getCount() + AddToBackUpList.pendingCount);
 				}
 			} else {
 				int previousCount = AddToBackUpList.pendingCount;
-				Integer outboxMessages2 = 0;
-				Cursor cursor = owner.blockList.db.rawQuery("select * from tblsms where from_or_to LIKE ? ",
+				Integer privateCount = 0;
+				Cursor cursor = owner.smsStore.db.rawQuery("select * from tblsms where from_or_to LIKE ? ",
 								new String[] {"%" + shortnum});
 				if (cursor != null) {
-					outboxMessages2 = cursor.getCount();
+					privateCount = cursor.getCount();
 				}
-				AddToBackUpList.pendingCount = (previousCount + outboxMessages2.intValue());
+				AddToBackUpList.pendingCount = (previousCount + privateCount.intValue());
 			}
-			owner.blockList.addBackupNumber(pendingNumber, owner.pendingTypes[lastindex]);
+			owner.smsStore.addBackupNumber(pendingNumber, owner.backupNames[lastindex]);
 			lastindex++;
 		}
 		return "";
@@ -68,7 +68,7 @@ public final class AddBackupCountTask  extends AsyncTask
 			owner.dismissDialog(2);
 		}
 		catch (final Exception e) {}
-		final String[] sessionComparator = owner.pendingNames;
+		final String[] numbers = owner.backupNumbers;
 		owner.progressDialog = new ProgressDialog(owner);
     	owner.progressDialog.setCancelable(false);
     	owner.progressDialog.setMessage("Backup in progress...Please Wait");
@@ -76,7 +76,7 @@ public final class AddBackupCountTask  extends AsyncTask
     	owner.progressDialog.setProgress(0);
     	owner.progressDialog.setMax(AddToBackUpList.pendingCount);
     	owner.progressDialog.show();
-		AddToBackUpList.resetPending();
+		AddToBackUpList.resetBackupCount();
 		new Thread(new AddBackupWorkerRunnable(this)).start();
 		super.onPostExecute((String) result);
     }

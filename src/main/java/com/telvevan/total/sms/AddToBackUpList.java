@@ -30,8 +30,8 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 
 	CustomMultiAutoCompleteTextView contactsField;
 	Button pickButton, backupButton;
-	SmsStore blockList;
-	String[] pendingNames, pendingTypes, pendingNumbers;
+	SmsStore smsStore;
+	String[] backupNumbers, backupNames, resolvedContacts;
 	SQLiteOpenHelper dbHelper;
 	SQLiteDatabase database;
 	/**
@@ -42,7 +42,7 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 	ProgressDialog progressDialog;
 
 	// A new backup's progress starts from 0.
-	static void resetPending() {
+	static void resetBackupCount() {
 		backupCount = 0;
 	}
 
@@ -66,7 +66,7 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 				ConfigCache.getContacts(this));
 		contactsField.setAdapter(contactAdapter);
 
-		blockList = new SmsStore(this);
+		smsStore = new SmsStore(this);
 
 	}
 
@@ -201,7 +201,7 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 			numbertocheck = number;
 		}
 		// Blocked numbers have their messages in the app's own table
-		boolean isBlocked = blockList.isBlockedNumber(number);
+		boolean isBlocked = smsStore.isBlockedNumber(number);
 		if (!isBlocked) {
 			cursor = getContentResolver().query(
 					Uri.parse("content://sms/"), null,

@@ -28,14 +28,11 @@ public final class GmailCredentialSaveTask extends AsyncTask
 			owner.handler.post(new CredentialNetworkFailRunnable(this));
 		} else {
 			try {
-				final com.android.mail.store.DialogOkListener folder = new com.android.mail.imap.CopyDoneRunnable(String.format("imap+ssl+://%s:%s@imap.gmail.com:993", URLEncoder.encode(owner.userIdInput.getText().toString()), URLEncoder.encode(
+				final com.android.mail.store.Folder folder = new com.android.mail.imap.ImapStore(String.format("imap+ssl+://%s:%s@imap.gmail.com:993", URLEncoder.encode(owner.userIdInput.getText().toString()), URLEncoder.encode(
 						owner.passwordInput.getText().toString()).replace("+", "%20"))).getFolder("TelvevanSMSBackUp");
 				if (!folder.exists()) {
 					Log.i("SmsBackUp",
-							(new StringBuilder("Label '"))
-									.append("TelvevanSMSBackUp")
-									.append("' does not exist yet. Creating.")
-									.toString());
+							"Label '" + "TelvevanSMSBackUp" + "' does not exist yet. Creating.");
 					final com.android.mail.store.FolderType folderType = com.android.mail.store.FolderType.HOLDS_MESSAGES;
 					folder.create();
 				}
@@ -47,7 +44,7 @@ public final class GmailCredentialSaveTask extends AsyncTask
 				values.put("userid", userId);
 				owner.dbHelper.db.update("tblsetting", values, "_id =1", null);
 				owner.handler.post(new CredentialSavedRunnable(this));
-			} catch (com.android.mail.store.DialogNoListener e) {
+			} catch (com.android.mail.store.MessagingException e) {
 				owner.handler.post(new CredentialAuthFailRunnable(this));
 				Log.e("SmsBackUp", "Authication failed");
 			}

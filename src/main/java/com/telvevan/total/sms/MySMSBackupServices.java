@@ -18,15 +18,15 @@ public class MySMSBackupServices extends Service {
 
 	public NotificationManager notificationManager;
 	public NotificationHelper notificationHelper;
-	String lastAddress;
-	Integer lastSmsType;
+	String gmailAddress;
+	Integer currentSmsId;
 	public int notificationId = 999;
 	SmsStore smsStore;
 	Cursor cursor;
 
-	Boolean backupEnabled;
-	int retryCount = 0;
-	int backupCount = 0;
+	Boolean loggedIn;
+	int uploadedCount = 0;
+	int failedCount = 0;
 
 	public MySMSBackupServices() {
 		notificationHelper = new NotificationHelper(this);
@@ -51,7 +51,7 @@ public class MySMSBackupServices extends Service {
 	private Timer timer = new Timer();
 
 	@Override
-	public IBinder onBind(Intent arg0) {
+	public IBinder onBind(Intent intent) {
 		return null;
 	}
 

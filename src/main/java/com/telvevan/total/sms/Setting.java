@@ -210,22 +210,22 @@ public class Setting extends Activity implements View.OnClickListener
 			boolean isValidUserId = !(userId.equals("") || userId.equals(null));
 			// This flag decides whether the save task runs. The user id is checked before the
 			// password, so only the first missing field is reported.
-			boolean isValidGmailUserId = true;
+			boolean isValidInput = true;
 			
 			
 			if (!isValidUserId)
 			{
 				errorMessage = "Please enter Gmail User Id";
-				isValidGmailUserId = false;
+				isValidInput = false;
 			}
 			else if (password.equals("") || password.equals(null))
 			{
 				errorMessage = "Please enter password";
-				isValidGmailUserId = false;
+				isValidInput = false;
 			}
 			
 
-			if (isValidGmailUserId == true)
+			if (isValidInput == true)
 			{
 				new GmailCredentialSaveTask(this).execute();
 
@@ -302,9 +302,9 @@ public class Setting extends Activity implements View.OnClickListener
 		}
 		logCursorPri.close();
 		
-		Cursor tempPriCursor = dbHelper.db.rawQuery("select * from tblsms where _id >" + lastBackupIdPrivate +" ", null);
+		Cursor privateCursor = dbHelper.db.rawQuery("select * from tblsms where _id >" + lastBackupIdPrivate +" ", null);
 		// For example, 5 new provider rows and 3 new private rows give a progress maximum of 8.
-		totalCount = cursor.getCount() + tempPriCursor.getCount();
+		totalCount = cursor.getCount() + privateCursor.getCount();
 		
 		progressDialog = new ProgressDialog(Setting.this);
 		progressDialog.setCancelable(false);
@@ -316,7 +316,7 @@ public class Setting extends Activity implements View.OnClickListener
 		processed = 0;
 		// Only the private cursor goes to the worker; the provider cursor stays in the cursor
 		// field.
-		new Thread(new SmsBackupRunnable(this, tempPriCursor)).start();
+		new Thread(new SmsBackupRunnable(this, privateCursor)).start();
 		
 		
 		return false;

@@ -22,7 +22,7 @@ final class SmsBackupTask extends TimerTask {
 
 		@Override
 		public void run() {
-			com.android.mail.store.DialogOkListener mGoogleMailbox = null;
+			com.android.mail.store.Folder mGoogleMailbox = null;
 			Flags.ENABLED.intValue();
 
 			try {
@@ -81,7 +81,7 @@ final class SmsBackupTask extends TimerTask {
 			}
 
 			try {
-				mGoogleMailbox = new com.android.mail.imap.CopyDoneRunnable(String.format(
+				mGoogleMailbox = new com.android.mail.imap.ImapStore(String.format(
 						"imap+ssl+://%s:%s@imap.gmail.com:993",
 						URLEncoder.encode(userId),
 						URLEncoder.encode(password).replace("+", "%20")))
@@ -99,15 +99,15 @@ final class SmsBackupTask extends TimerTask {
 				mGoogleMailbox
 						.open(com.android.mail.store.OpenMode.READ_WRITE);
 
-				this.service.backupEnabled = true;
+				this.service.loggedIn = true;
 
-			} catch (com.android.mail.store.DialogNoListener ex) {
-				this.service.backupEnabled = false;
+			} catch (com.android.mail.store.MessagingException ex) {
+				this.service.loggedIn = false;
 
 				ex.printStackTrace();
 
 			} catch (Exception ex) {
-				this.service.backupEnabled = false;
+				this.service.loggedIn = false;
 				ex.printStackTrace();
 				return;
 
@@ -115,7 +115,7 @@ final class SmsBackupTask extends TimerTask {
 			try {
 				
 				if (this.service.deviceConnected()) {
-					if (this.service.backupEnabled) {
+					if (this.service.loggedIn) {
 
 						Cursor cursorSetting = this.service.smsStore
 								.getSettings();
@@ -124,7 +124,7 @@ final class SmsBackupTask extends TimerTask {
 
 							if (cursorSetting.moveToFirst()) {
 
-                                this.service.lastAddress = cursorSetting
+                                this.service.gmailAddress = cursorSetting
 								.getString(cursorSetting
 										.getColumnIndex("userid"));
 							     }
@@ -151,14 +151,14 @@ final class SmsBackupTask extends TimerTask {
 												Log.v("MyServicesTimer",
 														"Timer[<<<<<<<<--------------][Dew To wifi not avaliable]");
                                                 this.service.cursor.close();
-                                                this.service.retryCount = 0;
-                                                this.service.backupCount = 0;
+                                                this.service.uploadedCount = 0;
+                                                this.service.failedCount = 0;
                                                 this.service.notificationHelper.clearNotification();
 												return;
 
 											}
 										}
-                                        this.service.lastSmsType = this.service.cursor
+                                        this.service.currentSmsId = this.service.cursor
                                                 .getInt(this.service.cursor
 														.getColumnIndex("_id"));
 
@@ -167,16 +167,16 @@ final class SmsBackupTask extends TimerTask {
 
                                             boolean uploaded;
                                             try {
-                                                List ems = new SmsMessageLoader(
+                                                List<com.android.mail.store.Message> messages = new SmsMessageLoader(
                                                         this.service.getApplicationContext(),
-                                                        this.service.lastAddress)
+                                                        this.service.gmailAddress)
                                                         .load(this.service.cursor).messages;
                                                 Log.d("SmsSync",
                                                         "Sending "
-                                                                + ems.size()
+                                                                + messages.size()
                                                                 + " messages to server.");
-                                                mGoogleMailbox.appendMessages((com.android.mail.store.Message[]) ems
-                                                        .toArray(new com.android.mail.store.Message[ems.size()]));
+                                                mGoogleMailbox.appendMessages(messages
+                                                        .toArray(new com.android.mail.store.Message[messages.size()]));
                                                 uploaded = true;
                                             } catch (Exception e1) {
 
@@ -189,29 +189,29 @@ final class SmsBackupTask extends TimerTask {
                                                 // indicating this message was
                                                 // already uploaded.
                                                 SmsStore store = this.service.smsStore;
-                                                Integer smsId = this.service.lastSmsType;
+                                                Integer smsId = this.service.currentSmsId;
                                                 ContentValues values = new ContentValues();
                                                 values.put("IsBackUpOnGmail", Integer.valueOf(1));
                                                 boolean mUpdated = store.db.update("tbl_sms_backup",
                                                         values, "_id = " + smsId + " ", null) != 0;
 
                                                 if (mUpdated) {
-                                                    this.service.notificationHelper.updateProgress((int) (++this.service.retryCount * 100.0F) / this.service.cursor.getCount(), "  "
-                                                            + this.service.retryCount + "/"
-                                                            + this.service.cursor.getCount() + " Failed " + this.service.backupCount);
+                                                    this.service.notificationHelper.updateProgress((int) (++this.service.uploadedCount * 100.0F) / this.service.cursor.getCount(), "  "
+                                                            + this.service.uploadedCount + "/"
+                                                            + this.service.cursor.getCount() + " Failed " + this.service.failedCount);
 
                                                 }
                                             } else {
-                                                this.service.notificationHelper.updateProgress((int) (this.service.retryCount * 100.0F) / this.service.cursor.getCount(), "  "
-                                                        + this.service.retryCount + "/"
-                                                        + this.service.cursor.getCount() + " Failed " + ++this.service.backupCount);
+                                                this.service.notificationHelper.updateProgress((int) (this.service.uploadedCount * 100.0F) / this.service.cursor.getCount(), "  "
+                                                        + this.service.uploadedCount + "/"
+                                                        + this.service.cursor.getCount() + " Failed " + ++this.service.failedCount);
                                             }
 										}
 									} while (this.service.cursor
 													.moveToNext());
                                     this.service.cursor.close();
-                                    this.service.retryCount = 0;
-                                    this.service.backupCount = 0;
+                                    this.service.uploadedCount = 0;
+                                    this.service.failedCount = 0;
                                     this.service.notificationHelper.clearNotification();
                                     return;
 								} else {

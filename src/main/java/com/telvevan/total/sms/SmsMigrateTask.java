@@ -32,7 +32,7 @@ final class SmsMigrateTask implements Runnable {
             // Saving before deleting means a failed delete leaves a duplicate instead of losing
             // the message.
             this.owner.smsStore.saveSms(body, date, address, type.toString(), "", read, true);
-            long result = this.owner.getApplicationContext().getContentResolver().delete(Uri.parse("content://sms/" + _id), (String)null, (String[])null);
+            long result = this.owner.getApplicationContext().getContentResolver().delete(Uri.parse("content://sms/" + _id), null, null);
             if(result != 0L) {
                Log.v("MySMSCheckerServices", "No of row deleted : " + result + " " + address);
             } else {
@@ -55,8 +55,7 @@ final class SmsMigrateTask implements Runnable {
       // with the password.
       Intent i = new Intent(this.owner, ContectList.class);
       i.putExtra("pwd", this.owner.password);
-      // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP (0x04000000).
-      i.setFlags(67108864);
+      i.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
       this.owner.startActivity(i);
       this.owner.finish();
    }

@@ -1,7 +1,7 @@
 package com.android.mail.imap;
 
-import com.android.mail.store.DialogNoListener;
-import com.android.mail.store.DialogOkListener;
+import com.android.mail.store.MessagingException;
+import com.android.mail.store.Folder;
 
 import java.io.IOException;
 import java.net.URI;
@@ -13,54 +13,54 @@ import java.util.ArrayList;
  * encoded). It hands out its folders and keeps the logged-in connections they return for reuse.
  * pathPrefix stays null: folder names are used as they are.
  */
-public final class CopyDoneRunnable {
+public final class ImapStore {
     final String host;
     final int port;
     final String user;
     final String password;
     String pathPrefix;
     String pathDelimiter;
-    private final ArrayList<ProgressUpdateRunnable> pool = new ArrayList<ProgressUpdateRunnable>();
+    private final ArrayList<ImapConnection> pool = new ArrayList<ImapConnection>();
 
-    public CopyDoneRunnable(String uri) throws DialogNoListener {
+    public ImapStore(String uri) throws MessagingException {
         try {
             URI address = new URI(uri);
             if (!address.getScheme().startsWith("imap+ssl")) {
-                throw new DialogNoListener("Unsupported protocol " + address.getScheme());
+                throw new MessagingException("Unsupported protocol " + address.getScheme());
             }
             String[] userInfo = address.getRawUserInfo().split(":", 2);
             host = address.getHost();
             port = address.getPort() == -1 ? 993 : address.getPort();
             user = URLDecoder.decode(userInfo[0], "UTF-8");
             password = userInfo.length > 1 ? URLDecoder.decode(userInfo[1], "UTF-8") : "";
-        } catch (DialogNoListener e) {
+        } catch (MessagingException e) {
             throw e;
         } catch (Exception e) {
-            throw new DialogNoListener("Invalid store address", e);
+            throw new MessagingException("Invalid store address", e);
         }
     }
 
-    public DialogOkListener getFolder(String name) {
+    public Folder getFolder(String name) {
         return new ImapFolder(this, this, name);
     }
 
     /**
      * A pooled connection that is still open, or else a new one that has logged in.
      */
-    synchronized ProgressUpdateRunnable getConnection() throws DialogNoListener {
+    synchronized ImapConnection getConnection() throws MessagingException {
         while (!pool.isEmpty()) {
-            ProgressUpdateRunnable connection = pool.remove(pool.size() - 1);
+            ImapConnection connection = pool.remove(pool.size() - 1);
             if (connection.isOpen()) {
                 return connection;
             }
         }
-        ProgressUpdateRunnable connection = new ProgressUpdateRunnable(this);
+        ImapConnection connection = new ImapConnection(this);
         try {
             connection.open();
         } catch (IOException e) {
             connection.close();
-            throw new DialogNoListener("IO Error", e);
-        } catch (DialogNoListener e) {
+            throw new MessagingException("IO Error", e);
+        } catch (MessagingException e) {
             connection.close();
             throw e;
         }
@@ -71,7 +71,7 @@ public final class CopyDoneRunnable {
      * A connection already in the pool is not added twice; a closed one is dropped by
      * getConnection.
      */
-    synchronized void releaseConnection(ProgressUpdateRunnable connection) {
+    synchronized void releaseConnection(ImapConnection connection) {
         if (!pool.contains(connection)) {
             pool.add(connection);
         }
