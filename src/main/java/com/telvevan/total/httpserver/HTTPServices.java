@@ -19,7 +19,7 @@ public class HTTPServices extends Service {
 
 	IBinder binder = new ServiceBinder(this);
 	SharedPreferences preferences;
-	boolean serverStarted;
+	boolean wifiConnected;
 	private MountPointServer server;
 	private static long CHECK_PERIOD_MS = 30000L; // 30 seconds
 	

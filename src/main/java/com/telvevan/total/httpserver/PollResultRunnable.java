@@ -10,7 +10,7 @@ final class PollResultRunnable implements Runnable {
 
     @Override
     public final void run() {
-        if (!this.pollTask.services.serverStarted) {
+        if (!this.pollTask.services.wifiConnected) {
             if (this.pollTask.services.preferences.getInt("flag", 0) == 1) {
                 this.pollTask.services.stopServer(this.pollTask.services.getApplicationContext());
                 this.pollTask.services.preferences.edit().putInt("flag", 999).commit();

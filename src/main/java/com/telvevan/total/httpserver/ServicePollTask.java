@@ -12,7 +12,7 @@ final class ServicePollTask extends TimerTask {
 
     @Override
     public final void run() {
-        this.services.serverStarted = this.services.isWifiConnected();
+        this.services.wifiConnected = this.services.isWifiConnected();
         this.services.handler.post(new PollResultRunnable(this));
     }
 }
