@@ -34,18 +34,18 @@ public final class FileIconHelper {
 
     private String[] webTextEndings;
 
-    public FileIconHelper(Context activity) {
-        audioEndings = activity.getResources().getStringArray(R.array.fileEndingAudio);
-        imageEndings = activity.getResources().getStringArray(R.array.fileEndingImage);
-        packageEndings = activity.getResources().getStringArray(R.array.fileEndingPackage);
-        webTextEndings = activity.getResources().getStringArray(R.array.fileEndingWebText);
-        textEndings = activity.getResources().getStringArray(R.array.fileEndingText);
-        videoEndings = activity.getResources().getStringArray(R.array.fileEndingVideo);
-        geoPositionEndings = activity.getResources().getStringArray(R.array.fileEndingGeoPosition);
+    public FileIconHelper(Context context) {
+        audioEndings = context.getResources().getStringArray(R.array.fileEndingAudio);
+        imageEndings = context.getResources().getStringArray(R.array.fileEndingImage);
+        packageEndings = context.getResources().getStringArray(R.array.fileEndingPackage);
+        webTextEndings = context.getResources().getStringArray(R.array.fileEndingWebText);
+        textEndings = context.getResources().getStringArray(R.array.fileEndingText);
+        videoEndings = context.getResources().getStringArray(R.array.fileEndingVideo);
+        geoPositionEndings = context.getResources().getStringArray(R.array.fileEndingGeoPosition);
     }
 
 
-    public static boolean copyAsset(Context activity, String assetDir, String mediaPath) {
+    public static boolean copyAsset(Context context, String assetDir, String mediaPath) {
         boolean success = true;
         try {
             String dirPath = new File(mediaPath).getParent();
@@ -59,7 +59,7 @@ public final class FileIconHelper {
                 }
 
             }
-            InputStream inStream = activity.getAssets().open(assetDir);
+            InputStream inStream = context.getAssets().open(assetDir);
 
             OutputStream outStrem = new FileOutputStream(mediaPath);
 
@@ -113,13 +113,13 @@ public final class FileIconHelper {
                         return "/sdcard/.telvevanIcon/text.png";
                     }
                 }
-                for (String image : videoEndings) {
-                    if (filePath.getName().toLowerCase().endsWith(image)) {
+                for (String video : videoEndings) {
+                    if (filePath.getName().toLowerCase().endsWith(video)) {
                         return "/sdcard/.telvevanIcon/video.png";
                     }
                 }
-                for (String image : geoPositionEndings) {
-                    if (filePath.getName().toLowerCase().endsWith(image)) {
+                for (String geoPosition : geoPositionEndings) {
+                    if (filePath.getName().toLowerCase().endsWith(geoPosition)) {
                         return "/sdcard/.telvevanIcon/geoposition.png";
                     }
                 }

@@ -198,39 +198,39 @@ public class WebFileServer {
 
 
                             if (fo.isFile()) {
-                                long share = fo.length();
-                                if (share < 1024L) {
+                                long size = fo.length();
+                                if (size < 1024L) {
                                     if (i % 2 == 0) {
                                         msg += "<td class=\"datacellone\">";
-                                        msg += share + " bytes";
+                                        msg += size + " bytes";
                                         msg += "</td>";
                                         msg += "</tr>";
                                     } else {
                                         msg += "<td class=\"datacelltwo\">";
-                                        msg += share + " bytes";
+                                        msg += size + " bytes";
                                         msg += "</td>";
                                         msg += "</tr>";
                                     }
-                                } else if (share < 1048576L) {
+                                } else if (size < 1048576L) {
                                     if (i % 2 == 0) {
                                         msg += "<td class=\"datacellone\">";
-                                        msg += String.format(Locale.US, "%d.%02d KB", share / 1024L, share % 1024L * 100L / 1024L);
+                                        msg += String.format(Locale.US, "%d.%02d KB", size / 1024L, size % 1024L * 100L / 1024L);
                                         msg += "</td>";
                                         msg += "</tr>";
                                     } else {
                                         msg += "<td class=\"datacelltwo\">";
-                                        msg += String.format(Locale.US, "%d.%02d KB", share / 1024L, share % 1024L * 100L / 1024L);
+                                        msg += String.format(Locale.US, "%d.%02d KB", size / 1024L, size % 1024L * 100L / 1024L);
                                         msg += "</td>";
                                         msg += "</tr>";
                                     }
                                 } else if (i % 2 == 0) {
                                     msg += "<td class=\"datacellone\">";
-                                    msg += String.format(Locale.US, "%d.%02d MB", share / 1048576L, share % 1048576L * 100L / 1048576L);
+                                    msg += String.format(Locale.US, "%d.%02d MB", size / 1048576L, size % 1048576L * 100L / 1048576L);
                                     msg += "</td>";
                                     msg += "</tr>";
                                 } else {
                                     msg += "<td class=\"datacelltwo\">";
-                                    msg += String.format(Locale.US, "%d.%02d MB", share / 1048576L, share % 1048576L * 100L / 1048576L);
+                                    msg += String.format(Locale.US, "%d.%02d MB", size / 1048576L, size % 1048576L * 100L / 1048576L);
                                     msg += "</td>";
                                     msg += "</tr>";
                                 }
@@ -360,18 +360,18 @@ public class WebFileServer {
         outStream.println(method + " '" + uri + "' ");
         Enumeration e = header.propertyNames();
         while (e.hasMoreElements()) {
-            String value = (String) e.nextElement();
-            outStream.println("  HDR: '" + value + "' = '" + header.getProperty(value) + "'");
+            String name = (String) e.nextElement();
+            outStream.println("  HDR: '" + name + "' = '" + header.getProperty(name) + "'");
         }
         e = parms.propertyNames();
         while (e.hasMoreElements()) {
-            String value = (String) e.nextElement();
-            outStream.println("  PRM: '" + value + "' = '" + parms.getProperty(value) + "'");
+            String name = (String) e.nextElement();
+            outStream.println("  PRM: '" + name + "' = '" + parms.getProperty(name) + "'");
         }
         e = files.propertyNames();
         while (e.hasMoreElements()) {
-            String value = (String) e.nextElement();
-            outStream.println("  UPLOADED: '" + value + "' = '" + files.getProperty(value) + "'");
+            String name = (String) e.nextElement();
+            outStream.println("  UPLOADED: '" + name + "' = '" + files.getProperty(name) + "'");
         }
 
         return serveFile(uri, header, homeDir);
