@@ -38,7 +38,7 @@ final class ActivityServiceConnection implements ServiceConnection {
 	}
 
 	@Override
-	public final void onServiceDisconnected(ComponentName arg0) {
+	public final void onServiceDisconnected(ComponentName className) {
 
 		try {
 			activity.bound = false;

@@ -29,7 +29,7 @@ public class HTTPServices extends Service {
 
 	public final void broadcastWifiStatus() {
 		Intent wifiIntent = new Intent("com.telvevan.total.httpserver.WIFI_BRODCAST");
-		HTTPServices.this.getApplication().sendBroadcast(wifiIntent);
+		getApplication().sendBroadcast(wifiIntent);
 	}
 
 	public final boolean startServer(Context context) {

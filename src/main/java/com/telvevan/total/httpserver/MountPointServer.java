@@ -10,9 +10,9 @@ final class MountPointServer extends WebFileServer {
 
     final HTTPServices services;
 
-    public MountPointServer(HTTPServices services2, Context context) throws IOException {
+    public MountPointServer(HTTPServices services, Context context) throws IOException {
         super(new File("/mnt"), context);
-        this.services = services2;
+        this.services = services;
     }
 
 }

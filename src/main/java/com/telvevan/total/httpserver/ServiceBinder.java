@@ -7,8 +7,8 @@ public final class ServiceBinder extends Binder {
 
     final HTTPServices service;
 
-    public ServiceBinder(HTTPServices service2) {
-        this.service = service2;
+    public ServiceBinder(HTTPServices service) {
+        this.service = service;
     }
 
 

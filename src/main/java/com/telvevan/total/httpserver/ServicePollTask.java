@@ -5,8 +5,8 @@ import java.util.TimerTask;
 final class ServicePollTask extends TimerTask {
     final HTTPServices services;
 
-    ServicePollTask(HTTPServices services2) {
-        this.services = services2;
+    ServicePollTask(HTTPServices services) {
+        this.services = services;
     }
 
 
