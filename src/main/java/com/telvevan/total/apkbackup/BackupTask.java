@@ -89,7 +89,7 @@ final class BackupTask
 					// A skipped file counts as a success and advances progress.
 					ApkBackUp.progressCount++;
 					owner.successCount++;
-					owner.handler.post(new BackupProgressUpdater(this));
+					owner.handler.post(new SkipProgressUpdater(this));
 					continue;
 
 
@@ -111,7 +111,7 @@ final class BackupTask
 
 				ApkBackUp.progressCount++;
 				owner.successCount++;
-				owner.handler.post(new BackupProgressUpdaterTwo(this));
+				owner.handler.post(new CopyProgressUpdater(this));
 			}
 			catch (IOException ioexception)
 			{

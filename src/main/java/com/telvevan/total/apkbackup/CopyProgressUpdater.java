@@ -1,11 +1,11 @@
 package com.telvevan.total.apkbackup;
 
-final class BackupProgressUpdaterTwo
+final class CopyProgressUpdater
 	implements Runnable
 {
 	final BackupTask task;
 
-	BackupProgressUpdaterTwo(BackupTask backuptask)
+	CopyProgressUpdater(BackupTask backuptask)
 	{
 		task = backuptask;
 	}

@@ -1,11 +1,11 @@
 package com.telvevan.total.apkbackup;
 
-final class BackupProgressUpdater
+final class SkipProgressUpdater
 	implements Runnable
 {
 	final BackupTask task;
 
-	BackupProgressUpdater(BackupTask backuptask)
+	SkipProgressUpdater(BackupTask backuptask)
 	{
 		task = backuptask;
 	}
