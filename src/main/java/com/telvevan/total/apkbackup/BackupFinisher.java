@@ -10,10 +10,10 @@ final class BackupFinisher
 	final BackupTask task;
 	private final int totalCount;
 
-	BackupFinisher(BackupTask backuptask, int i)
+	BackupFinisher(BackupTask backuptask, int totalCount)
 	{
 		task = backuptask;
-		totalCount = i;
+		this.totalCount = totalCount;
 	}
 
 	@Override
@@ -23,9 +23,9 @@ final class BackupFinisher
 		task.owner.progressDialog.dismiss();
 		for (Iterator iterator = task.owner.items.iterator(); iterator.hasNext();)
 		{
-			AppItem appItemTmp = (AppItem) iterator.next();
+			AppItem appItem = (AppItem) iterator.next();
 			// Clears all selections, so the next run starts with none selected.
-			appItemTmp.selected = false;
+			appItem.selected = false;
 
 		}
 

@@ -25,11 +25,11 @@ final class BackupTask
 	private final PackageManager packageManager;
 	private final int selectedCount;
 
-	BackupTask(ApkBackUp apkbackup, PackageManager packagemanager, int i)
+	BackupTask(ApkBackUp owner, PackageManager packageManager, int selectedCount)
 	{
-		owner = apkbackup;
-		packageManager = packagemanager;
-		selectedCount = i;
+		this.owner = owner;
+		this.packageManager = packageManager;
+		this.selectedCount = selectedCount;
 	}
 
 	@Override
@@ -45,7 +45,7 @@ final class BackupTask
 		{
 
 			AppItem appItem = (AppItem) iterator.next();
-			String s = appItem.packageName;
+			String packageName = appItem.packageName;
 			Log.v("ApkBackUp", "ApkBackUp in for loop");
 			if (!appItem.selected)
 				continue;
@@ -57,7 +57,7 @@ final class BackupTask
 				Log.v("ApkBackUp", "ApkBackUp item selected "+appItem.label);
 				// The APK path comes from the resolved launcher activity's application info. Any
 				// failure here counts as failed without moving progress.
-				Intent intent = packageManager.getLaunchIntentForPackage(s);
+				Intent intent = packageManager.getLaunchIntentForPackage(packageName);
 				 intent.setAction(Intent.ACTION_MAIN);
 				  intent.addCategory(Intent.CATEGORY_LAUNCHER);
 				  intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -79,13 +79,13 @@ final class BackupTask
 			File file = null;
 			try
 			{
-				file = new File(owner.backupDir + "/" + s+ ".apk");
+				file = new File(owner.backupDir + "/" + packageName+ ".apk");
 
 
 				// Already backed up with the same size
 				if (file.exists() && file.length()==apkFile.length())
 				{
-					Log.e("ApkBackUp", "Skeeped"+s);
+					Log.e("ApkBackUp", "Skeeped"+packageName);
 					// A skipped file counts as a success and advances progress.
 					ApkBackUp.progressCount++;
 					owner.successCount++;
