@@ -261,9 +261,7 @@ public class ApkBackUp extends Activity implements View.OnClickListener
 
 
 				// The copy runs on its own thread. Its UI updates go through handler.
-				int s = selectedCount;
-
-				(new Thread(new BackupTask(this, pm, s))).start();
+				(new Thread(new BackupTask(this, pm, selectedCount))).start();
 
 			}
 			else

@@ -34,15 +34,15 @@ final class BackupFinisher
 		// selected with 4 succeeded shows the message with the fail count.
 		if (task.owner.successCount == totalCount)
 			Toast.makeText(task.owner.getApplicationContext(),
-					(new StringBuilder(String.valueOf(totalCount))).append(
-							" Application Backup successfully at folder 'TelvevanApkBackup' in sdcard ").toString(),
+					totalCount
+							+ " Application Backup successfully at folder 'TelvevanApkBackup' in sdcard ",
 					Toast.LENGTH_LONG).show();
 		else
 		Toast.makeText(
 					task.owner.getApplicationContext(),
-					(new StringBuilder(
-							String.valueOf(task.owner.successCount))).append(" Application backup successfully at folder 'TelvevanApkBackup' in sdcard, ")
-							.append(task.owner.failCount).append(" failed please check free space").toString(),
+					task.owner.successCount
+							+ " Application backup successfully at folder 'TelvevanApkBackup' in sdcard, "
+							+ task.owner.failCount + " failed please check free space",
 					Toast.LENGTH_LONG).show();
 	}
 }
