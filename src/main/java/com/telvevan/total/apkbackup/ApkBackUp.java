@@ -100,16 +100,16 @@ public class ApkBackUp extends Activity implements View.OnClickListener
 
 
 
-				// If the icon cannot be loaded, dr stays null and the app is still listed.
-				Drawable dr=null;
+				// If the icon cannot be loaded, icon stays null and the app is still listed.
+				Drawable icon=null;
 				try {
-					dr = pm.getApplicationIcon(applicationInfo.packageName);
+					icon = pm.getApplicationIcon(applicationInfo.packageName);
 
 				} catch (PackageManager.NameNotFoundException e) {
 					e.printStackTrace();
 				}
 
-				AppItem appItem = new AppItem(label, "", dr, pkgName);
+				AppItem appItem = new AppItem(label, "", icon, pkgName);
 				items.add(appItem);
 
 				Log.d(logTag, "Launch Activity :"+ pm.getLaunchIntentForPackage(applicationInfo.packageName));

@@ -21,71 +21,71 @@ extends ArrayAdapter
 {
   private List items;
   
-  public ApkListAdapter(Context paramContext, List paramList)
+  public ApkListAdapter(Context context, List items)
   {
-    super(paramContext, R.layout.nxappbk_listview_elements, paramList);
-    this.items = paramList;
+    super(context, R.layout.nxappbk_listview_elements, items);
+    this.items = items;
   }
   
   /**
    * Builds or reuses one row. A new holder is made on every call, but only the one stored as the
    * view's tag at inflation is used afterwards.
    */
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
-    ApkViewHolder localApkViewHolder = new ApkViewHolder(this);
-    if (paramView == null)
+    ApkViewHolder newHolder = new ApkViewHolder(this);
+    if (convertView == null)
     {
-      LayoutInflater localLayoutInflater = LayoutInflater.from(getContext());
-      paramView = localLayoutInflater.inflate(R.layout.nxappbk_listview_elements, null);
-      localApkViewHolder.nameView = ((TextView)paramView.findViewById(R.id.txt_task));
-      localApkViewHolder.memoryView = ((TextView)paramView.findViewById(R.id.txt_memory));
-      localApkViewHolder.iconView = ((ImageView)paramView.findViewById(R.id.icon));
-      localApkViewHolder.checkBox = ((CheckBox)paramView.findViewById(R.id.cb));
-      localApkViewHolder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(this, localApkViewHolder));
-      paramView.setTag(localApkViewHolder);
+      LayoutInflater inflater = LayoutInflater.from(getContext());
+      convertView = inflater.inflate(R.layout.nxappbk_listview_elements, null);
+      newHolder.nameView = ((TextView)convertView.findViewById(R.id.txt_task));
+      newHolder.memoryView = ((TextView)convertView.findViewById(R.id.txt_memory));
+      newHolder.iconView = ((ImageView)convertView.findViewById(R.id.icon));
+      newHolder.checkBox = ((CheckBox)convertView.findViewById(R.id.cb));
+      newHolder.checkBox.setOnCheckedChangeListener(new CheckChangeListener(this, newHolder));
+      convertView.setTag(newHolder);
       // The checkbox tag holds the AppItem shown in this row. CheckChangeListener reads it to know
       // which item to update.
-      localApkViewHolder.checkBox.setTag(this.items.get(paramInt));
-      if (((AppItem)this.items.get(paramInt)).selected) {
-        localApkViewHolder.checkBox.setChecked(true);
+      newHolder.checkBox.setTag(this.items.get(position));
+      if (((AppItem)this.items.get(position)).selected) {
+        newHolder.checkBox.setChecked(true);
       } else {
-        localApkViewHolder.checkBox.setChecked(false);
+        newHolder.checkBox.setChecked(false);
       }
-      if (localApkViewHolder.nameView != null) {
-        localApkViewHolder.nameView.setText(((AppItem)this.items.get(paramInt)).label);
+      if (newHolder.nameView != null) {
+        newHolder.nameView.setText(((AppItem)this.items.get(position)).label);
       }
-      if (localApkViewHolder.memoryView != null) {
-        localApkViewHolder.memoryView.setText(((AppItem)this.items.get(paramInt)).summary);
+      if (newHolder.memoryView != null) {
+        newHolder.memoryView.setText(((AppItem)this.items.get(position)).summary);
       }
-      if (localApkViewHolder.iconView != null) {
-        localApkViewHolder.iconView.setBackgroundDrawable(((AppItem)this.items.get(paramInt)).icon);
+      if (newHolder.iconView != null) {
+        newHolder.iconView.setBackgroundDrawable(((AppItem)this.items.get(position)).icon);
       }
     }
     else
     {
-      ((ApkViewHolder)paramView.getTag()).checkBox.setTag(this.items.get(paramInt));
+      ((ApkViewHolder)convertView.getTag()).checkBox.setTag(this.items.get(position));
     }
     // On reuse the tag has already moved to the current item, so the setChecked calls below fire
     // the listener against this row's item. They write the item's own value back and leave the
     // row's previous item untouched.
-    ApkViewHolder localHolder = (ApkViewHolder)paramView.getTag();
-    if (((AppItem)this.items.get(paramInt)).selected) {
-      localHolder.checkBox.setChecked(true);
+    ApkViewHolder holder = (ApkViewHolder)convertView.getTag();
+    if (((AppItem)this.items.get(position)).selected) {
+      holder.checkBox.setChecked(true);
     } else {
-      localHolder.checkBox.setChecked(false);
+      holder.checkBox.setChecked(false);
     }
-    if (localHolder.nameView != null) {
-      localHolder.nameView.setText(((AppItem)this.items.get(paramInt)).label);
+    if (holder.nameView != null) {
+      holder.nameView.setText(((AppItem)this.items.get(position)).label);
     }
-    if (localHolder.memoryView != null) {
-      localHolder.memoryView.setText(((AppItem)this.items.get(paramInt)).summary);
+    if (holder.memoryView != null) {
+      holder.memoryView.setText(((AppItem)this.items.get(position)).summary);
     }
-    if (localHolder.iconView != null) {
-      localHolder.iconView.setBackgroundDrawable(((AppItem)this.items.get(paramInt)).icon);
+    if (holder.iconView != null) {
+      holder.iconView.setBackgroundDrawable(((AppItem)this.items.get(position)).icon);
     }
     // This sets the same value as the branch above.
-    localHolder.checkBox.setChecked(((AppItem)this.items.get(paramInt)).selected);
-    return paramView;
+    holder.checkBox.setChecked(((AppItem)this.items.get(position)).selected);
+    return convertView;
   }
 }

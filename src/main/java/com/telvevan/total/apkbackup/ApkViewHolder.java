@@ -15,8 +15,8 @@ final class ApkViewHolder
   TextView nameView;
   final ApkListAdapter adapter;
   
-  ApkViewHolder(ApkListAdapter paramApkListAdapter)
+  ApkViewHolder(ApkListAdapter adapter)
   {
-    this.adapter = paramApkListAdapter;
+    this.adapter = adapter;
   }
 }

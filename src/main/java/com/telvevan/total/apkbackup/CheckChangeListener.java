@@ -11,17 +11,17 @@ implements CompoundButton.OnCheckedChangeListener
   final ApkListAdapter adapter;
   private final ApkViewHolder holder;
   
-  CheckChangeListener(ApkListAdapter paramApkListAdapter, ApkViewHolder paramApkViewHolder)
+  CheckChangeListener(ApkListAdapter adapter, ApkViewHolder holder)
   {
-    this.adapter = paramApkListAdapter;
-    this.holder = paramApkViewHolder;
+    this.adapter = adapter;
+    this.holder = holder;
   }
   
   /**
    * holder.checkBox is the same checkbox this listener is attached to, so its tag names the
    * current row's item.
    */
-  public final void onCheckedChanged(CompoundButton paramCompoundButton, boolean paramBoolean) {
-	    ((AppItem)this.holder.checkBox.getTag()).selected = paramCompoundButton.isChecked();
+  public final void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+	    ((AppItem)this.holder.checkBox.getTag()).selected = buttonView.isChecked();
 	  }
 }

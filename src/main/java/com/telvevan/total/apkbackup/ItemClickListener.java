@@ -14,9 +14,9 @@ final class ItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView adapterview, View view, int position, long id)
 	{
-		backUp.selectedIndex = Integer.valueOf(i);
+		backUp.selectedIndex = Integer.valueOf(position);
 		// The row is stored before the context menu opens, so the menu handler knows which app was
 		// tapped.
 		backUp.registerForContextMenu(backUp.listView);

@@ -14,9 +14,9 @@ final class ItemLongClickListener
 	}
 
 	@Override
-	public final boolean onItemLongClick(AdapterView adapterview, View view, int i, long l)
+	public final boolean onItemLongClick(AdapterView adapterview, View view, int position, long id)
 	{
-		backUp.selectedIndex = Integer.valueOf(i);
+		backUp.selectedIndex = Integer.valueOf(position);
 		// Records the pressed row. Returning false leaves the long click unconsumed.
 		return false;
 	}
