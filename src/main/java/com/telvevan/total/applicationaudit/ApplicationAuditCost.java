@@ -13,6 +13,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.util.Log;
 import android.view.View;
+import android.view.Window;
 import android.widget.ListView;
 import android.widget.ToggleButton;
 
@@ -63,9 +64,9 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
   boolean usesInternet;
   boolean usesPrivacy;
   /**
-   * The showDialog and dismissDialog calls pass the literal 2, which must match this id.
+   * The id of the progress dialog shown while a load runs.
    */
-  private static final int DLGPROGRESS = 2;
+  static final int DLGPROGRESS = 2;
   
   public ApplicationAuditCost()
   {
@@ -95,9 +96,9 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
       try
       {
         localPackageManager = getPackageManager();
-        // 4096 is PackageManager.GET_PERMISSIONS, which fills requestedPermissions. Without it
+        // GET_PERMISSIONS fills requestedPermissions. Without it
         // every app would show no flags.
-        Iterator localIterator = getPackageManager().getInstalledPackages(4096).iterator();
+        Iterator localIterator = getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS).iterator();
         while (localIterator.hasNext())
         {
           PackageInfo localPackageInfo = (PackageInfo)localIterator.next();
@@ -112,12 +113,12 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
             if (localPackageInfo.packageName.equals("android")) {
               Log.v("ApplicationAuditCost", "pakage is android");
             }
-            // 0x1 is ApplicationInfo.FLAG_SYSTEM. The three checks above only log.
-            if ((0x1 & localPackageInfo.applicationInfo.flags) != 0) {
+            // The three checks above only log.
+            if ((ApplicationInfo.FLAG_SYSTEM & localPackageInfo.applicationInfo.flags) != 0) {
               Log.v("ApplicationAuditCost", "System app");
             }
             // Only packages other than "android" without the system flag are audited
-            int i = ((!localPackageInfo.packageName.equals("android")) && ((0x1 & localPackageInfo.applicationInfo.flags) == 0)) ? 0 : 1;
+            int i = ((!localPackageInfo.packageName.equals("android")) && ((ApplicationInfo.FLAG_SYSTEM & localPackageInfo.applicationInfo.flags) == 0)) ? 0 : 1;
             // i == 0 means the package is audited.
             if (i == 0)
             {
@@ -331,7 +332,7 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
         Log.v("ApplicationAuditCost", "Current List " + filterMode);
         // The dialog is shown before the thread starts, and the loader's done runnable dismisses
         // it on the main thread.
-        showDialog(2);
+        showDialog(DLGPROGRESS);
         new Thread(new CostLoader(this)).start();
       }
       break;
@@ -372,7 +373,7 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
           filterMode = 0;
         }
         Log.v("ApplicationAuditCost", "Current List " + filterMode);
-        showDialog(2);
+        showDialog(DLGPROGRESS);
         new Thread(new InternetLoader(this)).start();
       }
       break;
@@ -413,7 +414,7 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
           filterMode = 0;
         }
         Log.v("ApplicationAuditCost", "Current List " + filterMode);
-        showDialog(2);
+        showDialog(DLGPROGRESS);
         new Thread(new PrivacyLoader(this)).start();
       }
       break;
@@ -425,8 +426,8 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
   protected void onCreate(Bundle paramBundle)
   {
     super.onCreate(paramBundle);
-    // 1 is Window.FEATURE_NO_TITLE. It must be requested before setContentView.
-    requestWindowFeature(1);
+    // It must be requested before setContentView.
+    requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.nxau_application_audit_cost);
     this.listView = ((ListView)findViewById(android.R.id.list));
     this.costToggle = ((ToggleButton)findViewById(R.id.btn_cost));
@@ -440,7 +441,7 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
     this.listView.setOnItemLongClickListener(new ItemLongClickListener(this));
     this.listView.setOnItemClickListener(new ItemClickListener(this));
     // The first load does not touch busy, so the toggles accept clicks while it runs.
-    showDialog(2);
+    showDialog(DLGPROGRESS);
     new Thread(new InitialLoader(this)).start();
   }
   
@@ -456,7 +457,7 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
     try
     {
       Dialog localDialog = new Dialog(this, android.R.style.Theme_Translucent);
-      localDialog.requestWindowFeature(1);
+      localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
       localDialog.setContentView(R.layout.custom_progress_dialog);
       // CancelListener does nothing, so cancelling only hides the dialog while the load keeps
       // running.

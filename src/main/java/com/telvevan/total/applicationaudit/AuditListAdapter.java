@@ -55,25 +55,25 @@ extends ArrayAdapter
       if (localAuditViewHolder.costIcon != null)
       {
         if (((AuditItem)this.items.get(paramInt)).costsMoney) {
-          localAuditViewHolder.costIcon.setVisibility(0);
+          localAuditViewHolder.costIcon.setVisibility(View.VISIBLE);
         } else {
-          localAuditViewHolder.costIcon.setVisibility(4);
+          localAuditViewHolder.costIcon.setVisibility(View.INVISIBLE);
         }
       }
       if (localAuditViewHolder.internetIcon != null)
       {
         if (((AuditItem)this.items.get(paramInt)).usesInternet) {
-          localAuditViewHolder.internetIcon.setVisibility(0);
+          localAuditViewHolder.internetIcon.setVisibility(View.VISIBLE);
         } else {
-          localAuditViewHolder.internetIcon.setVisibility(4);
+          localAuditViewHolder.internetIcon.setVisibility(View.INVISIBLE);
         }
       }
       if (localAuditViewHolder.privacyIcon != null)
       {
         if (((AuditItem)this.items.get(paramInt)).usesPrivacy) {
-          localAuditViewHolder.privacyIcon.setVisibility(0);
+          localAuditViewHolder.privacyIcon.setVisibility(View.VISIBLE);
         } else {
-          localAuditViewHolder.privacyIcon.setVisibility(4);
+          localAuditViewHolder.privacyIcon.setVisibility(View.INVISIBLE);
         }
       }
     }
@@ -85,30 +85,30 @@ extends ArrayAdapter
     if (localHolder.iconView != null) {
       localHolder.iconView.setBackgroundDrawable(((AuditItem)this.items.get(paramInt)).icon);
     }
-    // Visibility 0 is VISIBLE and 4 is INVISIBLE. A hidden marker keeps its space, so the markers
+    // A hidden marker is INVISIBLE, not GONE, so it keeps its space and the markers
     // line up across rows.
     if (localHolder.costIcon != null)
     {
       if (((AuditItem)this.items.get(paramInt)).costsMoney) {
-        localHolder.costIcon.setVisibility(0);
+        localHolder.costIcon.setVisibility(View.VISIBLE);
       } else {
-        localHolder.costIcon.setVisibility(4);
+        localHolder.costIcon.setVisibility(View.INVISIBLE);
       }
     }
     if (localHolder.internetIcon != null)
     {
       if (((AuditItem)this.items.get(paramInt)).usesInternet) {
-        localHolder.internetIcon.setVisibility(0);
+        localHolder.internetIcon.setVisibility(View.VISIBLE);
       } else {
-        localHolder.internetIcon.setVisibility(4);
+        localHolder.internetIcon.setVisibility(View.INVISIBLE);
       }
     }
     if (localHolder.privacyIcon != null)
     {
       if (((AuditItem)this.items.get(paramInt)).usesPrivacy) {
-        localHolder.privacyIcon.setVisibility(0);
+        localHolder.privacyIcon.setVisibility(View.VISIBLE);
       } else {
-        localHolder.privacyIcon.setVisibility(4);
+        localHolder.privacyIcon.setVisibility(View.INVISIBLE);
       }
     }
     return paramView;

@@ -16,6 +16,6 @@ implements Runnable
   
   public final void run() {
 	    this.loader.activity.listView.setAdapter(this.loader.activity.adapter);
-	    this.loader.activity.dismissDialog(2);
+	    this.loader.activity.dismissDialog(ApplicationAuditCost.DLGPROGRESS);
 	  }
 }

@@ -23,7 +23,7 @@ implements Runnable
     ApplicationAuditCost.busy = 0;
     try
     {
-      this.loader.activity.dismissDialog(2);
+      this.loader.activity.dismissDialog(ApplicationAuditCost.DLGPROGRESS);
       return;
     }
     catch (Exception localException) {}
