@@ -20,97 +20,97 @@ extends ArrayAdapter
 {
   private List items;
   
-  public AuditListAdapter(Context paramContext, List paramList)
+  public AuditListAdapter(Context context, List items)
   {
-    super(paramContext, R.layout.nxau_listview_elements, paramList);
-    this.items = paramList;
+    super(context, R.layout.nxau_listview_elements, items);
+    this.items = items;
   }
   
   /**
    * Every field of the row is rebound on each call, so a reused row never keeps the previous
    * item's label, icon or markers.
    */
-  public final View getView(int paramInt, View paramView, ViewGroup paramViewGroup)
+  public final View getView(int position, View convertView, ViewGroup parent)
   {
     // This holder is used only when a new view is inflated. A reused row takes its holder from the
     // tag.
-    AuditViewHolder localAuditViewHolder = new AuditViewHolder(this);
-    if (paramView == null)
+    AuditViewHolder newHolder = new AuditViewHolder(this);
+    if (convertView == null)
     {
-      LayoutInflater localLayoutInflater = LayoutInflater.from(getContext());
+      LayoutInflater inflater = LayoutInflater.from(getContext());
       // With a null parent, the layout_* attributes on the row root are not applied.
-      paramView = localLayoutInflater.inflate(R.layout.nxau_listview_elements, null);
-      localAuditViewHolder.nameView = ((TextView)paramView.findViewById(R.id.txt_task));
-      localAuditViewHolder.iconView = ((ImageView)paramView.findViewById(R.id.icon));
-      localAuditViewHolder.costIcon = ((ImageView)paramView.findViewById(R.id.img_cost));
-      localAuditViewHolder.internetIcon = ((ImageView)paramView.findViewById(R.id.img_internet));
-      localAuditViewHolder.privacyIcon = ((ImageView)paramView.findViewById(R.id.img_privacy));
-      paramView.setTag(localAuditViewHolder);
-      if (localAuditViewHolder.nameView != null) {
-        localAuditViewHolder.nameView.setText(((AuditItem)this.items.get(paramInt)).label);
+      convertView = inflater.inflate(R.layout.nxau_listview_elements, null);
+      newHolder.nameView = ((TextView)convertView.findViewById(R.id.txt_task));
+      newHolder.iconView = ((ImageView)convertView.findViewById(R.id.icon));
+      newHolder.costIcon = ((ImageView)convertView.findViewById(R.id.img_cost));
+      newHolder.internetIcon = ((ImageView)convertView.findViewById(R.id.img_internet));
+      newHolder.privacyIcon = ((ImageView)convertView.findViewById(R.id.img_privacy));
+      convertView.setTag(newHolder);
+      if (newHolder.nameView != null) {
+        newHolder.nameView.setText(((AuditItem)this.items.get(position)).label);
       }
-      if (localAuditViewHolder.iconView != null) {
-        localAuditViewHolder.iconView.setBackgroundDrawable(((AuditItem)this.items.get(paramInt)).icon);
+      if (newHolder.iconView != null) {
+        newHolder.iconView.setBackgroundDrawable(((AuditItem)this.items.get(position)).icon);
       }
-      if (localAuditViewHolder.costIcon != null)
+      if (newHolder.costIcon != null)
       {
-        if (((AuditItem)this.items.get(paramInt)).costsMoney) {
-          localAuditViewHolder.costIcon.setVisibility(View.VISIBLE);
+        if (((AuditItem)this.items.get(position)).costsMoney) {
+          newHolder.costIcon.setVisibility(View.VISIBLE);
         } else {
-          localAuditViewHolder.costIcon.setVisibility(View.INVISIBLE);
+          newHolder.costIcon.setVisibility(View.INVISIBLE);
         }
       }
-      if (localAuditViewHolder.internetIcon != null)
+      if (newHolder.internetIcon != null)
       {
-        if (((AuditItem)this.items.get(paramInt)).usesInternet) {
-          localAuditViewHolder.internetIcon.setVisibility(View.VISIBLE);
+        if (((AuditItem)this.items.get(position)).usesInternet) {
+          newHolder.internetIcon.setVisibility(View.VISIBLE);
         } else {
-          localAuditViewHolder.internetIcon.setVisibility(View.INVISIBLE);
+          newHolder.internetIcon.setVisibility(View.INVISIBLE);
         }
       }
-      if (localAuditViewHolder.privacyIcon != null)
+      if (newHolder.privacyIcon != null)
       {
-        if (((AuditItem)this.items.get(paramInt)).usesPrivacy) {
-          localAuditViewHolder.privacyIcon.setVisibility(View.VISIBLE);
+        if (((AuditItem)this.items.get(position)).usesPrivacy) {
+          newHolder.privacyIcon.setVisibility(View.VISIBLE);
         } else {
-          localAuditViewHolder.privacyIcon.setVisibility(View.INVISIBLE);
+          newHolder.privacyIcon.setVisibility(View.INVISIBLE);
         }
       }
     }
     // Runs for both new and reused rows. The binding above for new rows is repeated here.
-    AuditViewHolder localHolder = (AuditViewHolder)paramView.getTag();
-    if (localHolder.nameView != null) {
-      localHolder.nameView.setText(((AuditItem)this.items.get(paramInt)).label);
+    AuditViewHolder holder = (AuditViewHolder)convertView.getTag();
+    if (holder.nameView != null) {
+      holder.nameView.setText(((AuditItem)this.items.get(position)).label);
     }
-    if (localHolder.iconView != null) {
-      localHolder.iconView.setBackgroundDrawable(((AuditItem)this.items.get(paramInt)).icon);
+    if (holder.iconView != null) {
+      holder.iconView.setBackgroundDrawable(((AuditItem)this.items.get(position)).icon);
     }
     // A hidden marker is INVISIBLE, not GONE, so it keeps its space and the markers
     // line up across rows.
-    if (localHolder.costIcon != null)
+    if (holder.costIcon != null)
     {
-      if (((AuditItem)this.items.get(paramInt)).costsMoney) {
-        localHolder.costIcon.setVisibility(View.VISIBLE);
+      if (((AuditItem)this.items.get(position)).costsMoney) {
+        holder.costIcon.setVisibility(View.VISIBLE);
       } else {
-        localHolder.costIcon.setVisibility(View.INVISIBLE);
+        holder.costIcon.setVisibility(View.INVISIBLE);
       }
     }
-    if (localHolder.internetIcon != null)
+    if (holder.internetIcon != null)
     {
-      if (((AuditItem)this.items.get(paramInt)).usesInternet) {
-        localHolder.internetIcon.setVisibility(View.VISIBLE);
+      if (((AuditItem)this.items.get(position)).usesInternet) {
+        holder.internetIcon.setVisibility(View.VISIBLE);
       } else {
-        localHolder.internetIcon.setVisibility(View.INVISIBLE);
+        holder.internetIcon.setVisibility(View.INVISIBLE);
       }
     }
-    if (localHolder.privacyIcon != null)
+    if (holder.privacyIcon != null)
     {
-      if (((AuditItem)this.items.get(paramInt)).usesPrivacy) {
-        localHolder.privacyIcon.setVisibility(View.VISIBLE);
+      if (((AuditItem)this.items.get(position)).usesPrivacy) {
+        holder.privacyIcon.setVisibility(View.VISIBLE);
       } else {
-        localHolder.privacyIcon.setVisibility(View.INVISIBLE);
+        holder.privacyIcon.setVisibility(View.INVISIBLE);
       }
     }
-    return paramView;
+    return convertView;
   }
 }

@@ -16,8 +16,8 @@ final class AuditViewHolder
   TextView nameView;
   final AuditListAdapter adapter;
   
-  AuditViewHolder(AuditListAdapter paramAuditListAdapter)
+  AuditViewHolder(AuditListAdapter adapter)
   {
-    this.adapter = paramAuditListAdapter;
+    this.adapter = adapter;
   }
 }
