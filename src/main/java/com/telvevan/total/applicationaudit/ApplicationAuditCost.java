@@ -76,10 +76,10 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
   /**
    * Appends one row. Callers pass the flags in privacy, cost, internet order.
    */
-  private void addItem(String paramString1, String paramString2, Drawable paramDrawable, String paramString3, boolean paramBoolean1, boolean paramBoolean2, boolean paramBoolean3)
+  private void addItem(String label, String summary, Drawable icon, String packageName, boolean usesPrivacy, boolean costsMoney, boolean usesInternet)
   {
-    AuditItem localAuditItem = new AuditItem(paramString1, paramString2, paramDrawable, paramString3, paramBoolean1, paramBoolean2, paramBoolean3);
-    this.audits.add(localAuditItem);
+    AuditItem item = new AuditItem(label, summary, icon, packageName, usesPrivacy, costsMoney, usesInternet);
+    this.audits.add(item);
   }
   
   /**
@@ -92,92 +92,92 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
     if (loading == 0) {
       loading = 1;
       Log.e("ApplicationAuditCost", "in loadTasks " + filterMode);
-      PackageManager localPackageManager;
+      PackageManager packageManager;
       try
       {
-        localPackageManager = getPackageManager();
+        packageManager = getPackageManager();
         // GET_PERMISSIONS fills requestedPermissions. Without it
         // every app would show no flags.
-        Iterator localIterator = getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS).iterator();
-        while (localIterator.hasNext())
+        Iterator iterator = getPackageManager().getInstalledPackages(PackageManager.GET_PERMISSIONS).iterator();
+        while (iterator.hasNext())
         {
-          PackageInfo localPackageInfo = (PackageInfo)localIterator.next();
-          Log.e("ApplicationAuditCost", "PakageFound :" + localPackageInfo.packageName);
-          ApplicationInfo localApplicationInfo = localPackageInfo.applicationInfo;
+          PackageInfo packageInfo = (PackageInfo)iterator.next();
+          Log.e("ApplicationAuditCost", "PakageFound :" + packageInfo.packageName);
+          ApplicationInfo appInfo = packageInfo.applicationInfo;
           // A package without applicationInfo is skipped and clears loading, but the loop goes on.
-          if (localApplicationInfo != null)
+          if (appInfo != null)
           {
-            if (localPackageInfo.requestedPermissions == null) {
+            if (packageInfo.requestedPermissions == null) {
               Log.v("ApplicationAuditCost", "Permition null");
             }
-            if (localPackageInfo.packageName.equals("android")) {
+            if (packageInfo.packageName.equals("android")) {
               Log.v("ApplicationAuditCost", "pakage is android");
             }
             // The three checks above only log.
-            if ((ApplicationInfo.FLAG_SYSTEM & localPackageInfo.applicationInfo.flags) != 0) {
+            if ((ApplicationInfo.FLAG_SYSTEM & packageInfo.applicationInfo.flags) != 0) {
               Log.v("ApplicationAuditCost", "System app");
             }
             // Only packages other than "android" without the system flag are audited
-            int i = ((!localPackageInfo.packageName.equals("android")) && ((ApplicationInfo.FLAG_SYSTEM & localPackageInfo.applicationInfo.flags) == 0)) ? 0 : 1;
-            // i == 0 means the package is audited.
-            if (i == 0)
+            int skip = ((!packageInfo.packageName.equals("android")) && ((ApplicationInfo.FLAG_SYSTEM & packageInfo.applicationInfo.flags) == 0)) ? 0 : 1;
+            // skip == 0 means the package is audited.
+            if (skip == 0)
             {
               Log.e("ApplicationAuditCost", "isSystemOrNotUsingAnyPermition");
-              Drawable localDrawable = null;
-              String str1 = getPackageManager().getApplicationLabel(localApplicationInfo).toString();
-              String str2 = localApplicationInfo.packageName;
-              Log.d("ApplicationAuditCost", "Installed package :" + localApplicationInfo.packageName);
+              Drawable icon = null;
+              String label = getPackageManager().getApplicationLabel(appInfo).toString();
+              String packageName = appInfo.packageName;
+              Log.d("ApplicationAuditCost", "Installed package :" + appInfo.packageName);
               // If the icon lookup fails, the drawable stays null and the row is still added.
               try
               {
-                localDrawable = localPackageManager.getApplicationIcon(localApplicationInfo.packageName);
+                icon = packageManager.getApplicationIcon(appInfo.packageName);
               }
-              catch (PackageManager.NameNotFoundException localNameNotFoundException)
+              catch (PackageManager.NameNotFoundException e)
               {
-                localNameNotFoundException.printStackTrace();
+                e.printStackTrace();
               }
               this.usesPrivacy = false;
               this.costsMoney = false;
               this.usesInternet = false;
-              Intent localIntent = localPackageManager.getLaunchIntentForPackage(localApplicationInfo.packageName);
-              Log.d("ApplicationAuditCost", "Launch Activity :" + localIntent);
-              if (localPackageInfo.requestedPermissions != null)
+              Intent launchIntent = packageManager.getLaunchIntentForPackage(appInfo.packageName);
+              Log.d("ApplicationAuditCost", "Launch Activity :" + launchIntent);
+              if (packageInfo.requestedPermissions != null)
               {
-                String[] arrayOfString = localPackageInfo.requestedPermissions;
-                int j = arrayOfString.length;
-                int k = 0;
-                while (k < j)
+                String[] permissions = packageInfo.requestedPermissions;
+                int count = permissions.length;
+                int index = 0;
+                while (index < count)
                 {
-                  String str3 = arrayOfString[k];
+                  String permission = permissions[index];
                   try
                   {
-                    Log.d("ApplicationAuditCost", "pakage name :" + localApplicationInfo.packageName + "permission :" + str3);
+                    Log.d("ApplicationAuditCost", "pakage name :" + appInfo.packageName + "permission :" + permission);
                     checkCallingPermission("");
                     // Names are compared case-insensitively. Each flag is set if any one requested
                     // permission matches, and it never goes back to false within a package.
-                    if ((str3.equalsIgnoreCase("android.permission.RECEIVE_SMS")) || (str3.equalsIgnoreCase("android.permission.READ_SMS")) || (str3.equalsIgnoreCase("android.permission.WRITE_SMS")) || (str3.equalsIgnoreCase("android.permission.PROCESS_OUTGOING_CALLS")) || (str3.equalsIgnoreCase("android.permission.READ_CONTACTS")) || (str3.equalsIgnoreCase("")) || (str3.equalsIgnoreCase("android.permission.WRITE_CONTACTS")))
+                    if ((permission.equalsIgnoreCase("android.permission.RECEIVE_SMS")) || (permission.equalsIgnoreCase("android.permission.READ_SMS")) || (permission.equalsIgnoreCase("android.permission.WRITE_SMS")) || (permission.equalsIgnoreCase("android.permission.PROCESS_OUTGOING_CALLS")) || (permission.equalsIgnoreCase("android.permission.READ_CONTACTS")) || (permission.equalsIgnoreCase("")) || (permission.equalsIgnoreCase("android.permission.WRITE_CONTACTS")))
                     {
-                      Log.d("ApplicationAuditCost", "pakage name :" + localApplicationInfo.packageName + "bUsingPrivacy true");
+                      Log.d("ApplicationAuditCost", "pakage name :" + appInfo.packageName + "bUsingPrivacy true");
                       this.usesPrivacy = true;
                     }
-                    if ((str3.equalsIgnoreCase("android.permission.INTERNET")) || (str3.equalsIgnoreCase("android.permission.ACCESS_NETWORK_STATE")))
+                    if ((permission.equalsIgnoreCase("android.permission.INTERNET")) || (permission.equalsIgnoreCase("android.permission.ACCESS_NETWORK_STATE")))
                     {
                       this.usesInternet = true;
-                      Log.d("ApplicationAuditCost", "pakage name :" + localApplicationInfo.packageName + "bInternetConsuming true");
+                      Log.d("ApplicationAuditCost", "pakage name :" + appInfo.packageName + "bInternetConsuming true");
                     }
-                    if ((str3.equalsIgnoreCase("android.permission.SEND_SMS")) || (str3.equalsIgnoreCase("android.permission.CALL_PHONE")))
+                    if ((permission.equalsIgnoreCase("android.permission.SEND_SMS")) || (permission.equalsIgnoreCase("android.permission.CALL_PHONE")))
                     {
-                      Log.d("ApplicationAuditCost", "pakage name :" + localApplicationInfo.packageName + "bcostConsiming true");
+                      Log.d("ApplicationAuditCost", "pakage name :" + appInfo.packageName + "bcostConsiming true");
                       this.costsMoney = true;
                     }
                   }
-                  catch (Exception localException)
+                  catch (Exception e)
                   {
                     // An exception skips only this permission, and the scan continues with the
                     // next one.
-                    Log.i("ApplicationAuditCost", "Ignoring unknown permission " + str3);
+                    Log.i("ApplicationAuditCost", "Ignoring unknown permission " + permission);
                   }
-                  k++;
+                  index++;
                 }
               }
               // Each mode requires its own flags and ignores the others. For example, an app with
@@ -188,7 +188,7 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
                 if (this.costsMoney)
                 {
                   Log.i("ApplicationAuditCost", "added");
-                  addItem(str1, "", localDrawable, str2, this.usesPrivacy, this.costsMoney, this.usesInternet);
+                  addItem(label, "", icon, packageName, this.usesPrivacy, this.costsMoney, this.usesInternet);
                 }
               }
               else if (filterMode == 3)
@@ -196,7 +196,7 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
                 if (this.usesInternet)
                 {
                   Log.i("ApplicationAuditCost", "added");
-                  addItem(str1, "", localDrawable, str2, this.usesPrivacy, this.costsMoney, this.usesInternet);
+                  addItem(label, "", icon, packageName, this.usesPrivacy, this.costsMoney, this.usesInternet);
                 }
               }
               else if (filterMode == 2)
@@ -204,7 +204,7 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
                 if (this.usesPrivacy)
                 {
                   Log.i("ApplicationAuditCost", "added");
-                  addItem(str1, "", localDrawable, str2, this.usesPrivacy, this.costsMoney, this.usesInternet);
+                  addItem(label, "", icon, packageName, this.usesPrivacy, this.costsMoney, this.usesInternet);
                 }
               }
               else if (filterMode == 7)
@@ -212,7 +212,7 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
                 if ((this.usesPrivacy) && (this.usesInternet) && (this.costsMoney))
                 {
                   Log.i("ApplicationAuditCost", "added");
-                  addItem(str1, "", localDrawable, str2, this.usesPrivacy, this.costsMoney, this.usesInternet);
+                  addItem(label, "", icon, packageName, this.usesPrivacy, this.costsMoney, this.usesInternet);
                 }
               }
               else if (filterMode == 6)
@@ -220,7 +220,7 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
                 if ((this.usesPrivacy) && (this.costsMoney))
                 {
                   Log.i("ApplicationAuditCost", "added");
-                  addItem(str1, "", localDrawable, str2, this.usesPrivacy, this.costsMoney, this.usesInternet);
+                  addItem(label, "", icon, packageName, this.usesPrivacy, this.costsMoney, this.usesInternet);
                 }
               }
               else if (filterMode == 5)
@@ -228,7 +228,7 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
                 if ((this.usesInternet) && (this.costsMoney))
                 {
                   Log.i("ApplicationAuditCost", "added");
-                  addItem(str1, "", localDrawable, str2, this.usesPrivacy, this.costsMoney, this.usesInternet);
+                  addItem(label, "", icon, packageName, this.usesPrivacy, this.costsMoney, this.usesInternet);
                 }
               }
               else if (filterMode == 4)
@@ -236,12 +236,12 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
                 if ((this.usesPrivacy) && (this.usesInternet))
                 {
                   Log.i("ApplicationAuditCost", "added");
-                  addItem(str1, "", localDrawable, str2, this.usesPrivacy, this.costsMoney, this.usesInternet);
+                  addItem(label, "", icon, packageName, this.usesPrivacy, this.costsMoney, this.usesInternet);
                 }
               }
               else if (filterMode == 0)
               {
-                addItem(str1, "", localDrawable, str2, this.usesPrivacy, this.costsMoney, this.usesInternet);
+                addItem(label, "", icon, packageName, this.usesPrivacy, this.costsMoney, this.usesInternet);
               }
             }
           }
@@ -251,7 +251,7 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
           }
         }
       }
-      catch (SecurityException localSecurityException)
+      catch (SecurityException e)
       {
         // Ends the whole scan, and rows added before it stay in audits.
         loading = 0;
@@ -265,20 +265,20 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
    * Opens the system details screen for a package. Below API 9 it does nothing, because that
    * settings action is absent there. A failure to start the screen is only logged.
    */
-  public final void openAppSettings(String paramString)
+  public final void openAppSettings(String packageName)
   {
     try
     {
       if (Build.VERSION.SDK_INT >= 9)
       {
-        Intent localIntent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + paramString));
-        startActivity(localIntent);
+        Intent intent = new Intent("android.settings.APPLICATION_DETAILS_SETTINGS", Uri.parse("package:" + packageName));
+        startActivity(intent);
       }
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
   
@@ -287,9 +287,9 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
    * loader started differs. The clicked toggle has already flipped its checked state when this
    * runs.
    */
-  public void onClick(View paramView)
+  public void onClick(View v)
   {
-    switch (paramView.getId())
+    switch (v.getId())
     {
     case R.id.btn_cost:
       // A click ignored here still flips the toggle's checked state.
@@ -423,9 +423,9 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
     }
   }
   
-  protected void onCreate(Bundle paramBundle)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(paramBundle);
+    super.onCreate(savedInstanceState);
     // It must be requested before setContentView.
     requestWindowFeature(Window.FEATURE_NO_TITLE);
     setContentView(R.layout.nxau_application_audit_cost);
@@ -449,25 +449,25 @@ public class ApplicationAuditCost extends Activity implements View.OnClickListen
    * Only id 2 produces a dialog, and any other id returns null. The dialog is cancelable with
    * back.
    */
-  public Dialog onCreateDialog(int paramInt)
+  public Dialog onCreateDialog(int id)
   {
-	  switch (paramInt)
+	  switch (id)
 	  {
 	  case DLGPROGRESS:
     try
     {
-      Dialog localDialog = new Dialog(this, android.R.style.Theme_Translucent);
-      localDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-      localDialog.setContentView(R.layout.custom_progress_dialog);
+      Dialog dialog = new Dialog(this, android.R.style.Theme_Translucent);
+      dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+      dialog.setContentView(R.layout.custom_progress_dialog);
       // CancelListener does nothing, so cancelling only hides the dialog while the load keeps
       // running.
-      localDialog.setCancelable(true);
-      localDialog.setOnCancelListener(new CancelListener(this));
-      return localDialog;
+      dialog.setCancelable(true);
+      dialog.setOnCancelListener(new CancelListener(this));
+      return dialog;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-    	localException.printStackTrace();
+    	e.printStackTrace();
      }
     }
     return null;

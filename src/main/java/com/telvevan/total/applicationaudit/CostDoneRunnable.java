@@ -8,9 +8,9 @@ implements Runnable
 {
   final CostLoader loader;
   
-  CostDoneRunnable(CostLoader paramCostLoader)
+  CostDoneRunnable(CostLoader loader)
   {
-    this.loader = paramCostLoader;
+    this.loader = loader;
   }
   
   /**

@@ -9,9 +9,9 @@ implements Runnable
 {
   final ApplicationAuditCost activity;
   
-  CostLoader(ApplicationAuditCost paramApplicationAuditCost)
+  CostLoader(ApplicationAuditCost activity)
   {
-    this.activity = paramApplicationAuditCost;
+    this.activity = activity;
   }
   
   /**

@@ -9,9 +9,9 @@ implements Runnable
 {
   final InitialLoader loader;
   
-  InitialDoneRunnable(InitialLoader paramInitialLoader)
+  InitialDoneRunnable(InitialLoader loader)
   {
-    this.loader = paramInitialLoader;
+    this.loader = loader;
   }
   
   public final void run() {

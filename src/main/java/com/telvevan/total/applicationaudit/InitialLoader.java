@@ -8,9 +8,9 @@ implements Runnable
 {
   final ApplicationAuditCost activity;
   
-  InitialLoader(ApplicationAuditCost paramApplicationAuditCost)
+  InitialLoader(ApplicationAuditCost activity)
   {
-    this.activity = paramApplicationAuditCost;
+    this.activity = activity;
   }
   
   /**

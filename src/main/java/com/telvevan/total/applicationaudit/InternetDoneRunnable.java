@@ -8,9 +8,9 @@ implements Runnable
 {
   final InternetLoader loader;
   
-  InternetDoneRunnable(InternetLoader paramInternetLoader)
+  InternetDoneRunnable(InternetLoader loader)
   {
-    this.loader = paramInternetLoader;
+    this.loader = loader;
   }
   
   /**

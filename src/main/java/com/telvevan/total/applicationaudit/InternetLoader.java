@@ -9,9 +9,9 @@ implements Runnable
 {
   final ApplicationAuditCost activity;
   
-  InternetLoader(ApplicationAuditCost paramApplicationAuditCost)
+  InternetLoader(ApplicationAuditCost activity)
   {
-    this.activity = paramApplicationAuditCost;
+    this.activity = activity;
   }
   
   /**

@@ -11,18 +11,18 @@ implements AdapterView.OnItemClickListener
 {
   final ApplicationAuditCost activity;
   
-  ItemClickListener(ApplicationAuditCost paramApplicationAuditCost)
+  ItemClickListener(ApplicationAuditCost activity)
   {
-    this.activity = paramApplicationAuditCost;
+    this.activity = activity;
   }
   
   /**
    * The position is read against activity.audits rather than the adapter, so both must hold the
    * same list.
    */
-  public final void onItemClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final void onItemClick(AdapterView parent, View view, int position, long id)
   {
-    this.activity.selectedIndex = Integer.valueOf(paramInt);
+    this.activity.selectedIndex = Integer.valueOf(position);
     this.activity.openAppSettings(((AuditItem)this.activity.audits.get(this.activity.selectedIndex.intValue())).packageName);
   }
 }

@@ -11,18 +11,18 @@ implements AdapterView.OnItemLongClickListener
 {
   final ApplicationAuditCost activity;
   
-  ItemLongClickListener(ApplicationAuditCost paramApplicationAuditCost)
+  ItemLongClickListener(ApplicationAuditCost activity)
   {
-    this.activity = paramApplicationAuditCost;
+    this.activity = activity;
   }
   
   /**
    * The position indexes activity.audits, which a reload replaces before its new adapter is
    * attached. Returning false leaves the long press unconsumed.
    */
-  public final boolean onItemLongClick(AdapterView paramAdapterView, View paramView, int paramInt, long paramLong)
+  public final boolean onItemLongClick(AdapterView parent, View view, int position, long id)
   {
-    this.activity.selectedIndex = Integer.valueOf(paramInt);
+    this.activity.selectedIndex = Integer.valueOf(position);
     this.activity.openAppSettings(((AuditItem)this.activity.audits.get(this.activity.selectedIndex.intValue())).packageName);
     return false;
   }

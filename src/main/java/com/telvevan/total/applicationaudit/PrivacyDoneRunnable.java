@@ -8,9 +8,9 @@ implements Runnable
 {
   final PrivacyLoader loader;
   
-  PrivacyDoneRunnable(PrivacyLoader paramPrivacyLoader)
+  PrivacyDoneRunnable(PrivacyLoader loader)
   {
-    this.loader = paramPrivacyLoader;
+    this.loader = loader;
   }
   
   /**

@@ -9,9 +9,9 @@ implements Runnable
 {
   final ApplicationAuditCost activity;
   
-  PrivacyLoader(ApplicationAuditCost paramApplicationAuditCost)
+  PrivacyLoader(ApplicationAuditCost activity)
   {
-    this.activity = paramApplicationAuditCost;
+    this.activity = activity;
   }
   
   /**
