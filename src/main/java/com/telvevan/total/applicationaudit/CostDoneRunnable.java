@@ -25,6 +25,6 @@ implements Runnable
       this.loader.activity.dismissDialog(ApplicationAuditCost.DLGPROGRESS);
       return;
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
 }

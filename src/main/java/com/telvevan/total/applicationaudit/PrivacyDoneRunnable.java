@@ -26,6 +26,6 @@ implements Runnable
       this.loader.activity.dismissDialog(ApplicationAuditCost.DLGPROGRESS);
       return;
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
 }
