@@ -8,9 +8,9 @@ implements Runnable
 {
   final CostLoader loader;
   
-  CostDoneRunnable(CostLoader paramCostLoader)
+  CostDoneRunnable(CostLoader loader)
   {
-    this.loader = paramCostLoader;
+    this.loader = loader;
   }
   
   /**
@@ -22,9 +22,9 @@ implements Runnable
     ApplicationAuditCost.busy = 0;
     try
     {
-      this.loader.activity.dismissDialog(2);
+      this.loader.activity.dismissDialog(ApplicationAuditCost.DLGPROGRESS);
       return;
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
 }

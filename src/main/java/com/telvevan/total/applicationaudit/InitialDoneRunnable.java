@@ -9,13 +9,13 @@ implements Runnable
 {
   final InitialLoader loader;
   
-  InitialDoneRunnable(InitialLoader paramInitialLoader)
+  InitialDoneRunnable(InitialLoader loader)
   {
-    this.loader = paramInitialLoader;
+    this.loader = loader;
   }
   
   public final void run() {
 	    this.loader.activity.listView.setAdapter(this.loader.activity.adapter);
-	    this.loader.activity.dismissDialog(2);
+	    this.loader.activity.dismissDialog(ApplicationAuditCost.DLGPROGRESS);
 	  }
 }

@@ -8,9 +8,9 @@ implements Runnable
 {
   final PrivacyLoader loader;
   
-  PrivacyDoneRunnable(PrivacyLoader paramPrivacyLoader)
+  PrivacyDoneRunnable(PrivacyLoader loader)
   {
-    this.loader = paramPrivacyLoader;
+    this.loader = loader;
   }
   
   /**
@@ -23,9 +23,9 @@ implements Runnable
     ApplicationAuditCost.busy = 0;
     try
     {
-      this.loader.activity.dismissDialog(2);
+      this.loader.activity.dismissDialog(ApplicationAuditCost.DLGPROGRESS);
       return;
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
 }

@@ -5,14 +5,14 @@ import java.util.TimerTask;
 final class ServicePollTask extends TimerTask {
     final HTTPServices services;
 
-    ServicePollTask(HTTPServices services2) {
-        this.services = services2;
+    ServicePollTask(HTTPServices services) {
+        this.services = services;
     }
 
 
     @Override
     public final void run() {
-        this.services.serverStarted = this.services.isWifiConnected();
+        this.services.wifiConnected = this.services.isWifiConnected();
         this.services.handler.post(new PollResultRunnable(this));
     }
 }
