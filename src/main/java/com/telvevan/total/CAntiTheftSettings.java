@@ -83,7 +83,7 @@ public class CAntiTheftSettings extends ListActivity {
 			adapter = new ToggleListAdapter(this, this, itemList);
 			setListAdapter(adapter);
 			listView = getListView();
-			listView.setOnItemClickListener(new SettingsItemClickListener2(this));
+			listView.setOnItemClickListener(new AntiTheftItemClickListener(this));
 
 			simChangeCheckBox = (CheckBox) findViewById(R.id.chkSimChg);
 			simChangeCheckBox.setChecked(DeviceDatabase.isSimChangeNotify(context));

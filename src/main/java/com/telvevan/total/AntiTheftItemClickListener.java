@@ -4,12 +4,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AdapterView;
 
-final class SettingsItemClickListener2
+final class AntiTheftItemClickListener
 	implements AdapterView.OnItemClickListener
 {
 	final CAntiTheftSettings settings;
 
-	SettingsItemClickListener2(CAntiTheftSettings settings)
+	AntiTheftItemClickListener(CAntiTheftSettings settings)
 	{
 		this.settings = settings;
 	}
