@@ -26,17 +26,17 @@ import java.io.IOException;
  */
 public class CAntiTheftNotify extends Activity {
 
-	String contactName1, contactMobile1, userName, userMobile;
+	String contact2Name, contact2Mobile, contact1Name, contact1Mobile;
 	CheckBox simChangeCheckBox;
 	Button saveButton;
 	EditText contactField1;
 	EditText contactField2;
 	Context context;
-	ImageButton selectContactButton;
-	ImageButton selectContactButton1;
+	ImageButton selectContact1Button;
+	ImageButton selectContact2Button;
 
 	/**
-	 * Reads slot 1 into userName/userMobile and slot 2 into contactName1/contactMobile1, using
+	 * Reads slot 1 into contact1Name/contact1Mobile and slot 2 into contact2Name/contact2Mobile, using
 	 * only the first row of each cursor. Returns false when the database does not open. A missing
 	 * or empty cursor leaves the fields as they were.
 	 */
@@ -65,8 +65,8 @@ public class CAntiTheftNotify extends Activity {
 		if (cur != null) {
 			if (!(cur.getCount() == 0 || cur.getColumnCount() == 0)) {
 				if (cur.moveToNext()) {
-					userName = cur.getString(cur.getColumnIndex("NAME"));
-					userMobile = cur.getString(cur.getColumnIndex("MOBNO"));
+					contact1Name = cur.getString(cur.getColumnIndex("NAME"));
+					contact1Mobile = cur.getString(cur.getColumnIndex("MOBNO"));
 				}
 			}
 			cur.close();
@@ -75,8 +75,8 @@ public class CAntiTheftNotify extends Activity {
 		if (cur != null) {
 			if (!(cur.getCount() == 0 || cur.getColumnCount() == 0)) {
 				if (cur.moveToNext()) {
-					contactName1 = cur.getString(cur.getColumnIndex("NAME"));
-					contactMobile1 = cur.getString(cur.getColumnIndex("MOBNO"));
+					contact2Name = cur.getString(cur.getColumnIndex("NAME"));
+					contact2Mobile = cur.getString(cur.getColumnIndex("MOBNO"));
 				}
 			}
 			cur.close();
@@ -108,8 +108,8 @@ public class CAntiTheftNotify extends Activity {
 			throw sqle;
 		}
 
-		myDbManager.updateMonitorSlot1(userName, userMobile);
-		myDbManager.updateMonitorSlot2(contactName1, contactMobile1);
+		myDbManager.updateMonitorSlot1(contact1Name, contact1Mobile);
+		myDbManager.updateMonitorSlot2(contact2Name, contact2Mobile);
 		myDbManager.close();
 
 		return true;
@@ -126,9 +126,7 @@ public class CAntiTheftNotify extends Activity {
 				Cursor c = getContentResolver().query(contactData, columns, null, null, null);
 
 				String phoneNumber = "";
-				// This local shadows the field of the same name; the field is assigned explicitly
-				// below.
-				String contactName1 = "";
+				String name = "";
 				// A contact without a phone row gives an empty cursor and leaves both fields empty.
 				if (c != null && c.moveToFirst()) {
 					phoneNumber = c.getString(c.getColumnIndex(Phone.NUMBER));
@@ -138,15 +136,15 @@ public class CAntiTheftNotify extends Activity {
 						// Dashes and spaces are stripped, so "555-123 4567" becomes "5551234567".
 						phoneNumber = phoneNumber.replace("-", "").replace(" ", "");
 					}
-					contactName1 = c.getString(c.getColumnIndex(Contacts.DISPLAY_NAME));
-					if (null == contactName1)
-						contactName1 = "";
+					name = c.getString(c.getColumnIndex(Contacts.DISPLAY_NAME));
+					if (null == name)
+						name = "";
 					c.close();
 				}
 				// No separator here, unlike the "name:number" form used in onCreate.
-				contactField1.setText(contactName1 + phoneNumber);
-				this.userName = contactName1;
-				this.userMobile = phoneNumber;
+				contactField1.setText(name + phoneNumber);
+				this.contact1Name = name;
+				this.contact1Mobile = phoneNumber;
 			}
 		}
 		if (reqCode == 2) {
@@ -157,7 +155,7 @@ public class CAntiTheftNotify extends Activity {
 				Cursor c = getContentResolver().query(contactData, columns, null, null, null);
 
 				String phoneNumber = "";
-				String contactName1 = "";
+				String name = "";
 				if (c != null && c.moveToFirst()) {
 					phoneNumber = c.getString(c.getColumnIndex(Phone.NUMBER));
 					if (null == phoneNumber)
@@ -165,14 +163,14 @@ public class CAntiTheftNotify extends Activity {
 					else {
 						phoneNumber = phoneNumber.replace("-", "").replace(" ", "");
 					}
-					contactName1 = c.getString(c.getColumnIndex(Contacts.DISPLAY_NAME));
-					if (null == contactName1)
-						contactName1 = "";
+					name = c.getString(c.getColumnIndex(Contacts.DISPLAY_NAME));
+					if (null == name)
+						name = "";
 					c.close();
 				}
-				contactField2.setText(contactName1 + phoneNumber);
-				this.contactName1 = contactName1;
-				this.contactMobile1 = phoneNumber;
+				contactField2.setText(name + phoneNumber);
+				this.contact2Name = name;
+				this.contact2Mobile = phoneNumber;
 			}
 		}
 		
@@ -191,9 +189,9 @@ public class CAntiTheftNotify extends Activity {
 			context = this;
 
 			// initialization of variables
-			userMobile = (userName = "");
+			contact1Mobile = (contact1Name = "");
 			// Empty strings make a slot with no stored row save as "" rather than null.
-			contactMobile1 = (contactName1 = "");
+			contact2Mobile = (contact2Name = "");
 
 			// set up simCange features
 			simChangeCheckBox = (CheckBox) findViewById(R.id.checkBoxNotifySimChange);
@@ -211,26 +209,26 @@ public class CAntiTheftNotify extends Activity {
 			saveButton = (Button) findViewById(R.id.btnSave);
 			saveButton.setOnClickListener(new NotifySaveListener(this));
 
-			selectContactButton = (ImageButton) findViewById(R.id.imgBtnSelectContact);
-			selectContactButton.setOnClickListener(new PickContactOneListener(this));
-			selectContactButton1 = (ImageButton) findViewById(R.id.imgBtnSelectContact1);
-			selectContactButton1.setOnClickListener(new PickContactTwoListener(this));
+			selectContact1Button = (ImageButton) findViewById(R.id.imgBtnSelectContact);
+			selectContact1Button.setOnClickListener(new PickContactOneListener(this));
+			selectContact2Button = (ImageButton) findViewById(R.id.imgBtnSelectContact1);
+			selectContact2Button.setOnClickListener(new PickContactTwoListener(this));
 
 			// Load old values
 			loadContacts();
 			// The field stays blank only when both values are null. After the initialization
 			// above, that needs the stored row itself to hold nulls.
-			if (userName==null&&userMobile==null) {
+			if (contact1Name==null&&contact1Mobile==null) {
 				contactField1.setText("");
 			}
 			else {
-				contactField1.setText(userName + ":" + userMobile);
+				contactField1.setText(contact1Name + ":" + contact1Mobile);
 			}
-			if (contactName1==null&&contactMobile1==null) {
+			if (contact2Name==null&&contact2Mobile==null) {
 				contactField2.setText("");
 			}
 			else {
-				contactField2.setText(contactName1 + ":" + contactMobile1);
+				contactField2.setText(contact2Name + ":" + contact2Mobile);
 			}
 
 		} catch (Exception ex) {

@@ -24,18 +24,18 @@ final class NotifySaveListener
 		Log.v("CAntiTheftNotify", "onClick");
 		if (notifier.contactField1.length() == 0)
 		{
-			notifier.userName = "";
-			notifier.userMobile = "";
+			notifier.contact1Name = "";
+			notifier.contact1Mobile = "";
 		}
 		if (notifier.contactField2.length() == 0)
 		{
-			notifier.contactName1 = "";
-			notifier.contactMobile1 = "";
+			notifier.contact2Name = "";
+			notifier.contact2Mobile = "";
 		}
 		// Saving needs at least one non-empty value among the four. Otherwise the user is asked to
 		// pick a contact again.
-		if (notifier.userName.length() == 0 && notifier.userMobile.length() == 0 && notifier.contactName1.length() == 0
-				&& notifier.contactMobile1.length() == 0)
+		if (notifier.contact1Name.length() == 0 && notifier.contact1Mobile.length() == 0 && notifier.contact2Name.length() == 0
+				&& notifier.contact2Mobile.length() == 0)
 		{
 			AlertDialog.Builder builder = new AlertDialog.Builder(notifier.context);
 			builder.setMessage("Please select valid contact");

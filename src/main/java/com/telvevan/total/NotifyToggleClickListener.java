@@ -30,8 +30,8 @@ final class NotifyToggleClickListener implements View.OnClickListener
 					notify.context);
 			notify.contactField1.setEnabled(isChecked);
 			notify.contactField2.setEnabled(isChecked);
-			notify.selectContactButton.setEnabled(isChecked);
-			notify.selectContactButton1.setEnabled(isChecked);
+			notify.selectContact1Button.setEnabled(isChecked);
+			notify.selectContact2Button.setEnabled(isChecked);
 			notify.saveButton.setEnabled(isChecked);
 		}
 		catch (Exception e)
