@@ -28,7 +28,6 @@ public class CLockedUI extends Activity {
 	String lockMessage = "";
 	boolean unlocked = false;
 	TextView passDisplay;
-	TextView passField;
 	Button goButton;
 	WindowManager wm;
 	ViewGroup group;
@@ -51,7 +50,6 @@ public class CLockedUI extends Activity {
 			group = (ViewGroup) LayoutInflater.from(this).inflate(R.layout.lockedui, null);
 			((TextView) group.findViewById(R.id.textViewLockMsg)).setText(lockMessage);
 			passDisplay = (TextView) group.findViewById(R.id.passDisplay);
-			passField = passDisplay;
 			goButton = (Button) group.findViewById(R.id.btnUnlock);
 
 			wm = getWindowManager();

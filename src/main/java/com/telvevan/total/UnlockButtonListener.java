@@ -107,7 +107,7 @@ final class UnlockButtonListener implements View.OnClickListener {
 				} else {
 					Toast.makeText(lockedUI.getApplicationContext(),
 							"Wrong Password", Toast.LENGTH_LONG).show();
-					lockedUI.passField.setText("");
+					lockedUI.passDisplay.setText("");
 					lockedUI.typedPass = "";
 					curs.close();
 					sqdatabase.close();
