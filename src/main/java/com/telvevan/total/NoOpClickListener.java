@@ -22,10 +22,10 @@ final class NoOpClickListener implements View.OnClickListener {
 	
 	/**
 	 * Defines what to do when button is clicked
-	 * @param id View object being clicked
+	 * @param view View object being clicked
 	 */
 	@Override
-	public void onClick(View id) {
+	public void onClick(View view) {
 		//NoOp
 	}
 }

@@ -24,10 +24,10 @@ final class RestartLockedUiListener implements View.OnClickListener {
 	
 	/**
 	 * Defines what to do when button is clicked
-	 * @param id View object being clicked
+	 * @param view View object being clicked
 	 */
 	@Override
-	public void onClick(View id) {
+	public void onClick(View view) {
 		Toast.makeText(lockedUI.getApplicationContext(), "Touch me not",
 				Toast.LENGTH_LONG).show();
 		Intent restartLockedService = new Intent(lockedUI.getApplicationContext(),CLockedUI.class);

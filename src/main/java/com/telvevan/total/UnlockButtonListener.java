@@ -76,8 +76,8 @@ final class UnlockButtonListener implements View.OnClickListener {
 			sqdatabase.close();
 		} else {
 			curs.moveToFirst();
-			String strDbMob = curs.getString(0);
-			if (strDbMob.length() == 0) {
+			String storedPass = curs.getString(0);
+			if (storedPass.length() == 0) {
 				Toast.makeText(lockedUI.getApplicationContext(),
 						"Anti-Theft is not configured.", Toast.LENGTH_LONG)
 						.show();
@@ -89,7 +89,7 @@ final class UnlockButtonListener implements View.OnClickListener {
 				wm.removeView(group);
 				lockedUI.finish();
 			} else {
-				if (strDbMob.contentEquals(typedPass)) {
+				if (storedPass.contentEquals(typedPass)) {
 					curs.close();
 					sqdatabase.close();
 					CLockedUI.writeLongPref("lckpse", 5l);
