@@ -9,8 +9,8 @@ import com.telvevan.scan.ConfigFile;
 
 final class AutoLockSaveListener implements View.OnClickListener
 {
-    AutoLockSaveListener(CAntiTheftAutoLock cantitheftautolock) {
-        lock = cantitheftautolock;
+    AutoLockSaveListener(CAntiTheftAutoLock lock) {
+        this.lock = lock;
     }
     
     @Override
@@ -37,13 +37,13 @@ final class AutoLockSaveListener implements View.OnClickListener
                 
                 try
                 {
-                    Intent internet = new Intent();
+                    Intent serviceIntent = new Intent();
                     // Starts the service by action name. A failure is only printed, and the screen
                     // still closes.
-                    internet.setAction("com.telvevan.ui.CSimChangeSrv");
-                    internet.setPackage(lock.getPackageName());
-                    internet.putExtra("schdlckscr", "1");
-                    lock.context.startService(internet);                                            
+                    serviceIntent.setAction("com.telvevan.ui.CSimChangeSrv");
+                    serviceIntent.setPackage(lock.getPackageName());
+                    serviceIntent.putExtra("schdlckscr", "1");
+                    lock.context.startService(serviceIntent);                                            
                 }
                 catch(Exception e)
                 {

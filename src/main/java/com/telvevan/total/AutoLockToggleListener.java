@@ -16,19 +16,19 @@ final class AutoLockToggleListener implements View.OnClickListener {
 	}
 
 	@Override
-	public final void onClick(View v2) {
-	    boolean bool = false;
+	public final void onClick(View v) {
+	    boolean checked = false;
 	    try
 		{
 			// One checked state drives the save button, both labels and the time field, so they
 			// can only be used while auto lock is on.
-			bool = lock.autoLockCheck.isChecked();
-			lock.saveButton.setEnabled(bool);
-			lock.autoLockLabel.setEnabled(bool);
-			lock.paramLabel.setEnabled(bool);
-			lock.lockTimeEdit.setEnabled(bool);
+			checked = lock.autoLockCheck.isChecked();
+			lock.saveButton.setEnabled(checked);
+			lock.autoLockLabel.setEnabled(checked);
+			lock.paramLabel.setEnabled(checked);
+			lock.lockTimeEdit.setEnabled(checked);
 			
-	         if (bool)
+	         if (checked)
 	         {
 	             ConfigFile config = new ConfigFile("/data/data/com.telvevan.total/data/nxmslupdt.config"); 
 	             config.load();

@@ -58,14 +58,14 @@ public class CAntiTheftAutoLock extends Activity
             
             String shdLck = "0";
             String shdLckInt = "";
-		   	ConfigFile updateMsg = new ConfigFile("/data/data/com.telvevan.total/data/nxmslupdt.config");
-		   	updateMsg.load();
+		   	ConfigFile config = new ConfigFile("/data/data/com.telvevan.total/data/nxmslupdt.config");
+		   	config.load();
 
-	        shdLck = updateMsg.getValue("SHDLCK");
+	        shdLck = config.getValue("SHDLCK");
 	        // A missing SHDLCK counts as off; any value containing "1", e.g. "10", turns it on.
 	        shdLck = (shdLck == null ? "0" : shdLck);
 	        
-	        shdLckInt = updateMsg.getValue("SHDLCKINT");
+	        shdLckInt = config.getValue("SHDLCKINT");
 	        shdLckInt = (shdLckInt == null ? "" : shdLckInt);
 	        
 	        if ( shdLck.contains("1") )
