@@ -15,11 +15,11 @@ final class AntiTheftItemClickListener
 	}
 
 	@Override
-	public final void onItemClick(AdapterView adapterview, View view, int i, long l)
+	public final void onItemClick(AdapterView parent, View view, int position, long id)
 	{
 		// Positions map to dialog ids out of order: 1 opens dialog 5, and 2 to 4 open dialogs 0 to
 		// 2. Position 0 does nothing.
-		switch (i)
+		switch (position)
 		{
 		default:
 			break;
@@ -39,15 +39,15 @@ final class AntiTheftItemClickListener
 		// Positions 5 and 6 open separate screens instead of dialogs.
 		case 5:
 		{
-			Intent intent2 = new Intent(settings.getApplicationContext(), CResetPass.class);
-			settings.startActivity(intent2);
+			Intent resetIntent = new Intent(settings.getApplicationContext(), CResetPass.class);
+			settings.startActivity(resetIntent);
 		}
 		break;
 
 		case 6:
 		{
-			Intent intent1 = new Intent(settings.getApplicationContext(), CAntiTheftMngBuddy.class);
-			settings.startActivity(intent1);
+			Intent buddyIntent = new Intent(settings.getApplicationContext(), CAntiTheftMngBuddy.class);
+			settings.startActivity(buddyIntent);
 		}
 		break;
 

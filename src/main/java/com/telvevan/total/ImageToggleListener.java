@@ -7,21 +7,21 @@ final class ImageToggleListener extends HolderClickListener
 {
 	final ToggleListAdapter adapter;
 
-	ImageToggleListener(ToggleListAdapter adapter, ViewHolder listitemholder)
+	ImageToggleListener(ToggleListAdapter adapter, ViewHolder holder)
 	{
-		super(listitemholder);
+		super(holder);
 		this.adapter = adapter;
 	}
 
 	@Override
-	public final void onHolderClick(View view, ViewHolder listitemholder)
+	public final void onHolderClick(View view, ViewHolder holder)
 	{
-		ListItemHolder listitemholder1 = (ListItemHolder)listitemholder;
-		ListItemData listitemdata = (ListItemData)listitemholder1.item;
+		ListItemHolder rowHolder = (ListItemHolder)holder;
+		ListItemData item = (ListItemData)rowHolder.item;
 		// The flag in the data is flipped first so that later rebinding shows the same icon. The
 		// view is then set directly for immediate feedback.
-		listitemdata.iconOn = !listitemdata.iconOn;
-		((ImageView)view).setImageBitmap(listitemdata.iconOn ? adapter.settings.icon1 : adapter.settings.icon2);
+		item.iconOn = !item.iconOn;
+		((ImageView)view).setImageBitmap(item.iconOn ? adapter.settings.icon1 : adapter.settings.icon2);
 	}
 
 }

@@ -9,14 +9,14 @@ final class ListItemData
 	String subtitle;
 	String title;
 
-	public ListItemData(int kind1, String s, String s1, boolean flag, int i)
+	public ListItemData(int kind, String title, String subtitle, boolean checked, int visibility)
 	{
-		kind = kind1;
-		title = s;
-		subtitle = s1;
+		this.kind = kind;
+		this.title = title;
+		this.subtitle = subtitle;
 		// Rows always start with iconOn set, so icon1 is shown first.
 		iconOn = true;
-		checked = flag;
-		visibility = i;
+		this.checked = checked;
+		this.visibility = visibility;
 	}
 }

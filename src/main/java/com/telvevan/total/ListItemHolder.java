@@ -14,11 +14,11 @@ final class ListItemHolder extends ViewHolder
 	TextView titleView;
 	ToggleButton toggleView;
 
-	public ListItemHolder(TextView textview, TextView textview1, ImageView imageview, ToggleButton togglebutton)
+	public ListItemHolder(TextView titleView, TextView subtitleView, ImageView iconView, ToggleButton toggleView)
 	{
-		titleView = textview;
-		subtitleView = textview1;
-		iconView = imageview;
-		toggleView = togglebutton;
+		this.titleView = titleView;
+		this.subtitleView = subtitleView;
+		this.iconView = iconView;
+		this.toggleView = toggleView;
 	}
 }

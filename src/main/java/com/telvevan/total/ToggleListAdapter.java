@@ -27,24 +27,24 @@ final class ToggleListAdapter extends HolderBaseAdapter
 	@Override
 	protected final ViewHolder createHolder(View view)
 	{
-		ImageView imageview;
-		ToggleButton togglebutton;
-		TextView textview1;
-		TextView textview2;
-		ListItemHolder listitemholder;
-		imageview = null;
-		togglebutton = null;
-		listitemholder = null;
+		ImageView iconView;
+		ToggleButton toggleView;
+		TextView titleView;
+		TextView subtitleView;
+		ListItemHolder holder;
+		iconView = null;
+		toggleView = null;
+		holder = null;
 		try
 		{
-			textview1 = (TextView)view.findViewById(R.id.listitem_text);
-			textview2 = (TextView)view.findViewById(R.id.listsubitem_text);
-			imageview = (ImageView)view.findViewById(R.id.listitem_icon);
-			togglebutton = (ToggleButton)view.findViewById(R.id.onoff);
+			titleView = (TextView)view.findViewById(R.id.listitem_text);
+			subtitleView = (TextView)view.findViewById(R.id.listsubitem_text);
+			iconView = (ImageView)view.findViewById(R.id.listitem_icon);
+			toggleView = (ToggleButton)view.findViewById(R.id.onoff);
 
 			// One holder per row view keeps the four lookups, so binding does not repeat
 			// findViewById.
-			listitemholder = new ListItemHolder(textview1, textview2, imageview, togglebutton);
+			holder = new ListItemHolder(titleView, subtitleView, iconView, toggleView);
 		}
 		catch (Exception exception)
 		{
@@ -55,30 +55,30 @@ final class ToggleListAdapter extends HolderBaseAdapter
 
 		// Listeners are attached once per holder and read the holder's current item at click time,
 		// so recycled rows need no new listeners.
-		imageview.setOnClickListener(new ImageToggleListener(this, listitemholder));
-		togglebutton.setOnClickListener(new ToggleStateListener(this, listitemholder));
-		return listitemholder;
+		iconView.setOnClickListener(new ImageToggleListener(this, holder));
+		toggleView.setOnClickListener(new ToggleStateListener(this, holder));
+		return holder;
 	}
 
 	@Override
-	protected final void bindHolder(ViewHolder viewholder)
+	protected final void bindHolder(ViewHolder viewHolder)
 	{
-		ListItemHolder listitemholder = (ListItemHolder)viewholder;
-		ListItemData listitemdata = (ListItemData)listitemholder.item;
-		ImageView imageview = listitemholder.iconView;
+		ListItemHolder holder = (ListItemHolder)viewHolder;
+		ListItemData item = (ListItemData)holder.item;
+		ImageView iconView = holder.iconView;
 		Bitmap bitmap;
 		// iconOn chooses between the two bitmaps held by the settings screen.
-		if (listitemdata.iconOn)
+		if (item.iconOn)
 			bitmap = settings.icon1;
 		else
 			bitmap = settings.icon2;
-		imageview.setImageBitmap(bitmap);
-		listitemholder.titleView.setText(listitemdata.title);
-		listitemholder.subtitleView.setText(listitemdata.subtitle);
+		iconView.setImageBitmap(bitmap);
+		holder.titleView.setText(item.title);
+		holder.subtitleView.setText(item.subtitle);
 		// Checked state and visibility always come from the data, so a recycled row does not keep
 		// the previous row's toggle.
-		listitemholder.toggleView.setChecked(listitemdata.checked);
-		listitemholder.toggleView.setVisibility(listitemdata.visibility);
+		holder.toggleView.setChecked(item.checked);
+		holder.toggleView.setVisibility(item.visibility);
 	}
 
 }

@@ -13,26 +13,26 @@ final class ToggleStateListener extends HolderClickListener
 {
 	final ToggleListAdapter adapter;
 
-	ToggleStateListener(ToggleListAdapter adapter, ViewHolder listitemholder)
+	ToggleStateListener(ToggleListAdapter adapter, ViewHolder holder)
 	{
-		super(listitemholder);
+		super(holder);
 		this.adapter = adapter;
 	}
 
 	@Override
-	public final void onHolderClick(View view, ViewHolder listitemholder)
+	public final void onHolderClick(View view, ViewHolder holder)
 	{
-		ListItemHolder listitemholder1;
-		ListItemData listitemdata;
-		listitemholder1 = (ListItemHolder)listitemholder;
-		listitemdata = (ListItemData)listitemholder1.item;
-		boolean flag;
-		// The toggle has already changed when this runs, so flag is the new state.
-		if (listitemholder1.toggleView.isChecked())
-			flag = true;
+		ListItemHolder rowHolder;
+		ListItemData item;
+		rowHolder = (ListItemHolder)holder;
+		item = (ListItemData)rowHolder.item;
+		boolean on;
+		// The toggle has already changed when this runs, so on is the new state.
+		if (rowHolder.toggleView.isChecked())
+			on = true;
 		else
-			flag = false;
-		switch (listitemdata.kind)
+			on = false;
+		switch (item.kind)
 		{
 		default:
 			break;
@@ -40,24 +40,24 @@ final class ToggleStateListener extends HolderClickListener
 		// Kind 0 stores the block-on-SIM-change flag and mirrors it in the subtitle and in the
 		// data, so rebinding keeps it.
 		case 0:
-			DeviceDatabase.setDeviceFlag("BlockOnSimChange", flag, CAntiTheftSettings.context);
-			if (flag)
+			DeviceDatabase.setDeviceFlag("BlockOnSimChange", on, CAntiTheftSettings.context);
+			if (on)
 			{
-				listitemdata.subtitle = "Block device on sim change is enabled";
-				listitemdata.checked = true;
+				item.subtitle = "Block device on sim change is enabled";
+				item.checked = true;
 			} else
 			{
-				listitemdata.subtitle = "Block device on sim change is disabled";
-				listitemdata.checked = false;
+				item.subtitle = "Block device on sim change is disabled";
+				item.checked = false;
 			}
-			listitemholder1.subtitleView.setText(listitemdata.subtitle);
+			rowHolder.subtitleView.setText(item.subtitle);
 			break;
 
 		// Kind 7: turning on only asks the system to add the admin, and the result returns with
 		// request code 47. Turning off removes the admin here and marks the data off, so rebinding
 		// keeps it.
 		case 7:
-			if (flag)
+			if (on)
 				try
 				{
 					Intent intent = new Intent("android.app.action.ADD_DEVICE_ADMIN");
@@ -74,9 +74,9 @@ final class ToggleStateListener extends HolderClickListener
 			try
 			{
 				adapter.settings.devicePolicyManager.removeActiveAdmin(adapter.settings.adminComponent);
-				listitemdata.subtitle = "Uninstallation is not protected";
-				listitemdata.checked = false;
-				listitemholder1.subtitleView.setText(listitemdata.subtitle);
+				item.subtitle = "Uninstallation is not protected";
+				item.checked = false;
+				rowHolder.subtitleView.setText(item.subtitle);
 			}
 			catch (Exception exception)
 			{
