@@ -56,30 +56,30 @@ public class CAntiTheftSettings extends ListActivity {
 
 			adminComponent = new ComponentName(this, DeviceAdminReceiverNx.class);
 
-			// b is passed as enableNo: 1 means checked, anything else unchecked.
-			int b = 0;
-			String str = "Block device on sim change is disabled";
+			// enabled is passed as enableNo: 1 means checked, anything else unchecked.
+			int enabled = 0;
+			String blockSubtitle = "Block device on sim change is disabled";
 			if (DeviceDatabase.getDeviceFlag("BlockOnSimChange", context)) {
-				b = 1;
-				str = "Block device on sim change is enabled";
+				enabled = 1;
+				blockSubtitle = "Block device on sim change is enabled";
 			}
 
 			// Only items 0 and 7 show a toggle (View.VISIBLE); the others pass View.GONE and 0.
-			addItem(0, "Block on sim change", str, View.VISIBLE, b);
+			addItem(0, "Block on sim change", blockSubtitle, View.VISIBLE, enabled);
 			addItem(1, "Notify Sim Change", "Sim change will be notified to this contact", View.GONE, 0);
 			addItem(2, "Lock Device Remotely", "Lock your device in case of lost or theft", View.GONE, 0);
 			addItem(3, "Wipe Data Remotely", "Wipe your data in case of lost or theft", View.GONE, 0);
 			addItem(4, "Locate Device Remotely", "Track your device in case of lost or theft", View.GONE, 0);
 			addItem(5, "Secret code", "Change Secret code", View.GONE, 0);
 			addItem(6, "Manage Buddy's", "Manage buddy's contacts", View.GONE, 0);
-			String d = "Uninstallation is not protected";
-			b = 0;
+			String adminSubtitle = "Uninstallation is not protected";
+			enabled = 0;
 			if (isAdminActive()) {
-				d = "Uninstallation is protected";
-				b = 1;
+				adminSubtitle = "Uninstallation is protected";
+				enabled = 1;
 			}
 			// Must remain the eighth addItem call, because onActivityResult reads itemList.get(7).
-			addItem(7, "Uninstallation Protection", d, View.VISIBLE, b);
+			addItem(7, "Uninstallation Protection", adminSubtitle, View.VISIBLE, enabled);
 			adapter = new ToggleListAdapter(this, this, itemList);
 			setListAdapter(adapter);
 			listView = getListView();
@@ -190,17 +190,17 @@ public class CAntiTheftSettings extends ListActivity {
 			// update uninstallation protection status
 			// for now uninstallation protection is at
 			// list item index 7
-			ListItemData lsItem = (ListItemData) itemList.get(7);
-			String d = "Uninstallation is not protected";
-			boolean b = false;
+			ListItemData item = (ListItemData) itemList.get(7);
+			String subtitle = "Uninstallation is not protected";
+			boolean on = false;
 			// Admin state is queried again instead of trusting resultCode, so the item matches the
 			// actual state.
 			if (isAdminActive()) {
-				d = "Uninstallation is protected";
-				b = true;
+				subtitle = "Uninstallation is protected";
+				on = true;
 			}
-			lsItem.subtitle = d;
-			lsItem.checked = b;
+			item.subtitle = subtitle;
+			item.checked = on;
 			// Without this the list would not redraw the changed subtitle and checkbox.
 			adapter.notifyDataSetChanged();
 			return;
