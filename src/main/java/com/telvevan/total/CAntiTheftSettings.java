@@ -36,7 +36,7 @@ public class CAntiTheftSettings extends ListActivity {
 	ComponentName adminComponent;
 	Dialog lockDialog = null, wipeDialog = null, locateDialog = null, spareDialog = null;
 	private ArrayList items = null;
-	private List itemList = new ArrayList();
+	private List<ListItemData> itemList = new ArrayList<ListItemData>();
 	ToggleListAdapter adapter;
 
 	@Override
@@ -190,7 +190,7 @@ public class CAntiTheftSettings extends ListActivity {
 			// update uninstallation protection status
 			// for now uninstallation protection is at
 			// list item index 7
-			ListItemData item = (ListItemData) itemList.get(7);
+			ListItemData item = itemList.get(7);
 			String subtitle = "Uninstallation is not protected";
 			boolean on = false;
 			// Admin state is queried again instead of trusting resultCode, so the item matches the
