@@ -17,8 +17,7 @@ final class DemoLockListener
 	public final void onClick(View view)
 	{
 		Intent intent = new Intent(settings.getApplicationContext(), CLockedUIPre.class);
-		// 0x10000000 is Intent.FLAG_ACTIVITY_NEW_TASK.
-		intent.setFlags(0x10000000);
+		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.putExtra("statusmsg", "Device locked by a demo command");
 		// The demo start type and message tell the lock screen how it was started.
 		intent.putExtra("starttype", "demo");

@@ -33,7 +33,7 @@ final class PickContactTwoListener
 			// If no picker can be started, the user gets a toast instead of a crash.
 			exception.printStackTrace();
 			Log.v("CAntiTheftNotify", exception.getMessage());
-			Toast.makeText(notifier.getApplicationContext(), "Contact are not available for this device", 0).show();
+			Toast.makeText(notifier.getApplicationContext(), "Contact are not available for this device", Toast.LENGTH_SHORT).show();
 		}
 	}
 }
