@@ -68,7 +68,7 @@ final class ToggleStateListener extends HolderClickListener
 				catch (Exception exception1)
 				{
 					exception1.printStackTrace();
-					Toast.makeText(CAntiTheftSettings.context, (new StringBuilder("Exception removed")).append(exception1.getMessage()).toString(), Toast.LENGTH_LONG).show();
+					Toast.makeText(CAntiTheftSettings.context, "Exception removed" + exception1.getMessage(), Toast.LENGTH_LONG).show();
 				}
 			else
 			try
@@ -80,7 +80,7 @@ final class ToggleStateListener extends HolderClickListener
 			}
 			catch (Exception exception)
 			{
-				Toast.makeText(CAntiTheftSettings.context, (new StringBuilder("Exception on removeAdmin ")).append(exception.getMessage()).toString(), Toast.LENGTH_LONG).show();
+				Toast.makeText(CAntiTheftSettings.context, "Exception on removeAdmin " + exception.getMessage(), Toast.LENGTH_LONG).show();
 			}
 			break;
 		}
