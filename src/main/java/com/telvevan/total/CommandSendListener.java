@@ -23,7 +23,7 @@ final class CommandSendListener implements View.OnClickListener {
 		final EditText editCmd = (EditText) dialog
 				.findViewById(R.id.editTextCmd);
 		// The typed text and the password are both lowercased, as the SMS command receiver does.
-		final String str = editCmd.getText().toString().toLowerCase();
+		final String typed = editCmd.getText().toString().toLowerCase();
 		final String password = String.valueOf(CAntiTheptTestDlg.password).toLowerCase();
 
 		final AlertDialog.Builder builder = new AlertDialog.Builder(
@@ -33,18 +33,18 @@ final class CommandSendListener implements View.OnClickListener {
 		builder.setCancelable(true);
 		// contains() accepts surrounding text; with password 1234, "please locate 1234 now"
 		// matches. Checks run locate, lock, wipe, and the first match wins.
-		if (str.contains("locate " + password)) {
+		if (typed.contains("locate " + password)) {
 			builder.setMessage("Locate command successful.");
 			builder.create().show();
-		} else if (str.contains("lock " + password)) {
+		} else if (typed.contains("lock " + password)) {
 			builder.setMessage("Lock command successful.");
 			builder.create().show();
-		} else if (str.contains("wipe " + password)) {
+		} else if (typed.contains("wipe " + password)) {
 			builder.setMessage("Wipe command successful.");
 			builder.create().show();
 		} else {
 			Toast.makeText(dialog.getApplicationContext(),
-					"Invalid command : " + str, Toast.LENGTH_SHORT).show();
+					"Invalid command : " + typed, Toast.LENGTH_SHORT).show();
 		}
 	}
 }
