@@ -15,14 +15,13 @@ public class CAntiTheptStep3Dlg extends Activity {
 	static String password = "";
 	
 	/**
-	 * Stores 1 as a long under PreferenceName in the default shared preferences. Relies on the
+	 * Stores 1 as a long under preferenceName in the default shared preferences. Relies on the
 	 * static context, so onCreate must have run first. Returns false on any exception.
 	 */
-	public static boolean setPreferenceFlag(String PreferenceName) {
+	public static boolean setPreferenceFlag(String preferenceName) {
 		try {
 			SharedPreferences.Editor editor = PreferenceManager.getDefaultSharedPreferences(context).edit();
-			long value = 1;
-			editor.putLong(PreferenceName, value);
+			editor.putLong(preferenceName, 1);
 			editor.commit();
 			return true;
 		} catch (Exception ex) {
