@@ -92,7 +92,7 @@ final class UnlockButtonListener implements View.OnClickListener {
 				if (storedPass.contentEquals(typedPass)) {
 					curs.close();
 					sqdatabase.close();
-					CLockedUI.writeLongPref("lckpse", 5l);
+					CLockedUI.writeLongPref("lckpse", 5L);
 					lockedUI.unlocked = true;
 					if (lockedUI.lockMessage.equalsIgnoreCase("Device locked (Reason Sim Changed)")) {
 						lockedUI.registerSim();
