@@ -147,7 +147,7 @@ public class CAntiTheftMngBuddy extends Activity
 	}
 
 	// If contact is already buddy
-	private static boolean isAlreadyBuddy ( String contact )
+	private static boolean isAlreadyBuddy ( String number )
 	{
 		boolean isBuddy = false;
 	   	DatabaseHelper dbHelper = new DatabaseHelper(context);
@@ -187,7 +187,7 @@ public class CAntiTheftMngBuddy extends Activity
 
 		            // The match is exact, so "98 76" and "9876" differ; picked numbers are
 		            // stripped before this call.
-		            if ( mobNo.contentEquals(contact) )
+		            if ( mobNo.contentEquals(number) )
 		            {
 		            	AlertDialog.Builder alt_bld = new AlertDialog.Builder(context);
 		            	alt_bld.setMessage("Selected contact is already added in buddy list : " + name);
