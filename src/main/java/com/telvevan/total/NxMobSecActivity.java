@@ -423,7 +423,7 @@ public class NxMobSecActivity extends Activity {
 	        scheduleDelayedCheck();
 	        
 	       
-	        antiTheftIcon.setOnClickListener(new UpdateDialogClickListener(NxMobSecActivity.this));
+	        antiTheftIcon.setOnClickListener(new AntiTheftClickListener(NxMobSecActivity.this));
 	        updateIcon.setOnClickListener(new UpdateActivityClickListener(
 					NxMobSecActivity.this));
 	        

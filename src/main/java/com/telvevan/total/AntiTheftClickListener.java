@@ -4,11 +4,11 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-final class UpdateDialogClickListener implements View.OnClickListener
+final class AntiTheftClickListener implements View.OnClickListener
 {
 	final NxMobSecActivity	activity;
 
-	UpdateDialogClickListener(NxMobSecActivity activity)
+	AntiTheftClickListener(NxMobSecActivity activity)
 	{
 		this.activity = activity;
 	}
