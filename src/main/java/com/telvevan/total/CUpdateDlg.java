@@ -100,8 +100,8 @@ public class CUpdateDlg extends Activity
 			cURLConnection.setDoOutput(true);
 			cURLConnection.connect();
 			// Download into local folder
-			FileUtils.deleteFile(updateState.token + "nxmssupdt.config");			
-			File file = new File(updateState.token, "nxmssupdt.config");
+			FileUtils.deleteFile(updateState.updateDir + "nxmssupdt.config");			
+			File file = new File(updateState.updateDir, "nxmssupdt.config");
 			FileOutputStream fos = new FileOutputStream(file);
 			try
 			{
@@ -141,14 +141,14 @@ public class CUpdateDlg extends Activity
 		}		
 		
 		UpdateConfigManager config = new UpdateConfigManager(this, CUpdateDlg.context);
-		config.newConfig = new ConfigFile(updateState.version);
+		config.newConfig = new ConfigFile(updateState.newConfigPath);
 		config.newConfig.load();
 		// Get required key values
-		config.url = config.newConfig.getValue("DBVERSION");
-		config.path = config.newConfig.getValue("DATE");
-		config.checksum = config.newConfig.getValue("DBHASH");
+		config.newVersion = config.newConfig.getValue("DBVERSION");
+		config.newDate = config.newConfig.getValue("DATE");
+		config.newHash = config.newConfig.getValue("DBHASH");
 		
-		if (config.url == null || config.path == null || config.checksum == null)
+		if (config.newVersion == null || config.newDate == null || config.newHash == null)
 		{
 			return 0;
 		}
@@ -165,10 +165,10 @@ public class CUpdateDlg extends Activity
 		// Get update file in local system
 		postStatus("Downloading updates..");
 		
-		updateState.localPath = updateState.token + "/" + updateState.message;
+		updateState.localPath = updateState.updateDir + "/" + updateState.downloadVersion;
 		cTemp = updateState.localPath + ".zip";
 		
-		returnValue = ActivationSaver.downloadFile(p_mirror + "/update/mobile/nxmssupdt/" + updateState.message + ".zip", cTemp);
+		returnValue = ActivationSaver.downloadFile(p_mirror + "/update/mobile/nxmssupdt/" + updateState.downloadVersion + ".zip", cTemp);
 		if (returnValue == 0)
 		{
 			return returnValue;
@@ -205,8 +205,8 @@ public class CUpdateDlg extends Activity
 			updateState = new UpdateConfigManager(this, context);
 			downloadProgress = new DownloadProgress();
 			
-			updateState.configFile = SdCardUtils.getSdCardPath();
-			if (updateState.configFile == null)
+			updateState.sdCard = SdCardUtils.getSdCardPath();
+			if (updateState.sdCard == null)
 			{
 				postStatus("No sdcard available");
 			}
@@ -216,11 +216,11 @@ public class CUpdateDlg extends Activity
 				//STEP-II: Download corresponding <version>.zip
 				//STEP-III: Unzip into local folder
 				//STEP-IV: Use the virus definition and copy to "nxmsg.jet"
-				updateState.token = updateState.configFile + "/" + "Android/data/com.telvevan.total/netluxupdate";
+				updateState.updateDir = updateState.sdCard + "/" + "Android/data/com.telvevan.total/netluxupdate";
 				
-				if (FileUtils.createDirectory(updateState.token))
+				if (FileUtils.createDirectory(updateState.updateDir))
 				{
-					updateState.version = updateState.token + "/nxmssupdt.config";
+					updateState.newConfigPath = updateState.updateDir + "/nxmssupdt.config";
 					if (FileUtils.fileExists(updateState.configPath) == false)
 					{
 						updateState.copyConfigFromAssets();
@@ -228,7 +228,7 @@ public class CUpdateDlg extends Activity
 					// Update details
 					updateState.updateInfo = new UpdateInfo(this);
 					updateState.updateInfo.name = "nxmsg.jet";
-					updateState.updateInfo.url = "/data/data/com.telvevan.total/data/nxmsg.jet";
+					updateState.updateInfo.installPath = "/data/data/com.telvevan.total/data/nxmsg.jet";
 					
 					returnVal = 1;
 				}
@@ -253,49 +253,49 @@ public class CUpdateDlg extends Activity
 			{
 				// Read config
 				updateState.currentConfig = new ConfigFile(updateState.configPath);
-				updateState.newConfig = new ConfigFile(updateState.version);
+				updateState.newConfig = new ConfigFile(updateState.newConfigPath);
 				updateState.currentConfig.load();
 				updateState.newConfig.load();
-				updateState.date = updateState.currentConfig.getValue("DBVERSION");
-				updateState.url = updateState.newConfig.getValue("DBVERSION");
+				updateState.currentVersion = updateState.currentConfig.getValue("DBVERSION");
+				updateState.newVersion = updateState.newConfig.getValue("DBVERSION");
 				
-				updateState.host = updateState.currentConfig.getValue("DATE");
-				updateState.path = updateState.newConfig.getValue("DATE");
+				updateState.currentDate = updateState.currentConfig.getValue("DATE");
+				updateState.newDate = updateState.newConfig.getValue("DATE");
 				
-				updateState.remotePath = updateState.currentConfig.getValue("DBHASH");
-				updateState.checksum = updateState.newConfig.getValue("DBHASH");
+				updateState.currentHash = updateState.currentConfig.getValue("DBHASH");
+				updateState.newHash = updateState.newConfig.getValue("DBHASH");
 				
 				int compDate = 0;
-				if (updateState.url == null || updateState.path == null || updateState.checksum == null)
+				if (updateState.newVersion == null || updateState.newDate == null || updateState.newHash == null)
 				{
 					compDate = 0;// Error	
 				}
 				else
 				{
-					if (updateState.date == null || updateState.remotePath == null)
+					if (updateState.currentVersion == null || updateState.currentHash == null)
 					{
-						updateState.date = "1.0";
-						updateState.host = "03-01-2012";
-						updateState.remotePath = "d6f263ced04961c745b3aa972b41e9fd";// No definations
+						updateState.currentVersion = "1.0";
+						updateState.currentDate = "03-01-2012";
+						updateState.currentHash = "d6f263ced04961c745b3aa972b41e9fd";// No definations
 					}
 					
-					float currentVersion = Float.parseFloat(updateState.date);
-					float newVersion = Float.parseFloat(updateState.url);
+					float currentVersion = Float.parseFloat(updateState.currentVersion);
+					float newVersion = Float.parseFloat(updateState.newVersion);
 					
 					if (currentVersion == newVersion)
 					{
-						if (updateState.remotePath.contentEquals(updateState.checksum))
+						if (updateState.currentHash.contentEquals(updateState.newHash))
 						{
 							// Everything upto date
 							compDate = 1;
-							updateState.currentConfig.setValue("DATE", updateState.path);
+							updateState.currentConfig.setValue("DATE", updateState.newDate);
 							updateState.currentConfig.save();
 						}
 						else
 						{
 							compDate = 2;
 							// Virus update available
-							updateState.message = updateState.url;							
+							updateState.downloadVersion = updateState.newVersion;							
 						}
 					}
 					else if (currentVersion > newVersion)
@@ -307,7 +307,7 @@ public class CUpdateDlg extends Activity
 					{
 						// New version available
 						compDate = 2;
-						updateState.message = updateState.url;
+						updateState.downloadVersion = updateState.newVersion;
 						// Try to download
 					}
 				}
@@ -333,26 +333,26 @@ public class CUpdateDlg extends Activity
 						cUpdateConfig.load();
 						
 						boolean bApply = true;
-						updateState.remotePath = cUpdateConfig.getValue(updateState.updateInfo.name);
+						updateState.currentHash = cUpdateConfig.getValue(updateState.updateInfo.name);
 						temp = updateState.localPath + "/" + updateState.updateInfo.name;
-						updateState.updateInfo.checksum = temp;
-						updateState.checksum = HashUtils.getFileHash(temp);
+						updateState.updateInfo.unpackedPath = temp;
+						updateState.newHash = HashUtils.getFileHash(temp);
 						
 						// Check if apply or not
-						if ((updateState.remotePath == null) || (updateState.checksum == null))
+						if ((updateState.currentHash == null) || (updateState.newHash == null))
 						{
 							bApply=false;
 						}
 						else
 						{
-							if (updateState.remotePath.contentEquals(updateState.checksum) == false)
+							if (updateState.currentHash.contentEquals(updateState.newHash) == false)
 							{
 								bApply = false;
 								Log.v("CUpdateDlg", "Error::ApplyUpdates()=>"+updateState.updateInfo.name);
 							}
 							else
 							{
-								if (FileUtils.copyFile(updateState.updateInfo.checksum, updateState.updateInfo.url) == false)
+								if (FileUtils.copyFile(updateState.updateInfo.unpackedPath, updateState.updateInfo.installPath) == false)
 								{
 									bApply = false;
 									Log.v("CUpdateDlg", "Error::ApplyUpdates():Copy=>"+updateState.updateInfo.name);
@@ -368,11 +368,11 @@ public class CUpdateDlg extends Activity
 						else
 						{
 							// Update date
-							updateState.currentConfig.setValue("DBVERSION", updateState.message);
-							updateState.currentConfig.setValue("DATE", updateState.path);
+							updateState.currentConfig.setValue("DBVERSION", updateState.downloadVersion);
+							updateState.currentConfig.setValue("DATE", updateState.newDate);
 							updateState.currentConfig.setValue("DBHASH", updateState.newConfig.getValue("DBHASH"));
 							updateState.currentConfig.save();
-							String summary = "Version : " + updateState.message + "\n" + "From date : " + updateState.host + "\n" + "To date : " + updateState.path;
+							String summary = "Version : " + updateState.downloadVersion + "\n" + "From date : " + updateState.currentDate + "\n" + "To date : " + updateState.newDate;
 							postStatus("Update completed successfully");
 							
 							postSummary(summary);

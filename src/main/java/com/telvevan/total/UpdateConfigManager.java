@@ -15,19 +15,22 @@ final class UpdateConfigManager
 {
 	final Context context;
 	/** The memory card. */
-	File configFile;
+	File sdCard;
 	/** The update folder on the memory card. */
-	String token;
+	String updateDir;
 	/** The downloaded nxmssupdt.config. */
-	String version;
+	String newConfigPath;
 	/** The app's own config. */
 	String configPath = "/data/data/com.telvevan.total/data/nxmslupdt.config";
 	/** The folder the update package is unpacked into. */
 	String localPath;
 	/** The version to download. */
-	String message;
-	/** Current and new DBVERSION, current and new DATE, current and new DBHASH. */
-	String date, url, host, path, remotePath, checksum;
+	String downloadVersion;
+	/**
+	 * Current and new DBVERSION, DATE and DBHASH. Once the package is unpacked, the two hashes
+	 * hold the hash its update.config lists for the file and the hash of the unpacked file.
+	 */
+	String currentVersion, newVersion, currentDate, newDate, currentHash, newHash;
 	UpdateInfo updateInfo;
 	ConfigFile currentConfig, newConfig;
 

@@ -1,14 +1,14 @@
 package com.telvevan.total;
 
 /**
- * One file of an update: its name in the package, where it is installed (url) and where it was
- * unpacked (checksum).
+ * One file of an update: its name in the package, where it is installed and where it was
+ * unpacked.
  */
 final class UpdateInfo
 {
 	String name;
-	String url;
-	String checksum;
+	String installPath;
+	String unpackedPath;
 
 	UpdateInfo(CUpdateDlg dialog)
 	{
