@@ -161,14 +161,14 @@ public class CUpdateDlg extends Activity
 	private int downloadUpdate(String p_mirror)
 	{
 		int returnValue = 0;
-		String cTemp = null;
+		String zipPath = null;
 		// Get update file in local system
 		postStatus("Downloading updates..");
 		
 		updateState.localPath = updateState.updateDir + "/" + updateState.downloadVersion;
-		cTemp = updateState.localPath + ".zip";
+		zipPath = updateState.localPath + ".zip";
 		
-		returnValue = ActivationSaver.downloadFile(p_mirror + "/update/mobile/nxmssupdt/" + updateState.downloadVersion + ".zip", cTemp);
+		returnValue = ActivationSaver.downloadFile(p_mirror + "/update/mobile/nxmssupdt/" + updateState.downloadVersion + ".zip", zipPath);
 		if (returnValue == 0)
 		{
 			return returnValue;
@@ -178,7 +178,7 @@ public class CUpdateDlg extends Activity
 		{
 			return 0;
 		}
-		if (!ZipUtils.unzip(cTemp, updateState.localPath))
+		if (!ZipUtils.unzip(zipPath, updateState.localPath))
 		{
 			return 0;
 		}
@@ -265,10 +265,10 @@ public class CUpdateDlg extends Activity
 				updateState.currentHash = updateState.currentConfig.getValue("DBHASH");
 				updateState.newHash = updateState.newConfig.getValue("DBHASH");
 				
-				int compDate = 0;
+				int checkResult = 0;
 				if (updateState.newVersion == null || updateState.newDate == null || updateState.newHash == null)
 				{
-					compDate = 0;// Error	
+					checkResult = 0;// Error	
 				}
 				else
 				{
@@ -287,13 +287,13 @@ public class CUpdateDlg extends Activity
 						if (updateState.currentHash.contentEquals(updateState.newHash))
 						{
 							// Everything upto date
-							compDate = 1;
+							checkResult = 1;
 							updateState.currentConfig.setValue("DATE", updateState.newDate);
 							updateState.currentConfig.save();
 						}
 						else
 						{
-							compDate = 2;
+							checkResult = 2;
 							// Virus update available
 							updateState.downloadVersion = updateState.newVersion;							
 						}
@@ -301,18 +301,18 @@ public class CUpdateDlg extends Activity
 					else if (currentVersion > newVersion)
 					{
 						// Everything upto date
-						compDate = 1;
+						checkResult = 1;
 					}
 					else
 					{
 						// New version available
-						compDate = 2;
+						checkResult = 2;
 						updateState.downloadVersion = updateState.newVersion;
 						// Try to download
 					}
 				}
 				
-				switch (compDate)
+				switch (checkResult)
 				{
 				case 2: // New Version available
 				{
