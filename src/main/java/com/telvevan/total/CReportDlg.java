@@ -20,7 +20,7 @@ public class CReportDlg extends ListActivity
 	{
 		try 
 		{
-			ReportItem2 reportItem = new ReportItem2(reportType,TypeName);
+			ReportMenuItem reportItem = new ReportMenuItem(reportType,TypeName);
 			items.add(reportItem);
 		} 
 		catch (Exception e) 

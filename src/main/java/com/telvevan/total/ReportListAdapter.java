@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Binds ReportItem2 rows; only the text is shown, and the code is not read here.
+ * Binds ReportMenuItem rows; only the text is shown, and the code is not read here.
  */
 final class ReportListAdapter extends HolderBaseAdapter {
 	final CReportDlg dialog;
@@ -23,11 +23,11 @@ final class ReportListAdapter extends HolderBaseAdapter {
 	@Override
 	protected final ViewHolder createHolder(View row) {		
 		// Stays null if a view lookup fails; the failure is only logged.
-		ReportViewHolder holder = null;
+		ReportMenuViewHolder holder = null;
 		try {
 			TextView labelView = (TextView) row.findViewById(R.id.listitem_text);
 			ImageView iconView = (ImageView) row.findViewById(R.id.listitem_icon);
-			holder = new ReportViewHolder(labelView,iconView);
+			holder = new ReportMenuViewHolder(labelView,iconView);
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -40,8 +40,8 @@ final class ReportListAdapter extends HolderBaseAdapter {
 	@Override
 	protected final void bindHolder(ViewHolder holder2) {
 		
-			ReportViewHolder holder = (ReportViewHolder) holder2;		
-			ReportItem2 item = (ReportItem2) holder.item;
+			ReportMenuViewHolder holder = (ReportMenuViewHolder) holder2;		
+			ReportMenuItem item = (ReportMenuItem) holder.item;
 			// The icon bitmap is assigned, but the view stays hidden, so only the label shows.
 			holder.icon.setImageBitmap(dialog.icon);
 			holder.icon.setVisibility(View.GONE);

@@ -3,10 +3,10 @@ package com.telvevan.total;
 /**
  * Value pair of an int code and display text for one report menu row.
  */
-final class ReportItem2 {
+final class ReportMenuItem {
     	int code;
     	String text;
-    	public ReportItem2(final int code,final String text){
+    	public ReportMenuItem(final int code,final String text){
     		this.code=code;
     		this.text=text;
     	}    

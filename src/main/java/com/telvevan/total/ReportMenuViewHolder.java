@@ -6,10 +6,10 @@ import android.widget.TextView;
 /**
  * Caches the label and icon views of one report row.
  */
-final class ReportViewHolder extends ViewHolder{
+final class ReportMenuViewHolder extends ViewHolder{
 	TextView label;
 	ImageView icon;
-	public ReportViewHolder(final TextView label,final ImageView icon){
+	public ReportMenuViewHolder(final TextView label,final ImageView icon){
 		this.label=label;
 		this.icon=icon;
 	}
