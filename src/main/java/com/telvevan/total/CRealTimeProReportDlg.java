@@ -88,7 +88,7 @@ public class CRealTimeProReportDlg extends ListActivity
 					Log.v("CRealTimeProReportDlg","AddListItem():: iID="+iID+",strTime="+strTime+",strDetected="+strDetected+",strLocation="+strLocation+",strActionTaken = "+strActionTaken);
 					try
 					{
-						reports.add(new ReportItem(iID,strTime,strDetected,strLocation,strActionTaken));
+						reports.add(new RealTimeReportItem(iID,strTime,strDetected,strLocation,strActionTaken));
 					}catch(Exception ex)
 					{
 						ex.printStackTrace();

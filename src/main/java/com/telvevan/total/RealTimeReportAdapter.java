@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Binds ReportItem rows of the real-time scan report through the holder pattern.
+ * Binds RealTimeReportItem rows of the real-time scan report through the holder pattern.
  */
 final class RealTimeReportAdapter extends HolderBaseAdapter {
 	final CRealTimeProReportDlg dialog;
@@ -46,7 +46,7 @@ final class RealTimeReportAdapter extends HolderBaseAdapter {
 	protected final void bindHolder(ViewHolder holder2) {
 		
 			RealTimeReportHolder holder = (RealTimeReportHolder) holder2;		
-			ReportItem item = (ReportItem) holder.item;
+			RealTimeReportItem item = (RealTimeReportItem) holder.item;
 			holder.iconView.setImageBitmap(dialog.bitmap);
 			// The icon bitmap is assigned, but the view stays hidden.
 			holder.iconView.setVisibility(View.GONE);

@@ -3,14 +3,14 @@ package com.telvevan.total;
 /**
  * One real-time protection event; name holds its formatted time.
  */
-final class ReportItem
+final class RealTimeReportItem
 {
 	String name;
 	String detected;
 	String location;
 	String actionTaken;
 
-	ReportItem(int id, String name, String detected, String location, String actionTaken)
+	RealTimeReportItem(int id, String name, String detected, String location, String actionTaken)
 	{
 		this.name = name;
 		this.detected = detected;
