@@ -50,8 +50,7 @@ final class RealTimeReportAdapter extends HolderBaseAdapter {
 			holder.iconView.setImageBitmap(dialog.bitmap);
 			// The icon bitmap is assigned, but the view stays hidden.
 			holder.iconView.setVisibility(View.GONE);
-			// The time view shows the item's name field.
-			holder.timeView.setText(item.name);
+			holder.timeView.setText(item.time);
 			holder.detectedView.setText("Detected : "+item.detected);
 			holder.locationView.setText("Location : "+item.location);
 			holder.actionView.setText("Action Taken : "+item.actionTaken);

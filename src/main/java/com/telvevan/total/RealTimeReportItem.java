@@ -1,18 +1,18 @@
 package com.telvevan.total;
 
 /**
- * One real-time protection event; name holds its formatted time.
+ * One real-time protection event, with its time already formatted for display.
  */
 final class RealTimeReportItem
 {
-	String name;
+	String time;
 	String detected;
 	String location;
 	String actionTaken;
 
-	RealTimeReportItem(int id, String name, String detected, String location, String actionTaken)
+	RealTimeReportItem(int id, String time, String detected, String location, String actionTaken)
 	{
-		this.name = name;
+		this.time = time;
 		this.detected = detected;
 		this.location = location;
 		this.actionTaken = actionTaken;
