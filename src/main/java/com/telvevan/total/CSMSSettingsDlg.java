@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.View;
 import android.view.Window;
 import android.widget.ListView;
 
@@ -40,7 +41,7 @@ public class CSMSSettingsDlg extends ListActivity
 		}
 		return retVal;
 	}
-	private void addSettingItem(int settingType,String title, String description, int buttonType,int checkedFlag)
+	private void addSettingItem(int settingType,String title, String description, int visibility,int checkedFlag)
 	{
 		try
 		{
@@ -49,7 +50,7 @@ public class CSMSSettingsDlg extends ListActivity
 				isChecked = true;
 			else
 				isChecked = false;
-			SettingsItem settingItem = new SettingsItem(settingType,title,description,isChecked,buttonType);
+			SettingsItem settingItem = new SettingsItem(settingType,title,description,isChecked,visibility);
 			settingItems.add(settingItem);
 		}
 		catch(Exception e)
@@ -107,29 +108,29 @@ public class CSMSSettingsDlg extends ListActivity
 				description = typeLabel+" protection is enabled"; 
 			else
 				description = typeLabel+" protection is disabled"; 
-			this.addSettingItem(1,"Enable "+typeLabel+" Protection",description,0,settingStatus);
+			this.addSettingItem(1,"Enable "+typeLabel+" Protection",description,View.VISIBLE,settingStatus);
 
 			settingStatus = this.getIntSetting(typeLabel+"BlkFCon");
 			if(settingStatus == 1)
 				description = "Blocked"; 
 			else
 				description = "Allowed";
-			this.addSettingItem(2,"Block "+typeLabel+" from Contacts",description,0,settingStatus);
+			this.addSettingItem(2,"Block "+typeLabel+" from Contacts",description,View.VISIBLE,settingStatus);
 			
 			settingStatus = this.getIntSetting(typeLabel+"BlkFNCon");
 			if(settingStatus == 1)
 				description = "Blocked"; 
 			else
 				description = "Allowed";
-			this.addSettingItem(3,"Block "+typeLabel+" from Non-Contacts",description,0,settingStatus);
+			this.addSettingItem(3,"Block "+typeLabel+" from Non-Contacts",description,View.VISIBLE,settingStatus);
 			
 			if(blackListType == 1)
-				this.addSettingItem(4,"Configure Black List","Add/Remove sender to black list",4,settingStatus);
+				this.addSettingItem(4,"Configure Black List","Add/Remove sender to black list",View.INVISIBLE,settingStatus);
 			else
-				this.addSettingItem(4,"Configure Black List","Add/Remove caller to black list",4,settingStatus);
+				this.addSettingItem(4,"Configure Black List","Add/Remove caller to black list",View.INVISIBLE,settingStatus);
 			
 			settingStatus = this.getIntSetting(typeLabel+"Notify");
-			this.addSettingItem(5,"Notification","Notify when "+typeLabel.toLowerCase()+" is blocked",0,settingStatus);
+			this.addSettingItem(5,"Notification","Notify when "+typeLabel.toLowerCase()+" is blocked",View.VISIBLE,settingStatus);
 			
             setListAdapter(new CSMSSettingsAdapter(this,this, settingItems));
             ListView listView = getListView();
