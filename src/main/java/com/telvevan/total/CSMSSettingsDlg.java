@@ -31,7 +31,7 @@ public class CSMSSettingsDlg extends ListActivity
 		int retVal = 0;
 		try
 		{
-			SharedPreferences iSettings = getSharedPreferences("GlobalSettingsConf", 0);
+			SharedPreferences iSettings = getSharedPreferences("GlobalSettingsConf", MODE_PRIVATE);
 			retVal = iSettings.getInt(valueName, 0); 
 		}
 		catch(Exception e)
@@ -64,7 +64,7 @@ public class CSMSSettingsDlg extends ListActivity
 		boolean op = false;
 		try
 		{
-			SharedPreferences iSettings = getSharedPreferences("GlobalSettingsConf", 0);
+			SharedPreferences iSettings = getSharedPreferences("GlobalSettingsConf", MODE_PRIVATE);
 			SharedPreferences.Editor editor = iSettings.edit();
 			editor.putInt(iName, iValue);
 			editor.commit();
