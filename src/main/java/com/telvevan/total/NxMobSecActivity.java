@@ -271,13 +271,13 @@ public class NxMobSecActivity extends Activity {
 	        // to match when its Date is built.
 	        int day = rightnow.get(Calendar.DAY_OF_MONTH);
 	        
-			String[] split1 = dateStr.split("-");
+			String[] dateParts = dateStr.split("-");
 			
-			if(split1.length >= 3)
+			if(dateParts.length >= 3)
 			{
-				int dateDay = Integer.parseInt(split1[0].toString());
-				int dateMonth = Integer.parseInt(split1[1].toString());
-				int dateYear = Integer.parseInt(split1[2].toString());
+				int dateDay = Integer.parseInt(dateParts[0].toString());
+				int dateMonth = Integer.parseInt(dateParts[1].toString());
+				int dateYear = Integer.parseInt(dateParts[2].toString());
 				
 				// Only a DATE of this year or the last can be at most 30 days old.
 				if(year - dateYear <= 1)
