@@ -94,7 +94,7 @@ public class NxMobSecActivity extends Activity {
 	    List<ActivityManager.RunningServiceInfo> l = am.getRunningServices(Integer.MAX_VALUE);
 	    Iterator<ActivityManager.RunningServiceInfo> i = l.iterator();
 	    while (i.hasNext()) {
-	        ActivityManager.RunningServiceInfo runningServiceInfo = (ActivityManager.RunningServiceInfo) i.next();
+	        ActivityManager.RunningServiceInfo runningServiceInfo = i.next();
 	        String getServiceName = runningServiceInfo.service.getClassName();
 	        
 	        if (serviceName.equals(getServiceName)) {        	
@@ -275,9 +275,9 @@ public class NxMobSecActivity extends Activity {
 			
 			if(dateParts.length >= 3)
 			{
-				int dateDay = Integer.parseInt(dateParts[0].toString());
-				int dateMonth = Integer.parseInt(dateParts[1].toString());
-				int dateYear = Integer.parseInt(dateParts[2].toString());
+				int dateDay = Integer.parseInt(dateParts[0]);
+				int dateMonth = Integer.parseInt(dateParts[1]);
+				int dateYear = Integer.parseInt(dateParts[2]);
 				
 				// Only a DATE of this year or the last can be at most 30 days old.
 				if(year - dateYear <= 1)
