@@ -128,10 +128,10 @@ public class NxMobSecActivity extends Activity {
     			
     			Toast.makeText(mContext , "Browse ::onCreateDialog", Toast.LENGTH_SHORT).show();
 
-    			Dialog mScanOption = new Dialog(mContext);
-    			mScanOption.setContentView(R.layout.browser);
-    			mScanOption.setTitle("Browser Dialog");
-    			    			return mScanOption;
+    			Dialog browserDialog = new Dialog(mContext);
+    			browserDialog.setContentView(R.layout.browser);
+    			browserDialog.setTitle("Browser Dialog");
+    			    			return browserDialog;
         		
         }
         return null;
@@ -501,8 +501,8 @@ public class NxMobSecActivity extends Activity {
 	//Open Options
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater con =getMenuInflater();
-		con.inflate(R.layout.menu_home, menu);
+		MenuInflater inflater =getMenuInflater();
+		inflater.inflate(R.layout.menu_home, menu);
 		return true;
 	}
 	//Menu Options
