@@ -40,34 +40,34 @@ public class CNxWidget extends AppWidgetProvider {
 		{
 			if (intent.getAction().equals(receiverAction)) 
 			{
-				String buff = "";
+				String message = "";
 				try
 				{
-					buff = intent.getStringExtra("msg");
+					message = intent.getStringExtra("msg");
 				}
 				catch (NullPointerException e)
 				{
 					Log.e("Error", "msg = null");
-					buff="null";
+					message="null";
 				}
-				if (buff != null && buff.contains("Lock")) 
+				if (message != null && message.contains("Lock")) 
 				{
-					List<ActivityManager.RunningAppProcessInfo> pids = 
+					List<ActivityManager.RunningAppProcessInfo> processes = 
 						(
 							(ActivityManager) context.getSystemService( Context.ACTIVITY_SERVICE )
 						).getRunningAppProcesses();
-					if(pids != null)
+					if(processes != null)
 					{
-						for (int i = 0; i < pids.size(); i++) 
+						for (int i = 0; i < processes.size(); i++) 
 						{
-							ActivityManager.RunningAppProcessInfo info = pids.get(i);
+							ActivityManager.RunningAppProcessInfo info = processes.get(i);
 							int id = info.pid;
 							Toast.makeText(context, "Start Process Kill: "+id, Toast.LENGTH_SHORT).show();
 							android.os.Process.killProcess( id );
 							Toast.makeText(context, "Process Killed : "+id, Toast.LENGTH_SHORT).show();
 						}
 					}
-					Toast.makeText(context, buff, Toast.LENGTH_SHORT).show();
+					Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
 				}
 			}
 			super.onReceive(context, intent);
