@@ -388,24 +388,24 @@ public final class DatabaseHelper extends SQLiteOpenHelper{
         return cursor;
 	}
 	
-	public boolean updateMonitorSlot2(String nme,String slot2)
+	public boolean updateMonitorSlot2(String name,String mobno)
 	{
 		ContentValues cv=new ContentValues();
 		cv.put("_ID", 2);
-		cv.put("NAME", nme);
-		cv.put("MOBNO", slot2);
+		cv.put("NAME", name);
+		cv.put("MOBNO", mobno);
 		cv.put("TYPE", "AntiTheptNotify2");
 		database.update("tblMonitor",cv,"_ID=2",null);
 		return true;
 	}
 	
-	public boolean updateMonitor(int i,String nme,String slot2)
+	public boolean updateMonitor(int buddyIndex,String name,String mobno)
 	{
 		ContentValues cv=new ContentValues();
-		cv.put("NAME", nme);
-		cv.put("MOBNO", slot2);
+		cv.put("NAME", name);
+		cv.put("MOBNO", mobno);
 		cv.put("TYPE", "AntiTheptBuddies");
-		database.update("tblMonitor",cv,"_ID="+(i+2),null);
+		database.update("tblMonitor",cv,"_ID="+(buddyIndex+2),null);
 		return true;
 	}
 	
@@ -414,12 +414,12 @@ public final class DatabaseHelper extends SQLiteOpenHelper{
 		return database.rawQuery("Select NAME,MOBNO,TYPE from tblMonitor Where(_ID=2)",null);
 	}
 	
-	public boolean updateMonitorSlot1(String nme,String slot1)
+	public boolean updateMonitorSlot1(String name,String mobno)
 	{
 		ContentValues cv=new ContentValues();
 		cv.put("_ID", 1);
-		cv.put("NAME", nme);
-		cv.put("MOBNO", slot1);
+		cv.put("NAME", name);
+		cv.put("MOBNO", mobno);
 		cv.put("TYPE", "AntiTheptNotify1");
 		database.update("tblMonitor",cv,"_ID=1",null);
 		return true;
