@@ -14,7 +14,7 @@ final class AntiTheftClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View arg0)
+	public final void onClick(View v)
 	{
 		Log.v("NxMobSecActivity", "Intent() CUpdateDlg");
 

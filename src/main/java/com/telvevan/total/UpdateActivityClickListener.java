@@ -15,7 +15,7 @@ final class UpdateActivityClickListener implements View.OnClickListener
 	}
 
 	@Override
-	public final void onClick(View arg0)
+	public final void onClick(View v)
 	{
 		Log.v("NxMobSecActivity", "Intent() CUpdateDlg");
 
