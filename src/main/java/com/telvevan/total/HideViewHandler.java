@@ -20,7 +20,6 @@ final class HideViewHandler extends Handler
 	@Override
 	public final void handleMessage(Message msg)
 	{
-		int total = msg.arg1;
 		activity.statusLayout.setVisibility(View.GONE);
 	}
 
