@@ -91,13 +91,13 @@ public class NxMobSecActivity extends Activity {
 	    
 	    ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 	    // Integer.MAX_VALUE asks for every running service. The match is on the full class name.
-	    List<ActivityManager.RunningServiceInfo> l = am.getRunningServices(Integer.MAX_VALUE);
-	    Iterator<ActivityManager.RunningServiceInfo> i = l.iterator();
+	    List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
+	    Iterator<ActivityManager.RunningServiceInfo> i = services.iterator();
 	    while (i.hasNext()) {
 	        ActivityManager.RunningServiceInfo runningServiceInfo = i.next();
-	        String getServiceName = runningServiceInfo.service.getClassName();
+	        String className = runningServiceInfo.service.getClassName();
 	        
-	        if (serviceName.equals(getServiceName)) {        	
+	        if (serviceName.equals(className)) {        	
 	            serviceRunning = true; 
 	        }
 	    }
