@@ -16,11 +16,11 @@ public class CReportDlg extends ListActivity
 	private List items = new ArrayList();
 	Bitmap icon;
 	static Context appContext;
-	private void  addReportItem(int reportType,String TypeName)
+	private void  addReportItem(int reportType,String title)
 	{
 		try 
 		{
-			ReportMenuItem reportItem = new ReportMenuItem(reportType,TypeName);
+			ReportMenuItem reportItem = new ReportMenuItem(reportType,title);
 			items.add(reportItem);
 		} 
 		catch (Exception e) 
