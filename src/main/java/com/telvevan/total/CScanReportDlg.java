@@ -28,7 +28,7 @@ public class CScanReportDlg extends ListActivity
 	static Context activityContext;
     List reportItems = new ArrayList();
     Bitmap iconBitmap;  	
-    ReportAdapter reportAdapter;
+    ScanReportAdapter reportAdapter;
     
     
 	/**
@@ -202,7 +202,7 @@ public class CScanReportDlg extends ListActivity
 	        // list.
 	        loadScanReports();
 	        
-	        reportAdapter = new ReportAdapter(this, this, reportItems);
+	        reportAdapter = new ScanReportAdapter(this, this, reportItems);
 	        setListAdapter(reportAdapter);
 	        
 	        ListView lv = getListView();

@@ -8,7 +8,7 @@ import android.view.View;
  * ScanReportListener uses.
  */
 final class ReportOpenListener extends HolderClickListener {
-    ReportOpenListener(ReportAdapter adpt, ViewHolder holder) {
+    ReportOpenListener(ScanReportAdapter adpt, ViewHolder holder) {
 		super(holder);
 		adapter=adpt;
 	}
@@ -25,6 +25,6 @@ final class ReportOpenListener extends HolderClickListener {
         adapter.reportDlg.startActivity(reportDlgDetailsInt);
 	}
 
-	final ReportAdapter adapter;
+	final ScanReportAdapter adapter;
     
 }

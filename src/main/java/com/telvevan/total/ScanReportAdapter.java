@@ -12,10 +12,10 @@ import java.util.List;
  * Adapter for the scan report list. Each ReportItem3 row shows title, time, four counters and
  * status.
  */
-final class ReportAdapter extends HolderBaseAdapter {
+final class ScanReportAdapter extends HolderBaseAdapter {
 	final CScanReportDlg reportDlg;
 
-	public ReportAdapter(CScanReportDlg reportDlg, Context context, List listItems) {
+	public ScanReportAdapter(CScanReportDlg reportDlg, Context context, List listItems) {
 		super(context, R.layout.clickablelistitemview_scan_report, listItems);
 		this.reportDlg = reportDlg;
 	}
