@@ -91,13 +91,13 @@ public class NxMobSecActivity extends Activity {
 	    
 	    ActivityManager am = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 	    // Integer.MAX_VALUE asks for every running service. The match is on the full class name.
-	    List<ActivityManager.RunningServiceInfo> l = am.getRunningServices(Integer.MAX_VALUE);
-	    Iterator<ActivityManager.RunningServiceInfo> i = l.iterator();
+	    List<ActivityManager.RunningServiceInfo> services = am.getRunningServices(Integer.MAX_VALUE);
+	    Iterator<ActivityManager.RunningServiceInfo> i = services.iterator();
 	    while (i.hasNext()) {
-	        ActivityManager.RunningServiceInfo runningServiceInfo = (ActivityManager.RunningServiceInfo) i.next();
-	        String getServiceName = runningServiceInfo.service.getClassName();
+	        ActivityManager.RunningServiceInfo runningServiceInfo = i.next();
+	        String className = runningServiceInfo.service.getClassName();
 	        
-	        if (serviceName.equals(getServiceName)) {        	
+	        if (serviceName.equals(className)) {        	
 	            serviceRunning = true; 
 	        }
 	    }
@@ -128,10 +128,10 @@ public class NxMobSecActivity extends Activity {
     			
     			Toast.makeText(mContext , "Browse ::onCreateDialog", Toast.LENGTH_SHORT).show();
 
-    			Dialog mScanOption = new Dialog(mContext);
-    			mScanOption.setContentView(R.layout.browser);
-    			mScanOption.setTitle("Browser Dialog");
-    			    			return mScanOption;
+    			Dialog browserDialog = new Dialog(mContext);
+    			browserDialog.setContentView(R.layout.browser);
+    			browserDialog.setTitle("Browser Dialog");
+    			    			return browserDialog;
         		
         }
         return null;
@@ -271,13 +271,13 @@ public class NxMobSecActivity extends Activity {
 	        // to match when its Date is built.
 	        int day = rightnow.get(Calendar.DAY_OF_MONTH);
 	        
-			String[] split1 = dateStr.split("-");
+			String[] dateParts = dateStr.split("-");
 			
-			if(split1.length >= 3)
+			if(dateParts.length >= 3)
 			{
-				int dateDay = Integer.parseInt(split1[0].toString());
-				int dateMonth = Integer.parseInt(split1[1].toString());
-				int dateYear = Integer.parseInt(split1[2].toString());
+				int dateDay = Integer.parseInt(dateParts[0]);
+				int dateMonth = Integer.parseInt(dateParts[1]);
+				int dateYear = Integer.parseInt(dateParts[2]);
 				
 				// Only a DATE of this year or the last can be at most 30 days old.
 				if(year - dateYear <= 1)
@@ -423,7 +423,7 @@ public class NxMobSecActivity extends Activity {
 	        scheduleDelayedCheck();
 	        
 	       
-	        antiTheftIcon.setOnClickListener(new UpdateDialogClickListener(NxMobSecActivity.this));
+	        antiTheftIcon.setOnClickListener(new AntiTheftClickListener(NxMobSecActivity.this));
 	        updateIcon.setOnClickListener(new UpdateActivityClickListener(
 					NxMobSecActivity.this));
 	        
@@ -501,8 +501,8 @@ public class NxMobSecActivity extends Activity {
 	//Open Options
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		MenuInflater con =getMenuInflater();
-		con.inflate(R.layout.menu_home, menu);
+		MenuInflater inflater =getMenuInflater();
+		inflater.inflate(R.layout.menu_home, menu);
 		return true;
 	}
 	//Menu Options

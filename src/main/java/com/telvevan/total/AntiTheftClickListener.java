@@ -4,17 +4,17 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Toast;
 
-final class UpdateDialogClickListener implements View.OnClickListener
+final class AntiTheftClickListener implements View.OnClickListener
 {
 	final NxMobSecActivity	activity;
 
-	UpdateDialogClickListener(NxMobSecActivity activity)
+	AntiTheftClickListener(NxMobSecActivity activity)
 	{
 		this.activity = activity;
 	}
 
 	@Override
-	public final void onClick(View arg0)
+	public final void onClick(View v)
 	{
 		Log.v("NxMobSecActivity", "Intent() CUpdateDlg");
 
