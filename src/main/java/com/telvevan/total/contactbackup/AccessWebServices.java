@@ -3,9 +3,9 @@ package com.telvevan.total.contactbackup;
 import android.content.Context;
 import android.util.Log;
 
-import a.b.a.f;
-import a.b.a.h;
-import a.b.b.a_2;
+import org.ksoap2.serialization.SoapObject;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 final public class AccessWebServices {
 
@@ -31,18 +31,18 @@ final public class AccessWebServices {
 			String METHOD_NAME = "Login";
 			String SOAP_ACTION = "http://vendor.example/Login";
 
-			f requestObject = new f(NAMESPACE, METHOD_NAME);
-			requestObject.a("UserName", email);
-			requestObject.a("Password", password);
-			requestObject.a("ProductKey", productKey);
-			requestObject.a("flag", flag);
-			h envelope = new h();
-			envelope.p  = true;
-			envelope.b = requestObject;
+			SoapObject requestObject = new SoapObject(NAMESPACE, METHOD_NAME);
+			requestObject.addProperty("UserName", email);
+			requestObject.addProperty("Password", password);
+			requestObject.addProperty("ProductKey", productKey);
+			requestObject.addProperty("flag", flag);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+			envelope.dotNet  = true;
+			envelope.bodyOut = requestObject;
 			String url = "http://www.vendor-systems.example/Service1.asmx?WSDL";
-			a_2 httpTransport = new a_2(url);
-			httpTransport.a(SOAP_ACTION, envelope);
-			f results = (f) envelope.a_3;
+			HttpTransportSE httpTransport = new HttpTransportSE(url);
+			httpTransport.call(SOAP_ACTION, envelope);
+			SoapObject results = (SoapObject) envelope.bodyIn;
 			if (results == null)
 			{
 				result = "102";
@@ -119,21 +119,21 @@ final public class AccessWebServices {
 			String METHOD_NAME = "SignUp";
 			String SOAP_ACTION = "http://vendor.example/SignUp";
 
-			f requestObject = new f(NAMESPACE, METHOD_NAME);
+			SoapObject requestObject = new SoapObject(NAMESPACE, METHOD_NAME);
 
-			requestObject.a("UserName", email);
-			requestObject.a("Password", password);
-			requestObject.a("ProductKey", productKey);
-			requestObject.a("device_imei", device_imei);
-			requestObject.a("mobile_no",mobileString);
+			requestObject.addProperty("UserName", email);
+			requestObject.addProperty("Password", password);
+			requestObject.addProperty("ProductKey", productKey);
+			requestObject.addProperty("device_imei", device_imei);
+			requestObject.addProperty("mobile_no",mobileString);
 
-			h envelope = new h();
-			envelope.p  = true;
-			envelope.b = requestObject;
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+			envelope.dotNet  = true;
+			envelope.bodyOut = requestObject;
 			String url = "http://www.vendor-systems.example/Service1.asmx?WSDL";
-			a_2 httpTransport = new a_2(url);
-			httpTransport.a(SOAP_ACTION, envelope);
-			f results = (f) envelope.a_3;
+			HttpTransportSE httpTransport = new HttpTransportSE(url);
+			httpTransport.call(SOAP_ACTION, envelope);
+			SoapObject results = (SoapObject) envelope.bodyIn;
 
 			if (results == null)
 			{
@@ -183,22 +183,22 @@ final public class AccessWebServices {
 			String METHOD_NAME = "AsaveConntects";
 			String SOAP_ACTION = "http://vendor.example/AsaveConntects";
 
-			f requestObject = new f(NAMESPACE, METHOD_NAME);
-			requestObject.a("contact_id", contact_id);
-			requestObject.a("product_key", product_key);
-			requestObject.a("device_imei", device_imei);
-			requestObject.a("device_name", device_name);
-			requestObject.a("contact_vcf", contact_vcf);
-			requestObject.a("vcf_md5", vcf_md5);
-			requestObject.a("UserName", username);
-			requestObject.a("Password", password);
-			h envelope = new h();
-			envelope.p  = true;
-			envelope.b = requestObject;
+			SoapObject requestObject = new SoapObject(NAMESPACE, METHOD_NAME);
+			requestObject.addProperty("contact_id", contact_id);
+			requestObject.addProperty("product_key", product_key);
+			requestObject.addProperty("device_imei", device_imei);
+			requestObject.addProperty("device_name", device_name);
+			requestObject.addProperty("contact_vcf", contact_vcf);
+			requestObject.addProperty("vcf_md5", vcf_md5);
+			requestObject.addProperty("UserName", username);
+			requestObject.addProperty("Password", password);
+			SoapSerializationEnvelope envelope = new SoapSerializationEnvelope();
+			envelope.dotNet  = true;
+			envelope.bodyOut = requestObject;
 			String url = "http://www.vendor-systems.example/Service1.asmx?WSDL";
-			a_2 httpTransport = new a_2(url);
-			httpTransport.a(SOAP_ACTION, envelope);
-			f results = (f) envelope.a_3;
+			HttpTransportSE httpTransport = new HttpTransportSE(url);
+			httpTransport.call(SOAP_ACTION, envelope);
+			SoapObject results = (SoapObject) envelope.bodyIn;
 
 			if (results == null) 
 			{

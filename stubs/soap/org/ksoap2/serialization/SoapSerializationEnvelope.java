@@ -1,4 +1,4 @@
-package a.b.a;
+package org.ksoap2.serialization;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -10,30 +10,31 @@ import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 
 /**
- * Stand-in (stubs/soap) for the SOAP client library's envelope, under the short names the code
- * calls: a SOAP 1.1 envelope with the outgoing body (b) and, after the call, the incoming body
- * (a_3). With p set (.NET style) the parameters are written in the method's namespace.
+ * Stand-in (stubs/soap) for ksoap2's SoapSerializationEnvelope: a SOAP 1.1 envelope with the
+ * outgoing body (bodyOut) and, after the call, the incoming body (bodyIn). With dotNet set (.NET
+ * style) the parameters are written in the method's namespace. The app calls the no-argument
+ * constructor; the library's own takes the SOAP version, which here is always 1.1.
  */
-public class h {
+public class SoapSerializationEnvelope {
 
 	static final String ENV = "http://schemas.xmlsoap.org/soap/envelope/";
 	static final String XSI = "http://www.w3.org/2001/XMLSchema-instance";
 
 	/** .NET style parameters */
-	public boolean p;
-	/** the request element, an f */
-	public Object b;
-	/** the reply element as an f, or null when the reply body is empty */
-	public Object a_3;
+	public boolean dotNet;
+	/** the request element, a SoapObject */
+	public Object bodyOut;
+	/** the reply element as a SoapObject, or null when the reply body is empty */
+	public Object bodyIn;
 
 	/** The request document, UTF-8. */
 	public byte[] request() {
-		f body = (f) b;
+		SoapObject body = (SoapObject) bodyOut;
 		StringBuilder xml = new StringBuilder("<?xml version=\"1.0\" encoding=\"utf-8\"?>");
 		xml.append("<soap:Envelope xmlns:soap=\"").append(ENV).append("\" xmlns:xsi=\"").append(XSI).append("\">");
 		xml.append("<soap:Body>");
-		String tag = p ? body.name : "m:" + body.name;
-		xml.append('<').append(tag).append(p ? " xmlns=\"" : " xmlns:m=\"").append(escape(body.namespace)).append("\">");
+		String tag = dotNet ? body.name : "m:" + body.name;
+		xml.append('<').append(tag).append(dotNet ? " xmlns=\"" : " xmlns:m=\"").append(escape(body.namespace)).append("\">");
 		for (int i = 0; i < body.names.size(); i++) {
 			String name = body.names.get(i);
 			Object value = body.values.get(i);
@@ -49,7 +50,7 @@ public class h {
 		return xml.toString().getBytes(StandardCharsets.UTF_8);
 	}
 
-	/** Reads a reply document into a_3; a SOAP fault is thrown as an IOException. */
+	/** Reads a reply document into bodyIn; a SOAP fault is thrown as an IOException. */
 	public void response(InputStream in) throws IOException {
 		Element envelope;
 		try {
@@ -67,22 +68,22 @@ public class h {
 			Element reason = child(reply, null, "faultstring");
 			throw new IOException("SOAP fault: " + (reason == null ? "" : reason.getTextContent()));
 		}
-		a_3 = reply == null ? null : read(reply);
+		bodyIn = reply == null ? null : read(reply);
 	}
 
-	/** An element with its child elements as properties: text, null (nil) or a nested f. */
-	private static f read(Element element) {
-		f object = new f(element.getNamespaceURI(), element.getLocalName());
+	/** An element with its child elements as properties: text, null (nil) or a nested SoapObject. */
+	private static SoapObject read(Element element) {
+		SoapObject object = new SoapObject(element.getNamespaceURI(), element.getLocalName());
 		for (Node n = element.getFirstChild(); n != null; n = n.getNextSibling()) {
 			if (!(n instanceof Element))
 				continue;
 			Element property = (Element) n;
 			if (child(property, null, null) != null)
-				object.a(property.getLocalName(), read(property));
+				object.addProperty(property.getLocalName(), read(property));
 			else if ("true".equals(property.getAttributeNS(XSI, "nil")))
-				object.a(property.getLocalName(), null);
+				object.addProperty(property.getLocalName(), null);
 			else
-				object.a(property.getLocalName(), property.getTextContent());
+				object.addProperty(property.getLocalName(), property.getTextContent());
 		}
 		return object;
 	}

@@ -1,4 +1,4 @@
-package a.b.b;
+package org.ksoap2.transport;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -6,23 +6,22 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-import a.b.a.h;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
- * Stand-in (stubs/soap) for the SOAP client library's HTTP transport, under the short names the
- * code calls: posts an envelope to the service URL with its SOAPAction header (SOAP 1.1) and reads
+ * Stand-in (stubs/soap) for ksoap2's HttpTransportSE, the HTTP transport: posts an envelope to the service URL with its SOAPAction header (SOAP 1.1) and reads
  * the reply into the envelope.
  */
-public class a_2 {
+public class HttpTransportSE {
 
 	final String url;
 
-	public a_2(String url) {
+	public HttpTransportSE(String url) {
 		this.url = url;
 	}
 
-	/** One SOAP call: the reply element ends in envelope.a_3. */
-	public void a(String soapAction, h envelope) throws IOException {
+	/** One SOAP call: the reply element ends in envelope.bodyIn. */
+	public void call(String soapAction, SoapSerializationEnvelope envelope) throws IOException {
 		byte[] request = envelope.request();
 		HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 		try {

@@ -1,28 +1,27 @@
-package a.b.a;
+package org.ksoap2.serialization;
 
 import java.util.ArrayList;
 
 /**
- * Stand-in (stubs/soap) for the SOAP client library that the contact backup was built with, which
- * is not served by Maven Central; kept under the short names the code calls. This class is one
- * SOAP element: a request (method name and its parameters in order) or a parsed response (the
- * reply element and its child values). toString() gives "Name{prop=value; prop=value; }", the
- * text that AccessWebServices reads.
+ * Stand-in (stubs/soap) for ksoap2's SoapObject: the contact backup was built with ksoap2, which
+ * is not served by Maven Central. This class is one SOAP element: a request (method name and its
+ * parameters in order) or a parsed response (the reply element and its child values). toString()
+ * gives "Name{prop=value; prop=value; }", the text that AccessWebServices reads.
  */
-public class f {
+public class SoapObject {
 
 	final String namespace;
 	final String name;
 	final ArrayList<String> names = new ArrayList<String>();
 	final ArrayList<Object> values = new ArrayList<Object>();
 
-	public f(String namespace, String name) {
+	public SoapObject(String namespace, String name) {
 		this.namespace = namespace;
 		this.name = name;
 	}
 
 	/** Adds a property; its value is sent as text. */
-	public void a(String name, Object value) {
+	public void addProperty(String name, Object value) {
 		names.add(name);
 		values.add(value);
 	}
