@@ -21,12 +21,14 @@ public class MyServices extends Service {
 
 	ContactDataHelper backupManager;
 	FileLogger errorLogger;
-	AccessWebServices databaseHelper;
+	AccessWebServices webService;
 
 	// filled by ServiceUploadTask from the configuration and the stored account
-	String userPassword, userId, serverUrl;
-	String lastBackupHash, lastHash, pendingData;
-	Cursor contactsCursor;
+	String deviceName, imei, productKey;
+	/** the configuration's flag: "false" until the first local backup is made */
+	String backupFlag;
+	String userName, password;
+	Cursor usersCursor;
 	int retryCount = 0;
 	int syncCount = 0;
 
@@ -53,7 +55,7 @@ public class MyServices extends Service {
 		super.onCreate();
 		backupManager = new ContactDataHelper(getApplicationContext());
 		errorLogger = new FileLogger(getApplicationContext());
-		databaseHelper = new AccessWebServices(getApplicationContext());
+		webService = new AccessWebServices(getApplicationContext());
 		contactObserver = new ContactObserver(this);
 		getContentResolver().registerContentObserver(ContactsContract.Contacts.CONTENT_URI, true, contactObserver);
 	}

@@ -36,7 +36,7 @@ final class ServiceUploadTask extends TimerTask {
 
 					} else {
 
-						service.userPassword = configCursor.getString(configCursor
+						service.deviceName = configCursor.getString(configCursor
 								.getColumnIndex("map_value"));
 						if (!configCursor.moveToPosition(0)) {
 
@@ -44,27 +44,27 @@ final class ServiceUploadTask extends TimerTask {
 
 						} else {
 
-							service.userId = configCursor
+							service.imei = configCursor
 									.getString(configCursor
 											.getColumnIndex("map_value"));
 
 							if (configCursor.moveToPosition(2)) {
 
-								service.serverUrl = configCursor
+								service.productKey = configCursor
 										.getString(configCursor
 												.getColumnIndex("map_value"));
 
 								if (configCursor.moveToPosition(3)) {
 
-									service.lastBackupHash = configCursor
+									service.backupFlag = configCursor
 											.getString(configCursor
 													.getColumnIndex("map_value"));
 
 									configCursor.close();
 
-									if (service.lastBackupHash == null) {
+									if (service.backupFlag == null) {
 
-									} else if (service.lastBackupHash
+									} else if (service.backupFlag
 											.equalsIgnoreCase("false")) {
 
 										Log.v("MyServicesFAILED",
@@ -72,22 +72,22 @@ final class ServiceUploadTask extends TimerTask {
 
 									} else {
 										try {
-											service.contactsCursor = service.backupManager
+											service.usersCursor = service.backupManager
 													.getUsers();
 
-											if (service.contactsCursor != null) {
-												if (service.contactsCursor
+											if (service.usersCursor != null) {
+												if (service.usersCursor
 														.moveToFirst()) {
-													service.lastHash = service.contactsCursor
-															.getString(service.contactsCursor
+													service.userName = service.usersCursor
+															.getString(service.usersCursor
 																	.getColumnIndex("user_name"));
 
-													service.pendingData = service.contactsCursor
-															.getString(service.contactsCursor
+													service.password = service.usersCursor
+															.getString(service.usersCursor
 																	.getColumnIndex("password"));
 												}
 
-												service.contactsCursor.close();
+												service.usersCursor.close();
 											}
 										} catch (Exception e) 
 										{
@@ -142,16 +142,16 @@ final class ServiceUploadTask extends TimerTask {
 																			+ contactId
 																			+ " "
 																			+ vcard);
-														} else if (service.databaseHelper
+														} else if (service.webService
 																.uploadContact(
 																		contactId,
-																		service.serverUrl,
-																		service.userId,
-																		service.userPassword,
+																		service.productKey,
+																		service.imei,
+																		service.deviceName,
 																		vcard,
 																		md5,
-																		service.lastHash,
-																		service.pendingData)) {
+																		service.userName,
+																		service.password)) {
 															boolean updateStatus = service.backupManager
 																	.markUploaded(contactId);
 															if (!updateStatus) {
