@@ -24,7 +24,7 @@ public class Login extends Activity implements View.OnClickListener {
 
 	ContactDataHelper backupManager;
 
-	AccessWebServices databaseHelper;
+	AccessWebServices webService;
 
 	EditText emailField, passwordField;
 
@@ -35,10 +35,10 @@ public class Login extends Activity implements View.OnClickListener {
 	String email, password;
 
 	/** the product key sent with the login */
-	String storedValue;
+	String productKey;
 
 	/** "1" asks the service for the account record, which is then stored here */
-	String wifiFlag;
+	String accountFlag;
 
 	boolean connected;
 
@@ -74,7 +74,7 @@ public class Login extends Activity implements View.OnClickListener {
 				// the account keeps the MD5 of the password, as SignUp sends it
 				password = Md5Util.md5Hex(passwordField.getText().toString().getBytes());
 				// with no account stored on this phone, the reply brings it
-				wifiFlag = backupManager.hasUsers() ? "0" : "1";
+				accountFlag = backupManager.hasUsers() ? "0" : "1";
 				new LoginTask(this).execute();
 			break;
 
@@ -91,7 +91,7 @@ public class Login extends Activity implements View.OnClickListener {
 		setContentView(R.layout.nx_conbk_login);
 
 		backupManager = new ContactDataHelper(this);
-		databaseHelper = new AccessWebServices(this);
+		webService = new AccessWebServices(this);
 		logger = new FileLogger(this);
 		this.emailField = (EditText) findViewById(R.id.edit_login_email);
 		this.passwordField = (EditText) findViewById(R.id.edit_login_password);
@@ -103,7 +103,7 @@ public class Login extends Activity implements View.OnClickListener {
 		{
 			Cursor configData = backupManager.getConfiguration();
 			configData.moveToPosition(2);
-			storedValue = configData.getString(configData.getColumnIndex("map_value"));
+			productKey = configData.getString(configData.getColumnIndex("map_value"));
 			configData.close();
 		}
 		catch (Exception e)

@@ -28,7 +28,7 @@ public final class LoginTask extends AsyncTask {
 		if(n.isConnected())
 		{
 			internetAvailable = true;
-			this.result = login.databaseHelper.login(login.email,login.password,login.storedValue,login.wifiFlag);
+			this.result = login.webService.login(login.email,login.password,login.productKey,login.accountFlag);
 			// A result of "1" means success; any other code is reported in onPostExecute.
 			if (result.equals("1")) 
 				this.success = true;
