@@ -34,9 +34,9 @@ public class SignUp extends Activity implements View.OnClickListener {
 	String retypedPassword, mobileNumber;
 
 	String errorMessage;
-	String deviceName, imei, productKey, flag;
+	String deviceName, imei, productKey, loginStatus;
 
-	Boolean wifiConnected, isOnline;
+	Boolean signedUp, isOnline;
 
 	FileLogger logger;
 
@@ -143,7 +143,7 @@ public class SignUp extends Activity implements View.OnClickListener {
 			configData.moveToPosition(2);
 			productKey = configData.getString(configData.getColumnIndex("map_value"));
 			configData.moveToPosition(4);
-			flag = configData.getString(configData.getColumnIndex("map_value"));
+			loginStatus = configData.getString(configData.getColumnIndex("map_value"));
 			configData.close();
 
 		} 
@@ -153,11 +153,11 @@ public class SignUp extends Activity implements View.OnClickListener {
 			e1.printStackTrace();
 		}
 
-		if (flag != null && !flag.equals("false")) {
-			Intent goToLoginPage = new Intent(SignUp.this,ContentProviderActivity.class);
-			goToLoginPage.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+		if (loginStatus != null && !loginStatus.equals("false")) {
+			Intent backupScreen = new Intent(SignUp.this,ContentProviderActivity.class);
+			backupScreen.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-			startActivity(goToLoginPage);
+			startActivity(backupScreen);
 			finish();
 		}
 	}

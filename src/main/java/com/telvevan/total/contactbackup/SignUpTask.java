@@ -57,13 +57,13 @@ public final class SignUpTask extends AsyncTask {
 		}
 		// Reset here and set again only on result "1"; it decides whether the account is saved and
 		// tab 1 shown.
-		signUp.wifiConnected = false;
+		signUp.signedUp = false;
 		
 		if (!connected)
 			signUp.showMessage("Internet Connetion not available");
 		
 		if (resultCode.equals("1")) {
-			signUp.wifiConnected = true;
+			signUp.signedUp = true;
 			Toast.makeText(signUp.config.context, "SignUp Successfully",Toast.LENGTH_SHORT).show();
 		} else if (resultCode.equals("2")) {
 			signUp.showMessage("Account allrady exist");
@@ -74,7 +74,7 @@ public final class SignUpTask extends AsyncTask {
 			signUp.showMessage("Error in Comunication Error code : 102");
 		}
 		
-		if (signUp.wifiConnected) {
+		if (signUp.signedUp) {
 			signUp.config.insertUser(signUp.email, 
 						  signUp.password, 
 						  signUp.productKey, 
