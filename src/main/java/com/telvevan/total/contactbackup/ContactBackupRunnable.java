@@ -19,12 +19,12 @@ final class ContactBackupRunnable implements Runnable {
 
 	final ContentProviderActivity activity;
 	
-	private final Integer statusFlag;
+	private final Integer contactCount;
 	
 	ContactBackupRunnable(ContentProviderActivity activity,
-						Integer statusFlag) {
+						Integer contactCount) {
 		this.activity = activity;
-		this.statusFlag = statusFlag;
+		this.contactCount = contactCount;
 	}
 	
 	@Override
@@ -36,14 +36,14 @@ final class ContactBackupRunnable implements Runnable {
 		FileInputStream fis = null;
 		// Starts true; any failure below sets it false, and its final value is logged at the end.
 		activity.syncSuccess = true;
-		activity.pollCount = 0;
+		activity.backupIndex = 0;
 		String id = null;
-		// pollCount counts passes, not successes, so the loop ends after getCount() rows even when
+		// backupIndex counts passes, not successes, so the loop ends after getCount() rows even when
 		// rows fail.
-		while (activity.pollCount < activity.contactCursor.getCount()) {
+		while (activity.backupIndex < activity.contactCursor.getCount()) {
 			AssetFileDescriptor fd = null;
 			try {
-				ContentProviderActivity.backupProgress = activity.pollCount;
+				ContentProviderActivity.backupProgress = activity.backupIndex;
 				Uri uri = null;
 				try {
 					// Cleared so a failed read does not reuse the previous contact's id; uri then
@@ -150,7 +150,7 @@ final class ContactBackupRunnable implements Runnable {
 				ex.printStackTrace();
 			}
 			// Outside the try, so the count always grows and the loop always ends.
-			activity.pollCount++;
+			activity.backupIndex++;
 		}
 
 		try {
@@ -196,7 +196,7 @@ final class ContactBackupRunnable implements Runnable {
 		}
 
 		activity.backupManager.updateMaxContacts(
-				statusFlag);
+				contactCount);
 
 		// Posted last, so checkSyncStatus runs after every progress post and the database updates.
 		activity.progressHandler.post(

@@ -32,7 +32,7 @@ public class ContentProviderActivity extends Activity implements View.OnClickLis
 	FileLogger errorLogger;
 
 	boolean syncSuccess;
-	int pollCount;
+	int backupIndex;
 	Cursor contactCursor;
 	static int backupProgress;
 	static int dedupProgress;
@@ -47,7 +47,7 @@ public class ContentProviderActivity extends Activity implements View.OnClickLis
 	/** when the running backup started, stored as last_sync_date */
 	Object dateStamp;
 	/** the MD5 being checked for duplicates */
-	String pendingText;
+	String currentMd5;
 	Cursor duplicateCursor;
 	int dedupCounter;
 

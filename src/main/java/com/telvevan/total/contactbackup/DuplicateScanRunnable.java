@@ -17,14 +17,14 @@ final class DuplicateScanRunnable implements Runnable {
 		// Reads count rows from duplicateCursor's current position; each row's MD5 goes to
 		// deleteDuplicates, and the deleted count is added to dedupCounter.
 		for (int i = 0; i < count; i++) {
-			activity.pendingText = activity.duplicateCursor.getString(
+			activity.currentMd5 = activity.duplicateCursor.getString(
 					activity.duplicateCursor.getColumnIndex
 					("MD5"));
 			ContentProviderActivity.dedupProgress = i;
 			int thisLoopCount = 0;
 			try {
 				thisLoopCount = activity.backupManager
-						.deleteDuplicates(activity.pendingText);
+						.deleteDuplicates(activity.currentMd5);
 				activity.dedupCounter += thisLoopCount;
 			} catch (Exception ex1) {
 				ex1.printStackTrace();
