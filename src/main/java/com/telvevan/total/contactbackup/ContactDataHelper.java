@@ -129,7 +129,7 @@ public final class ContactDataHelper {
      * is empty, because update never inserts.
      */
     public final boolean updateMaxContacts(Integer maxContacts) {
-        boolean productKeyStored;
+        boolean updated;
 
         if (!database.isOpen()) {
             database = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
@@ -140,13 +140,13 @@ public final class ContactDataHelper {
             initialValues.put("numberofcontects", maxContacts);
 
             if (database.update("tblMaxContects", initialValues, null, null) != 0)
-                productKeyStored = true;
+                updated = true;
             else
-                productKeyStored = false;
+                updated = false;
         } catch (Exception e) {
-            productKeyStored = false;
+            updated = false;
         }
-        return productKeyStored;
+        return updated;
     }
 
     /**
