@@ -11,7 +11,7 @@ final class CancelRevertListener implements DialogInterface.OnCancelListener {
 	}
 	
 	@Override
-	public final void onCancel(DialogInterface arg0) {
+	public final void onCancel(DialogInterface dialog) {
 		
 		// Cancelling the dialog also restores the checked state of the wifi box.
 		activity.wifiCheckBox.setChecked(true);

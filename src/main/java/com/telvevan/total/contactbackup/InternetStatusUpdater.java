@@ -8,9 +8,9 @@ import android.graphics.Color;
 final class InternetStatusUpdater implements Runnable {
     final LoginTimerTask   task;
 
-    InternetStatusUpdater(LoginTimerTask paramLoginTimerTask)
+    InternetStatusUpdater(LoginTimerTask task)
     {
-        this.task = paramLoginTimerTask;
+        this.task = task;
     }
 
     public final void run()

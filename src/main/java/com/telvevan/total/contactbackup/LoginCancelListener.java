@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 final class LoginCancelListener implements DialogInterface.OnCancelListener {
 	final Login   login;
 
-	LoginCancelListener(Login paramLogin)
+	LoginCancelListener(Login login)
 	{
-		this.login = paramLogin;
+		this.login = login;
 	}
 
-	public final void onCancel(DialogInterface paramDialogInterface){}
+	public final void onCancel(DialogInterface dialog){}
 }

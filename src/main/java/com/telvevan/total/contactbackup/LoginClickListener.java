@@ -8,10 +8,10 @@ import android.content.DialogInterface;
 final class LoginClickListener implements DialogInterface.OnClickListener {
     final Login   login;
 
-    LoginClickListener(Login paramLogin)
+    LoginClickListener(Login login)
     {
-        this.login = paramLogin;
+        this.login = login;
     }
 
-    public final void onClick(DialogInterface paramDialogInterface, int paramInt){}
+    public final void onClick(DialogInterface dialog, int which){}
 }

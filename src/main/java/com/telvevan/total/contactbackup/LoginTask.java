@@ -22,7 +22,7 @@ public final class LoginTask extends AsyncTask {
 		this.login = login;
 	}
 
-	protected final Object doInBackground(Object[] paramArrayOfObject) {
+	protected final Object doInBackground(Object[] params) {
 		NetworkChecker n = new NetworkChecker(login.getApplicationContext());
 		
 		if(n.isConnected())
@@ -43,7 +43,7 @@ public final class LoginTask extends AsyncTask {
 			return "";
 	}
 
-	protected final void onPostExecute(Object paramObject)
+	protected final void onPostExecute(Object output)
 	{
 		// The dialog may already be gone, so a failed dismissal is ignored.
 		try{
@@ -91,7 +91,7 @@ public final class LoginTask extends AsyncTask {
 			else
 				login.showMessage("Error in Comunication Error code :  unknown");
 		}
-		super.onPostExecute((String) paramObject);
+		super.onPostExecute(output);
 	}
 
 	protected final void onPreExecute()

@@ -8,10 +8,10 @@ import java.util.TimerTask;
 final class LoginTimerTask extends TimerTask {
 	final Login   owner;
 
-	LoginTimerTask(Login paramLogin)
+	LoginTimerTask(Login login)
 	{
 		super();
-		this.owner = paramLogin;
+		this.owner = login;
 	}
 
 	public final void run(){

@@ -7,18 +7,18 @@ import android.webkit.WebViewClient;
 final class LoginWebViewClient extends WebViewClient {
 	final LoginWebView   webView;
 
-	LoginWebViewClient(LoginWebView paramLoginWebView)
+	LoginWebViewClient(LoginWebView webView)
 	{
-		this.webView = paramLoginWebView;
+		this.webView = webView;
 	}
 
 	/**
 	 * Each link is logged and loaded in this same WebView, and the superclass result is returned.
 	 */
-	public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+	public final boolean shouldOverrideUrlLoading(WebView view, String url)
 	{
 		Log.v(" LoginWebView", "inside shouldOverrideUrlLoading");
-		paramWebView.loadUrl(paramString);
-		return super.shouldOverrideUrlLoading(paramWebView, paramString);
+		view.loadUrl(url);
+		return super.shouldOverrideUrlLoading(view, url);
 	}
 }

@@ -11,7 +11,7 @@ final class RevertCheckListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(DialogInterface arg0, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		// Puts the wifi box back to checked, undoing the user's uncheck.
 		activity.wifiCheckBox.setChecked(true);
 	}

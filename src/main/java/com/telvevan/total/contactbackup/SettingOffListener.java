@@ -14,7 +14,7 @@ final class SettingOffListener implements DialogInterface.OnClickListener {
 	}
 	
 	@Override
-	public final void onClick(DialogInterface dialog, int arg1) {
+	public final void onClick(DialogInterface dialog, int which) {
 		
 		// Turn the setting off
 		activity.backupManager.updateWifiSetting(SettingValues.DISABLED);

@@ -23,7 +23,7 @@ public final class SignUpTask extends AsyncTask {
 	String resultCode;
 	
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... params) {
 		NetworkChecker network = new NetworkChecker(signUp.getApplicationContext());
 		// With no network the web call is skipped, but resultCode is still set so onPostExecute
 		// has a value to compare.
