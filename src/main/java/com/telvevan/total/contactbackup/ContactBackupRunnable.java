@@ -30,7 +30,6 @@ final class ContactBackupRunnable implements Runnable {
 	@Override
 	public final void run() {
 
-		Exception ex;
 		String vcardString = "";
 		
 		FileInputStream fis = null;
@@ -86,7 +85,7 @@ final class ContactBackupRunnable implements Runnable {
 					// The hash covers the vCard text as stored, so an unchanged contact gives the
 					// same hash.
 					String md5hash = Md5Util.md5Hex(vcardString
-							.toString().getBytes());
+							.getBytes());
 
 					// A new helper is made for each contact and left in backupManager, which the
 					// code after the loop uses.
@@ -146,8 +145,7 @@ final class ContactBackupRunnable implements Runnable {
 				activity.progressHandler.post(
 						new ProgressUpdateRunnable(this));
 			} catch (Exception ex1) {
-				ex = ex1;
-				ex.printStackTrace();
+				ex1.printStackTrace();
 			}
 			// Outside the try, so the count always grows and the loop always ends.
 			activity.backupIndex++;

@@ -80,7 +80,7 @@ final class ContactObserver extends ContentObserver {
 							for (int n; (n = fis.read(chunk)) != -1;)
 								buf.write(chunk, 0, n);
 							String VCard = buf.toString();
-							String MD5s = Md5Util.md5Hex(String.valueOf(VCard).getBytes());
+							String MD5s = Md5Util.md5Hex(VCard.getBytes());
 							Log.v("ContactObserver","Contect Inserted  In local database" + VCard);
 							this.service.backupManager.upsertContact(id, VCard,MD5s, "false", "true");
 						} 

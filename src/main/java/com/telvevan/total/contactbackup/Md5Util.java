@@ -19,10 +19,7 @@ public final class Md5Util {
 			md.update(bytes, 0, bytes.length);
 			byte[] digest = md.digest();
 			StringBuilder hex = new StringBuilder(2 * digest.length);
-			byte[] kArray = digest;
-			int jArray = kArray.length;
-			for (int iArray = 0; iArray < jArray; iArray++) {
-				byte b = kArray[iArray];
+			for (byte b : digest) {
 				// High nibble first, so byte 0x0A becomes "0A", then "0a".
 				hex.append("0123456789ABCDEF".charAt((b & 0xF0) >> 4))
 						.append("0123456789ABCDEF".charAt(b & 0x0F));

@@ -47,7 +47,6 @@ public final class SignUpTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		String onPostResult = (String) result;
 		try {
 			// Closes the dialog shown in onPreExecute; an exception is ignored so the result is
 			// still handled.
@@ -82,7 +81,7 @@ public final class SignUpTask extends AsyncTask {
 						  signUp.mobileNumber);
 			((TabActivity)signUp.getParent()).getTabHost().setCurrentTab(1);
 		}
-		super.onPostExecute(onPostResult);
+		super.onPostExecute(result);
 	}
 	
 	@Override
