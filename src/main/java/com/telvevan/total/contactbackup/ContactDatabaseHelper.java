@@ -81,7 +81,7 @@ public final class ContactDatabaseHelper extends SQLiteOpenHelper {
 				Log.v("MyOpenHelper", "NULL Product Key");
 			}
 
-			this.telephonyServiceName = "phone";
+			this.telephonyServiceName = Context.TELEPHONY_SERVICE;
 			this.telephonyManager = ((TelephonyManager) this.context
 					.getSystemService(this.telephonyServiceName));
 
