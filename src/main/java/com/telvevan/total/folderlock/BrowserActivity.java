@@ -150,7 +150,7 @@ public class BrowserActivity extends ListActivity implements
 				in.close();
 				out.close();
 				copiedCount++;
-				handler.post(new ProgressResetTask2(this));
+				handler.post(new LockProgressRunnable(this));
 				if (!result) {
 					return false;
 				}
@@ -366,7 +366,7 @@ public class BrowserActivity extends ListActivity implements
 				in.close();
 				out.close();
 				copiedCount++;
-				handler.post(new ProgressResetTask(this));
+				handler.post(new LockProgressRunnable(this));
 				if (!result) {
 					return false;
 				}

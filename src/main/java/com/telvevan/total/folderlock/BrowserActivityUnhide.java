@@ -255,7 +255,7 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 				in.close();
 				out.close();
 				copiedCount++;
-				handler.post(new UnhideProgressRunnable2(this));
+				handler.post(new UnhideProgressRunnable(this));
 				if (!result) {
 					return false;
 				}

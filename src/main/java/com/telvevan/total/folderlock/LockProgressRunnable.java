@@ -1,9 +1,9 @@
 package com.telvevan.total.folderlock;
 
-final class ProgressResetTask implements Runnable {
+final class LockProgressRunnable implements Runnable {
     final BrowserActivity activity;
 
-    ProgressResetTask(BrowserActivity activity) {
+    LockProgressRunnable(BrowserActivity activity) {
        this.activity = activity;
     }
 
