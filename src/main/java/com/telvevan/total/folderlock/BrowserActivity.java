@@ -51,7 +51,7 @@ public class BrowserActivity extends ListActivity implements
 	static int operationRunning = 0;
 	PreferenceStore helper;
 	int fileCount = 0;
-	static void unlockOperation() {
+	static void resetOperation() {
 		operationRunning = 0;
 	}
 

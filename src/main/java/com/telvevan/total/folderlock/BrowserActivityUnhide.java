@@ -53,7 +53,7 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 	Integer[] selectedIdsCopy;
 	Integer matchCount=0;
 	static int operationRunning = 0;
-	static void restOperationState(){
+	static void resetOperation(){
 		operationRunning = 0;
 	}
 	Integer missingCount=0;
@@ -111,7 +111,7 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 	        );
 	        msgAlert.setNegativeButton("No", new DialogInterface.OnClickListener(){
 	            public void onClick(DialogInterface dialoginterface, int i){
-	            	BrowserActivityUnhide.restOperationState();
+	            	BrowserActivityUnhide.resetOperation();
 			}
 		}
 		);
@@ -427,7 +427,7 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 				}else
 				{
 					restoreSelected();
-					restOperationState();
+					resetOperation();
 				}
 			
 				}catch(Exception ex)

@@ -33,6 +33,6 @@ final class LockFinishRunnable implements Runnable {
 
        this.owner.owner.loadDirectory(this.owner.owner.currentDir);
        StorageUtils.broadcastMediaMounted(this.owner.owner.getApplicationContext());
-       BrowserActivity.unlockOperation();
+       BrowserActivity.resetOperation();
     }
  }

@@ -10,6 +10,6 @@ final class UnhideDismissListener implements DialogInterface.OnClickListener {
     }
 
     public final void onClick(DialogInterface dialog, int which) {
-       BrowserActivityUnhide.restOperationState();
+       BrowserActivityUnhide.resetOperation();
     }
  }

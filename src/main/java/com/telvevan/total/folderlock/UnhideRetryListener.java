@@ -11,6 +11,6 @@ final class UnhideRetryListener implements DialogInterface.OnClickListener {
 
     public final void onClick(DialogInterface dialog, int which) {
        this.unhide.restoreSelected();
-       BrowserActivityUnhide.restOperationState();
+       BrowserActivityUnhide.resetOperation();
     }
  }

@@ -64,7 +64,7 @@ final class UnlockFinishRunnable implements Runnable {
        } catch (Exception e) {
        }
        this.worker.unhide.loadHiddenFiles();
-       BrowserActivityUnhide.restOperationState();
+       BrowserActivityUnhide.resetOperation();
        // Ask the media scanner to rescan every SD card mounted under /mnt
        File mountRoot = new File("/mnt");
        if(mountRoot.listFiles() != null) {
