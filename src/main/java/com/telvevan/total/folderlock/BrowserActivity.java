@@ -47,7 +47,7 @@ public class BrowserActivity extends ListActivity implements
 	String[] imageEndings;
 	String[] webTextEndings;
 	String[] geoPositionEndings;
-	Integer counter = 0;
+	Integer skippedCount = 0;
 	static int operationRunning = 0;
 	PreferenceStore helper;
 	int fileCount = 0;
@@ -58,7 +58,7 @@ public class BrowserActivity extends ListActivity implements
 	int errorCount = 0;
 	ListView listView;
 	Integer selectedCount = 0;
-	String[] selectedNames;
+	String[] skippedNames;
 	Integer[] selectedIds;
 	String rootPath;
 	TableRow toolbar;
@@ -420,7 +420,7 @@ public class BrowserActivity extends ListActivity implements
 						Toast.LENGTH_LONG).show();
 				return;
 			}
-			counter = 0;
+			skippedCount = 0;
 			fileCount = 0;
 			// the hidden folder at the root of the storage picked in BrowserRoot
 			File hiddendir = new File(rootPath
@@ -469,7 +469,7 @@ public class BrowserActivity extends ListActivity implements
 					hasSelection = true;
 				}
 			}
-			selectedNames = new String[selectedCount];
+			skippedNames = new String[selectedCount];
 			selectedIds = new Integer[selectedCount];
 			// counted the selected items
 			if (hasSelection) {

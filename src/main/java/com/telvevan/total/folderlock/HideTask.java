@@ -33,8 +33,8 @@ final class HideTask implements Runnable {
 			File target = new File(hiddenDir, source.getName());
 			if (target.exists()) {
 				// a hidden item of that name already exists: skip it and name it afterwards
-				owner.selectedNames[owner.counter] = source.getName();
-				owner.counter++;
+				owner.skippedNames[owner.skippedCount] = source.getName();
+				owner.skippedCount++;
 				continue;
 			}
 			if (!owner.copyPath(source.getAbsolutePath(), target.getAbsolutePath())) {

@@ -11,12 +11,12 @@ final class LockFinishRunnable implements Runnable {
        this.owner.owner.progressDialog.dismiss();
        int index = 0;
        String names = "";
-       if(this.owner.owner.counter.intValue() != 0) {
+       if(this.owner.owner.skippedCount.intValue() != 0) {
           // Build a comma separated list of the skipped names
-          for(String name : this.owner.owner.selectedNames) {
+          for(String name : this.owner.owner.skippedNames) {
              if(name != null) {
                 ++index;
-                if(this.owner.owner.counter.intValue() == index) {
+                if(this.owner.owner.skippedCount.intValue() == index) {
                    names = new StringBuilder(String.valueOf(names)).append(name).toString();
                 } else {
                    names = new StringBuilder(String.valueOf(names)).append(name).append(",").toString();
@@ -24,7 +24,7 @@ final class LockFinishRunnable implements Runnable {
              }
           }
 
-          if(this.owner.owner.counter.intValue() == 1) {
+          if(this.owner.owner.skippedCount.intValue() == 1) {
              this.owner.owner.showMessage(new StringBuilder(String.valueOf(names)).append(" is Skipped due to destination file already exist. (Please rename source folder/file and try again)").toString());
           } else {
              this.owner.owner.showMessage(new StringBuilder(String.valueOf(names)).append(" are Skipped due to destination file already exist. (Please rename source folder/file and try again)").toString());
