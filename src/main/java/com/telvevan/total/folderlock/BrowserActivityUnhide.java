@@ -48,10 +48,10 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 	ProgressDialog progressDialog;
 	TableRow toolbar;
 	ListView listView; 
-	String[] selectedNames;
-	Integer[] selectedIds;
-	Integer[] selectedIdsCopy;
-	Integer matchCount=0;
+	String[] existingNames;
+	Integer[] missingIds;
+	Integer[] existingIds;
+	Integer existingCount=0;
 	static int operationRunning = 0;
 	static void resetOperation(){
 		operationRunning = 0;
@@ -68,7 +68,7 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 	TextView emptyView;
 	
 	public final void restoreSelected(){
-		selectedIds = new Integer[selectedCount]; 
+		missingIds = new Integer[selectedCount]; 
 		failedNames=new String[selectedCount];
 		missingNames=new String[selectedCount];
 		if (hasSelection) {
@@ -380,15 +380,15 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 				Toast.makeText(getApplicationContext(), "Memory card Removed Plese Insert memory card", Toast.LENGTH_LONG).show();
 				return;
 			}
-			matchCount = 0;
+			existingCount = 0;
 			failedCount = 0;
 			missingCount = 0;
 			fileCount = 0;
 			try{
 				hasSelection=false;
 				 selectedCount =items.size();
-				selectedNames=new String[selectedCount];
-				selectedIdsCopy = new Integer[selectedCount];
+				existingNames=new String[selectedCount];
+				existingIds = new Integer[selectedCount];
 				
 				for(HiddenItem it:(ArrayList<HiddenItem>)items)
 				{
@@ -398,20 +398,20 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 						String name = it.originalPath;
 						File file = new File(name);
 						if(file.exists()){
-							selectedNames[matchCount] = it.file.getName();
-							selectedIdsCopy[matchCount] = it.id;
-							matchCount++;
+							existingNames[existingCount] = it.file.getName();
+							existingIds[existingCount] = it.id;
+							existingCount++;
 						}
 						}
 					    selectedCount++;
 				}
-				if(matchCount!= 0){
+				if(existingCount!= 0){
 					String tempNames = "";
 					int len=0;
-					for(String name:selectedNames){
+					for(String name:existingNames){
 						if(name!=null){
 							len++;
-							if(matchCount==len)
+							if(existingCount==len)
 								tempNames = tempNames+name;
 							else
 								tempNames = tempNames+name+",";
@@ -419,7 +419,7 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 						}
 					
 					}
-					if(matchCount==1){
+					if(existingCount==1){
 						showConfirmDialog(tempNames+" is already exists do you want rename previous file and continue");
 					}else{
 						showConfirmDialog(tempNames+" are already exists do you want rename previous file and continue");

@@ -12,7 +12,7 @@ final class UnhideConfirmListener implements DialogInterface.OnClickListener {
     public final void onClick(DialogInterface dialog, int which) {
        // the first missingCount ids are those of the missing hidden copies
        for(int i = 0; i < this.unhide.missingCount.intValue(); i++) {
-          Integer id = this.unhide.selectedIds[i];
+          Integer id = this.unhide.missingIds[i];
           this.unhide.dbHelper.removeRecord(id);
           this.unhide.helper.setFlag(id, FolderLockConfig.FLAG_OFF.toString());
        }

@@ -84,7 +84,7 @@ final class UnlockWorker implements Runnable {
              }
              // The hidden copy is gone; remember it so the user can drop it from the list
              this.unhide.missingNames[this.unhide.missingCount.intValue()] = source.getName();
-             this.unhide.selectedIds[this.unhide.missingCount.intValue()] = item.id;
+             this.unhide.missingIds[this.unhide.missingCount.intValue()] = item.id;
              this.unhide.missingCount = this.unhide.missingCount.intValue() + 1;
           }
        }
