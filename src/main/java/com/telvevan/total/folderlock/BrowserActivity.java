@@ -38,7 +38,7 @@ public class BrowserActivity extends ListActivity implements
 	Button selectAllButton;
 	Button lockButton;
 	LockDatabase dbHelper;
-	File logFile;
+	File configFile;
 	Handler handler = new Handler();
 	String[] videoEndings;
 	String[] audioEndings;
@@ -83,10 +83,10 @@ public class BrowserActivity extends ListActivity implements
 		lockButton = (Button) findViewById(R.id.btn_Lock);
 		toolbar = (TableRow) findViewById(R.id.toolbar);
 		lockButton.setOnClickListener(this);
-		logFile = new File(FolderLockConfig.CONFIG_FILE);
-		if (logFile.exists() != true) {
+		configFile = new File(FolderLockConfig.CONFIG_FILE);
+		if (configFile.exists() != true) {
 			try {
-				logFile.createNewFile();
+				configFile.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -434,9 +434,9 @@ public class BrowserActivity extends ListActivity implements
 					System.out.println("directory make failed");
 				}
 			
-				if (logFile.exists() != true) {
+				if (configFile.exists() != true) {
 					try {
-						if(logFile.createNewFile()){
+						if(configFile.createNewFile()){
 							System.out.println("File create succesfully");
 						}
 						else{
@@ -447,9 +447,9 @@ public class BrowserActivity extends ListActivity implements
 					}
 				}
 			} else {
-				if (logFile.exists() != true) {
+				if (configFile.exists() != true) {
 					try {
-						if(logFile.createNewFile()){
+						if(configFile.createNewFile()){
 							System.out.println("File create succesfully");
 						}
 						else{

@@ -35,7 +35,7 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
     Button selectAllButton;
     static int copiedCount = 0;
     LockDatabase dbHelper;
-    File logFile;
+    File configFile;
     String[] audioEndings;
     String[] packageEndings;
     String[] webTextEndings;
@@ -188,11 +188,11 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 		unlockButton.setText("Unlock");
 		toolbar=(TableRow)findViewById(R.id.toolbar);
 		unlockButton.setOnClickListener(this);
-		logFile=new File(FolderLockConfig.CONFIG_FILE);
-		if(logFile.exists()!=true)
+		configFile=new File(FolderLockConfig.CONFIG_FILE);
+		if(configFile.exists()!=true)
 		{
 			try {
-				logFile.createNewFile();
+				configFile.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
