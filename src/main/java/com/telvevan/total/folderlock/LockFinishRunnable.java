@@ -32,7 +32,7 @@ final class LockFinishRunnable implements Runnable {
        }
 
        this.owner.owner.loadDirectory(this.owner.owner.currentDir);
-       StorageUtils.broadcastMediaMounted(this.owner.owner.getApplicationContext());
+       StorageUtils.rescanSdCards(this.owner.owner.getApplicationContext());
        BrowserActivity.resetOperation();
     }
  }

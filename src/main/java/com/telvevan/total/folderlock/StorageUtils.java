@@ -10,7 +10,7 @@ public final class StorageUtils {
 
 	public static int counter = 0;
 
-	public static void broadcastMediaMounted(Context context) {
+	public static void rescanSdCards(Context context) {
 		File[] files = new File("/mnt").listFiles();
 
 		if (files != null) {
