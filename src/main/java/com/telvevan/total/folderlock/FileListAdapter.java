@@ -83,7 +83,7 @@ public final class FileListAdapter extends ArrayAdapter {
 
           return file.getName().toLowerCase().endsWith(".apk") ? R.drawable.apk : R.drawable.nxfl_unknown;
        } catch (Exception e) {
-          Log.e("BrowserActivity", new StringBuilder("in exception at ").append(e.getMessage()).toString());
+          Log.e("BrowserActivity", "in exception at " + e.getMessage());
           return R.drawable.nxfl_unknown;
        }
     }
@@ -124,7 +124,7 @@ public final class FileListAdapter extends ArrayAdapter {
           if(holder.icon != null) {
              File itemFile = ((FileItem)this.items.get(position)).file;
              holder.icon.setBackgroundResource(this.iconResourceFor(itemFile));
-             Log.e("BrowserActivity", new StringBuilder("icon set to ").append(((FileItem)this.items.get(position)).file.getName()).append(" at index").append(position).toString());
+             Log.e("BrowserActivity", "icon set to " + ((FileItem)this.items.get(position)).file.getName() + " at index" + position);
           }
        } else {
           holder = (ViewHolder)convertView.getTag();
@@ -149,10 +149,10 @@ public final class FileListAdapter extends ArrayAdapter {
              if(itemFile != null) {
                 holder.icon.setBackgroundResource(this.iconResourceFor(itemFile));
              } else {
-                Log.e("BrowserActivity", new StringBuilder("file is null at index").append(position).toString());
+                Log.e("BrowserActivity", "file is null at index" + position);
              }
           } else {
-             Log.e("BrowserActivity", new StringBuilder("item is null at index").append(position).toString());
+             Log.e("BrowserActivity", "item is null at index" + position);
           }
        }
 

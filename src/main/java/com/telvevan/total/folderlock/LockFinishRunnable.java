@@ -17,17 +17,17 @@ final class LockFinishRunnable implements Runnable {
              if(name != null) {
                 ++index;
                 if(this.owner.owner.skippedCount.intValue() == index) {
-                   names = new StringBuilder(String.valueOf(names)).append(name).toString();
+                   names = names + name;
                 } else {
-                   names = new StringBuilder(String.valueOf(names)).append(name).append(",").toString();
+                   names = names + name + ",";
                 }
              }
           }
 
           if(this.owner.owner.skippedCount.intValue() == 1) {
-             this.owner.owner.showMessage(new StringBuilder(String.valueOf(names)).append(" is Skipped due to destination file already exist. (Please rename source folder/file and try again)").toString());
+             this.owner.owner.showMessage(names + " is Skipped due to destination file already exist. (Please rename source folder/file and try again)");
           } else {
-             this.owner.owner.showMessage(new StringBuilder(String.valueOf(names)).append(" are Skipped due to destination file already exist. (Please rename source folder/file and try again)").toString());
+             this.owner.owner.showMessage(names + " are Skipped due to destination file already exist. (Please rename source folder/file and try again)");
           }
        }
 

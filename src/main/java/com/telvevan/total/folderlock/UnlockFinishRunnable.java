@@ -25,18 +25,16 @@ final class UnlockFinishRunnable implements Runnable {
                    if(name != null) {
                       index++;
                       if(this.worker.unhide.missingCount.intValue() == index) {
-                         missing = new StringBuilder(String.valueOf(missing)).append(name).toString();
+                         missing = missing + name;
                       } else {
-                         missing = new StringBuilder(String.valueOf(missing)).append(name).append(",").toString();
+                         missing = missing + name + ",";
                       }
                    }
                 }
                 if(this.worker.unhide.missingCount.intValue() == 1) {
-                   this.worker.unhide.showMessage(new StringBuilder(String.valueOf(missing))
-                         .append(" is Not exists Do you want remove from list?").toString());
+                   this.worker.unhide.showMessage(missing + " is Not exists Do you want remove from list?");
                 } else {
-                   this.worker.unhide.showMessage(new StringBuilder(String.valueOf(missing))
-                         .append(" are Not exists Do you want remove from list?").toString());
+                   this.worker.unhide.showMessage(missing + " are Not exists Do you want remove from list?");
                 }
              }
              String failed = "";
@@ -46,18 +44,18 @@ final class UnlockFinishRunnable implements Runnable {
                    if(name != null) {
                       index++;
                       if(this.worker.unhide.failedCount.intValue() == index) {
-                         failed = new StringBuilder(String.valueOf(failed)).append(name).toString();
+                         failed = failed + name;
                       } else {
-                         failed = new StringBuilder(String.valueOf(failed)).append(name).append(",").toString();
+                         failed = failed + name + ",";
                       }
                    }
                 }
                 if(this.worker.unhide.failedCount.intValue() == 1) {
                    Toast.makeText(this.worker.unhide.getApplicationContext(),
-                         new StringBuilder(String.valueOf(failed)).append(" is failed to copy").toString(), Toast.LENGTH_LONG).show();
+                         failed + " is failed to copy", Toast.LENGTH_LONG).show();
                 } else {
                    Toast.makeText(this.worker.unhide.getApplicationContext(),
-                         new StringBuilder(String.valueOf(failed)).append(" are failed to copy").toString(), Toast.LENGTH_LONG).show();
+                         failed + " are failed to copy", Toast.LENGTH_LONG).show();
                 }
              }
           }

@@ -39,8 +39,7 @@ final class UnlockWorker implements Runnable {
                    for(int i = 1; i < 1000; i++) {
                       if(target.isDirectory()) {
                          Log.v("FolderLock", "Run[]" + target.getParent() + "/");
-                         renamed = new File(new StringBuilder(String.valueOf(target.getParent())).append("/")
-                               .append(target.getName()).append(i).toString());
+                         renamed = new File(target.getParent() + "/" + target.getName() + i);
                          if(!renamed.exists()) {
                             break;
                          }
@@ -48,8 +47,7 @@ final class UnlockWorker implements Runnable {
                          String[] nameParts = target.getName().split("\\.(?=[^\\.]+$)");
                          Log.v("FolderLock", "Run[] " + target.getParent() + " file name " + nameParts[0]);
                          String extension = nameParts.length > 1 ? "." + nameParts[1] : "";
-                         renamed = new File(new StringBuilder(String.valueOf(target.getParent())).append("/")
-                               .append(nameParts[0]).append(i).append(extension).toString());
+                         renamed = new File(target.getParent() + "/" + nameParts[0] + i + extension);
                          if(!renamed.exists()) {
                             break;
                          }
