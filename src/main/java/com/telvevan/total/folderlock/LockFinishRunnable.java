@@ -1,22 +1,22 @@
 package com.telvevan.total.folderlock;
 
 final class LockFinishRunnable implements Runnable {
-    final HideTask owner;
+    final HideTask task;
 
     LockFinishRunnable(HideTask task) {
-       this.owner = task;
+       this.task = task;
     }
 
     public final void run() {
-       this.owner.owner.progressDialog.dismiss();
+       this.task.owner.progressDialog.dismiss();
        int index = 0;
        String names = "";
-       if(this.owner.owner.skippedCount.intValue() != 0) {
+       if(this.task.owner.skippedCount.intValue() != 0) {
           // Build a comma separated list of the skipped names
-          for(String name : this.owner.owner.skippedNames) {
+          for(String name : this.task.owner.skippedNames) {
              if(name != null) {
                 ++index;
-                if(this.owner.owner.skippedCount.intValue() == index) {
+                if(this.task.owner.skippedCount.intValue() == index) {
                    names = names + name;
                 } else {
                    names = names + name + ",";
@@ -24,15 +24,15 @@ final class LockFinishRunnable implements Runnable {
              }
           }
 
-          if(this.owner.owner.skippedCount.intValue() == 1) {
-             this.owner.owner.showMessage(names + " is Skipped due to destination file already exist. (Please rename source folder/file and try again)");
+          if(this.task.owner.skippedCount.intValue() == 1) {
+             this.task.owner.showMessage(names + " is Skipped due to destination file already exist. (Please rename source folder/file and try again)");
           } else {
-             this.owner.owner.showMessage(names + " are Skipped due to destination file already exist. (Please rename source folder/file and try again)");
+             this.task.owner.showMessage(names + " are Skipped due to destination file already exist. (Please rename source folder/file and try again)");
           }
        }
 
-       this.owner.owner.loadDirectory(this.owner.owner.currentDir);
-       StorageUtils.rescanSdCards(this.owner.owner.getApplicationContext());
+       this.task.owner.loadDirectory(this.task.owner.currentDir);
+       StorageUtils.rescanSdCards(this.task.owner.getApplicationContext());
        BrowserActivity.resetOperation();
     }
  }

@@ -1,14 +1,14 @@
 package com.telvevan.total.folderlock;
 
 final class LockStartRunnable implements Runnable {
-    final HideTask owner;
+    final HideTask task;
 
     LockStartRunnable(HideTask task) {
-       this.owner = task;
+       this.task = task;
     }
 
     public final void run() {
-       this.owner.owner.progressDialog.setMax(this.owner.owner.fileCount);
-       this.owner.owner.progressDialog.setMessage("Locking...Please Wait");
+       this.task.owner.progressDialog.setMax(this.task.owner.fileCount);
+       this.task.owner.progressDialog.setMessage("Locking...Please Wait");
     }
  }
