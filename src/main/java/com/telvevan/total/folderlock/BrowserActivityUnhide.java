@@ -154,7 +154,7 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 						File file=new File(hiddenPrivPath);
 						HiddenItem ft = new HiddenItem(file, hiddenPubPath,id);
 						items.add(ft);
-						adapter = new FileBrowserAdapter(this, this, items);
+						adapter = new HiddenItemAdapter(this, this, items);
 						listView.setAdapter(adapter);
 
 					} while (cursor.moveToNext());

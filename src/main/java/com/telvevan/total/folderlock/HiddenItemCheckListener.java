@@ -2,12 +2,12 @@ package com.telvevan.total.folderlock;
 
 import android.widget.CompoundButton;
 
-final class FileBrowserCheckListener implements CompoundButton.OnCheckedChangeListener {
+final class HiddenItemCheckListener implements CompoundButton.OnCheckedChangeListener {
 
-	private final FileViewHolder holder;
-	final FileBrowserAdapter adapter;
+	private final HiddenItemViewHolder holder;
+	final HiddenItemAdapter adapter;
 
-	FileBrowserCheckListener(FileBrowserAdapter adapter, FileViewHolder holder) {
+	HiddenItemCheckListener(HiddenItemAdapter adapter, HiddenItemViewHolder holder) {
 		this.adapter = adapter;
 		this.holder = holder;
 	}

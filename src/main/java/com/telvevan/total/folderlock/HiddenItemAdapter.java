@@ -15,11 +15,11 @@ import com.telvevan.total.R;
 import java.io.File;
 import java.util.List;
 
-public final class FileBrowserAdapter extends ArrayAdapter {
+public final class HiddenItemAdapter extends ArrayAdapter {
 	private List items;
 	final BrowserActivityUnhide activity;
 
-	public FileBrowserAdapter(BrowserActivityUnhide activity, Context context, final List items) {
+	public HiddenItemAdapter(BrowserActivityUnhide activity, Context context, final List items) {
 		super(context, R.layout.nxfl_listview_elements_file_browser, items);
 		this.items = items;
 		this.activity = activity;
@@ -106,7 +106,7 @@ public final class FileBrowserAdapter extends ArrayAdapter {
 
 	@Override
 	public final View getView(final int position, View view, final ViewGroup parent) {
-		FileViewHolder holder = new FileViewHolder(this);
+		HiddenItemViewHolder holder = new HiddenItemViewHolder(this);
 		if (view == null) {
 
 			LayoutInflater inflater = LayoutInflater.from(this.getContext());
@@ -116,7 +116,7 @@ public final class FileBrowserAdapter extends ArrayAdapter {
 			holder.iconView = (ImageView) view.findViewById(R.id.icon);
 
 			holder.checkBox = (CheckBox) view.findViewById(R.id.cb);
-			holder.checkBox.setOnCheckedChangeListener(new FileBrowserCheckListener(this, holder));
+			holder.checkBox.setOnCheckedChangeListener(new HiddenItemCheckListener(this, holder));
 
 			view.setTag(holder);
 			holder.checkBox.setTag(this.items.get(position));
@@ -140,10 +140,10 @@ public final class FileBrowserAdapter extends ArrayAdapter {
 			}
 
 		} else {
-			holder = (FileViewHolder) view.getTag();
+			holder = (HiddenItemViewHolder) view.getTag();
 			holder.checkBox.setTag(this.items.get(position));
 		}
-		holder = (FileViewHolder) view.getTag();
+		holder = (HiddenItemViewHolder) view.getTag();
 		if (((HiddenItem) this.items.get(position)).selected) {
 			holder.checkBox.setChecked(true);
 		} else {

@@ -4,13 +4,13 @@ import android.widget.CheckBox;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-final class FileViewHolder {
+final class HiddenItemViewHolder {
 	TextView nameView;
 	ImageView iconView;
-	final FileBrowserAdapter adapter;
+	final HiddenItemAdapter adapter;
 	CheckBox checkBox;
 
-	FileViewHolder(FileBrowserAdapter adapter) {
+	HiddenItemViewHolder(HiddenItemAdapter adapter) {
 		this.adapter = adapter;
 	}
 
