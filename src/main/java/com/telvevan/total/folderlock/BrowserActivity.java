@@ -33,7 +33,7 @@ import java.util.ArrayList;
 public class BrowserActivity extends ListActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 	File currentDir;
-	ArrayList items = new ArrayList();
+	ArrayList<FileItem> items = new ArrayList<FileItem>();
 	ArrayAdapter adapter;
 	Button selectAllButton;
 	Button lockButton;
@@ -170,7 +170,7 @@ public class BrowserActivity extends ListActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		FileItem clickedItem = (FileItem) items.get(position);
+		FileItem clickedItem = items.get(position);
 		File pathTemp = new File(clickedItem.file.getAbsolutePath());
 		if (pathTemp.isDirectory())
 		// in case if clicked item is directory
@@ -392,16 +392,16 @@ public class BrowserActivity extends ListActivity implements
 		case R.id.btn_selectAll:
 			// when select or unselect all
 			boolean selectAll = true;
-			for (FileItem it : (ArrayList<FileItem>) items) {
+			for (FileItem it : items) {
 				if (it.selected == false)
 					selectAll = false;
 			}
 			if (selectAll) {
-				for (FileItem it : (ArrayList<FileItem>) items) {
+				for (FileItem it : items) {
 					it.selected = false;
 				}
 			} else {
-				for (FileItem it : (ArrayList<FileItem>) items) {
+				for (FileItem it : items) {
 					it.selected = true;
 				}
 			}
@@ -463,7 +463,7 @@ public class BrowserActivity extends ListActivity implements
 			}
 			selectedCount = 0;
 			boolean hasSelection = false;
-			for (FileItem it : (ArrayList<FileItem>) items) {
+			for (FileItem it : items) {
 				if (it.selected == true) {
 					selectedCount++;
 					hasSelection = true;

@@ -57,7 +57,7 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 		operationRunning = 0;
 	}
 	Integer missingCount=0;
-	ArrayList items=new ArrayList(); 
+	ArrayList<HiddenItem> items=new ArrayList<HiddenItem>(); 
 	Handler handler = new Handler();
 	int fileCount = 0;
 	int errorCount = 0;
@@ -349,21 +349,21 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 		case R.id.btn_selectAll:
 			// when select or unselect all
 			boolean selectAll=true;
-			for(HiddenItem it:(ArrayList<HiddenItem>)items)
+			for(HiddenItem it:items)
 			{
 				if (it.selected==false)
 					selectAll=false;
 			}
 			if(selectAll)
 			{
-				for(HiddenItem it:(ArrayList<HiddenItem>)items)
+				for(HiddenItem it:items)
 				{
 					it.selected=false;
 			 	}
 			}
 			else
 			{
-				for(HiddenItem it:(ArrayList<HiddenItem>)items)
+				for(HiddenItem it:items)
 				{
 					it.selected=true;
 				}
@@ -390,7 +390,7 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 				existingNames=new String[selectedCount];
 				existingIds = new Integer[selectedCount];
 				
-				for(HiddenItem it:(ArrayList<HiddenItem>)items)
+				for(HiddenItem it:items)
 				{
 					if(it.selected==true)
 						{

@@ -13,7 +13,7 @@ import java.util.ArrayList;
 
 // The storage roots to browse: the external storage and the SD cards mounted under /mnt
 public class BrowserRoot extends ListActivity {
-	ArrayList items = new ArrayList();
+	ArrayList<FileItem> items = new ArrayList<FileItem>();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -42,7 +42,7 @@ public class BrowserRoot extends ListActivity {
 
 	@Override
 	protected void onListItemClick(ListView l, View v, int position, long id) {
-		String root = ((FileItem) items.get(position)).file.getAbsolutePath();
+		String root = items.get(position).file.getAbsolutePath();
 		Intent browser = new Intent(getApplicationContext(), BrowserActivity.class);
 		browser.putExtra("mCurrentDir", root);
 		browser.putExtra("RootPath", root);

@@ -1,7 +1,6 @@
 package com.telvevan.total.folderlock;
 
 import java.io.File;
-import java.util.ArrayList;
 
 // copies each selected item into the hidden folder, records it, then removes the original
 final class HideTask implements Runnable {
@@ -15,7 +14,7 @@ final class HideTask implements Runnable {
 
 	public final void run() {
 		// Count the files to hide for the progress dialog
-		for (FileItem item : (ArrayList<FileItem>) owner.items) {
+		for (FileItem item : owner.items) {
 			if (item.selected) {
 				if (item.file.isDirectory()) {
 					owner.countFiles(item.file);
@@ -25,7 +24,7 @@ final class HideTask implements Runnable {
 			}
 		}
 		owner.handler.post(new LockStartRunnable(this));
-		for (FileItem item : (ArrayList<FileItem>) owner.items) {
+		for (FileItem item : owner.items) {
 			if (!item.selected) {
 				continue;
 			}

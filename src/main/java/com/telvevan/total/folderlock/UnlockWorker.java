@@ -3,7 +3,6 @@ package com.telvevan.total.folderlock;
 import android.util.Log;
 
 import java.io.File;
-import java.util.ArrayList;
 
 final class UnlockWorker implements Runnable {
     final BrowserActivityUnhide unhide;
@@ -16,7 +15,7 @@ final class UnlockWorker implements Runnable {
        Log.v("FolderLock", "Run[]");
        Log.v("FolderLock", "Run[]");
        // Count the files to restore for the progress dialog
-       for(HiddenItem item : (ArrayList<HiddenItem>)this.unhide.items) {
+       for(HiddenItem item : this.unhide.items) {
           if(item.selected) {
              if(item.file.isDirectory()) {
                 this.unhide.countFiles(item.file);
@@ -26,7 +25,7 @@ final class UnlockWorker implements Runnable {
           }
        }
        this.unhide.handler.post(new UnlockStartRunnable(this));
-       for(HiddenItem item : (ArrayList<HiddenItem>)this.unhide.items) {
+       for(HiddenItem item : this.unhide.items) {
           if(item.selected) {
              File source = item.file;
              if(source.exists()) {
