@@ -128,9 +128,9 @@ public class BrowserActivity extends ListActivity implements
 					System.out.println("Directory copied from "
 							+ sourceLocation + "  to " + targetLocation);
 				String[] children = sourceLocation.list();
-				for (String children1 : children) {
-					copyFile(new File(sourceLocation, children1),
-							new File(targetLocation, children1));
+				for (String child : children) {
+					copyFile(new File(sourceLocation, child),
+							new File(targetLocation, child));
 				}
 			} else {
 				InputStream in = new FileInputStream(sourceLocation);
@@ -171,18 +171,18 @@ public class BrowserActivity extends ListActivity implements
 			long id) {
 
 		FileItem clickedItem = items.get(position);
-		File pathTemp = new File(clickedItem.file.getAbsolutePath());
-		if (pathTemp.isDirectory())
+		File clickedFile = new File(clickedItem.file.getAbsolutePath());
+		if (clickedFile.isDirectory())
 		// in case if clicked item is directory
 		{
-			currentDir = pathTemp;
+			currentDir = clickedFile;
 			loadDirectory(currentDir);
 		}
 		// to open file for that extension
 		else {
 			Intent actionIntent = new Intent(Intent.ACTION_VIEW);
 			actionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            actionIntent.setDataAndType(Uri.fromFile(pathTemp), mimeTypeOf(pathTemp));
+            actionIntent.setDataAndType(Uri.fromFile(clickedFile), mimeTypeOf(clickedFile));
 			Intent actualAction = Intent.createChooser(actionIntent, null);
 			startActivity(actualAction);
 		}
@@ -265,15 +265,15 @@ public class BrowserActivity extends ListActivity implements
 			// iterate over all other files in the directory
 			if (notInLoop) {
 				File[] filesToBeLoaded = currentDir.listFiles();
-				for (File file1 : filesToBeLoaded) {
-					if ((file.equals(new File(rootPath))) && (file1.getName().equals("Android")))
+				for (File child : filesToBeLoaded) {
+					if ((file.equals(new File(rootPath))) && (child.getName().equals("Android")))
 						continue;
-					if(file1.getName().charAt(0)!='.'){
-					FileItem new1 = new FileItem(file1);
-					if (file1.isDirectory()) {
-						items.add(new1);
+					if(child.getName().charAt(0)!='.'){
+					FileItem item = new FileItem(child);
+					if (child.isDirectory()) {
+						items.add(item);
 					} else {
-						items.add(new1);
+						items.add(item);
 					}
 				}
 				}
@@ -498,20 +498,20 @@ public class BrowserActivity extends ListActivity implements
 		case KeyEvent.KEYCODE_BACK:
 			Log.v("BrowserActivity", "Back key Pressed");
 			if (this.currentDir.equals(new File(rootPath))) {
-				Intent mainactivity = new Intent(getApplicationContext(),
+				Intent roots = new Intent(getApplicationContext(),
 						BrowserRoot.class);
-				mainactivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(mainactivity);
+				roots.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(roots);
 				BrowserActivity.this.finish();
 
 			} else {
-				Intent mainactivity = new Intent(getApplicationContext(),
+				Intent parentFolder = new Intent(getApplicationContext(),
 						BrowserActivity.class);
-				mainactivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				mainactivity.putExtra("mCurrentDir",
+				parentFolder.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				parentFolder.putExtra("mCurrentDir",
 						currentDir.getParentFile().getAbsolutePath());
-				mainactivity.putExtra("RootPath", rootPath);
-				startActivity(mainactivity);
+				parentFolder.putExtra("RootPath", rootPath);
+				startActivity(parentFolder);
 				BrowserActivity.this.finish();
 			}
 			break;

@@ -233,9 +233,9 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 					System.out.println("Directory copied from "
 							+ sourceLocation + "  to " + targetLocation);
 				String[] children = sourceLocation.list();
-				for (String children1 : children) {
-					copyFile(new File(sourceLocation, children1),
-							new File(targetLocation, children1));
+				for (String child : children) {
+					copyFile(new File(sourceLocation, child),
+							new File(targetLocation, child));
 				}
 			} else {
 				InputStream in = new FileInputStream(sourceLocation);
