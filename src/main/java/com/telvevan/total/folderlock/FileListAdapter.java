@@ -93,17 +93,17 @@ public final class FileListAdapter extends ArrayAdapter {
     }
 
     public final Object getItem(int position) {
-       return (FileItem)this.items.get(position);
+       return this.items.get(position);
     }
 
     public final long getItemId(int position) {
-       return (long)position;
+       return position;
     }
 
     public final View getView(int position, View convertView, ViewGroup parent) {
        ViewHolder holder = new ViewHolder(this);
        if(convertView == null) {
-          convertView = LayoutInflater.from(this.getContext()).inflate(R.layout.nxfl_listview_elements_file_browser, (ViewGroup)null);
+          convertView = LayoutInflater.from(this.getContext()).inflate(R.layout.nxfl_listview_elements_file_browser, null);
           holder.nameText = (TextView)convertView.findViewById(R.id.txt_name);
           holder.icon = (ImageView)convertView.findViewById(R.id.icon);
           holder.checkBox = (CheckBox)convertView.findViewById(R.id.cb);

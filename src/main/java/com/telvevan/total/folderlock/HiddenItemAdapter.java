@@ -32,8 +32,7 @@ public final class HiddenItemAdapter extends ArrayAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		HiddenItem item = (HiddenItem) this.items.get(position);
-		return item;
+		return this.items.get(position);
 
 	}
 

@@ -32,8 +32,7 @@ public final class RootBrowserAdapter extends ArrayAdapter {
 
 	@Override
 	public final Object getItem(int position) {
-		FileItem item = (FileItem) this.items.get(position);
-		return item;
+		return this.items.get(position);
 
 	}
 
