@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -71,7 +72,7 @@ public class BrowserActivity extends ListActivity implements
 	@Override
 	protected void onCreate(Bundle SavedInstanceState) {
 		super.onCreate(SavedInstanceState);
-		requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.nxfl_browser_activity);
 		dbHelper = new LockDatabase(getApplicationContext());
 		listView = (ListView) findViewById(android.R.id.list);

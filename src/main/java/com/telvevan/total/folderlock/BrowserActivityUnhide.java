@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -173,7 +174,7 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 	protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-		requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    setContentView(R.layout.nxfl_browser_activity);
 		helper = new PreferenceStore(this);
 		dbHelper = new LockDatabase(getApplicationContext());
