@@ -429,7 +429,7 @@ public final class ContactDataHelper {
             database = SQLiteDatabase.openDatabase(databasePath, null, SQLiteDatabase.OPEN_READWRITE);
         }
         Integer totalCount = 0, uploaded = 0;
-        Integer[] retunt = new Integer[2];
+        Integer[] counts = new Integer[2];
         try {
             Cursor Cursor_exist = database.rawQuery("select count(*) from tblBlobContects ", null);
             if (Cursor_exist != null) {
@@ -448,9 +448,9 @@ public final class ContactDataHelper {
                     Cursor_exist.close();
                 }
             }
-            retunt[0] = totalCount;
-            retunt[1] = uploaded;
-            return retunt;
+            counts[0] = totalCount;
+            counts[1] = uploaded;
+            return counts;
         } catch (Exception e) {
             logger.writeLog("\n Class : Datahelp  \n  Line 227" + e.toString());
             return null;

@@ -21,7 +21,7 @@ public final class FileLogger
         this.context = ctx;
     }
     
-    public final void writeLog(String Message) {
+    public final void writeLog(String message) {
           String state = Environment.getExternalStorageState();
 
           if (Environment.MEDIA_MOUNTED.equals(state)) {
@@ -29,13 +29,13 @@ public final class FileLogger
               Log.v("ErrLog", "External storage in read/write mode");
 
               File root = context.getExternalFilesDir(Environment.DIRECTORY_DOWNLOADS);
-              File gpxfile = new File(root, logFileName);
+              File logFile = new File(root, logFileName);
               FileOutputStream wr;
          
               try {
-                  wr = new FileOutputStream(gpxfile,true);
+                  wr = new FileOutputStream(logFile,true);
                   // No newline is added; callers start each message with their own.
-                  wr.write(Message.getBytes()); 
+                  wr.write(message.getBytes()); 
                   wr.close();
               } catch (Exception e) {}
           }
