@@ -147,14 +147,14 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 			if (cursor != null) {
 				if (cursor .moveToFirst()) {
 					do {
-						String hiddenPrivPath = cursor.getString(cursor
+						String hiddenPath = cursor.getString(cursor
 								.getColumnIndex("path"));
-						String hiddenPubPath = cursor.getString(cursor
+						String originalPath = cursor.getString(cursor
 								.getColumnIndex("priv_Path"));
 						int id = cursor.getInt(cursor.getColumnIndex("_id"));
-						File file=new File(hiddenPrivPath);
-						HiddenItem ft = new HiddenItem(file, hiddenPubPath,id);
-						items.add(ft);
+						File file=new File(hiddenPath);
+						HiddenItem item = new HiddenItem(file, originalPath,id);
+						items.add(item);
 						adapter = new HiddenItemAdapter(this, this, items);
 						listView.setAdapter(adapter);
 
