@@ -27,19 +27,19 @@ public class PreferenceStore
 	public PreferenceStore(Context context)
 	{
 		this.context = context;
-		boolean ret = false;
+		boolean exists = false;
 		// Probe whether the preference file exists; recreate it empty if not
 		try
 		{
 			InputStream in = new FileInputStream(file);			
-			ret = true;
+			exists = true;
 		}
 		catch(FileNotFoundException e)
 		{
 			Log.e(TAG, "can't read pref file", e);
 		}
 		properties = new Properties();
-		if(!ret)
+		if(!exists)
 		{
 			recreateFile();
 		}
@@ -154,36 +154,36 @@ public class PreferenceStore
 	
 	public final String getPassword()
 	{
-		String opath = "";
+		String password = "";
 		try
 		{
-			 opath =  properties.getProperty("password", "");
+			 password =  properties.getProperty("password", "");
 		}
 		catch(Exception e)
 		{
 			recreateFile();
-			opath =  properties.getProperty("password", "");
+			password =  properties.getProperty("password", "");
 		}
 		// one an earlier version kept in the config file moves to the private preferences
-		if (opath.length() > 0)
-			setPassword(opath);
+		if (password.length() > 0)
+			setPassword(password);
 		return context.getSharedPreferences("folderlock", Context.MODE_PRIVATE).getString("password", "");
 	}
 	
 	public final String getNewPath(Integer id)
 	{
 		
-		String opath = "";
+		String newPath = "";
 		try
 		{
-			opath =  properties.getProperty("new_path"+id, "");
+			newPath =  properties.getProperty("new_path"+id, "");
 		}
 		catch(Exception e)
 		{
 			recreateFile();
-			opath =  properties.getProperty("new_path"+id, "");
+			newPath =  properties.getProperty("new_path"+id, "");
 		}
-		return opath;
+		return newPath;
 	}
 	
 	public final void setFlag(Integer id,String flag)
