@@ -19,31 +19,30 @@ final class ContactBackupRunnable implements Runnable {
 
 	final ContentProviderActivity activity;
 	
-	private final Integer statusFlag;
+	private final Integer contactCount;
 	
 	ContactBackupRunnable(ContentProviderActivity activity,
-						Integer statusFlag) {
+						Integer contactCount) {
 		this.activity = activity;
-		this.statusFlag = statusFlag;
+		this.contactCount = contactCount;
 	}
 	
 	@Override
 	public final void run() {
 
-		Exception ex;
 		String vcardString = "";
 		
 		FileInputStream fis = null;
 		// Starts true; any failure below sets it false, and its final value is logged at the end.
 		activity.syncSuccess = true;
-		activity.pollCount = 0;
+		activity.backupIndex = 0;
 		String id = null;
-		// pollCount counts passes, not successes, so the loop ends after getCount() rows even when
+		// backupIndex counts passes, not successes, so the loop ends after getCount() rows even when
 		// rows fail.
-		while (activity.pollCount < activity.contactCursor.getCount()) {
+		while (activity.backupIndex < activity.contactCursor.getCount()) {
 			AssetFileDescriptor fd = null;
 			try {
-				ContentProviderActivity.backupProgress = activity.pollCount;
+				ContentProviderActivity.backupProgress = activity.backupIndex;
 				Uri uri = null;
 				try {
 					// Cleared so a failed read does not reuse the previous contact's id; uri then
@@ -86,7 +85,7 @@ final class ContactBackupRunnable implements Runnable {
 					// The hash covers the vCard text as stored, so an unchanged contact gives the
 					// same hash.
 					String md5hash = Md5Util.md5Hex(vcardString
-							.toString().getBytes());
+							.getBytes());
 
 					// A new helper is made for each contact and left in backupManager, which the
 					// code after the loop uses.
@@ -146,11 +145,10 @@ final class ContactBackupRunnable implements Runnable {
 				activity.progressHandler.post(
 						new ProgressUpdateRunnable(this));
 			} catch (Exception ex1) {
-				ex = ex1;
-				ex.printStackTrace();
+				ex1.printStackTrace();
 			}
 			// Outside the try, so the count always grows and the loop always ends.
-			activity.pollCount++;
+			activity.backupIndex++;
 		}
 
 		try {
@@ -196,7 +194,7 @@ final class ContactBackupRunnable implements Runnable {
 		}
 
 		activity.backupManager.updateMaxContacts(
-				statusFlag);
+				contactCount);
 
 		// Posted last, so checkSyncStatus runs after every progress post and the database updates.
 		activity.progressHandler.post(

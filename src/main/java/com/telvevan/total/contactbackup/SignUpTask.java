@@ -23,7 +23,7 @@ public final class SignUpTask extends AsyncTask {
 	String resultCode;
 	
 	@Override
-	protected final Object doInBackground(Object... arg0) {
+	protected final Object doInBackground(Object... params) {
 		NetworkChecker network = new NetworkChecker(signUp.getApplicationContext());
 		// With no network the web call is skipped, but resultCode is still set so onPostExecute
 		// has a value to compare.
@@ -47,7 +47,6 @@ public final class SignUpTask extends AsyncTask {
 
 	@Override
 	protected final void onPostExecute(Object result) {
-		String onPostResult = (String) result;
 		try {
 			// Closes the dialog shown in onPreExecute; an exception is ignored so the result is
 			// still handled.
@@ -57,13 +56,13 @@ public final class SignUpTask extends AsyncTask {
 		}
 		// Reset here and set again only on result "1"; it decides whether the account is saved and
 		// tab 1 shown.
-		signUp.wifiConnected = false;
+		signUp.signedUp = false;
 		
 		if (!connected)
 			signUp.showMessage("Internet Connetion not available");
 		
 		if (resultCode.equals("1")) {
-			signUp.wifiConnected = true;
+			signUp.signedUp = true;
 			Toast.makeText(signUp.config.context, "SignUp Successfully",Toast.LENGTH_SHORT).show();
 		} else if (resultCode.equals("2")) {
 			signUp.showMessage("Account allrady exist");
@@ -74,7 +73,7 @@ public final class SignUpTask extends AsyncTask {
 			signUp.showMessage("Error in Comunication Error code : 102");
 		}
 		
-		if (signUp.wifiConnected) {
+		if (signUp.signedUp) {
 			signUp.config.insertUser(signUp.email, 
 						  signUp.password, 
 						  signUp.productKey, 
@@ -82,7 +81,7 @@ public final class SignUpTask extends AsyncTask {
 						  signUp.mobileNumber);
 			((TabActivity)signUp.getParent()).getTabHost().setCurrentTab(1);
 		}
-		super.onPostExecute(onPostResult);
+		super.onPostExecute(result);
 	}
 	
 	@Override

@@ -12,6 +12,7 @@ import android.util.Base64;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -33,12 +34,12 @@ import java.util.ArrayList;
 public class BrowserActivity extends ListActivity implements
 		View.OnClickListener, AdapterView.OnItemClickListener {
 	File currentDir;
-	ArrayList items = new ArrayList();
+	ArrayList<FileItem> items = new ArrayList<FileItem>();
 	ArrayAdapter adapter;
 	Button selectAllButton;
 	Button lockButton;
 	LockDatabase dbHelper;
-	File logFile;
+	File configFile;
 	Handler handler = new Handler();
 	String[] videoEndings;
 	String[] audioEndings;
@@ -47,18 +48,18 @@ public class BrowserActivity extends ListActivity implements
 	String[] imageEndings;
 	String[] webTextEndings;
 	String[] geoPositionEndings;
-	Integer counter = 0;
+	Integer skippedCount = 0;
 	static int operationRunning = 0;
 	PreferenceStore helper;
 	int fileCount = 0;
-	static void unlockOperation() {
+	static void resetOperation() {
 		operationRunning = 0;
 	}
 
 	int errorCount = 0;
 	ListView listView;
 	Integer selectedCount = 0;
-	String[] selectedNames;
+	String[] skippedNames;
 	Integer[] selectedIds;
 	String rootPath;
 	TableRow toolbar;
@@ -71,7 +72,7 @@ public class BrowserActivity extends ListActivity implements
 	@Override
 	protected void onCreate(Bundle SavedInstanceState) {
 		super.onCreate(SavedInstanceState);
-		requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.nxfl_browser_activity);
 		dbHelper = new LockDatabase(getApplicationContext());
 		listView = (ListView) findViewById(android.R.id.list);
@@ -83,10 +84,10 @@ public class BrowserActivity extends ListActivity implements
 		lockButton = (Button) findViewById(R.id.btn_Lock);
 		toolbar = (TableRow) findViewById(R.id.toolbar);
 		lockButton.setOnClickListener(this);
-		logFile = new File(FolderLockConfig.CONFIG_FILE);
-		if (logFile.exists() != true) {
+		configFile = new File(FolderLockConfig.CONFIG_FILE);
+		if (configFile.exists() != true) {
 			try {
-				logFile.createNewFile();
+				configFile.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -128,9 +129,9 @@ public class BrowserActivity extends ListActivity implements
 					System.out.println("Directory copied from "
 							+ sourceLocation + "  to " + targetLocation);
 				String[] children = sourceLocation.list();
-				for (String children1 : children) {
-					copyFile(new File(sourceLocation, children1),
-							new File(targetLocation, children1));
+				for (String child : children) {
+					copyFile(new File(sourceLocation, child),
+							new File(targetLocation, child));
 				}
 			} else {
 				InputStream in = new FileInputStream(sourceLocation);
@@ -150,7 +151,7 @@ public class BrowserActivity extends ListActivity implements
 				in.close();
 				out.close();
 				copiedCount++;
-				handler.post(new ProgressResetTask2(this));
+				handler.post(new LockProgressRunnable(this));
 				if (!result) {
 					return false;
 				}
@@ -170,19 +171,19 @@ public class BrowserActivity extends ListActivity implements
 	public void onItemClick(AdapterView<?> parent, View view, int position,
 			long id) {
 
-		FileItem clickedItem = (FileItem) items.get(position);
-		File pathTemp = new File(clickedItem.file.getAbsolutePath());
-		if (pathTemp.isDirectory())
+		FileItem clickedItem = items.get(position);
+		File clickedFile = new File(clickedItem.file.getAbsolutePath());
+		if (clickedFile.isDirectory())
 		// in case if clicked item is directory
 		{
-			currentDir = pathTemp;
+			currentDir = clickedFile;
 			loadDirectory(currentDir);
 		}
 		// to open file for that extension
 		else {
 			Intent actionIntent = new Intent(Intent.ACTION_VIEW);
 			actionIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            actionIntent.setDataAndType(Uri.fromFile(pathTemp), mimeTypeOf(pathTemp));
+            actionIntent.setDataAndType(Uri.fromFile(clickedFile), mimeTypeOf(clickedFile));
 			Intent actualAction = Intent.createChooser(actionIntent, null);
 			startActivity(actualAction);
 		}
@@ -265,15 +266,15 @@ public class BrowserActivity extends ListActivity implements
 			// iterate over all other files in the directory
 			if (notInLoop) {
 				File[] filesToBeLoaded = currentDir.listFiles();
-				for (File file1 : filesToBeLoaded) {
-					if ((file.equals(new File(rootPath))) && (file1.getName().equals("Android")))
+				for (File child : filesToBeLoaded) {
+					if ((file.equals(new File(rootPath))) && (child.getName().equals("Android")))
 						continue;
-					if(file1.getName().charAt(0)!='.'){
-					FileItem new1 = new FileItem(file1);
-					if (file1.isDirectory()) {
-						items.add(new1);
+					if(child.getName().charAt(0)!='.'){
+					FileItem item = new FileItem(child);
+					if (child.isDirectory()) {
+						items.add(item);
 					} else {
-						items.add(new1);
+						items.add(item);
 					}
 				}
 				}
@@ -366,7 +367,7 @@ public class BrowserActivity extends ListActivity implements
 				in.close();
 				out.close();
 				copiedCount++;
-				handler.post(new ProgressResetTask(this));
+				handler.post(new LockProgressRunnable(this));
 				if (!result) {
 					return false;
 				}
@@ -392,16 +393,16 @@ public class BrowserActivity extends ListActivity implements
 		case R.id.btn_selectAll:
 			// when select or unselect all
 			boolean selectAll = true;
-			for (FileItem it : (ArrayList<FileItem>) items) {
+			for (FileItem it : items) {
 				if (it.selected == false)
 					selectAll = false;
 			}
 			if (selectAll) {
-				for (FileItem it : (ArrayList<FileItem>) items) {
+				for (FileItem it : items) {
 					it.selected = false;
 				}
 			} else {
-				for (FileItem it : (ArrayList<FileItem>) items) {
+				for (FileItem it : items) {
 					it.selected = true;
 				}
 			}
@@ -420,7 +421,7 @@ public class BrowserActivity extends ListActivity implements
 						Toast.LENGTH_LONG).show();
 				return;
 			}
-			counter = 0;
+			skippedCount = 0;
 			fileCount = 0;
 			// the hidden folder at the root of the storage picked in BrowserRoot
 			File hiddendir = new File(rootPath
@@ -434,9 +435,9 @@ public class BrowserActivity extends ListActivity implements
 					System.out.println("directory make failed");
 				}
 			
-				if (logFile.exists() != true) {
+				if (configFile.exists() != true) {
 					try {
-						if(logFile.createNewFile()){
+						if(configFile.createNewFile()){
 							System.out.println("File create succesfully");
 						}
 						else{
@@ -447,9 +448,9 @@ public class BrowserActivity extends ListActivity implements
 					}
 				}
 			} else {
-				if (logFile.exists() != true) {
+				if (configFile.exists() != true) {
 					try {
-						if(logFile.createNewFile()){
+						if(configFile.createNewFile()){
 							System.out.println("File create succesfully");
 						}
 						else{
@@ -463,13 +464,13 @@ public class BrowserActivity extends ListActivity implements
 			}
 			selectedCount = 0;
 			boolean hasSelection = false;
-			for (FileItem it : (ArrayList<FileItem>) items) {
+			for (FileItem it : items) {
 				if (it.selected == true) {
 					selectedCount++;
 					hasSelection = true;
 				}
 			}
-			selectedNames = new String[selectedCount];
+			skippedNames = new String[selectedCount];
 			selectedIds = new Integer[selectedCount];
 			// counted the selected items
 			if (hasSelection) {
@@ -498,20 +499,20 @@ public class BrowserActivity extends ListActivity implements
 		case KeyEvent.KEYCODE_BACK:
 			Log.v("BrowserActivity", "Back key Pressed");
 			if (this.currentDir.equals(new File(rootPath))) {
-				Intent mainactivity = new Intent(getApplicationContext(),
+				Intent roots = new Intent(getApplicationContext(),
 						BrowserRoot.class);
-				mainactivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				startActivity(mainactivity);
+				roots.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				startActivity(roots);
 				BrowserActivity.this.finish();
 
 			} else {
-				Intent mainactivity = new Intent(getApplicationContext(),
+				Intent parentFolder = new Intent(getApplicationContext(),
 						BrowserActivity.class);
-				mainactivity.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-				mainactivity.putExtra("mCurrentDir",
+				parentFolder.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+				parentFolder.putExtra("mCurrentDir",
 						currentDir.getParentFile().getAbsolutePath());
-				mainactivity.putExtra("RootPath", rootPath);
-				startActivity(mainactivity);
+				parentFolder.putExtra("RootPath", rootPath);
+				startActivity(parentFolder);
 				BrowserActivity.this.finish();
 			}
 			break;

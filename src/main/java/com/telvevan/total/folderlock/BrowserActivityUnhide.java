@@ -11,6 +11,7 @@ import android.os.Handler;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.Window;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Button;
@@ -35,7 +36,7 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
     Button selectAllButton;
     static int copiedCount = 0;
     LockDatabase dbHelper;
-    File logFile;
+    File configFile;
     String[] audioEndings;
     String[] packageEndings;
     String[] webTextEndings;
@@ -48,16 +49,16 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 	ProgressDialog progressDialog;
 	TableRow toolbar;
 	ListView listView; 
-	String[] selectedNames;
-	Integer[] selectedIds;
-	Integer[] selectedIdsCopy;
-	Integer matchCount=0;
+	String[] existingNames;
+	Integer[] missingIds;
+	Integer[] existingIds;
+	Integer existingCount=0;
 	static int operationRunning = 0;
-	static void restOperationState(){
+	static void resetOperation(){
 		operationRunning = 0;
 	}
 	Integer missingCount=0;
-	ArrayList items=new ArrayList(); 
+	ArrayList<HiddenItem> items=new ArrayList<HiddenItem>(); 
 	Handler handler = new Handler();
 	int fileCount = 0;
 	int errorCount = 0;
@@ -68,7 +69,7 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 	TextView emptyView;
 	
 	public final void restoreSelected(){
-		selectedIds = new Integer[selectedCount]; 
+		missingIds = new Integer[selectedCount]; 
 		failedNames=new String[selectedCount];
 		missingNames=new String[selectedCount];
 		if (hasSelection) {
@@ -111,7 +112,7 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 	        );
 	        msgAlert.setNegativeButton("No", new DialogInterface.OnClickListener(){
 	            public void onClick(DialogInterface dialoginterface, int i){
-	            	BrowserActivityUnhide.restOperationState();
+	            	BrowserActivityUnhide.resetOperation();
 			}
 		}
 		);
@@ -146,15 +147,15 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 			if (cursor != null) {
 				if (cursor .moveToFirst()) {
 					do {
-						String hiddenPrivPath = cursor.getString(cursor
+						String hiddenPath = cursor.getString(cursor
 								.getColumnIndex("path"));
-						String hiddenPubPath = cursor.getString(cursor
+						String originalPath = cursor.getString(cursor
 								.getColumnIndex("priv_Path"));
 						int id = cursor.getInt(cursor.getColumnIndex("_id"));
-						File file=new File(hiddenPrivPath);
-						HiddenItem ft = new HiddenItem(file, hiddenPubPath,id);
-						items.add(ft);
-						adapter = new FileBrowserAdapter(this, this, items);
+						File file=new File(hiddenPath);
+						HiddenItem item = new HiddenItem(file, originalPath,id);
+						items.add(item);
+						adapter = new HiddenItemAdapter(this, this, items);
 						listView.setAdapter(adapter);
 
 					} while (cursor.moveToNext());
@@ -173,7 +174,7 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 	protected void onCreate(Bundle bundle)
     {
         super.onCreate(bundle);
-		requestWindowFeature(getWindow().FEATURE_NO_TITLE);
+		requestWindowFeature(Window.FEATURE_NO_TITLE);
 	    setContentView(R.layout.nxfl_browser_activity);
 		helper = new PreferenceStore(this);
 		dbHelper = new LockDatabase(getApplicationContext());
@@ -188,11 +189,11 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 		unlockButton.setText("Unlock");
 		toolbar=(TableRow)findViewById(R.id.toolbar);
 		unlockButton.setOnClickListener(this);
-		logFile=new File(FolderLockConfig.CONFIG_FILE);
-		if(logFile.exists()!=true)
+		configFile=new File(FolderLockConfig.CONFIG_FILE);
+		if(configFile.exists()!=true)
 		{
 			try {
-				logFile.createNewFile();
+				configFile.createNewFile();
 			} catch (IOException e) {
 				e.printStackTrace();
 			}
@@ -233,9 +234,9 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 					System.out.println("Directory copied from "
 							+ sourceLocation + "  to " + targetLocation);
 				String[] children = sourceLocation.list();
-				for (String children1 : children) {
-					copyFile(new File(sourceLocation, children1),
-							new File(targetLocation, children1));
+				for (String child : children) {
+					copyFile(new File(sourceLocation, child),
+							new File(targetLocation, child));
 				}
 			} else {
 				InputStream in = new FileInputStream(sourceLocation);
@@ -255,7 +256,7 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 				in.close();
 				out.close();
 				copiedCount++;
-				handler.post(new UnhideProgressRunnable2(this));
+				handler.post(new UnhideProgressRunnable(this));
 				if (!result) {
 					return false;
 				}
@@ -349,21 +350,21 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 		case R.id.btn_selectAll:
 			// when select or unselect all
 			boolean selectAll=true;
-			for(HiddenItem it:(ArrayList<HiddenItem>)items)
+			for(HiddenItem it:items)
 			{
 				if (it.selected==false)
 					selectAll=false;
 			}
 			if(selectAll)
 			{
-				for(HiddenItem it:(ArrayList<HiddenItem>)items)
+				for(HiddenItem it:items)
 				{
 					it.selected=false;
 			 	}
 			}
 			else
 			{
-				for(HiddenItem it:(ArrayList<HiddenItem>)items)
+				for(HiddenItem it:items)
 				{
 					it.selected=true;
 				}
@@ -380,17 +381,17 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 				Toast.makeText(getApplicationContext(), "Memory card Removed Plese Insert memory card", Toast.LENGTH_LONG).show();
 				return;
 			}
-			matchCount = 0;
+			existingCount = 0;
 			failedCount = 0;
 			missingCount = 0;
 			fileCount = 0;
 			try{
 				hasSelection=false;
 				 selectedCount =items.size();
-				selectedNames=new String[selectedCount];
-				selectedIdsCopy = new Integer[selectedCount];
+				existingNames=new String[selectedCount];
+				existingIds = new Integer[selectedCount];
 				
-				for(HiddenItem it:(ArrayList<HiddenItem>)items)
+				for(HiddenItem it:items)
 				{
 					if(it.selected==true)
 						{
@@ -398,20 +399,20 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 						String name = it.originalPath;
 						File file = new File(name);
 						if(file.exists()){
-							selectedNames[matchCount] = it.file.getName();
-							selectedIdsCopy[matchCount] = it.id;
-							matchCount++;
+							existingNames[existingCount] = it.file.getName();
+							existingIds[existingCount] = it.id;
+							existingCount++;
 						}
 						}
 					    selectedCount++;
 				}
-				if(matchCount!= 0){
+				if(existingCount!= 0){
 					String tempNames = "";
 					int len=0;
-					for(String name:selectedNames){
+					for(String name:existingNames){
 						if(name!=null){
 							len++;
-							if(matchCount==len)
+							if(existingCount==len)
 								tempNames = tempNames+name;
 							else
 								tempNames = tempNames+name+",";
@@ -419,7 +420,7 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 						}
 					
 					}
-					if(matchCount==1){
+					if(existingCount==1){
 						showConfirmDialog(tempNames+" is already exists do you want rename previous file and continue");
 					}else{
 						showConfirmDialog(tempNames+" are already exists do you want rename previous file and continue");
@@ -427,7 +428,7 @@ public class BrowserActivityUnhide extends ListActivity implements View.OnClickL
 				}else
 				{
 					restoreSelected();
-					restOperationState();
+					resetOperation();
 				}
 			
 				}catch(Exception ex)

@@ -1,7 +1,6 @@
 package com.telvevan.total.folderlock;
 
 import java.io.File;
-import java.util.ArrayList;
 
 // copies each selected item into the hidden folder, records it, then removes the original
 final class HideTask implements Runnable {
@@ -15,7 +14,7 @@ final class HideTask implements Runnable {
 
 	public final void run() {
 		// Count the files to hide for the progress dialog
-		for (FileItem item : (ArrayList<FileItem>) owner.items) {
+		for (FileItem item : owner.items) {
 			if (item.selected) {
 				if (item.file.isDirectory()) {
 					owner.countFiles(item.file);
@@ -25,7 +24,7 @@ final class HideTask implements Runnable {
 			}
 		}
 		owner.handler.post(new LockStartRunnable(this));
-		for (FileItem item : (ArrayList<FileItem>) owner.items) {
+		for (FileItem item : owner.items) {
 			if (!item.selected) {
 				continue;
 			}
@@ -33,8 +32,8 @@ final class HideTask implements Runnable {
 			File target = new File(hiddenDir, source.getName());
 			if (target.exists()) {
 				// a hidden item of that name already exists: skip it and name it afterwards
-				owner.selectedNames[owner.counter] = source.getName();
-				owner.counter++;
+				owner.skippedNames[owner.skippedCount] = source.getName();
+				owner.skippedCount++;
 				continue;
 			}
 			if (!owner.copyPath(source.getAbsolutePath(), target.getAbsolutePath())) {

@@ -1,38 +1,38 @@
 package com.telvevan.total.folderlock;
 
 final class LockFinishRunnable implements Runnable {
-    final HideTask owner;
+    final HideTask task;
 
     LockFinishRunnable(HideTask task) {
-       this.owner = task;
+       this.task = task;
     }
 
     public final void run() {
-       this.owner.owner.progressDialog.dismiss();
+       this.task.owner.progressDialog.dismiss();
        int index = 0;
        String names = "";
-       if(this.owner.owner.counter.intValue() != 0) {
+       if(this.task.owner.skippedCount.intValue() != 0) {
           // Build a comma separated list of the skipped names
-          for(String name : this.owner.owner.selectedNames) {
+          for(String name : this.task.owner.skippedNames) {
              if(name != null) {
                 ++index;
-                if(this.owner.owner.counter.intValue() == index) {
-                   names = new StringBuilder(String.valueOf(names)).append(name).toString();
+                if(this.task.owner.skippedCount.intValue() == index) {
+                   names = names + name;
                 } else {
-                   names = new StringBuilder(String.valueOf(names)).append(name).append(",").toString();
+                   names = names + name + ",";
                 }
              }
           }
 
-          if(this.owner.owner.counter.intValue() == 1) {
-             this.owner.owner.showMessage(new StringBuilder(String.valueOf(names)).append(" is Skipped due to destination file already exist. (Please rename source folder/file and try again)").toString());
+          if(this.task.owner.skippedCount.intValue() == 1) {
+             this.task.owner.showMessage(names + " is Skipped due to destination file already exist. (Please rename source folder/file and try again)");
           } else {
-             this.owner.owner.showMessage(new StringBuilder(String.valueOf(names)).append(" are Skipped due to destination file already exist. (Please rename source folder/file and try again)").toString());
+             this.task.owner.showMessage(names + " are Skipped due to destination file already exist. (Please rename source folder/file and try again)");
           }
        }
 
-       this.owner.owner.loadDirectory(this.owner.owner.currentDir);
-       StorageUtils.broadcastMediaMounted(this.owner.owner.getApplicationContext());
-       BrowserActivity.unlockOperation();
+       this.task.owner.loadDirectory(this.task.owner.currentDir);
+       StorageUtils.rescanSdCards(this.task.owner.getApplicationContext());
+       BrowserActivity.resetOperation();
     }
  }

@@ -3,7 +3,6 @@ package com.telvevan.total.folderlock;
 import android.util.Log;
 
 import java.io.File;
-import java.util.ArrayList;
 
 final class UnlockWorker implements Runnable {
     final BrowserActivityUnhide unhide;
@@ -16,7 +15,7 @@ final class UnlockWorker implements Runnable {
        Log.v("FolderLock", "Run[]");
        Log.v("FolderLock", "Run[]");
        // Count the files to restore for the progress dialog
-       for(HiddenItem item : (ArrayList<HiddenItem>)this.unhide.items) {
+       for(HiddenItem item : this.unhide.items) {
           if(item.selected) {
              if(item.file.isDirectory()) {
                 this.unhide.countFiles(item.file);
@@ -26,7 +25,7 @@ final class UnlockWorker implements Runnable {
           }
        }
        this.unhide.handler.post(new UnlockStartRunnable(this));
-       for(HiddenItem item : (ArrayList<HiddenItem>)this.unhide.items) {
+       for(HiddenItem item : this.unhide.items) {
           if(item.selected) {
              File source = item.file;
              if(source.exists()) {
@@ -39,8 +38,7 @@ final class UnlockWorker implements Runnable {
                    for(int i = 1; i < 1000; i++) {
                       if(target.isDirectory()) {
                          Log.v("FolderLock", "Run[]" + target.getParent() + "/");
-                         renamed = new File(new StringBuilder(String.valueOf(target.getParent())).append("/")
-                               .append(target.getName()).append(i).toString());
+                         renamed = new File(target.getParent() + "/" + target.getName() + i);
                          if(!renamed.exists()) {
                             break;
                          }
@@ -48,8 +46,7 @@ final class UnlockWorker implements Runnable {
                          String[] nameParts = target.getName().split("\\.(?=[^\\.]+$)");
                          Log.v("FolderLock", "Run[] " + target.getParent() + " file name " + nameParts[0]);
                          String extension = nameParts.length > 1 ? "." + nameParts[1] : "";
-                         renamed = new File(new StringBuilder(String.valueOf(target.getParent())).append("/")
-                               .append(nameParts[0]).append(i).append(extension).toString());
+                         renamed = new File(target.getParent() + "/" + nameParts[0] + i + extension);
                          if(!renamed.exists()) {
                             break;
                          }
@@ -84,7 +81,7 @@ final class UnlockWorker implements Runnable {
              }
              // The hidden copy is gone; remember it so the user can drop it from the list
              this.unhide.missingNames[this.unhide.missingCount.intValue()] = source.getName();
-             this.unhide.selectedIds[this.unhide.missingCount.intValue()] = item.id;
+             this.unhide.missingIds[this.unhide.missingCount.intValue()] = item.id;
              this.unhide.missingCount = this.unhide.missingCount.intValue() + 1;
           }
        }
