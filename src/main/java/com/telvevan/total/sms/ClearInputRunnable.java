@@ -1,9 +1,9 @@
 package com.telvevan.total.sms;
 
 final class ClearInputRunnable implements Runnable {
-        private final SendSmsTask2 task;
+        private final ConversationSendTask task;
 
-        /* package */ClearInputRunnable(SendSmsTask2 task) {
+        /* package */ClearInputRunnable(ConversationSendTask task) {
             this.task = task;
         }
 

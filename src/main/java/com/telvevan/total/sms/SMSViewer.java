@@ -288,7 +288,7 @@ public class SMSViewer extends Activity implements OnClickListener{
 			if (txtMsg.equals(null) || txtMsg.equals("")) {
 				Toast.makeText(getApplicationContext(), "Message Can not blank", Toast.LENGTH_LONG).show();
 			} else {
-				SendSmsTask2 smsTask =  new SendSmsTask2(SMSViewer.this);
+				ConversationSendTask smsTask =  new ConversationSendTask(SMSViewer.this);
 				smsTask.execute(new String[]{txtMsg});
 			}
 			break;

@@ -20,7 +20,7 @@ final class SendClickListener implements android.view.View.OnClickListener {
 
             } else {
 
-                SendSmsTask2 sendSmsTask = new SendSmsTask2(viewer);
+                ConversationSendTask sendSmsTask = new ConversationSendTask(viewer);
                 sendSmsTask.execute(new String[]{s});
             }
 

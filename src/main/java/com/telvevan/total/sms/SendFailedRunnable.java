@@ -3,9 +3,9 @@ package com.telvevan.total.sms;
 import android.widget.Toast;
 
 final class SendFailedRunnable implements Runnable {
-        private final SendSmsTask2 task;
+        private final ConversationSendTask task;
 
-        /* package */SendFailedRunnable(SendSmsTask2 task) {
+        /* package */SendFailedRunnable(ConversationSendTask task) {
             this.task = task;
         }
 

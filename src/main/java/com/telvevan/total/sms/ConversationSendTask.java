@@ -4,13 +4,13 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.widget.Toast;
 
-public final class SendSmsTask2 extends AsyncTask {
+public final class ConversationSendTask extends AsyncTask {
 
         final SMSViewer viewer;
         Handler handler = new Handler();
         boolean success = true;
 
-        public SendSmsTask2(SMSViewer viewer) {
+        public ConversationSendTask(SMSViewer viewer) {
             this.viewer = viewer;
         }
 
