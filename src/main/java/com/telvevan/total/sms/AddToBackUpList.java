@@ -62,7 +62,7 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 		pickButton = (Button) findViewById(R.id.btnPickContects);
 		pickButton.setOnClickListener(this);
 
-		ContactAdapter2 contactAdapter = new ContactAdapter2(this,
+		ContactSuggestionAdapter contactAdapter = new ContactSuggestionAdapter(this,
 				ConfigCache.getContacts(this));
 		contactsField.setAdapter(contactAdapter);
 

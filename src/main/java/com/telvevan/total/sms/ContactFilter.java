@@ -12,9 +12,9 @@ import java.util.Iterator;
  */
 final class ContactFilter extends Filter {
 
-    final ContactAdapter2 adapter;
+    final ContactSuggestionAdapter adapter;
 
-    ContactFilter(ContactAdapter2 adapter) {
+    ContactFilter(ContactSuggestionAdapter adapter) {
         this.adapter = adapter;
     }
 

@@ -85,7 +85,7 @@ public class SetSheduleSMS extends Activity implements OnClickListener,
 		
 		receiverField = (CustomMultiAutoCompleteTextView) findViewById(R.id.editto);
 
-		ContactAdapter2 userAdapter = new ContactAdapter2(SetSheduleSMS.this,
+		ContactSuggestionAdapter userAdapter = new ContactSuggestionAdapter(SetSheduleSMS.this,
 				ConfigCache.getContacts(SetSheduleSMS.this));
 		receiverField.setAdapter(userAdapter);
 

@@ -18,13 +18,13 @@ import java.util.ArrayList;
  * The contacts field is the list currently shown. originalContacts is the full snapshot that the
  * filter searches.
  */
-public final class ContactAdapter2 extends ArrayAdapter implements Filterable {
+public final class ContactSuggestionAdapter extends ArrayAdapter implements Filterable {
 
     ArrayList contacts;
     ArrayList originalContacts;
     private LayoutInflater inflater;
 
-    public ContactAdapter2(Context context, ArrayList contacts) {
+    public ContactSuggestionAdapter(Context context, ArrayList contacts) {
         // The layout passed here is never used, because getView inflates its own row layout and
         // getCount and getItem read contacts directly.
         super(context, android.R.layout.simple_list_item_1);
