@@ -63,7 +63,7 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 		pickButton.setOnClickListener(this);
 
 		ContactSuggestionAdapter contactAdapter = new ContactSuggestionAdapter(this,
-				ConfigCache.getContacts(this));
+				PhoneContacts.getContacts(this));
 		contactsField.setAdapter(contactAdapter);
 
 		blockList = new SmsStore(this);

@@ -38,7 +38,7 @@ final class ContactInsertRunnable implements Runnable {
                 System.out.println(numbers.body);
             }
 
-            Iterator itr = ConfigCache.entries.entrySet().iterator();
+            Iterator itr = PhoneContacts.entries.entrySet().iterator();
 
             while (itr.hasNext()) {
                 Map.Entry entry = (Map.Entry) itr.next();

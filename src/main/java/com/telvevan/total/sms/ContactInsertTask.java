@@ -33,7 +33,7 @@ final class ContactInsertTask implements Runnable
 			System.out.println(record.body);
 		}
 		
-		for (Object item : ConfigCache.entries.entrySet())
+		for (Object item : PhoneContacts.entries.entrySet())
 		{
 		    final Map.Entry entry = (Map.Entry) item;
 		    System.out.println(entry.getKey());

@@ -711,7 +711,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 		alarmReceiver = new AlarmManagerBroadcastReceiver();
 		
 		receiverView = (CustomMultiAutoCompleteTextView) findViewById(R.id.editto);
-		ContactSuggestionAdapter adapterName = new ContactSuggestionAdapter(EditShedule.this,ConfigCache.getContacts(EditShedule.this));
+		ContactSuggestionAdapter adapterName = new ContactSuggestionAdapter(EditShedule.this,PhoneContacts.getContacts(EditShedule.this));
 		receiverView.setAdapter(adapterName);
 		
 		// The starting intent must carry these extras. numbers is a ';'-separated list.

@@ -230,7 +230,7 @@ public class ForwordSMS extends Activity implements View.OnClickListener {
 			expandButton.setOnClickListener(this);
 			sendButton.setOnClickListener(this);
 			contactsView = (CustomMultiAutoCompleteTextView) findViewById(R.id.editto);
-			ContactSuggestionAdapter adapter = new ContactSuggestionAdapter(this, ConfigCache.getContacts(this));
+			ContactSuggestionAdapter adapter = new ContactSuggestionAdapter(this, PhoneContacts.getContacts(this));
 			contactsView.setAdapter(adapter);
 			msgEdit.setText(forwardMsg);
 		    db = new SmsStore(this);

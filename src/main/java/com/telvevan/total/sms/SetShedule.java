@@ -90,7 +90,7 @@ public class SetShedule extends Activity implements View.OnClickListener, Adapte
 
 		Spinner spinner =  (Spinner) findViewById(R.id.spinner1);
 		receiverField =  (CustomMultiAutoCompleteTextView) findViewById(R.id.editto);
-		ContactSuggestionAdapter adapter = new ContactSuggestionAdapter(this, ConfigCache.getContacts(this));
+		ContactSuggestionAdapter adapter = new ContactSuggestionAdapter(this, PhoneContacts.getContacts(this));
 		receiverField.setAdapter(adapter);
 
 		scheduler = new SmsStore(this);

@@ -86,7 +86,7 @@ public class SetSheduleSMS extends Activity implements OnClickListener,
 		receiverField = (CustomMultiAutoCompleteTextView) findViewById(R.id.editto);
 
 		ContactSuggestionAdapter userAdapter = new ContactSuggestionAdapter(SetSheduleSMS.this,
-				ConfigCache.getContacts(SetSheduleSMS.this));
+				PhoneContacts.getContacts(SetSheduleSMS.this));
 		receiverField.setAdapter(userAdapter);
 
 		messageStore = new SmsStore(this);

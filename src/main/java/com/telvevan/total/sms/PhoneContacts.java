@@ -13,7 +13,7 @@ import java.util.Map;
  * The phone contacts offered as suggestions, sorted by name. entries maps each name to its number
  * as last loaded.
  */
-final class ConfigCache
+final class PhoneContacts
 {
 	static Map entries = new HashMap();
 
