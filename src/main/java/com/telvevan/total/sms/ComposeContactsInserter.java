@@ -21,18 +21,18 @@ final class ComposeContactsInserter implements Runnable
 	public final void run()
 	{
 		final Iterator iterator = contacts.iterator();
-		ScheduleRecord record;
+		PickedContact contact;
 		
 		while(iterator.hasNext())
 		{
-			record = (ScheduleRecord) iterator.next();
+			contact = (PickedContact) iterator.next();
 			CustomMultiAutoCompleteTextView.inserting = true;
-			owner.dialog.contactsField.insertText(record.title);
+			owner.dialog.contactsField.insertText(contact.name);
 			owner.dialog.contactsField.append(",");
 			int position2 = owner.dialog.contactsField.length();
 			Selection.setSelection(owner.dialog.contactsField.getText(), position2);
-			System.out.println(record.title);
-			System.out.println(record.body);
+			System.out.println(contact.name);
+			System.out.println(contact.number);
 		}
 		
 		for (Object item : PhoneContacts.entries.entrySet())

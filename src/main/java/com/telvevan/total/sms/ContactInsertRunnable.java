@@ -22,20 +22,20 @@ final class ContactInsertRunnable implements Runnable {
         public void run() {
             Iterator iter = this.contacts.iterator();
             while (iter.hasNext()) {
-                ScheduleRecord numbers = (ScheduleRecord) iter
+                PickedContact contact = (PickedContact) iter
                         .next();
 
                 CustomMultiAutoCompleteTextView.inserting = true;
 
-                selector.shedule.receiverField.insertText(numbers.title);
+                selector.shedule.receiverField.insertText(contact.name);
 
                 selector.shedule.receiverField.append(",");
 
                 int position = selector.shedule.receiverField.length();
                 Editable etext = selector.shedule.receiverField.getText();
                 Selection.setSelection(etext, position);
-                System.out.println(numbers.title);
-                System.out.println(numbers.body);
+                System.out.println(contact.name);
+                System.out.println(contact.number);
             }
 
             Iterator itr = PhoneContacts.entries.entrySet().iterator();

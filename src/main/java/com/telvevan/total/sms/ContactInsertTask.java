@@ -19,18 +19,18 @@ final class ContactInsertTask implements Runnable
 	public final  void run()
 	{
 		final Iterator iterator = contacts.iterator();
-		ScheduleRecord record;
+		PickedContact contact;
 		
 		while(iterator.hasNext())
 		{
-			record = (ScheduleRecord) iterator.next();
+			contact = (PickedContact) iterator.next();
 			CustomMultiAutoCompleteTextView.inserting = true;
-			owner.shedule.receiverField.insertText(record.title);
+			owner.shedule.receiverField.insertText(contact.name);
 			owner.shedule.receiverField.append(",");
 			int position2 = owner.shedule.receiverField.length();
 			Selection.setSelection(owner.shedule.receiverField.getText(), position2);
-			System.out.println(record.title);
-			System.out.println(record.body);
+			System.out.println(contact.name);
+			System.out.println(contact.number);
 		}
 		
 		for (Object item : PhoneContacts.entries.entrySet())

@@ -22,7 +22,7 @@ class ContactsImportRunnable implements Runnable {
 	public final void run() {
 		CustomMultiAutoCompleteTextView.inserting = true;
 		for (Object item : contacts) {
-			receiverView.insertText(((ScheduleRecord) item).title);
+			receiverView.insertText(((PickedContact) item).name);
 			receiverView.append(",");
 		}
 		Selection.setSelection(receiverView.getText(), receiverView.length());

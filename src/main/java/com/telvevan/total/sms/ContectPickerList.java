@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Multi-select contact picker; the selected phone rows come back as ScheduleRecord items in the
+ * Multi-select contact picker; the selected phone rows come back as PickedContact items in the
  * "itemContect" extra.
  */
 public class ContectPickerList extends ListActivity implements OnClickListener,OnItemClickListener{
@@ -90,18 +90,18 @@ public class ContectPickerList extends ListActivity implements OnClickListener,O
 	    					  ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,"_id = " + chkCont.contactId, null,
 	    					  null);
 					if (contactCursor.moveToFirst()) {
-						ScheduleRecord sr = new ScheduleRecord();
+						PickedContact contact = new PickedContact();
 						boolean done = false;
 						// The loop body always runs exactly once.
 						while ( done == false) {
-							sr.recordId = contactCursor.getInt(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
-							sr.title = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-							sr.body = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-							sr.body = stripPunctuation(sr.body);
+							contact.phoneId = contactCursor.getInt(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
+							contact.name = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+							contact.number = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+							contact.number = stripPunctuation(contact.number);
 
 							done = true;
 						}
-						selectedContacts.add(sr);
+						selectedContacts.add(contact);
 					}
 	    	  }
 	     }

@@ -129,8 +129,8 @@ public class SchedulerTest extends SmsTestBase {
 	}
 
 	static ArrayList picked(String name) {
-		ScheduleRecord r = new ScheduleRecord();
-		r.title = name;
+		PickedContact r = new PickedContact();
+		r.name = name;
 		ArrayList list = new ArrayList();
 		list.add(r);
 		return list;
