@@ -4,9 +4,9 @@ package com.telvevan.total.sms;
  * Runs after a contact import. It closes the owner's progress dialog and shows a success message.
  */
 final class BackupDoneNotifier implements Runnable {
-   final ContactImportTask owner;
+   final ConversationBackupTask owner;
 
-   BackupDoneNotifier(ContactImportTask owner) {
+   BackupDoneNotifier(ConversationBackupTask owner) {
       this.owner = owner;
    }
 

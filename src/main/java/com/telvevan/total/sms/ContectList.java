@@ -215,7 +215,7 @@ public class ContectList extends ListActivity implements OnClickListener{
 	    
 	        backupProgress=0;
 	        
-	        Thread t = new Thread(new ContactImportTask(this,smsForBlockBackupCursor));
+	        Thread t = new Thread(new ConversationBackupTask(this,smsForBlockBackupCursor));
 			t.start();
 		}
 	   // Returning true marks every selection as handled here.

@@ -6,9 +6,9 @@ package com.telvevan.total.sms;
  */
 final class ProgressUpdater2 implements Runnable {
 
-    final ContactImportTask owner;
+    final ConversationBackupTask owner;
 
-    ProgressUpdater2(ContactImportTask owner) {
+    ProgressUpdater2(ConversationBackupTask owner) {
         this.owner = owner;
     }
 

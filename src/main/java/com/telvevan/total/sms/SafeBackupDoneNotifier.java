@@ -1,9 +1,9 @@
 package com.telvevan.total.sms;
 
 final class SafeBackupDoneNotifier implements Runnable {
-   final ContactImportTask owner;
+   final ConversationBackupTask owner;
 
-   SafeBackupDoneNotifier(ContactImportTask owner) {
+   SafeBackupDoneNotifier(ConversationBackupTask owner) {
       this.owner = owner;
    }
 

@@ -6,12 +6,12 @@ import android.database.Cursor;
  * Copies every cursor row into the database, posting a progress update per row. A null cursor does
  * nothing and posts no completion.
  */
-final class ContactImportTask implements Runnable {
+final class ConversationBackupTask implements Runnable {
 
     final ContectList owner;
     private final Cursor cursor;
 
-    ContactImportTask(ContectList owner, Cursor cursor) {
+    ConversationBackupTask(ContectList owner, Cursor cursor) {
         this.owner = owner;
         this.cursor = cursor;
     }
