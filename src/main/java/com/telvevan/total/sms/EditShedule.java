@@ -792,10 +792,10 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 		CustomMultiAutoCompleteTextView.inserting = false;
 		calendar.setTimeInMillis(scheduledTime);
 		
-		ContactLoaderTask contactsImportRunnable = new ContactLoaderTask(EditShedule.this);
-		Thread contactLoader = new Thread(contactsImportRunnable);
+		ScheduleFieldsLoader loader = new ScheduleFieldsLoader(EditShedule.this);
+		Thread loaderThread = new Thread(loader);
 		// Unlike the import in onActivityResult, this loader runs on its own thread.
-		contactLoader.start();
+		loaderThread.start();
 	}
 	
 	@Override
@@ -806,7 +806,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 		selectedType = position;
 		Log.e("onItemSelected", "onItemSelected");
 		buildPickerRows(selectedType);
-		ContactLoaderTask.showCalendar(this);
+		ScheduleFieldsLoader.showCalendar(this);
 	}
 
 	@Override

@@ -7,10 +7,10 @@ import java.util.Calendar;
  * Started on its own thread by the edit screen: hands itself to the screen's handler, then fills
  * the message and the pickers from the schedule being edited.
  */
-final class ContactLoaderTask implements Runnable {
+final class ScheduleFieldsLoader implements Runnable {
 	final EditShedule owner;
 
-	ContactLoaderTask(EditShedule owner) {
+	ScheduleFieldsLoader(EditShedule owner) {
 		this.owner = owner;
 	}
 
