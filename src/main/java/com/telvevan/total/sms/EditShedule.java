@@ -458,8 +458,8 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 			break;
 			case R.id.BtnSaveShedule:
 				numbers = "";
-				// errorFlag stays true while the input is acceptable; false stops the save.
-				boolean errorFlag = true;
+				// valid stays true while the input is acceptable; false stops the save.
+				boolean valid = true;
 				// "".split(",") yields one empty element, so blank text is caught by the length-1
 				// branch. Text of only commas, such as ",,,", yields an empty array, skips the
 				// lookup loop, and is then rejected by isValidInput on an empty number list.
@@ -473,11 +473,11 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 					Log.v("BtnSaveShedule", "lenth 1");
 					if(receiverTexts[0].trim().equals(""))
 					{
-						errorFlag=false;
+						valid=false;
 						showMessage("At least one receiver required");
 					}
 				}
-				if(errorFlag)
+				if(valid)
 				{
 					for(String name : receiverTexts)
 			        {
@@ -494,7 +494,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 						 {
 							 numbers += name + ";";
 						 }else{
-							 errorFlag=false;
+							 valid=false;
 							 showMessage("Incorrect receiver");
 						 }
 						cursor.close();
@@ -502,7 +502,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 					
 					Log.e("numbers ", "numbers :" + numbers);
 					
-					if(errorFlag)
+					if(valid)
 					{
 						switch (selectedType)
 						{ // option selection

@@ -248,13 +248,13 @@ public class ForwordSMS extends Activity implements View.OnClickListener {
 				dialogEdit = (EditText) root.findViewById(R.id.editSms);
 				Button sendSmsButton = (Button) root
 						.findViewById(R.id.btn_send_sms_diloag);
-				Button cancject = (Button) root.findViewById(R.id.btn_cancel);
+				Button cancelButton = (Button) root.findViewById(R.id.btn_cancel);
 				Button ok = (Button) root.findViewById(R.id.btn_ok);
 
 				dialogEdit.setText(expandedText);
 				sendSmsButton.setOnClickListener(new ExpandSendClickListener(this));
 				ok.setOnClickListener(new ExpandOkClickListener(this));
-				cancject.setOnClickListener(new ExpandCancelClickListener(this));
+				cancelButton.setOnClickListener(new ExpandCancelClickListener(this));
 				builder.setCancelable(false);
 				builder.setView(root);
 

@@ -405,23 +405,23 @@ public class SMSViewer extends Activity implements OnClickListener{
 	public Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		if(id == 1) {
-			View intentsView = View.inflate(this, R.layout.nxsms_dialog_send_sms, null);
-			intentsView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+			View dialogView = View.inflate(this, R.layout.nxsms_dialog_send_sms, null);
+			dialogView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 			
-			dialogEditText = (EditText) intentsView.findViewById(R.id.editSms);
-			Button sendButton = (Button) intentsView.findViewById(R.id.btn_send_sms_diloag);
-			Button copyButton = (Button) intentsView.findViewById(R.id.btn_cancel);
-			Button okButton = (Button) intentsView.findViewById(R.id.btn_ok);
+			dialogEditText = (EditText) dialogView.findViewById(R.id.editSms);
+			Button sendButton = (Button) dialogView.findViewById(R.id.btn_send_sms_diloag);
+			Button cancelButton = (Button) dialogView.findViewById(R.id.btn_cancel);
+			Button okButton = (Button) dialogView.findViewById(R.id.btn_ok);
 
 			dialogEditText.setText(messageText);
 			sendButton.setOnClickListener(new SendClickListener(this));
 			okButton.setOnClickListener(new CopyTextClickListener(this));
-			copyButton.setOnClickListener(new DismissDialogClickListener(this));
+			cancelButton.setOnClickListener(new DismissDialogClickListener(this));
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			// Not cancelable, so the dialog closes only through its own buttons.
 			builder.setCancelable(false);
-			builder.setView(intentsView);
+			builder.setView(dialogView);
 			getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 			dialog = builder.create();
 		} else if (id == 2) {

@@ -71,7 +71,7 @@ public class SetSheduleSMS extends Activity implements OnClickListener,
 	 * Set to 1 just before the contact picker opens, so the onStop caused by that picker does not
 	 * cancel and close this screen.
 	 */
-	static int contactsPickerResult = 0;
+	static int pickingContacts = 0;
 	private ArrayList contactList = new ArrayList<>();
 
 	@SuppressLint("NewApi")
@@ -464,7 +464,7 @@ public class SetSheduleSMS extends Activity implements OnClickListener,
 					ContectPickerList.class);
 			// Must be set before the picker starts, because the picker covering this screen
 			// triggers onStop.
-			contactsPickerResult = 1;
+			pickingContacts = 1;
 			startActivityForResult(contactPickerActivity, 1);
 			break;
 		case R.id.btnExpand:
@@ -811,13 +811,13 @@ public class SetSheduleSMS extends Activity implements OnClickListener,
 			try {
 				if (resultCode == RESULT_OK) {
 					@SuppressWarnings("unchecked")
-					ArrayList<String> selectedItemContect = (ArrayList<String>) data
+					ArrayList<PickedContact> pickedContacts = (ArrayList<PickedContact>) data
 							.getExtras().getSerializable("itemContect");
-					Runnable getScheduleRunnable = new SmsSheduleRunnable(this,
-							selectedItemContect);
+					Runnable inserter = new SmsSheduleRunnable(this,
+							pickedContacts);
 					// Calling run() executes the runnable on the calling thread; no separate
 					// thread starts.
-					new Thread(getScheduleRunnable).run();
+					new Thread(inserter).run();
 				}
 				// Cancelling the contact picker also closes this screen.
 				if (resultCode == RESULT_CANCELED) {
@@ -835,7 +835,7 @@ public class SetSheduleSMS extends Activity implements OnClickListener,
 
 		// Any stop not caused by opening the contact picker, such as leaving the app, cancels the
 		// schedule and closes the screen.
-		if (contactsPickerResult == 0) {
+		if (pickingContacts == 0) {
 			Intent resultIntent = new Intent();
 			if (SetSheduleSMS.this.getParent() == null) {
 				setResult(Activity.RESULT_CANCELED, resultIntent);
@@ -848,7 +848,7 @@ public class SetSheduleSMS extends Activity implements OnClickListener,
 		}
 		// Cleared after every stop, so the next stop after returning from the picker closes the
 		// screen again.
-		contactsPickerResult = 0;
+		pickingContacts = 0;
 	}
 
 	@Override
