@@ -48,7 +48,7 @@ final class SmsSendTask implements Runnable {
                 // recipients.
                 if (System.currentTimeMillis() - sendingtime > 30000L) {
                     Log.e("", "sending sms time out");
-                    receiver.dbHelper.setSendResult(false);
+                    receiver.dbHelper.broadcastSendResult(false);
                     receiver.dbHelper.saveSendStatus(alarmId.toString(), "Sending Time Out");
                 } else {
                     Log.e("", "sending sms");
@@ -57,10 +57,10 @@ final class SmsSendTask implements Runnable {
                     // Only one-time alarms get a status string per alarm. Repeating alarms only
                     // set the result flag.
                     if (oneTime) {
-                        receiver.dbHelper.setSendResult(true);
+                        receiver.dbHelper.broadcastSendResult(true);
                         receiver.dbHelper.saveSendStatus(alarmId.toString(), "Send successfully");
                     } else {
-                        receiver.dbHelper.setSendResult(true);
+                        receiver.dbHelper.broadcastSendResult(true);
                     }
                 }
             }
@@ -69,7 +69,7 @@ final class SmsSendTask implements Runnable {
             // A failure status is stored only for one-time alarms. Repeating alarms still fall
             // through to rescheduling below, even after a failure.
             if (oneTime) {
-                receiver.dbHelper.setSendResult(false);
+                receiver.dbHelper.broadcastSendResult(false);
                 receiver.dbHelper.saveSendStatus(alarmId.toString(), "Sending failed");
             }
             this.wakeLock.release();

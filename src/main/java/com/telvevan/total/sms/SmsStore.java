@@ -139,9 +139,9 @@ public final class SmsStore {
 		return id;
 	}
 
-	public final void setSendResult(Boolean smsstatus) {
+	public final void broadcastSendResult(Boolean sent) {
 		Intent intent = new Intent("com.telvevan.total.sms.SMS_SHUDULEAR_BRODCAST");
-		intent.putExtra("isSmsSended", smsstatus);
+		intent.putExtra("isSmsSended", sent);
 		context.sendBroadcast(intent);
 	}
 
@@ -235,9 +235,9 @@ public final class SmsStore {
 				Log.v("same msg", "same msg");
 				try {
 					do {
-						long offset = cursor.getLong(cursor
+						long storedDate = cursor.getLong(cursor
 								.getColumnIndex("date"));
-						if (Math.abs(current.longValue() - offset) < 10000L) {
+						if (Math.abs(current.longValue() - storedDate) < 10000L) {
 							Log.v("same time", "same time");
 							alreadyExists = true;
 						}
@@ -290,9 +290,9 @@ public final class SmsStore {
 				Log.v("same msg", "same msg");
 				try {
 					do {
-						long offset = cursor.getLong(cursor
+						long storedDate = cursor.getLong(cursor
 								.getColumnIndex("date"));
-						if (Math.abs(current.longValue() - offset) < 10000L) {
+						if (Math.abs(current.longValue() - storedDate) < 10000L) {
 							Log.v("same time", "same time");
 							alreadyExists = true;
 						}
@@ -345,9 +345,9 @@ public final class SmsStore {
 				Log.v("same msg", "same msg");
 				try {
 					do {
-						long offset = cursor.getLong(cursor
+						long storedDate = cursor.getLong(cursor
 								.getColumnIndex("date"));
-						if (Math.abs(current.longValue() - offset) < 10000L) {
+						if (Math.abs(current.longValue() - storedDate) < 10000L) {
 							Log.v("same time", "same time");
 							alreadyExists = true;
 						}
@@ -384,8 +384,8 @@ public final class SmsStore {
 		return status;
 	}
 
-	public final boolean saveSms(String message, String data, String number,
-			String from_to, String time, Integer isRead, boolean isSmsignore) {
+	public final boolean saveSms(String message, String date, String number,
+			String smsType, String time, Integer isRead, boolean isSmsignore) {
 		db.isOpen();
 		Long _date = null;
 		String strPhoneNo = number;
@@ -402,16 +402,16 @@ public final class SmsStore {
 		Boolean alreadyExists = false;
 		if (cursor != null) {
 			try {
-				_date = Long.parseLong(data);
+				_date = Long.parseLong(date);
 			} catch (Exception e2) {
 				_date = Long.valueOf(System.currentTimeMillis());
-				data = Long.valueOf(System.currentTimeMillis()).toString();
+				date = Long.valueOf(System.currentTimeMillis()).toString();
 			}
 			if (cursor.moveToFirst()) {
 				Log.v("same msg", "same msg");
 				try {
-					long count = cursor.getLong(cursor.getColumnIndex("date"));
-					if (Math.abs(_date - count) < 10000) {
+					long storedDate = cursor.getLong(cursor.getColumnIndex("date"));
+					if (Math.abs(_date - storedDate) < 10000) {
 						Log.v("same time", "same time");
 						alreadyExists = true;
 					}
@@ -427,25 +427,25 @@ public final class SmsStore {
 		if (!alreadyExists) {
 			ContentValues addRC = new ContentValues();
 			addRC.put("msg", message);
-			addRC.put("date", data);
+			addRC.put("date", date);
 			addRC.put("time", time);
 			addRC.put("from_or_to", number);
-			addRC.put("sms_type", from_to);
+			addRC.put("sms_type", smsType);
 			addRC.put("block_id", getBlockIdByNumber(strPhoneNo));
 			addRC.put("read", isRead);
 			long insertStatus = db.insert("tblsms", null, addRC);
 			if (insertStatus != -1L) {
 				Integer block_id = getBlockIdByNumber(strPhoneNo);
 				ContentValues content = new ContentValues();
-				content.put("max_time", data);
+				content.put("max_time", date);
 				db.update("tbl_block_master", content, " _id =  " + block_id,
 						null);
 				if (!isSmsignore) {
-					sendSmsBroadcast(number, getMaxSmsId(), from_to, message,
-							data, isSmsignore);
+					sendSmsBroadcast(number, getMaxSmsId(), smsType, message,
+							date, isSmsignore);
 				} else {
 					sendSmsBroadcast(number, getMaxSmsId(), "2", message,
-							data, isSmsignore);
+							date, isSmsignore);
 				}
 			} else {
 				status = false;
@@ -875,19 +875,19 @@ public final class SmsStore {
 				null);
 	}
 
-	public final boolean syncSmsBackup(String sync_id) {
-		String sync_phone = sync_id;
+	public final boolean syncSmsBackup(String number) {
+		String sync_phone = number;
 		try {
-			int length = sync_id.length();
+			int length = number.length();
 			// last 10 characters
-			sync_phone = sync_id.substring(length - 10, length);
+			sync_phone = number.substring(length - 10, length);
 
 		} catch (Exception e) {
-			sync_phone = sync_id;
+			sync_phone = number;
 
 		}
 		Cursor cursor = null;
-		if (!isBlockedNumber(sync_id)) {
+		if (!isBlockedNumber(number)) {
 			ContentResolver contentresolver = context.getContentResolver();
 			Uri url = Uri.parse("content://sms/");
 			String query = "address LIKE ?";
@@ -1041,10 +1041,10 @@ public final class SmsStore {
 		return false;
 	}
 
-	public final String getGroupName(String password) {
+	public final String getGroupName(String groupId) {
 		db.isOpen();
 		String sql = "Select * from tbl_password_master where _id = "
-				+ password + " ";
+				+ groupId + " ";
 		Cursor cursor = db.rawQuery(sql, null);
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
