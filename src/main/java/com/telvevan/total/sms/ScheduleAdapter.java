@@ -26,33 +26,33 @@ public final class ScheduleAdapter extends CursorAdapter
   ShudulerList activity;
   Cursor cursor;
 
-  public ScheduleAdapter(ShudulerList paramShudulerList, Cursor paramCursor)
+  public ScheduleAdapter(ShudulerList activity, Cursor cursor)
   {
-    super(paramShudulerList, paramCursor);
+    super(activity, cursor);
 
-    this.inflater = LayoutInflater.from(paramShudulerList);
+    this.inflater = LayoutInflater.from(activity);
 
-    this.activity = paramShudulerList;
+    this.activity = activity;
 
-    this.cursor = paramCursor;
+    this.cursor = cursor;
 
     Log.v("Inside", "Curser adapter");
   }
 
-  public final void bindView(View paramView, Context paramContext, Cursor paramCursor)
+  public final void bindView(View view, Context context, Cursor cursor)
   {
     Log.v("Inside", "bind adapter");
 
-    ScheduleViewHolder localObject = new ScheduleViewHolder(this);
-    localObject.messageView = ((TextView)paramView.findViewById(R.id.txt_msg));
-    localObject.numbersView = ((TextView)paramView.findViewById(R.id.txt_number));
-    localObject.statusView = ((TextView)paramView.findViewById(R.id.txt_sataus));
-    localObject.dateView = ((TextView)paramView.findViewById(R.id.txt_date));
+    ScheduleViewHolder holder = new ScheduleViewHolder(this);
+    holder.messageView = ((TextView)view.findViewById(R.id.txt_msg));
+    holder.numbersView = ((TextView)view.findViewById(R.id.txt_number));
+    holder.statusView = ((TextView)view.findViewById(R.id.txt_sataus));
+    holder.dateView = ((TextView)view.findViewById(R.id.txt_date));
 
-    localObject.iconView = ((ImageView)paramView.findViewById(R.id.icon));
-    localObject.iconView.setBackgroundResource(R.drawable.nxsms_cont);
-    String msg = paramCursor.getString(paramCursor.getColumnIndex("msg"));
-    String numbers = paramCursor.getString(paramCursor.getColumnIndex("numbers"));
+    holder.iconView = ((ImageView)view.findViewById(R.id.icon));
+    holder.iconView.setBackgroundResource(R.drawable.nxsms_cont);
+    String msg = cursor.getString(cursor.getColumnIndex("msg"));
+    String numbers = cursor.getString(cursor.getColumnIndex("numbers"));
 
     // numbers is semicolon-separated. Each entry is matched exactly against contact phone data1.
     String[] _numbers = numbers.split(";");
@@ -60,21 +60,21 @@ public final class ScheduleAdapter extends CursorAdapter
 	// show the contact name for each number, or the number itself when no contact matches
 	for (String string : _numbers) {
 	      // One contacts query per recipient, on every bind.
-	      Cursor cursor = paramContext.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "data1 = ?", new String[] { string }, null);
+	      Cursor contactCursor = context.getContentResolver().query(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null, "data1 = ?", new String[] { string }, null);
 	      // For example, "111;222" where only 111 belongs to Ann gives "Ann;222;", with hyphens
 	      // removed from the name.
-	      if (cursor.moveToFirst() == true)
-	       names += cursor.getString(cursor.getColumnIndex("display_name")).replace("-", "")+";";
+	      if (contactCursor.moveToFirst() == true)
+	       names += contactCursor.getString(contactCursor.getColumnIndex("display_name")).replace("-", "")+";";
 	      else
 		   names += string+";";
-	      cursor.close();
+	      contactCursor.close();
 	}
 	 
 	Log.e("numbers ", "numbers" + numbers);
-    Long time = Long.valueOf(paramCursor.getLong(paramCursor.getColumnIndex("time"))) ;
-    String status = paramCursor.getString(paramCursor.getColumnIndex("status"));
-    Integer shudulertype = paramCursor.getInt(paramCursor.getColumnIndex("type_of_shuduler"));
-    String onetime = paramCursor.getString(paramCursor.getColumnIndex("is_one_time"));
+    Long time = Long.valueOf(cursor.getLong(cursor.getColumnIndex("time"))) ;
+    String status = cursor.getString(cursor.getColumnIndex("status"));
+    Integer shudulertype = cursor.getInt(cursor.getColumnIndex("type_of_shuduler"));
+    String onetime = cursor.getString(cursor.getColumnIndex("is_one_time"));
     
     // Newlines become spaces so the preview stays on one line.
     String onlymsg = msg.replace('\n', ' ');
@@ -83,20 +83,20 @@ public final class ScheduleAdapter extends CursorAdapter
     // Texts over 20 characters show their first 16 plus "...". A 25-character message shows 19
     // characters.
     if (onlymsg.length() > 20)
-      ((ScheduleViewHolder)localObject).messageView.setText(new StringBuilder(String.valueOf(onlymsg.substring(0, 16))).append("...").toString());
+      holder.messageView.setText(new StringBuilder(String.valueOf(onlymsg.substring(0, 16))).append("...").toString());
     else {
-      ((ScheduleViewHolder)localObject).messageView.setText(onlymsg);
+      holder.messageView.setText(onlymsg);
     }
 
     
     // Same rule for recipients, including the trailing ";" appended to each name.
     if (names.length() > 20)
-      ((ScheduleViewHolder)localObject).numbersView.setText(new StringBuilder(String.valueOf(names.substring(0, 16))).append("...").toString());
+      holder.numbersView.setText(new StringBuilder(String.valueOf(names.substring(0, 16))).append("...").toString());
     else {
-      ((ScheduleViewHolder)localObject).numbersView.setText(names);
+      holder.numbersView.setText(names);
     }
 
-    ((ScheduleViewHolder)localObject).statusView.setText(status);
+    holder.statusView.setText(status);
 
     // time is epoch milliseconds, shown in the device's default time zone.
     Calendar c = Calendar.getInstance();
@@ -108,18 +108,18 @@ public final class ScheduleAdapter extends CursorAdapter
        if (onetime.equals("true")) {
     	   amorpm = c.get(Calendar.AM_PM);
           if (amorpm == 0)
-              ((ScheduleViewHolder)localObject).dateView.setText(new StringBuilder(String.valueOf(c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR))).append("-").append( c.get(Calendar.MINUTE)).append(" AM").toString());
+              holder.dateView.setText(new StringBuilder(String.valueOf(c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR))).append("-").append( c.get(Calendar.MINUTE)).append(" AM").toString());
             else if (amorpm == 1)
-              ((ScheduleViewHolder)localObject).dateView.setText(new StringBuilder(String.valueOf(c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR))).append("-").append( c.get(Calendar.MINUTE)).append(" PM").toString()); 
+              holder.dateView.setText(new StringBuilder(String.valueOf(c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR))).append("-").append( c.get(Calendar.MINUTE)).append(" PM").toString()); 
         }else
-          ((ScheduleViewHolder)localObject).dateView.setText(new StringBuilder(String.valueOf(c.get(Calendar.DAY_OF_MONTH))).append("-").append(c.get(Calendar.MONTH)+1).toString());
+          holder.dateView.setText(new StringBuilder(String.valueOf(c.get(Calendar.DAY_OF_MONTH))).append("-").append(c.get(Calendar.MONTH)+1).toString());
     
-    paramView.setTag(localObject);
+    view.setTag(holder);
   }
 
-  public final View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup) {
+  public final View newView(Context context, Cursor cursor, ViewGroup parent) {
     Log.v("Inside", "new adapter");
 
-    return this.inflater.inflate(R.layout.nxsms_listview_elements_shudule, paramViewGroup, false);
+    return this.inflater.inflate(R.layout.nxsms_listview_elements_shudule, parent, false);
   }
 }

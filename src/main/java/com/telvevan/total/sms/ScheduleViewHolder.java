@@ -15,8 +15,8 @@ final class ScheduleViewHolder
   final ScheduleAdapter adapter;
   TextView statusView;
 
-  ScheduleViewHolder(ScheduleAdapter paramScheduleAdapter)
+  ScheduleViewHolder(ScheduleAdapter adapter)
   {
-    this.adapter = paramScheduleAdapter;
+    this.adapter = adapter;
   }
 }
