@@ -83,7 +83,7 @@ public final class ScheduleAdapter extends CursorAdapter
     // Texts over 20 characters show their first 16 plus "...". A 25-character message shows 19
     // characters.
     if (onlymsg.length() > 20)
-      holder.messageView.setText(new StringBuilder(String.valueOf(onlymsg.substring(0, 16))).append("...").toString());
+      holder.messageView.setText(onlymsg.substring(0, 16) + "...");
     else {
       holder.messageView.setText(onlymsg);
     }
@@ -91,7 +91,7 @@ public final class ScheduleAdapter extends CursorAdapter
     
     // Same rule for recipients, including the trailing ";" appended to each name.
     if (names.length() > 20)
-      holder.numbersView.setText(new StringBuilder(String.valueOf(names.substring(0, 16))).append("...").toString());
+      holder.numbersView.setText(names.substring(0, 16) + "...");
     else {
       holder.numbersView.setText(names);
     }
@@ -108,11 +108,11 @@ public final class ScheduleAdapter extends CursorAdapter
        if (onetime.equals("true")) {
     	   amorpm = c.get(Calendar.AM_PM);
           if (amorpm == 0)
-              holder.dateView.setText(new StringBuilder(String.valueOf(c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR))).append("-").append( c.get(Calendar.MINUTE)).append(" AM").toString());
+              holder.dateView.setText((c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR)) + "-" + c.get(Calendar.MINUTE) + " AM");
             else if (amorpm == 1)
-              holder.dateView.setText(new StringBuilder(String.valueOf(c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR))).append("-").append( c.get(Calendar.MINUTE)).append(" PM").toString()); 
+              holder.dateView.setText((c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR)) + "-" + c.get(Calendar.MINUTE) + " PM"); 
         }else
-          holder.dateView.setText(new StringBuilder(String.valueOf(c.get(Calendar.DAY_OF_MONTH))).append("-").append(c.get(Calendar.MONTH)+1).toString());
+          holder.dateView.setText(c.get(Calendar.DAY_OF_MONTH) + "-" + (c.get(Calendar.MONTH)+1));
     
     view.setTag(holder);
   }
