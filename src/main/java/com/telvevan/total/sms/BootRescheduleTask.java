@@ -1,5 +1,6 @@
 package com.telvevan.total.sms;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
@@ -51,16 +52,16 @@ final class BootRescheduleTask implements Runnable {
                         // days). A time that passed while the device was off moves on to the next
                         // run, as SmsSendTask times out a send more than 30 s after the stored time.
                         while ((repeat_type.intValue() == 104 || repeat_type.intValue() == 103) && mills < currenttime)
-                            mills += repeat_type.intValue() == 104 ? 86400000L : 604800000L;
+                            mills += repeat_type.intValue() == 104 ? AlarmManager.INTERVAL_DAY : AlarmManager.INTERVAL_DAY * 7;
                         owner.database.updateNextTime(schuduler_id, mills);
                         if (repeat_type.intValue() == 104) {
                             Log.e("BroadcastReceiver", "---> [repating_type == Configration.repting_after_day)]");
-                            AlaramManagerBR.scheduleFixedRepeatingAlarm(context, repeat_type, Long.valueOf(86400000L), mills.longValue(), receipent,
+                            AlaramManagerBR.scheduleFixedRepeatingAlarm(context, repeat_type, Long.valueOf(AlarmManager.INTERVAL_DAY), mills.longValue(), receipent,
                                 message, schuduler_id);
                         }
                         if (repeat_type.intValue() == 103) {
                             Log.e("BroadcastReceiver", "---> [repating_type == Configration.repting_after_weak]");
-                            AlaramManagerBR.scheduleFixedRepeatingAlarm(context, repeat_type, Long.valueOf(604800000L), mills.longValue(), receipent,
+                            AlaramManagerBR.scheduleFixedRepeatingAlarm(context, repeat_type, Long.valueOf(AlarmManager.INTERVAL_DAY * 7), mills.longValue(), receipent,
                                 message, schuduler_id);
                         }
                         // Monthly (101) and yearly (102) rows use the variable-length scheduler,

@@ -1,6 +1,7 @@
 package com.telvevan.total.sms;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -555,9 +556,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 									{
 										Log.v("", "daily alaram from today");
 										Integer _id = scheduleDb.insertScheduledSms(messageEdit.getText().toString().trim(),numbers.trim(), time.toString(), "Daily", 104, "false");
-										// 86400000 ms is 24 x 60 x 60 x 1000, one day between
-										// sends.
-										alarmReceiver.scheduleFixedRepeatingAlarm(this, 104,86400000L, time, numbers,messageEdit.getText().toString(), _id);
+										alarmReceiver.scheduleFixedRepeatingAlarm(this, 104,AlarmManager.INTERVAL_DAY, time, numbers,messageEdit.getText().toString(), _id);
 									} else
 									{
 										Log.v("", "daily alaram from next day");
@@ -569,7 +568,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 										calendar.set(Calendar.MINUTE,timePicker.getCurrentMinute());
 										time = calendar.getTimeInMillis();
 										Integer _id = scheduleDb.insertScheduledSms(messageEdit.getText().toString().trim(),numbers.trim(), time.toString(), "Daily",104, "false");
-										alarmReceiver.scheduleFixedRepeatingAlarm(this, 104,86400000L, time, numbers,messageEdit.getText().toString(), _id);
+										alarmReceiver.scheduleFixedRepeatingAlarm(this, 104,AlarmManager.INTERVAL_DAY, time, numbers,messageEdit.getText().toString(), _id);
 	
 									}
 									new AlarmManagerBroadcastReceiver().cancelAlarm(this, scheduleId);
@@ -597,8 +596,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 									if (time > System.currentTimeMillis())
 									{
 										Integer _id = scheduleDb.insertScheduledSms(messageEdit.getText().toString().trim(),numbers.trim(), time.toString(),"Weekly", 103, "false");
-										// 604800000 ms is 7 x 86400000, one week between sends.
-										alarmReceiver.scheduleFixedRepeatingAlarm(this,103,604800000L, time, numbers,messageEdit.getText().toString(), _id);
+										alarmReceiver.scheduleFixedRepeatingAlarm(this,103,AlarmManager.INTERVAL_DAY * 7, time, numbers,messageEdit.getText().toString(), _id);
 									} else
 									{
 										// move to the same weekday of the coming week
@@ -606,7 +604,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 										calendar.set(Calendar.SECOND, 0);
 										time = calendar.getTimeInMillis();
 										Integer _id = scheduleDb.insertScheduledSms(messageEdit.getText().toString().trim(),numbers.trim(), time.toString(),"Weekly", 103, "false");
-										alarmReceiver.scheduleFixedRepeatingAlarm(this,103,604800000L, time, numbers,messageEdit.getText().toString(), _id);
+										alarmReceiver.scheduleFixedRepeatingAlarm(this,103,AlarmManager.INTERVAL_DAY * 7, time, numbers,messageEdit.getText().toString(), _id);
 									}
 									new AlarmManagerBroadcastReceiver().cancelAlarm(this, scheduleId);
 									scheduleDb.deleteSchedule(scheduleId);

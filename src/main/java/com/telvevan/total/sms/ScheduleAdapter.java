@@ -107,9 +107,9 @@ public final class ScheduleAdapter extends CursorAdapter
        // counted from 1, so 3 July shows "3-7".
        if (onetime.equals("true")) {
     	   amorpm = c.get(Calendar.AM_PM);
-          if (amorpm == 0)
+          if (amorpm == Calendar.AM)
               holder.dateView.setText((c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR)) + "-" + c.get(Calendar.MINUTE) + " AM");
-            else if (amorpm == 1)
+            else if (amorpm == Calendar.PM)
               holder.dateView.setText((c.get(Calendar.HOUR) == 0 ? 12 : c.get(Calendar.HOUR)) + "-" + c.get(Calendar.MINUTE) + " PM"); 
         }else
           holder.dateView.setText(c.get(Calendar.DAY_OF_MONTH) + "-" + (c.get(Calendar.MONTH)+1));

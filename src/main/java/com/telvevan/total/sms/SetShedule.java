@@ -1,6 +1,7 @@
 package com.telvevan.total.sms;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -290,8 +291,7 @@ public class SetShedule extends Activity implements View.OnClickListener, Adapte
 								Integer id = scheduler.insertScheduledSms(messageField.getText().toString().trim(),receivers, scheduledTime.toString(), "Daily", 104, "false");
 
 								
-								// 86400000 ms is 24 * 60 * 60 * 1000, one day between repeats.
-								alarmReceiver.scheduleFixedRepeatingAlarm(SetShedule.this, 104, 86400000L,scheduledTime,receivers,messageField.getText().toString(), id);
+								alarmReceiver.scheduleFixedRepeatingAlarm(SetShedule.this, 104, AlarmManager.INTERVAL_DAY,scheduledTime,receivers,messageField.getText().toString(), id);
 
 							} else {
 
@@ -313,7 +313,7 @@ public class SetShedule extends Activity implements View.OnClickListener, Adapte
 								
 								alarmReceiver.scheduleFixedRepeatingAlarm(
 										SetShedule.this, 104,
-										86400000L, scheduledTime2,receivers,
+										AlarmManager.INTERVAL_DAY, scheduledTime2,receivers,
 										messageField.getText().toString(), id);
 							}
 
@@ -352,8 +352,7 @@ public class SetShedule extends Activity implements View.OnClickListener, Adapte
 								
 								Integer id = scheduler.insertScheduledSms(messageField.getText().toString().trim(), receivers, scheduledTime.toString(), "Weekly", 103, "false");
 							
-								// 604800000 ms is 7 * 86400000, one week between repeats.
-								alarmReceiver.scheduleFixedRepeatingAlarm(SetShedule.this, 103, 604800000L,scheduledTime,receivers,messageField.getText().toString(), id);
+								alarmReceiver.scheduleFixedRepeatingAlarm(SetShedule.this, 103, AlarmManager.INTERVAL_DAY * 7,scheduledTime,receivers,messageField.getText().toString(), id);
 
 							} 
 							else
@@ -365,7 +364,7 @@ public class SetShedule extends Activity implements View.OnClickListener, Adapte
 								
 								Integer id = scheduler.insertScheduledSms(messageField.getText().toString().trim(), receivers,scheduledTime2.toString(),"Weekly", 103, "false");
 								
-								alarmReceiver.scheduleFixedRepeatingAlarm(SetShedule.this, 103, 604800000L,scheduledTime2,receivers,messageField.getText().toString(), id);
+								alarmReceiver.scheduleFixedRepeatingAlarm(SetShedule.this, 103, AlarmManager.INTERVAL_DAY * 7,scheduledTime2,receivers,messageField.getText().toString(), id);
 							}
 							showSuccessAndExit();
 						}

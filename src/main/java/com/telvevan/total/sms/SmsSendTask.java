@@ -83,11 +83,11 @@ final class SmsSendTask implements Runnable {
             if (repeatType.intValue() == 103) {
                 // 604800000 ms is 7 days. The next time is based on the stored send time, not the
                 // current time, so the schedule does not drift by the sending delay.
-                receiver.dbHelper.updateNextTime(alarmId, receiver.dbHelper.getSendTime(alarmId) + 604800000L);
+                receiver.dbHelper.updateNextTime(alarmId, receiver.dbHelper.getSendTime(alarmId) + AlarmManager.INTERVAL_DAY * 7);
             }
             if (repeatType.intValue() == 104) {
                 // 86400000 ms is 24 hours, measured from the stored send time.
-                receiver.dbHelper.updateNextTime(alarmId, receiver.dbHelper.getSendTime(alarmId) + 86400000L);
+                receiver.dbHelper.updateNextTime(alarmId, receiver.dbHelper.getSendTime(alarmId) + AlarmManager.INTERVAL_DAY);
             }
 
             // Months and years have no fixed length, so the old row is removed and a new row with
