@@ -251,12 +251,12 @@ public class SMSViewer extends Activity implements OnClickListener{
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A result code of 0 is RESULT_CANCELED. Forward and schedule both use request code 3, and
-		// a cancelled child closes this screen too.
-		if(requestCode== 3 && resultCode == 0) {
+		// Forward and schedule both use request code 3, and a cancelled child closes this screen
+		// too.
+		if(requestCode== 3 && resultCode == RESULT_CANCELED) {
 			finish();
 		}
-		if(requestCode== 4 && resultCode == 0)	{
+		if(requestCode== 4 && resultCode == RESULT_CANCELED)	{
 			finish();
 		}
 	}

@@ -1,5 +1,6 @@
 package com.telvevan.total.sms;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Handler;
@@ -85,9 +86,9 @@ public final class SendSmsTask extends AsyncTask
        if (!this.failed) {
           Intent localIntent = new Intent();
           if (this.activity.getParent() == null)
-            this.activity.setResult(-1, localIntent);
+            this.activity.setResult(Activity.RESULT_OK, localIntent);
           else
-            this.activity.getParent().setResult(-1, localIntent);
+            this.activity.getParent().setResult(Activity.RESULT_OK, localIntent);
           Toast.makeText(this.activity.getApplicationContext(), "Massage Sent successfully", Toast.LENGTH_LONG).show();
           this.activity.finish();
       }
@@ -96,9 +97,9 @@ public final class SendSmsTask extends AsyncTask
       if (!this.failed) {
         Intent localIntent = new Intent();
         if (this.activity.getParent() == null)
-          this.activity.setResult(-1, localIntent);
+          this.activity.setResult(Activity.RESULT_OK, localIntent);
         else
-          this.activity.getParent().setResult(-1, localIntent);
+          this.activity.getParent().setResult(Activity.RESULT_OK, localIntent);
         Toast.makeText(this.activity.getApplicationContext(), "Massage Sent successfully", Toast.LENGTH_LONG).show();
         this.activity.finish();
       }
