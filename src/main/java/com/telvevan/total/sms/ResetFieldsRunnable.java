@@ -8,9 +8,9 @@ final class ResetFieldsRunnable
 {
     final SendSmsTask task;
 
-    ResetFieldsRunnable(SendSmsTask paramSendSmsTask)
+    ResetFieldsRunnable(SendSmsTask task)
     {
-        this.task = paramSendSmsTask;
+        this.task = task;
     }
 
     public final void run() {
@@ -18,7 +18,7 @@ final class ResetFieldsRunnable
         try {
            // Exceptions here are swallowed, so msgEdit is cleared even if this step fails.
            this.task.activity.dialogEdit.setText("");
-        } catch (Exception localException) {
+        } catch (Exception e) {
         }
     }
 }

@@ -10,9 +10,9 @@ final class SendErrorToast
 {
     final SendSmsTask task;
 
-    SendErrorToast(SendSmsTask paramSendSmsTask)
+    SendErrorToast(SendSmsTask task)
     {
-        this.task = paramSendSmsTask;
+        this.task = task;
     }
 
     public final void run() {

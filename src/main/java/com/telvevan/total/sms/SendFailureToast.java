@@ -10,9 +10,9 @@ final class SendFailureToast
 {
     final SendSmsTask task;
 
-    SendFailureToast(SendSmsTask paramSendSmsTask)
+    SendFailureToast(SendSmsTask task)
     {
-        this.task = paramSendSmsTask;
+        this.task = task;
     }
 
     public final void run() {

@@ -21,9 +21,9 @@ public final class SendSmsTask extends AsyncTask
   Handler handler = new Handler();
   boolean failed = false;
 
-  public SendSmsTask(ForwordSMS paramForwordSMS)
+  public SendSmsTask(ForwordSMS activity)
   {
-    this.activity = paramForwordSMS;
+    this.activity = activity;
   }
 
   /**
@@ -45,10 +45,10 @@ public final class SendSmsTask extends AsyncTask
           this.activity.db.insertSmsToProvider(string, Long.valueOf(System.currentTimeMillis()).toString(), "2", params[0]);
           continue;
         }
-        catch (Exception localException1)
+        catch (Exception e)
         {
           this.failed = true;
-          localException1.printStackTrace();
+          e.printStackTrace();
           // Toast needs the UI thread, so it is posted rather than shown here.
           this.handler.post(new SendFailureToast(this));
         }
@@ -62,49 +62,48 @@ public final class SendSmsTask extends AsyncTask
       }
       return "";
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
       this.handler.post(new SendErrorToast(this));
     }
      return "";
   }
 
-  protected final Object doInBackground(Object[] paramArrayOfObject) {
-    return sendMessages((String[])paramArrayOfObject);
+  protected final Object doInBackground(Object[] params) {
+    return sendMessages((String[])params);
   }
 
   /**
    * Runs on the UI thread after the background work. On success the result goes to the parent when
    * one exists, so the hosting activity receives it.
    */
-  protected final void onPostExecute(Object obj) {
-    String str = (String)obj;
+  protected final void onPostExecute(Object result) {
     try {
       this.activity.dismissDialog(2);
       this.activity.dismissDialog(3);
        if (!this.failed) {
-          Intent localIntent = new Intent();
+          Intent intent = new Intent();
           if (this.activity.getParent() == null)
-            this.activity.setResult(Activity.RESULT_OK, localIntent);
+            this.activity.setResult(Activity.RESULT_OK, intent);
           else
-            this.activity.getParent().setResult(Activity.RESULT_OK, localIntent);
+            this.activity.getParent().setResult(Activity.RESULT_OK, intent);
           Toast.makeText(this.activity.getApplicationContext(), "Massage Sent successfully", Toast.LENGTH_LONG).show();
           this.activity.finish();
       }
-    } catch (Exception localException) {
+    } catch (Exception e) {
       // Repeats the success path, so an exception from dismissDialog still ends with finish.
       if (!this.failed) {
-        Intent localIntent = new Intent();
+        Intent intent = new Intent();
         if (this.activity.getParent() == null)
-          this.activity.setResult(Activity.RESULT_OK, localIntent);
+          this.activity.setResult(Activity.RESULT_OK, intent);
         else
-          this.activity.getParent().setResult(Activity.RESULT_OK, localIntent);
+          this.activity.getParent().setResult(Activity.RESULT_OK, intent);
         Toast.makeText(this.activity.getApplicationContext(), "Massage Sent successfully", Toast.LENGTH_LONG).show();
         this.activity.finish();
       }
     }
-    super.onPostExecute(str);
+    super.onPostExecute(result);
   }
 
   protected final void onPreExecute() {
