@@ -125,7 +125,7 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 					// "itemContect".
 					ArrayList listDet = (ArrayList) data
 							.getExtras().getSerializable("itemContect");
-					new Thread(new BackUpListRunnable(this, listDet)).run();
+					new Thread(new ComposeContactsPoster(this, listDet)).run();
 
 				}
 				// Cancelling the picker closes this screen as well.

@@ -8,13 +8,13 @@ import java.util.Map;
 
 final class ComposeContactsInserter implements Runnable
 {
-	final BackUpListRunnable owner;
+	final ComposeContactsPoster owner;
 	private final ArrayList contacts;
 	
-	ComposeContactsInserter(BackUpListRunnable backUpList, ArrayList contacts)
+	ComposeContactsInserter(ComposeContactsPoster poster, ArrayList contacts)
 	{
 		super();
-		owner = backUpList;
+		owner = poster;
 		this.contacts = contacts;
 	}
 	

@@ -9,10 +9,10 @@ import java.util.Map;
 final class ContactInsertTask implements Runnable
 {
 	private final ArrayList contacts;
-    final SmsSheduleRunnable owner;
-	ContactInsertTask(final SmsSheduleRunnable smsshedule, final	ArrayList contacts)
+    final ContactInsertPoster owner;
+	ContactInsertTask(final ContactInsertPoster poster, final	ArrayList contacts)
 	{
-		this.owner = smsshedule;
+		this.owner = poster;
 		this.contacts = contacts;
 	}
 	

@@ -813,11 +813,11 @@ public class SetSheduleSMS extends Activity implements OnClickListener,
 					@SuppressWarnings("unchecked")
 					ArrayList<PickedContact> pickedContacts = (ArrayList<PickedContact>) data
 							.getExtras().getSerializable("itemContect");
-					Runnable inserter = new SmsSheduleRunnable(this,
+					Runnable poster = new ContactInsertPoster(this,
 							pickedContacts);
 					// Calling run() executes the runnable on the calling thread; no separate
 					// thread starts.
-					new Thread(inserter).run();
+					new Thread(poster).run();
 				}
 				// Cancelling the contact picker also closes this screen.
 				if (resultCode == RESULT_CANCELED) {

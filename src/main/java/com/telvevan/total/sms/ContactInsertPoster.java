@@ -4,12 +4,12 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
-final class SmsSheduleRunnable implements Runnable {
+final class ContactInsertPoster implements Runnable {
         private final ArrayList contacts;
 
         final SetSheduleSMS shedule;
 
-        SmsSheduleRunnable(SetSheduleSMS shedule,
+        ContactInsertPoster(SetSheduleSMS shedule,
                            ArrayList contacts) {
             this.shedule = shedule;
             this.contacts = contacts;

@@ -4,12 +4,12 @@ import android.os.Handler;
 
 import java.util.ArrayList;
 
-final class BackUpListRunnable implements Runnable {
+final class ComposeContactsPoster implements Runnable {
     private final ArrayList contacts;
 
     final AddToBackUpList dialog;
 
-    BackUpListRunnable(AddToBackUpList dialog,
+    ComposeContactsPoster(AddToBackUpList dialog,
                        ArrayList contacts) {
         this.dialog = dialog;
         this.contacts = contacts;
