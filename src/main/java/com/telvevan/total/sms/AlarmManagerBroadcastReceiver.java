@@ -125,12 +125,12 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 		Log.v("", "alram recivid");
 
 		this.dbHelper = new SmsStore(context);
-		PowerManager pm = (PowerManager) context
+		PowerManager powerManager = (PowerManager) context
 				.getSystemService(Context.POWER_SERVICE);
-		PowerManager.WakeLock wl = pm.newWakeLock(
+		PowerManager.WakeLock wakeLock = powerManager.newWakeLock(
 				PowerManager.PARTIAL_WAKE_LOCK, "YOUR TAG");
 		// Acquire the lock
-		wl.acquire();
+		wakeLock.acquire();
 
 		Bundle extras = intent.getExtras();
 		String numbers = extras.getString("numbers");
@@ -147,6 +147,6 @@ public class AlarmManagerBroadcastReceiver extends BroadcastReceiver {
 
 		Log.v("", "numbersarray [0] " + sendto[0]);
 		new Thread(
-				new SmsSendTask(this, sendto, _id, msg, isOnetimeAlarm, wl,extras,numbers)).start();
+				new SmsSendTask(this, sendto, _id, msg, isOnetimeAlarm, wakeLock,extras,numbers)).start();
 	}
 }

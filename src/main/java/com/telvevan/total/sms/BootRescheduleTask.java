@@ -22,7 +22,7 @@ final class BootRescheduleTask implements Runnable {
     public final void run() {
         try {
             // This receiver instance only serves as the holder of the scheduling methods.
-            AlarmManagerBroadcastReceiver AlaramManagerBR = new AlarmManagerBroadcastReceiver();
+            AlarmManagerBroadcastReceiver alarmReceiver = new AlarmManagerBroadcastReceiver();
             Long currenttime = System.currentTimeMillis();
             Log.e("BroadcastReceiver", "---> [currmills]" + currenttime);
             Cursor c = owner.database.getScheduledSms();
@@ -45,7 +45,7 @@ final class BootRescheduleTask implements Runnable {
                         // late.
                         if (currenttime < mills) {
                             Log.e("BroadcastReceiver", "---> [currmills > time]");
-                            AlaramManagerBR.scheduleOneTimeAlarm(context, mills.longValue(), receipent, message, schuduler_id);
+                            alarmReceiver.scheduleOneTimeAlarm(context, mills.longValue(), receipent, message, schuduler_id);
                         }
                     } else {
                         // Code 104 repeats every 86400000 ms (1 day) and 103 every 604800000 ms (7
@@ -56,19 +56,19 @@ final class BootRescheduleTask implements Runnable {
                         owner.database.updateNextTime(schuduler_id, mills);
                         if (repeat_type.intValue() == 104) {
                             Log.e("BroadcastReceiver", "---> [repating_type == Configration.repting_after_day)]");
-                            AlaramManagerBR.scheduleFixedRepeatingAlarm(context, repeat_type, Long.valueOf(AlarmManager.INTERVAL_DAY), mills.longValue(), receipent,
+                            alarmReceiver.scheduleFixedRepeatingAlarm(context, repeat_type, Long.valueOf(AlarmManager.INTERVAL_DAY), mills.longValue(), receipent,
                                 message, schuduler_id);
                         }
                         if (repeat_type.intValue() == 103) {
                             Log.e("BroadcastReceiver", "---> [repating_type == Configration.repting_after_weak]");
-                            AlaramManagerBR.scheduleFixedRepeatingAlarm(context, repeat_type, Long.valueOf(AlarmManager.INTERVAL_DAY * 7), mills.longValue(), receipent,
+                            alarmReceiver.scheduleFixedRepeatingAlarm(context, repeat_type, Long.valueOf(AlarmManager.INTERVAL_DAY * 7), mills.longValue(), receipent,
                                 message, schuduler_id);
                         }
                         // Monthly (101) and yearly (102) rows use the variable-length scheduler,
                         // because they cannot be expressed as a fixed interval.
                         if (repeat_type.intValue() == 102 || repeat_type.intValue() == 101) {
                             Log.e("BroadcastReceiver", "---> [repating_type == Configration.repting_after_year || repating_type == Configration.repting_after_month]");
-                            AlaramManagerBR.scheduleRepeatingAlarm(context, repeat_type, mills.longValue(), receipent, message, schuduler_id);
+                            alarmReceiver.scheduleRepeatingAlarm(context, repeat_type, mills.longValue(), receipent, message, schuduler_id);
                         }
                     }
                 } while (c.moveToNext());

@@ -29,8 +29,8 @@ final class ComposeContactsInserter implements Runnable
 			CustomMultiAutoCompleteTextView.inserting = true;
 			owner.dialog.contactsField.insertText(contact.name);
 			owner.dialog.contactsField.append(",");
-			int position2 = owner.dialog.contactsField.length();
-			Selection.setSelection(owner.dialog.contactsField.getText(), position2);
+			int position = owner.dialog.contactsField.length();
+			Selection.setSelection(owner.dialog.contactsField.getText(), position);
 			System.out.println(contact.name);
 			System.out.println(contact.number);
 		}

@@ -27,8 +27,8 @@ final class ContactInsertTask implements Runnable
 			CustomMultiAutoCompleteTextView.inserting = true;
 			owner.shedule.receiverField.insertText(contact.name);
 			owner.shedule.receiverField.append(",");
-			int position2 = owner.shedule.receiverField.length();
-			Selection.setSelection(owner.shedule.receiverField.getText(), position2);
+			int position = owner.shedule.receiverField.length();
+			Selection.setSelection(owner.shedule.receiverField.getText(), position);
 			System.out.println(contact.name);
 			System.out.println(contact.number);
 		}

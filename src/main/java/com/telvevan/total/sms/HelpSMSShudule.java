@@ -59,9 +59,9 @@ public class HelpSMSShudule extends Activity implements View.OnClickListener {
 						gotoAppButton.setOnClickListener(this);
 						viewFlipper = (ViewFlipper) this.findViewById(R.id.view_flipper);
 					    db = new SmsStore(getApplicationContext());
-					     Cursor pCr=db.getConfiguration();
-						pCr.moveToPosition(4);
-						scheduleValue=pCr.getInt(pCr.getColumnIndex("map_value"));
+					     Cursor configuration=db.getConfiguration();
+						configuration.moveToPosition(4);
+						scheduleValue=configuration.getInt(configuration.getColumnIndex("map_value"));
 						if(!fromApp)
 						{
 						 if(scheduleValue==0)
