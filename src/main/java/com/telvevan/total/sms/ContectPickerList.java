@@ -124,12 +124,12 @@ public class ContectPickerList extends ListActivity implements OnClickListener,O
 	  * not in the list and is kept. A null argument throws.
 	  */
 	 private static String stripPunctuation( String s) {
-		 String ss[] = {",",".","/","!","@","#","$","%","^","&","*","'","\"",";","_","(",")",":","|","[","]","-"," "};
+		 String symbols[] = {",",".","/","!","@","#","$","%","^","&","*","'","\"",";","_","(",")",":","|","[","]","-"," "};
 
 
-		 for (int i=0;i<ss.length;i++){
-			 if (s.contains(ss[i])) 
-				 s = s.replace(ss[i], "");
+		 for (int i=0;i<symbols.length;i++){
+			 if (s.contains(symbols[i])) 
+				 s = s.replace(symbols[i], "");
 		 }
 		 return s.trim();
 	 }

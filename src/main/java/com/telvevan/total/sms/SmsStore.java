@@ -917,31 +917,31 @@ public final class SmsStore {
 						}
 						Log.v("SMS from numbertocheck : ", "numbertocheck :"
 								+ address);
-						Cursor MyCursor = db.rawQuery(
+						Cursor backupCursor = db.rawQuery(
 								"select * from tbl_sms_backup where body = ? AND address LIKE ? ",
 								new String[] { message, "%" + address });
 
-						if (MyCursor != null) {
-							if (MyCursor.moveToFirst()) {
+						if (backupCursor != null) {
+							if (backupCursor.moveToFirst()) {
 								Log.v("same msg", "same msg");
 								try {
 									do {
 
-										long dateinarray = MyCursor
-												.getLong(MyCursor
+										long dateinarray = backupCursor
+												.getLong(backupCursor
 														.getColumnIndex("date"));
 										if (Math.abs(current.longValue() - dateinarray) < 10000) {
 											Log.v("same time", "same time");
 											alreadyExists = true;
 										}
-									} while (MyCursor.moveToNext());
-									MyCursor.close();
+									} while (backupCursor.moveToNext());
+									backupCursor.close();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 
 							} else {
-								MyCursor.close();
+								backupCursor.close();
 							}
 						}
 						if (!alreadyExists) {
@@ -991,31 +991,31 @@ public final class SmsStore {
 						}
 						Log.v("SMS from numbertocheck : ", "numbertocheck :"
 								+ address);
-						Cursor MyCursor = db.rawQuery(
+						Cursor backupCursor = db.rawQuery(
 								"select * from tbl_sms_backup where body = ? AND address LIKE ? ",
 								new String[] { message, "%" + address });
 
-						if (MyCursor != null) {
-							if (MyCursor.moveToFirst()) {
+						if (backupCursor != null) {
+							if (backupCursor.moveToFirst()) {
 								Log.v("same msg", "same msg");
 								try {
 									do {
 
-										long dateinarray = MyCursor
-												.getLong(MyCursor
+										long dateinarray = backupCursor
+												.getLong(backupCursor
 														.getColumnIndex("date"));
 										if (Math.abs(current.longValue() - dateinarray) < 10000) {
 											Log.v("same time", "same time");
 											alreadyExists = true;
 										}
-									} while (MyCursor.moveToNext());
-									MyCursor.close();
+									} while (backupCursor.moveToNext());
+									backupCursor.close();
 								} catch (Exception e) {
 									e.printStackTrace();
 								}
 
 							} else {
-								MyCursor.close();
+								backupCursor.close();
 							}
 						}
 						if (!alreadyExists) {
