@@ -48,14 +48,14 @@ public class SMSViewer extends Activity implements OnClickListener{
 	/** The phone number. */
 	String phoneNumber;
 	
-	/** The extra text. */
-	String extraText;
+	/** The sender number of a new-message broadcast (its last ten characters). */
+	String senderNumber;
 	
-	/** The extra id. */
-	Integer extraId;
+	/** The id of the newly saved message. */
+	Integer newSmsId;
 	
-	/** The unused label. */
-	TextView unusedLabel;
+	/** The view of a newly received message. */
+	TextView newMessageView;
 	
 	/** The name label. */
 	TextView nameLabel;
@@ -83,8 +83,8 @@ public class SMSViewer extends Activity implements OnClickListener{
 	/** The message container that hold a text view. */
 	LinearLayout messageContainer ;
 	
-	/** The unused cursor. */
-	Cursor unusedCursor ;
+	/** This conversation's messages from the new one on. */
+	Cursor newSmsCursor ;
 	
 	/** The scroll view on which this activity is drawn. */
 	ScrollView scrollView;

@@ -25,30 +25,30 @@ final class SmsBroadcastReceiver extends BroadcastReceiver {
             String action = intent.getAction();
             if (action.equals("com.telvevan.total.sms.SMS_BRODCAST")) {
 
-                this.viewer.extraText = intent.getExtras().getString("number");
-                this.viewer.extraId = intent.getExtras().getInt("max_sms_id");
+                this.viewer.senderNumber = intent.getExtras().getString("number");
+                this.viewer.newSmsId = intent.getExtras().getInt("max_sms_id");
                 // the last ten characters, or the whole of a shorter number
-                this.viewer.extraText = this.viewer.extraText.substring(
-                        Math.max(0, this.viewer.extraText.length() - 10), this.viewer.extraText.length());
+                this.viewer.senderNumber = this.viewer.senderNumber.substring(
+                        Math.max(0, this.viewer.senderNumber.length() - 10), this.viewer.senderNumber.length());
 
                 Log.v("SMS from numbertoCheck MySMSRecivierServices : ",
-                        "numbertoCheck MySMSRecivierServices:" + this.viewer.extraText);
+                        "numbertoCheck MySMSRecivierServices:" + this.viewer.senderNumber);
 
                 if (Integer.parseInt(this.viewer.blockId.toString()) == this.viewer.dbHelper
-                        .getBlockIdByNumber(this.viewer.extraText).intValue()) {
-                    this.viewer.unusedCursor = this.viewer.dbHelper
+                        .getBlockIdByNumber(this.viewer.senderNumber).intValue()) {
+                    this.viewer.newSmsCursor = this.viewer.dbHelper
                             .getSmsForBlockAfter(this.viewer.blockId.toString(),
-                                    this.viewer.extraId);
+                                    this.viewer.newSmsId);
                 } else {
 
                     Log.v("", "Deffernt contect");
-                    this.viewer.unusedCursor = null;
+                    this.viewer.newSmsCursor = null;
 
                 }
 
-                if (this.viewer.unusedCursor != null) {
+                if (this.viewer.newSmsCursor != null) {
 
-                    if (this.viewer.unusedCursor.moveToFirst()) {
+                    if (this.viewer.newSmsCursor.moveToFirst()) {
 
                         Log.v("", "Inside handeler");
 
@@ -58,21 +58,21 @@ final class SmsBroadcastReceiver extends BroadcastReceiver {
                                     LinearLayout.LayoutParams.FILL_PARENT,
                                     LinearLayout.LayoutParams.WRAP_CONTENT);
                             params.setMargins(10, 10, 10, 10);
-                            this.viewer.unusedLabel = new TextView(this.viewer);
-                            this.viewer.unusedLabel.setId(this.viewer.unusedCursor
-                                    .getInt(this.viewer.unusedCursor
+                            this.viewer.newMessageView = new TextView(this.viewer);
+                            this.viewer.newMessageView.setId(this.viewer.newSmsCursor
+                                    .getInt(this.viewer.newSmsCursor
                                             .getColumnIndex("_id")));
-                            this.viewer.unusedLabel
+                            this.viewer.newMessageView
                                     .setOnClickListener(this.viewer);
-                            this.viewer.unusedLabel.setLayoutParams(params);
+                            this.viewer.newMessageView.setLayoutParams(params);
 
                             try {
-                                Long.parseLong(this.viewer.unusedCursor
-                                        .getString(this.viewer.unusedCursor
+                                Long.parseLong(this.viewer.newSmsCursor
+                                        .getString(this.viewer.newSmsCursor
                                                 .getColumnIndex("date")));
                                 Date date = new Date(
-                                        this.viewer.unusedCursor
-                                                .getLong(this.viewer.unusedCursor
+                                        this.viewer.newSmsCursor
+                                                .getLong(this.viewer.newSmsCursor
                                                         .getColumnIndex("date")));
                                 String yrs = date
                                         .toString()
@@ -80,13 +80,13 @@ final class SmsBroadcastReceiver extends BroadcastReceiver {
                                                 date.toString().length() - 4,
                                                 date.toString().length());
 
-                                if (this.viewer.unusedCursor
-                                        .getInt(this.viewer.unusedCursor
+                                if (this.viewer.newSmsCursor
+                                        .getInt(this.viewer.newSmsCursor
                                                 .getColumnIndex("sms_type")) == 1) {
-                                    this.viewer.unusedLabel
-                                            .setText(this.viewer.unusedCursor
+                                    this.viewer.newMessageView
+                                            .setText(this.viewer.newSmsCursor
                                                     .getString(
-                                                            this.viewer.unusedCursor
+                                                            this.viewer.newSmsCursor
                                                                     .getColumnIndex("msg"))
                                                     .replace("''", "'")
                                                     + "\n"
@@ -99,12 +99,12 @@ final class SmsBroadcastReceiver extends BroadcastReceiver {
                                                     + date.getHours()
                                                     + ":" + date.getMinutes());
                                 } else {
-                                    this.viewer.unusedLabel
+                                    this.viewer.newMessageView
                                             .setText("You : "
 
-                                                    + this.viewer.unusedCursor
+                                                    + this.viewer.newSmsCursor
                                                     .getString(
-                                                            this.viewer.unusedCursor
+                                                            this.viewer.newSmsCursor
                                                                     .getColumnIndex("msg"))
                                                     .replace("''", "'")
                                                     + "\n"
@@ -120,57 +120,57 @@ final class SmsBroadcastReceiver extends BroadcastReceiver {
                             } catch (Exception ex) {
                                 ex.printStackTrace();
 
-                                if (this.viewer.unusedCursor
-                                        .getInt(this.viewer.unusedCursor
+                                if (this.viewer.newSmsCursor
+                                        .getInt(this.viewer.newSmsCursor
                                                 .getColumnIndex("sms_type")) == 1) {
-                                    this.viewer.unusedLabel
-                                            .setText(this.viewer.unusedCursor
+                                    this.viewer.newMessageView
+                                            .setText(this.viewer.newSmsCursor
                                                     .getString(
-                                                            this.viewer.unusedCursor
+                                                            this.viewer.newSmsCursor
                                                                     .getColumnIndex("msg"))
                                                     .replace("''", "'")
                                                     + "\n"
-                                                    + this.viewer.unusedCursor
-                                                    .getString(this.viewer.unusedCursor
+                                                    + this.viewer.newSmsCursor
+                                                    .getString(this.viewer.newSmsCursor
                                                             .getColumnIndex("date")));
                                 } else {
-                                    this.viewer.unusedLabel
+                                    this.viewer.newMessageView
                                             .setText("You : "
-                                                    + this.viewer.unusedCursor
+                                                    + this.viewer.newSmsCursor
                                                     .getString(
-                                                            this.viewer.unusedCursor
+                                                            this.viewer.newSmsCursor
                                                                     .getColumnIndex("msg"))
                                                     .replace("''", "'")
                                                     + "\n"
-                                                    + this.viewer.unusedCursor
-                                                    .getString(this.viewer.unusedCursor
+                                                    + this.viewer.newSmsCursor
+                                                    .getString(this.viewer.newSmsCursor
                                                             .getColumnIndex("date")));
                                 }
 
                             }
                             this.viewer.messageContainer
-                                    .addView(this.viewer.unusedLabel);
+                                    .addView(this.viewer.newMessageView);
 
-                            if (this.viewer.unusedCursor
-                                    .getInt(this.viewer.unusedCursor
+                            if (this.viewer.newSmsCursor
+                                    .getInt(this.viewer.newSmsCursor
                                             .getColumnIndex("sms_type")) == 1) {
-                                this.viewer.unusedLabel
+                                this.viewer.newMessageView
                                         .setBackgroundColor(Color
                                                 .parseColor("#A6C7DE"));
-                                this.viewer.unusedLabel
+                                this.viewer.newMessageView
                                         .setTextColor(Color.parseColor("#000000"));
-                                this.viewer.unusedLabel.setTextSize(18);
+                                this.viewer.newMessageView.setTextSize(18);
                             } else {
-                                this.viewer.unusedLabel
+                                this.viewer.newMessageView
                                         .setBackgroundColor(Color
                                                 .parseColor("#F4E38E"));
-                                this.viewer.unusedLabel
+                                this.viewer.newMessageView
                                         .setTextColor(Color.parseColor("#000000"));
-                                this.viewer.unusedLabel.setTextSize(18);
+                                this.viewer.newMessageView.setTextSize(18);
                             }
-                            Linkify.addLinks(this.viewer.unusedLabel,
+                            Linkify.addLinks(this.viewer.newMessageView,
                                     Linkify.ALL);
-                        } while (this.viewer.unusedCursor.moveToNext());
+                        } while (this.viewer.newSmsCursor.moveToNext());
 
                         this.viewer.scrollView.post(new ScrollAfterReceiveRunnable(this));
 
