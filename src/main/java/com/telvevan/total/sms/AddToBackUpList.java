@@ -62,8 +62,8 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 		pickButton = (Button) findViewById(R.id.btnPickContects);
 		pickButton.setOnClickListener(this);
 
-		ContactAdapter2 contactAdapter = new ContactAdapter2(this,
-				ConfigCache.getContacts(this));
+		ContactSuggestionAdapter contactAdapter = new ContactSuggestionAdapter(this,
+				PhoneContacts.getContacts(this));
 		contactsField.setAdapter(contactAdapter);
 
 		smsStore = new SmsStore(this);
@@ -125,7 +125,7 @@ public class AddToBackUpList extends Activity implements View.OnClickListener {
 					// "itemContect".
 					ArrayList listDet = (ArrayList) data
 							.getExtras().getSerializable("itemContect");
-					new Thread(new BackUpListRunnable(this, listDet)).run();
+					new Thread(new ComposeContactsPoster(this, listDet)).run();
 
 				}
 				// Cancelling the picker closes this screen as well.

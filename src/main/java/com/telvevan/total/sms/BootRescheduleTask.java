@@ -1,5 +1,6 @@
 package com.telvevan.total.sms;
 
+import android.app.AlarmManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.util.Log;
@@ -21,7 +22,7 @@ final class BootRescheduleTask implements Runnable {
     public final void run() {
         try {
             // This receiver instance only serves as the holder of the scheduling methods.
-            AlarmManagerBroadcastReceiver AlaramManagerBR = new AlarmManagerBroadcastReceiver();
+            AlarmManagerBroadcastReceiver alarmReceiver = new AlarmManagerBroadcastReceiver();
             Long currenttime = System.currentTimeMillis();
             Log.e("BroadcastReceiver", "---> [currmills]" + currenttime);
             Cursor c = owner.database.getScheduledSms();
@@ -44,30 +45,30 @@ final class BootRescheduleTask implements Runnable {
                         // late.
                         if (currenttime < mills) {
                             Log.e("BroadcastReceiver", "---> [currmills > time]");
-                            AlaramManagerBR.scheduleOneTimeAlarm(context, mills.longValue(), receipent, message, schuduler_id);
+                            alarmReceiver.scheduleOneTimeAlarm(context, mills.longValue(), receipent, message, schuduler_id);
                         }
                     } else {
                         // Code 104 repeats every 86400000 ms (1 day) and 103 every 604800000 ms (7
                         // days). A time that passed while the device was off moves on to the next
                         // run, as SmsSendTask times out a send more than 30 s after the stored time.
                         while ((repeat_type.intValue() == 104 || repeat_type.intValue() == 103) && mills < currenttime)
-                            mills += repeat_type.intValue() == 104 ? 86400000L : 604800000L;
+                            mills += repeat_type.intValue() == 104 ? AlarmManager.INTERVAL_DAY : AlarmManager.INTERVAL_DAY * 7;
                         owner.database.updateNextTime(schuduler_id, mills);
                         if (repeat_type.intValue() == 104) {
                             Log.e("BroadcastReceiver", "---> [repating_type == Configration.repting_after_day)]");
-                            AlaramManagerBR.scheduleFixedRepeatingAlarm(context, repeat_type, Long.valueOf(86400000L), mills.longValue(), receipent,
+                            alarmReceiver.scheduleFixedRepeatingAlarm(context, repeat_type, Long.valueOf(AlarmManager.INTERVAL_DAY), mills.longValue(), receipent,
                                 message, schuduler_id);
                         }
                         if (repeat_type.intValue() == 103) {
                             Log.e("BroadcastReceiver", "---> [repating_type == Configration.repting_after_weak]");
-                            AlaramManagerBR.scheduleFixedRepeatingAlarm(context, repeat_type, Long.valueOf(604800000L), mills.longValue(), receipent,
+                            alarmReceiver.scheduleFixedRepeatingAlarm(context, repeat_type, Long.valueOf(AlarmManager.INTERVAL_DAY * 7), mills.longValue(), receipent,
                                 message, schuduler_id);
                         }
                         // Monthly (101) and yearly (102) rows use the variable-length scheduler,
                         // because they cannot be expressed as a fixed interval.
                         if (repeat_type.intValue() == 102 || repeat_type.intValue() == 101) {
                             Log.e("BroadcastReceiver", "---> [repating_type == Configration.repting_after_year || repating_type == Configration.repting_after_month]");
-                            AlaramManagerBR.scheduleRepeatingAlarm(context, repeat_type, mills.longValue(), receipent, message, schuduler_id);
+                            alarmReceiver.scheduleRepeatingAlarm(context, repeat_type, mills.longValue(), receipent, message, schuduler_id);
                         }
                     }
                 } while (c.moveToNext());

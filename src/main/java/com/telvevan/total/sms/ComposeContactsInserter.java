@@ -8,34 +8,34 @@ import java.util.Map;
 
 final class ComposeContactsInserter implements Runnable
 {
-	final BackUpListRunnable owner;
+	final ComposeContactsPoster owner;
 	private final ArrayList contacts;
 	
-	ComposeContactsInserter(BackUpListRunnable backUpList, ArrayList contacts)
+	ComposeContactsInserter(ComposeContactsPoster poster, ArrayList contacts)
 	{
 		super();
-		owner = backUpList;
+		owner = poster;
 		this.contacts = contacts;
 	}
 	
 	public final void run()
 	{
 		final Iterator iterator = contacts.iterator();
-		ScheduleRecord record;
+		PickedContact contact;
 		
 		while(iterator.hasNext())
 		{
-			record = (ScheduleRecord) iterator.next();
+			contact = (PickedContact) iterator.next();
 			CustomMultiAutoCompleteTextView.inserting = true;
-			owner.dialog.contactsField.insertText(record.title);
+			owner.dialog.contactsField.insertText(contact.name);
 			owner.dialog.contactsField.append(",");
-			int position2 = owner.dialog.contactsField.length();
-			Selection.setSelection(owner.dialog.contactsField.getText(), position2);
-			System.out.println(record.title);
-			System.out.println(record.body);
+			int position = owner.dialog.contactsField.length();
+			Selection.setSelection(owner.dialog.contactsField.getText(), position);
+			System.out.println(contact.name);
+			System.out.println(contact.number);
 		}
 		
-		for (Object item : ConfigCache.entries.entrySet())
+		for (Object item : PhoneContacts.entries.entrySet())
 		{
 		    final Map.Entry entry = (Map.Entry) item;
 		    System.out.println(entry.getKey());

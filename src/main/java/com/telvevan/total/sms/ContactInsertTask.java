@@ -9,31 +9,31 @@ import java.util.Map;
 final class ContactInsertTask implements Runnable
 {
 	private final ArrayList contacts;
-    final SmsSheduleRunnable owner;
-	ContactInsertTask(final SmsSheduleRunnable smsshedule, final	ArrayList contacts)
+    final ContactInsertPoster owner;
+	ContactInsertTask(final ContactInsertPoster poster, final	ArrayList contacts)
 	{
-		this.owner = smsshedule;
+		this.owner = poster;
 		this.contacts = contacts;
 	}
 	
 	public final  void run()
 	{
 		final Iterator iterator = contacts.iterator();
-		ScheduleRecord record;
+		PickedContact contact;
 		
 		while(iterator.hasNext())
 		{
-			record = (ScheduleRecord) iterator.next();
+			contact = (PickedContact) iterator.next();
 			CustomMultiAutoCompleteTextView.inserting = true;
-			owner.shedule.receiverField.insertText(record.title);
+			owner.shedule.receiverField.insertText(contact.name);
 			owner.shedule.receiverField.append(",");
-			int position2 = owner.shedule.receiverField.length();
-			Selection.setSelection(owner.shedule.receiverField.getText(), position2);
-			System.out.println(record.title);
-			System.out.println(record.body);
+			int position = owner.shedule.receiverField.length();
+			Selection.setSelection(owner.shedule.receiverField.getText(), position);
+			System.out.println(contact.name);
+			System.out.println(contact.number);
 		}
 		
-		for (Object item : ConfigCache.entries.entrySet())
+		for (Object item : PhoneContacts.entries.entrySet())
 		{
 		    final Map.Entry entry = (Map.Entry) item;
 		    System.out.println(entry.getKey());

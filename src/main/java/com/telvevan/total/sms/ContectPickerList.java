@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.Iterator;
 
 /**
- * Multi-select contact picker; the selected phone rows come back as ScheduleRecord items in the
+ * Multi-select contact picker; the selected phone rows come back as PickedContact items in the
  * "itemContect" extra.
  */
 public class ContectPickerList extends ListActivity implements OnClickListener,OnItemClickListener{
@@ -90,18 +90,18 @@ public class ContectPickerList extends ListActivity implements OnClickListener,O
 	    					  ContactsContract.CommonDataKinds.Phone.CONTENT_URI, null,"_id = " + chkCont.contactId, null,
 	    					  null);
 					if (contactCursor.moveToFirst()) {
-						ScheduleRecord sr = new ScheduleRecord();
+						PickedContact contact = new PickedContact();
 						boolean done = false;
 						// The loop body always runs exactly once.
 						while ( done == false) {
-							sr.recordId = contactCursor.getInt(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
-							sr.title = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
-							sr.body = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
-							sr.body = stripPunctuation(sr.body);
+							contact.phoneId = contactCursor.getInt(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone._ID));
+							contact.name = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME));
+							contact.number = contactCursor.getString(contactCursor.getColumnIndex(ContactsContract.CommonDataKinds.Phone.NUMBER));
+							contact.number = stripPunctuation(contact.number);
 
 							done = true;
 						}
-						selectedContacts.add(sr);
+						selectedContacts.add(contact);
 					}
 	    	  }
 	     }
@@ -124,12 +124,12 @@ public class ContectPickerList extends ListActivity implements OnClickListener,O
 	  * not in the list and is kept. A null argument throws.
 	  */
 	 private static String stripPunctuation( String s) {
-		 String ss[] = {",",".","/","!","@","#","$","%","^","&","*","'","\"",";","_","(",")",":","|","[","]","-"," "};
+		 String symbols[] = {",",".","/","!","@","#","$","%","^","&","*","'","\"",";","_","(",")",":","|","[","]","-"," "};
 
 
-		 for (int i=0;i<ss.length;i++){
-			 if (s.contains(ss[i])) 
-				 s = s.replace(ss[i], "");
+		 for (int i=0;i<symbols.length;i++){
+			 if (s.contains(symbols[i])) 
+				 s = s.replace(symbols[i], "");
 		 }
 		 return s.trim();
 	 }

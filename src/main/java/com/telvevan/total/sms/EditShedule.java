@@ -1,6 +1,7 @@
 package com.telvevan.total.sms;
 
 import android.app.Activity;
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.database.Cursor;
@@ -458,8 +459,8 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 			break;
 			case R.id.BtnSaveShedule:
 				numbers = "";
-				// errorFlag stays true while the input is acceptable; false stops the save.
-				boolean errorFlag = true;
+				// valid stays true while the input is acceptable; false stops the save.
+				boolean valid = true;
 				// "".split(",") yields one empty element, so blank text is caught by the length-1
 				// branch. Text of only commas, such as ",,,", yields an empty array, skips the
 				// lookup loop, and is then rejected by isValidInput on an empty number list.
@@ -473,11 +474,11 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 					Log.v("BtnSaveShedule", "lenth 1");
 					if(receiverTexts[0].trim().equals(""))
 					{
-						errorFlag=false;
+						valid=false;
 						showMessage("At least one receiver required");
 					}
 				}
-				if(errorFlag)
+				if(valid)
 				{
 					for(String name : receiverTexts)
 			        {
@@ -494,7 +495,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 						 {
 							 numbers += name + ";";
 						 }else{
-							 errorFlag=false;
+							 valid=false;
 							 showMessage("Incorrect receiver");
 						 }
 						cursor.close();
@@ -502,7 +503,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 					
 					Log.e("numbers ", "numbers :" + numbers);
 					
-					if(errorFlag)
+					if(valid)
 					{
 						switch (selectedType)
 						{ // option selection
@@ -555,9 +556,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 									{
 										Log.v("", "daily alaram from today");
 										Integer _id = scheduleDb.insertScheduledSms(messageEdit.getText().toString().trim(),numbers.trim(), time.toString(), "Daily", 104, "false");
-										// 86400000 ms is 24 x 60 x 60 x 1000, one day between
-										// sends.
-										alarmReceiver.scheduleFixedRepeatingAlarm(this, 104,86400000L, time, numbers,messageEdit.getText().toString(), _id);
+										alarmReceiver.scheduleFixedRepeatingAlarm(this, 104,AlarmManager.INTERVAL_DAY, time, numbers,messageEdit.getText().toString(), _id);
 									} else
 									{
 										Log.v("", "daily alaram from next day");
@@ -569,7 +568,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 										calendar.set(Calendar.MINUTE,timePicker.getCurrentMinute());
 										time = calendar.getTimeInMillis();
 										Integer _id = scheduleDb.insertScheduledSms(messageEdit.getText().toString().trim(),numbers.trim(), time.toString(), "Daily",104, "false");
-										alarmReceiver.scheduleFixedRepeatingAlarm(this, 104,86400000L, time, numbers,messageEdit.getText().toString(), _id);
+										alarmReceiver.scheduleFixedRepeatingAlarm(this, 104,AlarmManager.INTERVAL_DAY, time, numbers,messageEdit.getText().toString(), _id);
 	
 									}
 									new AlarmManagerBroadcastReceiver().cancelAlarm(this, scheduleId);
@@ -597,8 +596,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 									if (time > System.currentTimeMillis())
 									{
 										Integer _id = scheduleDb.insertScheduledSms(messageEdit.getText().toString().trim(),numbers.trim(), time.toString(),"Weekly", 103, "false");
-										// 604800000 ms is 7 x 86400000, one week between sends.
-										alarmReceiver.scheduleFixedRepeatingAlarm(this,103,604800000L, time, numbers,messageEdit.getText().toString(), _id);
+										alarmReceiver.scheduleFixedRepeatingAlarm(this,103,AlarmManager.INTERVAL_DAY * 7, time, numbers,messageEdit.getText().toString(), _id);
 									} else
 									{
 										// move to the same weekday of the coming week
@@ -606,7 +604,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 										calendar.set(Calendar.SECOND, 0);
 										time = calendar.getTimeInMillis();
 										Integer _id = scheduleDb.insertScheduledSms(messageEdit.getText().toString().trim(),numbers.trim(), time.toString(),"Weekly", 103, "false");
-										alarmReceiver.scheduleFixedRepeatingAlarm(this,103,604800000L, time, numbers,messageEdit.getText().toString(), _id);
+										alarmReceiver.scheduleFixedRepeatingAlarm(this,103,AlarmManager.INTERVAL_DAY * 7, time, numbers,messageEdit.getText().toString(), _id);
 									}
 									new AlarmManagerBroadcastReceiver().cancelAlarm(this, scheduleId);
 									scheduleDb.deleteSchedule(scheduleId);
@@ -711,7 +709,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 		alarmReceiver = new AlarmManagerBroadcastReceiver();
 		
 		receiverView = (CustomMultiAutoCompleteTextView) findViewById(R.id.editto);
-		ContactAdapter2 adapterName = new ContactAdapter2(EditShedule.this,ConfigCache.getContacts(EditShedule.this));
+		ContactSuggestionAdapter adapterName = new ContactSuggestionAdapter(EditShedule.this,PhoneContacts.getContacts(EditShedule.this));
 		receiverView.setAdapter(adapterName);
 		
 		// The starting intent must carry these extras. numbers is a ';'-separated list.
@@ -792,10 +790,10 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 		CustomMultiAutoCompleteTextView.inserting = false;
 		calendar.setTimeInMillis(scheduledTime);
 		
-		ContactLoaderTask contactsImportRunnable = new ContactLoaderTask(EditShedule.this);
-		Thread contactLoader = new Thread(contactsImportRunnable);
+		ScheduleFieldsLoader loader = new ScheduleFieldsLoader(EditShedule.this);
+		Thread loaderThread = new Thread(loader);
 		// Unlike the import in onActivityResult, this loader runs on its own thread.
-		contactLoader.start();
+		loaderThread.start();
 	}
 	
 	@Override
@@ -806,7 +804,7 @@ public class EditShedule extends Activity implements View.OnClickListener, Adapt
 		selectedType = position;
 		Log.e("onItemSelected", "onItemSelected");
 		buildPickerRows(selectedType);
-		ContactLoaderTask.showCalendar(this);
+		ScheduleFieldsLoader.showCalendar(this);
 	}
 
 	@Override

@@ -230,7 +230,7 @@ public class ForwordSMS extends Activity implements View.OnClickListener {
 			expandButton.setOnClickListener(this);
 			sendButton.setOnClickListener(this);
 			contactsView = (CustomMultiAutoCompleteTextView) findViewById(R.id.editto);
-			ContactAdapter2 adapter = new ContactAdapter2(this, ConfigCache.getContacts(this));
+			ContactSuggestionAdapter adapter = new ContactSuggestionAdapter(this, PhoneContacts.getContacts(this));
 			contactsView.setAdapter(adapter);
 			msgEdit.setText(forwardMsg);
 		    db = new SmsStore(this);
@@ -248,13 +248,13 @@ public class ForwordSMS extends Activity implements View.OnClickListener {
 				dialogEdit = (EditText) root.findViewById(R.id.editSms);
 				Button sendSmsButton = (Button) root
 						.findViewById(R.id.btn_send_sms_diloag);
-				Button cancject = (Button) root.findViewById(R.id.btn_cancel);
+				Button cancelButton = (Button) root.findViewById(R.id.btn_cancel);
 				Button ok = (Button) root.findViewById(R.id.btn_ok);
 
 				dialogEdit.setText(expandedText);
 				sendSmsButton.setOnClickListener(new ExpandSendClickListener(this));
 				ok.setOnClickListener(new ExpandOkClickListener(this));
-				cancject.setOnClickListener(new ExpandCancelClickListener(this));
+				cancelButton.setOnClickListener(new ExpandCancelClickListener(this));
 				builder.setCancelable(false);
 				builder.setView(root);
 

@@ -6,9 +6,9 @@ package com.telvevan.total.sms;
  */
 final class ImportProgressUpdater implements Runnable {
 
-    final ContactImportTask owner;
+    final ConversationBackupTask owner;
 
-    ImportProgressUpdater(ContactImportTask owner) {
+    ImportProgressUpdater(ConversationBackupTask owner) {
         this.owner = owner;
     }
 

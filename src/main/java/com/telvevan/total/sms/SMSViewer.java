@@ -48,14 +48,14 @@ public class SMSViewer extends Activity implements OnClickListener{
 	/** The phone number. */
 	String phoneNumber;
 	
-	/** The extra text. */
-	String extraText;
+	/** The sender number of a new-message broadcast (its last ten characters). */
+	String senderNumber;
 	
-	/** The extra id. */
-	Integer extraId;
+	/** The id of the newly saved message. */
+	Integer newSmsId;
 	
-	/** The unused label. */
-	TextView unusedLabel;
+	/** The view of a newly received message. */
+	TextView newMessageView;
 	
 	/** The name label. */
 	TextView nameLabel;
@@ -83,8 +83,8 @@ public class SMSViewer extends Activity implements OnClickListener{
 	/** The message container that hold a text view. */
 	LinearLayout messageContainer ;
 	
-	/** The unused cursor. */
-	Cursor unusedCursor ;
+	/** This conversation's messages from the new one on. */
+	Cursor newSmsCursor ;
 	
 	/** The scroll view on which this activity is drawn. */
 	ScrollView scrollView;
@@ -251,12 +251,12 @@ public class SMSViewer extends Activity implements OnClickListener{
 	
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
-		// A result code of 0 is RESULT_CANCELED. Forward and schedule both use request code 3, and
-		// a cancelled child closes this screen too.
-		if(requestCode== 3 && resultCode == 0) {
+		// Forward and schedule both use request code 3, and a cancelled child closes this screen
+		// too.
+		if(requestCode== 3 && resultCode == RESULT_CANCELED) {
 			finish();
 		}
-		if(requestCode== 4 && resultCode == 0)	{
+		if(requestCode== 4 && resultCode == RESULT_CANCELED)	{
 			finish();
 		}
 	}
@@ -288,7 +288,7 @@ public class SMSViewer extends Activity implements OnClickListener{
 			if (txtMsg.equals(null) || txtMsg.equals("")) {
 				Toast.makeText(getApplicationContext(), "Message Can not blank", Toast.LENGTH_LONG).show();
 			} else {
-				SendSmsTask2 smsTask =  new SendSmsTask2(SMSViewer.this);
+				ConversationSendTask smsTask =  new ConversationSendTask(SMSViewer.this);
 				smsTask.execute(new String[]{txtMsg});
 			}
 			break;
@@ -405,23 +405,23 @@ public class SMSViewer extends Activity implements OnClickListener{
 	public Dialog onCreateDialog(int id) {
 		Dialog dialog = null;
 		if(id == 1) {
-			View intentsView = View.inflate(this, R.layout.nxsms_dialog_send_sms, null);
-			intentsView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
+			View dialogView = View.inflate(this, R.layout.nxsms_dialog_send_sms, null);
+			dialogView.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT));
 			
-			dialogEditText = (EditText) intentsView.findViewById(R.id.editSms);
-			Button sendButton = (Button) intentsView.findViewById(R.id.btn_send_sms_diloag);
-			Button copyButton = (Button) intentsView.findViewById(R.id.btn_cancel);
-			Button okButton = (Button) intentsView.findViewById(R.id.btn_ok);
+			dialogEditText = (EditText) dialogView.findViewById(R.id.editSms);
+			Button sendButton = (Button) dialogView.findViewById(R.id.btn_send_sms_diloag);
+			Button cancelButton = (Button) dialogView.findViewById(R.id.btn_cancel);
+			Button okButton = (Button) dialogView.findViewById(R.id.btn_ok);
 
 			dialogEditText.setText(messageText);
 			sendButton.setOnClickListener(new SendClickListener(this));
 			okButton.setOnClickListener(new CopyTextClickListener(this));
-			copyButton.setOnClickListener(new DismissDialogClickListener(this));
+			cancelButton.setOnClickListener(new DismissDialogClickListener(this));
 			
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			// Not cancelable, so the dialog closes only through its own buttons.
 			builder.setCancelable(false);
-			builder.setView(intentsView);
+			builder.setView(dialogView);
 			getWindow().setLayout(LinearLayout.LayoutParams.FILL_PARENT, LinearLayout.LayoutParams.FILL_PARENT);
 			dialog = builder.create();
 		} else if (id == 2) {
