@@ -1,8 +1,7 @@
 package com.telvevan.total;
 
 /**
- * Balanced binary search tree of ByteSequenceKey values ordered by compare(). A node's size field
- * holds its height.
+ * Balanced binary search tree of ByteSequenceKey values ordered by compare().
  */
 public final class AvlTree
 {
@@ -18,7 +17,7 @@ public final class AvlTree
 	 */
 	private static int height(TreeNode node)
 	{
-		return node == null ? -1 : node.size;
+		return node == null ? -1 : node.height;
 	}
 
 	public final void add(ByteSequenceKey value)
@@ -94,7 +93,7 @@ public final class AvlTree
 				}
 			}
 		}
-		t.size = max(height(t.left), height(t.right)) + 1;
+		t.height = max(height(t.left), height(t.right)) + 1;
 		return t;
 	}
 
@@ -107,8 +106,8 @@ public final class AvlTree
 		TreeNode t1 = t.left;
 		t.left = t1.right;
 		t1.right = t;
-		t.size = max(height(t.left), height(t.right)) + 1;
-		t1.size = max(height(t1.left), t.size) + 1;
+		t.height = max(height(t.left), height(t.right)) + 1;
+		t1.height = max(height(t1.left), t.height) + 1;
 		return t1;
 	}
 
@@ -117,8 +116,8 @@ public final class AvlTree
 		TreeNode t1 = t.right;
 		t.right = t1.left;
 		t1.left = t;
-		t.size = max(height(t.left), height(t.right)) + 1;
-		t1.size = max(height(t1.right), t.size) + 1;
+		t.height = max(height(t.left), height(t.right)) + 1;
+		t1.height = max(height(t1.right), t.height) + 1;
 		return t1;
 	}
 }

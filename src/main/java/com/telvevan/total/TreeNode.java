@@ -1,11 +1,11 @@
 package com.telvevan.total;
 
 /**
- * Binary tree node holding a ByteSequenceKey. Children start null, and size is kept up by the code
+ * Binary tree node holding a ByteSequenceKey. Children start null, and height is kept up by the code
  * that builds the tree.
  */
 final class TreeNode {
-	public int size;
+	public int height;
 	public TreeNode left = null;
 	public TreeNode right = null;
 	public ByteSequenceKey value;
