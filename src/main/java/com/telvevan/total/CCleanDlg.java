@@ -84,7 +84,7 @@ public class CCleanDlg extends ListActivity{
         return result;
     }
 
-    public final boolean onCleanItemChanged(String name) {
+    public final boolean uninstallApp(String name) {
         Uri packageURI = Uri.fromParts("package",name,null);
         // Request code 1 is the case handled in onActivityResult.
         startActivityForResult(new Intent(Intent.ACTION_DELETE, packageURI), 1);

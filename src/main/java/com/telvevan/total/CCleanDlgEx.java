@@ -27,9 +27,9 @@ public class CCleanDlgEx extends ListActivity {
     ArrayList malwarePackageList = null;
     Bitmap iconBitmap;
     /**
-     * onActivityResult checks and deletes by this field, not by the name passed to onItemSelected.
+     * onActivityResult checks and deletes by this field, not by the name passed to uninstallApp.
      */
-    String selectedTitle = "";
+    String packageName = "";
     String selectedPath = "";
     int selectedIndex = -1;
 
@@ -184,7 +184,7 @@ public class CCleanDlgEx extends ListActivity {
             return result;
     }
 
-    public final boolean onItemSelected(String name) {
+    public final boolean uninstallApp(String name) {
         Uri packageURI = Uri.fromParts("package",name,null);
         // Request code 1 is the only code onActivityResult acts on.
         startActivityForResult(new Intent(Intent.ACTION_DELETE, packageURI), 1);
@@ -202,11 +202,11 @@ public class CCleanDlgEx extends ListActivity {
                 if(threatItems != null)
                 {
                     //Check the uninstall action is completed or cancel
-                    if(isInstalled(selectedTitle) == false)
+                    if(isInstalled(packageName) == false)
                     {
                         //Uninstalled
                             //Delete the Threat DB.
-                            deleteThreat(selectedTitle);
+                            deleteThreat(packageName);
                     }
 
                     //Always refresh the items for Fix.

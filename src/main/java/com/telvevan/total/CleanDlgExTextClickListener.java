@@ -23,10 +23,10 @@ final class CleanDlgExTextClickListener extends HolderClickListener
 		CleanDlgExItem item = (CleanDlgExItem)holder.item;
 		// toggle the state for the name
 		item.checked = !item.checked;
-		// Both selection fields are set before onItemSelected runs, so the callback sees this
+		// Both selection fields are set before uninstallApp runs, so the callback sees this
 		// row's title and path.
-		adapter.owner.selectedTitle = item.title;
+		adapter.owner.packageName = item.title;
 		adapter.owner.selectedPath = item.path;
-		adapter.owner.onItemSelected(item.title);
+		adapter.owner.uninstallApp(item.title);
 	}
 }

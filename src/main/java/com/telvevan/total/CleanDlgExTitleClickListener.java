@@ -4,7 +4,7 @@ import android.view.View;
 
 /**
  * A title click does the same as a delete-image click: it flips checked, records title and path as
- * the selection, then calls onItemSelected.
+ * the selection, then calls uninstallApp.
  */
 final class CleanDlgExTitleClickListener extends HolderClickListener
 {
@@ -23,8 +23,8 @@ final class CleanDlgExTitleClickListener extends HolderClickListener
 		CleanDlgExItem item = (CleanDlgExItem)holder.item;
 		// toggle the state for the name
 		item.checked = !item.checked;
-		adapter.owner.selectedTitle = item.title;
+		adapter.owner.packageName = item.title;
 		adapter.owner.selectedPath = item.path;
-		adapter.owner.onItemSelected(item.title);
+		adapter.owner.uninstallApp(item.title);
 	}
 }

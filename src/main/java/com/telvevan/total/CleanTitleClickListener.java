@@ -23,6 +23,6 @@ final class CleanTitleClickListener extends HolderClickListener
 		CleanItem item = (CleanItem)holder.item;
 		// toggle the state for the name
 		item.checked = !item.checked;
-		owner.owner.onCleanItemChanged(item.title);
+		owner.owner.uninstallApp(item.title);
 	}
 }
