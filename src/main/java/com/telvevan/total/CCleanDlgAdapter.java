@@ -53,7 +53,7 @@ final class CCleanDlgAdapter extends HolderBaseAdapter
 			Log.v("CCleanDlg", e.getMessage());
 			e.getMessage();
 		}
-		image.setOnClickListener(new CleanRowClickListener(this, holder));
+		image.setOnClickListener(new CleanDeleteClickListener(this, holder));
 		iconView.setOnClickListener(new CleanIconClickListener(this, holder));
 		titleView.setOnClickListener(new CleanTitleClickListener(this, holder));
 		toggle.setOnClickListener(new CleanToggleClickListener(this, holder));

@@ -53,7 +53,7 @@ final class CleanDlgExAdapter extends HolderBaseAdapter
 			Log.v("CCleanDlg", e.getMessage());
 			e.getMessage();
 		}
-		image.setOnClickListener(new CleanDlgExTextClickListener(this, holder));
+		image.setOnClickListener(new CleanDlgExDeleteClickListener(this, holder));
 		iconView.setOnClickListener(new CleanDlgExIconClickListener(this, holder));
 		titleView.setOnClickListener(new CleanDlgExTitleClickListener(this, holder));
 		toggle.setOnClickListener(new CleanDlgExToggleClickListener(this, holder));

@@ -6,11 +6,11 @@ import android.view.View;
  * Handles a click on the row's delete image. It flips the item's checked flag, then passes the
  * item's title to the clean dialog.
  */
-final class CleanRowClickListener extends HolderClickListener
+final class CleanDeleteClickListener extends HolderClickListener
 {
 	final CCleanDlgAdapter owner;
 		
-	CleanRowClickListener(CCleanDlgAdapter owner, ViewHolder holder)
+	CleanDeleteClickListener(CCleanDlgAdapter owner, ViewHolder holder)
 	{
 		super(holder);
 		this.owner = owner;

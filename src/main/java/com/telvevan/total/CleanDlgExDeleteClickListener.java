@@ -6,11 +6,11 @@ import android.view.View;
  * Handles a click on the delete image. It flips checked, stores the item's title and path as the
  * dialog's selection, then notifies the dialog.
  */
-final class CleanDlgExTextClickListener extends HolderClickListener
+final class CleanDlgExDeleteClickListener extends HolderClickListener
 {
 	final CleanDlgExAdapter adapter;
 		
-	CleanDlgExTextClickListener(CleanDlgExAdapter adapter, ViewHolder holder)
+	CleanDlgExDeleteClickListener(CleanDlgExAdapter adapter, ViewHolder holder)
 	{
 		super(holder);
 		this.adapter = adapter;
