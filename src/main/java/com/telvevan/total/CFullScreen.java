@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.util.Log;
 
 /**
- * A full screen that closes itself a moment after ScanFileCountThread asks it to.
+ * A full screen that closes itself a moment after FullScreenCloseThread asks it to.
  */
 public class CFullScreen extends Activity
 {

@@ -5,7 +5,7 @@ import android.util.Log;
 /**
  * This thread runs CFullScreen's finishAfterDelay() in the background
  */
-final class ScanFileCountThread extends Thread {
+final class FullScreenCloseThread extends Thread {
 	/**
 	 * The CFullScreen instance
 	 */
@@ -15,7 +15,7 @@ final class ScanFileCountThread extends Thread {
 	 * Constructor
 	 * @param fullScreen The CFullScreen instance
 	 */
-	ScanFileCountThread(CFullScreen fullScreen)
+	FullScreenCloseThread(CFullScreen fullScreen)
 	{
 		super();
 		this.fullScreen = fullScreen;
