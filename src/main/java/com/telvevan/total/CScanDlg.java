@@ -232,7 +232,7 @@ public class CScanDlg extends Activity
 	 * count the files in the directory dir_name and its subdirectories
 	 * @param dir_name
 	 */
-	private void scanDirectory(String dir_name)
+	private void countFiles(String dir_name)
 	{
 		int i,j;
 		File abc;
@@ -266,7 +266,7 @@ public class CScanDlg extends Activity
 					// the child appends itself to it.
 					if (abc.isDirectory() == true)
 		            {
-		                scanDirectory(listItems[i]);
+		                countFiles(listItems[i]);
             		}
 					else
 					{
@@ -834,18 +834,18 @@ public class CScanDlg extends Activity
 	 * Only counts files for progress, and both modes count the same tree. Packages are added to
 	 * the total separately by scanInstalledPackages.
 	 */
-	public final int scanSdCard(int scanMode)
+	public final int countSdCardFiles(int scanMode)
 	{
 		//	count all files 
 		if (scanMode == 1)
 		{
-			this.scanDirectory("sdcard");
+			this.countFiles("sdcard");
 			Log.v("CScanDlg", "FILE CNT 3:" + totalFileCount);	
 		}
 		//	count on sdcard only
 		else if (scanMode == 2)
 		{
-			this.scanDirectory("sdcard");
+			this.countFiles("sdcard");
 		}
 
 		return 1;

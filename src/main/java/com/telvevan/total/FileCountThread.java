@@ -3,7 +3,7 @@ package com.telvevan.total;
 import android.util.Log;
 
 /**
- * Runs scanSdCard with the dialog's scan type, off the UI thread.
+ * Runs countSdCardFiles with the dialog's scan type, off the UI thread.
  */
 final class FileCountThread extends Thread
 {
@@ -16,7 +16,7 @@ final class FileCountThread extends Thread
     public final void run()
     {
         Log.v("CScanDlg", "scanFileCntThread::run()");
-        scanDlg.scanSdCard(scanDlg.scanType);
+        scanDlg.countSdCardFiles(scanDlg.scanType);
     }
     
     final CScanDlg scanDlg;    
