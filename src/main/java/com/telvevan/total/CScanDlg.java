@@ -80,7 +80,7 @@ public class CScanDlg extends Activity
      */
     int totalFileCount = 0;
     int scannedFileCount = 0;
-    boolean paused = false;
+    boolean totalReported = false;
     boolean scanning = false;
     boolean stopped = false;
 	Handler uiHandler = new ScanHandler(this);

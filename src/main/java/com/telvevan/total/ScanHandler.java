@@ -6,7 +6,7 @@ import android.view.View;
 
 /**
  * Applies scan progress to the dialog on the looper of the thread that created it. what 1 updates
- * progress, 2 marks completion and 4 pauses.
+ * progress, 2 marks completion and 4 reports the file total.
  */
 final class ScanHandler extends Handler {
     final CScanDlg scanDlg;
@@ -23,9 +23,9 @@ final class ScanHandler extends Handler {
         case 1: // '\001'
             if (message.obj != null)
                 scanDlg.fileLabel.setText((new StringBuilder("File : ")).append(message.obj.toString()).toString());
-            // When not paused, the bar sits at 1 of 100. After a what-4 message it shows
+            // Until a total is reported, the bar sits at 1 of 100. After a what-4 message it shows
             // scannedFileCount against totalFileCount.
-            if (!scanDlg.paused) {
+            if (!scanDlg.totalReported) {
                 scanDlg.scanProgress.setMax(100);
                 scanDlg.scanProgress.setProgress(1);
             } else {
@@ -55,7 +55,7 @@ final class ScanHandler extends Handler {
             break;
 
         case 4: // '\004'
-            scanDlg.paused = true;
+            scanDlg.totalReported = true;
             scanDlg.scanProgress.setMax(scanDlg.totalFileCount);
             scanDlg.scanProgress.setProgress(scanDlg.scannedFileCount);
             break;
