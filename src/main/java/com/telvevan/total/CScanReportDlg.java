@@ -110,11 +110,11 @@ public class CScanReportDlg extends ListActivity
 
 
 
-                    ReportItem3 newReportItem;
+                    ScanReportItem newReportItem;
                     // A row that fails to build is logged and left out; the other rows still load.
                     try 
                     {
-                        newReportItem = new ReportItem3(scanId, sScanDateTime, scanDate,totalScanned, totalDetected, totalRemoved,totalSkipped, status);
+                        newReportItem = new ScanReportItem(scanId, sScanDateTime, scanDate,totalScanned, totalDetected, totalRemoved,totalSkipped, status);
                         reportItems.add(newReportItem);
                     }
                     catch (Exception e) 
@@ -244,7 +244,7 @@ public class CScanReportDlg extends ListActivity
 				builder.setMessage("Are you sure you want to delete all scan reports ?")
 				       .setCancelable(false)
 				       .setPositiveButton("Yes", new ReportClearListener(CScanReportDlg.this))
-				       .setNegativeButton("No", new DialogCancelListener3(CScanReportDlg.this));
+				       .setNegativeButton("No", new ReportClearCancelListener(CScanReportDlg.this));
 				AlertDialog alert = builder.create();
 				alert.show();
 

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import java.util.List;
 
 /**
- * Adapter for the scan report list. Each ReportItem3 row shows title, time, four counters and
+ * Adapter for the scan report list. Each ScanReportItem row shows title, time, four counters and
  * status.
  */
 final class ReportAdapter extends HolderBaseAdapter {
@@ -23,7 +23,7 @@ final class ReportAdapter extends HolderBaseAdapter {
 	// creates the holder
 	@Override
 	protected final ViewHolder createHolder(View view) {
-		ReportViewHolder2 holder = null;
+		ScanReportViewHolder holder = null;
 		
 		try
 		{
@@ -39,7 +39,7 @@ final class ReportAdapter extends HolderBaseAdapter {
 			
 			TextView tvTime=(TextView) view.findViewById(R.id.listitem_time);
 			
-			holder = new ReportViewHolder2(title, tvTime, icon, 
+			holder = new ScanReportViewHolder(title, tvTime, icon, 
 					tvFileCount, tvInfectionFound, tvInfectionRemoved, tvInfectionSkipped,
 			    tvStatus);
 			
@@ -65,8 +65,8 @@ final class ReportAdapter extends HolderBaseAdapter {
 	// binds the given Object to the given ViewHolder
 	@Override
 	protected final void bindHolder(ViewHolder holder) {
-		ReportViewHolder2 lmHolder = (ReportViewHolder2) holder;
-		ReportItem3 item = (ReportItem3) lmHolder.item;
+		ScanReportViewHolder lmHolder = (ScanReportViewHolder) holder;
+		ScanReportItem item = (ScanReportItem) lmHolder.item;
 
 		lmHolder.iconView.setImageBitmap(reportDlg.iconBitmap);
 		// The icon bitmap is set, but the icon is never shown.

@@ -17,8 +17,8 @@ final class ReportOpenListener extends HolderClickListener {
 	@Override
 	public final void onHolderClick(View view, ViewHolder holder) 
 	{
-		ReportViewHolder2 sHolder = (ReportViewHolder2)holder;
-		ReportItem3 item = (ReportItem3)sHolder.item;
+		ScanReportViewHolder sHolder = (ScanReportViewHolder)holder;
+		ScanReportItem item = (ScanReportItem)sHolder.item;
 		
         Intent reportDlgDetailsInt = new Intent(adapter.reportDlg.getApplicationContext(), com.telvevan.total.CScanReportDetailsDlg.class);
         reportDlgDetailsInt.putExtra("scanID", item.scanId);

@@ -2,9 +2,9 @@ package com.telvevan.total;
 
 import android.content.DialogInterface;
 
-final class DialogCancelListener3 implements DialogInterface.OnClickListener
+final class ReportClearCancelListener implements DialogInterface.OnClickListener
 {
-    DialogCancelListener3(CScanReportDlg cscanreportdlg) {
+    ReportClearCancelListener(CScanReportDlg cscanreportdlg) {
         reportDlg = cscanreportdlg;
     }
     

@@ -6,7 +6,7 @@ import android.widget.TextView;
 /**
  * Caches the views of one scan report row.
  */
-final class ReportViewHolder2 extends ViewHolder
+final class ScanReportViewHolder extends ViewHolder
 {
 	TextView titleView;
 	TextView timeView;
@@ -17,7 +17,7 @@ final class ReportViewHolder2 extends ViewHolder
 	TextView skippedView;
 	TextView statusView;
 
-	ReportViewHolder2(TextView titleView, TextView timeView, ImageView iconView, TextView totalView, TextView detectedView, TextView removedView, TextView skippedView, TextView statusView)
+	ScanReportViewHolder(TextView titleView, TextView timeView, ImageView iconView, TextView totalView, TextView detectedView, TextView removedView, TextView skippedView, TextView statusView)
 	{
 		this.titleView = titleView;
 		this.timeView = timeView;

@@ -3,7 +3,7 @@ package com.telvevan.total;
 /**
  * One stored scan report in the scan report list.
  */
-final class ReportItem3
+final class ScanReportItem
 {
 	int scanId;
 	String title;
@@ -14,7 +14,7 @@ final class ReportItem3
 	int threatsSkipped;
 	String statusText;
 
-	ReportItem3(int scanId, String title, String time, int totalFiles, int threatsFound, int threatsRemoved, int threatsSkipped, String statusText)
+	ScanReportItem(int scanId, String title, String time, int totalFiles, int threatsFound, int threatsRemoved, int threatsSkipped, String statusText)
 	{
 		this.scanId = scanId;
 		this.title = title;
