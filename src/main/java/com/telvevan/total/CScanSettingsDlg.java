@@ -35,9 +35,9 @@ public class CScanSettingsDlg extends Activity
 			rdoBtnRepair = (RadioButton)findViewById(R.id.rdoRepair);
 			rdoBtnDelete = (RadioButton)findViewById(R.id.rdoDelete);
 			rdoBtnSkip = (RadioButton)findViewById(R.id.rdoSkip);
-			rdoBtnRepair.setOnClickListener(new ScanModeOneListener(this));
-			rdoBtnDelete.setOnClickListener(new ScanModeTwoListener(this));
-			rdoBtnSkip.setOnClickListener(new ScanModeThreeListener(this));
+			rdoBtnRepair.setOnClickListener(new RepairActionListener(this));
+			rdoBtnDelete.setOnClickListener(new DeleteActionListener(this));
+			rdoBtnSkip.setOnClickListener(new SkipActionListener(this));
 
 			int scanAction = getSharedPreferences("GlobalSettingsConf", 0).getInt("ScanAction", 0);
 			rdoBtnRepair.setChecked(scanAction == 0);

@@ -4,11 +4,11 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Selects skip and clears repair and delete, keeping the three buttons exclusive by hand.
+ * Selects delete and clears repair and skip, keeping the three buttons exclusive by hand.
  */
-final class ScanModeThreeListener implements View.OnClickListener
+final class DeleteActionListener implements View.OnClickListener
 {
-    ScanModeThreeListener(CScanSettingsDlg cscansettingsdlg) {
+    DeleteActionListener(CScanSettingsDlg cscansettingsdlg) {
         settingsDlg = cscansettingsdlg;
     }
     
@@ -18,10 +18,10 @@ final class ScanModeThreeListener implements View.OnClickListener
         Log.v("CScanDlg", "onClick()");
         try
         {
-            // ScanSettingsSaveListener saves this choice as ScanAction 2.
+            // ScanSettingsSaveListener saves this choice as ScanAction 1.
             settingsDlg.rdoBtnRepair.setChecked(false);
-            settingsDlg.rdoBtnDelete.setChecked(false);
-            settingsDlg.rdoBtnSkip.setChecked(true);
+            settingsDlg.rdoBtnDelete.setChecked(true);
+            settingsDlg.rdoBtnSkip.setChecked(false);
         }
         catch(Exception e)
         {

@@ -4,11 +4,11 @@ import android.util.Log;
 import android.view.View;
 
 /**
- * Selects delete and clears repair and skip, keeping the three buttons exclusive by hand.
+ * Selects skip and clears repair and delete, keeping the three buttons exclusive by hand.
  */
-final class ScanModeTwoListener implements View.OnClickListener
+final class SkipActionListener implements View.OnClickListener
 {
-    ScanModeTwoListener(CScanSettingsDlg cscansettingsdlg) {
+    SkipActionListener(CScanSettingsDlg cscansettingsdlg) {
         settingsDlg = cscansettingsdlg;
     }
     
@@ -18,10 +18,10 @@ final class ScanModeTwoListener implements View.OnClickListener
         Log.v("CScanDlg", "onClick()");
         try
         {
-            // ScanSettingsSaveListener saves this choice as ScanAction 1.
+            // ScanSettingsSaveListener saves this choice as ScanAction 2.
             settingsDlg.rdoBtnRepair.setChecked(false);
-            settingsDlg.rdoBtnDelete.setChecked(true);
-            settingsDlg.rdoBtnSkip.setChecked(false);
+            settingsDlg.rdoBtnDelete.setChecked(false);
+            settingsDlg.rdoBtnSkip.setChecked(true);
         }
         catch(Exception e)
         {

@@ -6,9 +6,9 @@ import android.view.View;
 /**
  * Selects repair and clears delete and skip, keeping the three buttons exclusive by hand.
  */
-final class ScanModeOneListener implements View.OnClickListener
+final class RepairActionListener implements View.OnClickListener
 {
-    ScanModeOneListener(CScanSettingsDlg cscansettingsdlg) {
+    RepairActionListener(CScanSettingsDlg cscansettingsdlg) {
         settingsDlg = cscansettingsdlg;
     }
     
