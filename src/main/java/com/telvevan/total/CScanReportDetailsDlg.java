@@ -30,11 +30,11 @@ public class CScanReportDetailsDlg extends ListActivity
      * Each row takes the next itemCounter value. A row that fails to build is logged and skipped
      * without using a number.
      */
-    private void addDetailRow(int type,String scanDate,int totalScanned,int totalDetected, int totalRemoved,int totalSkipped,String status,String virusName,String virusPath,String actnTaken)
+    private void addDetailRow(int type,String title,int totalScanned,int totalDetected, int totalRemoved,int totalSkipped,String status,String virusName,String virusPath,String actnTaken)
     {
 		try 
 		{
-			DetailRow newDetailItem = new DetailRow(type,scanDate,totalScanned, totalDetected, totalRemoved,totalSkipped,status,virusName,virusPath,actnTaken, itemCounter);
+			DetailRow newDetailItem = new DetailRow(type,title,totalScanned, totalDetected, totalRemoved,totalSkipped,status,virusName,virusPath,actnTaken, itemCounter);
 			detailItems.add(newDetailItem);
 			itemCounter++;
 		}
@@ -109,7 +109,7 @@ public class CScanReportDetailsDlg extends ListActivity
 			String	scanDate;
 
 			scanDate = dtFmt.format(currentDate);
-			// In the type 0 row the location goes in the scanDate parameter and the formatted date
+			// In the type 0 row the location goes in the title parameter and the formatted date
 			// in the status parameter.
 			sLocation = mCursor.getString(mCursor.getColumnIndex("location"));
 

@@ -90,7 +90,7 @@ public class CScanReportDlg extends ListActivity
 
 			do
 			{	
-				String 	sScanDateTime,scanDate;
+				String 	location,scanDate;
 				int 	scanId,totalScanned,totalDetected,totalRemoved,totalSkipped;
 				String	status;
 
@@ -99,9 +99,7 @@ public class CScanReportDlg extends ListActivity
 				
 				scanDate = dtFmt.format(currentDate);
 				scanId 			= mCursor.getInt(mCursor.getColumnIndex("scanID"));
-				// The location column is read into sScanDateTime, while scanDate holds the
-				// formatted start_time.
-				sScanDateTime 	= mCursor.getString(mCursor.getColumnIndex("location"));
+				location 	= mCursor.getString(mCursor.getColumnIndex("location"));
 				totalScanned 	= mCursor.getInt(mCursor.getColumnIndex("total_scaned"));
 				totalDetected 	= mCursor.getInt(mCursor.getColumnIndex("total_detected"));
 				totalRemoved 	= mCursor.getInt(mCursor.getColumnIndex("total_removed"));
@@ -114,7 +112,7 @@ public class CScanReportDlg extends ListActivity
                     // A row that fails to build is logged and left out; the other rows still load.
                     try 
                     {
-                        newReportItem = new ScanReportItem(scanId, sScanDateTime, scanDate,totalScanned, totalDetected, totalRemoved,totalSkipped, status);
+                        newReportItem = new ScanReportItem(scanId, location, scanDate,totalScanned, totalDetected, totalRemoved,totalSkipped, status);
                         reportItems.add(newReportItem);
                     }
                     catch (Exception e) 
