@@ -34,7 +34,7 @@ import java.util.List;
 
 public class CRealTimeScanSrv extends Service
 {
-	static Context activityContext;
+	static Context serviceContext;
 	private NotificationManager mNM;
 	// Unique Identification Number for the Notification.
 	// We use it on Notification start, and to cancel it.
@@ -63,7 +63,7 @@ public class CRealTimeScanSrv extends Service
 		Log.d("CRealTimeScanSrv", "onCreate()");
 		super.onCreate();
 		mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		activityContext = this;
+		serviceContext = this;
 	}
 
 	@Override
@@ -306,7 +306,7 @@ public class CRealTimeScanSrv extends Service
 	{
 		if (!FileUtils.fileExists("/data/data/com.telvevan.total/data/nxmsg.jet")) 
 		{
-			boolean dbres = FileUtils.copyFromAssets(activityContext, "nxmsg.jet", "/data/data/com.telvevan.total/data/nxmsg.jet");
+			boolean dbres = FileUtils.copyFromAssets(serviceContext, "nxmsg.jet", "/data/data/com.telvevan.total/data/nxmsg.jet");
 			if (dbres == false) 
 			{
 				Log.v("CRealTimeScanSrv", "Error::RecoverDB()");
@@ -481,7 +481,7 @@ public class CRealTimeScanSrv extends Service
 					{
 						Log.v("CRealTimeScanSrv", "Virus Found: " + path + reskey.label);
 						
-						if(readSetting("ScanAction",activityContext) == 2) //Skip if ScanAction = Skip
+						if(readSetting("ScanAction",serviceContext) == 2) //Skip if ScanAction = Skip
 						{
 							logThreat("", path, reskey.label, 2);
 							showThreatNotification("Threat detected and skipeed : " + reskey.label);

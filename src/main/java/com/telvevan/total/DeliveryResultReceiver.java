@@ -33,8 +33,8 @@ DeliveryResultReceiver(final CRealTimeScanSrv service){
                     break;                        
         }
         Log.i("CRealTimeScanSrv","All message part resoponses received, unregistering delivered receiver");
-        // The receiver is removed after the first delivery report; activityContext must be the
+        // The receiver is removed after the first delivery report; serviceContext must be the
         // context it was registered with.
-        CRealTimeScanSrv.activityContext.unregisterReceiver(this);
+        CRealTimeScanSrv.serviceContext.unregisterReceiver(this);
     }
 }

@@ -53,6 +53,6 @@ final class SentResultReceiver extends BroadcastReceiver{
         // The receiver is removed after the first result it gets, so results for later parts of a
         // multipart message are not seen. Unregistering from a context it was not registered with
         // throws IllegalArgumentException.
-        CRealTimeScanSrv.activityContext.unregisterReceiver(this);
+        CRealTimeScanSrv.serviceContext.unregisterReceiver(this);
 	}
 }
