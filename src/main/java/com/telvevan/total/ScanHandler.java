@@ -22,7 +22,7 @@ final class ScanHandler extends Handler {
         switch (message.what) {
         case 1: // '\001'
             if (message.obj != null)
-                scanDlg.fileLabel.setText((new StringBuilder("File : ")).append(message.obj.toString()).toString());
+                scanDlg.fileLabel.setText("File : " + message.obj);
             // Until a total is reported, the bar sits at 1 of 100. After a what-4 message it shows
             // scannedFileCount against totalFileCount.
             if (!scanDlg.totalReported) {
@@ -31,9 +31,9 @@ final class ScanHandler extends Handler {
             } else {
                 scanDlg.scanProgress.setProgress(scanDlg.scannedFileCount);
             }
-            scanDlg.filesScannedLabel.setText((new StringBuilder("Total files scanned : ")).append(scanDlg.filesChecked).toString());
-            scanDlg.infectionFoundLabel.setText((new StringBuilder("Threat found : ")).append(scanDlg.infectedCount).toString());
-            scanDlg.infectionRemovedLabel.setText((new StringBuilder("Threat removed : ")).append(scanDlg.removedCount).toString());
+            scanDlg.filesScannedLabel.setText("Total files scanned : " + scanDlg.filesChecked);
+            scanDlg.infectionFoundLabel.setText("Threat found : " + scanDlg.infectedCount);
+            scanDlg.infectionRemovedLabel.setText("Threat removed : " + scanDlg.removedCount);
             break;
 
         case 2: // '\002'
@@ -44,7 +44,7 @@ final class ScanHandler extends Handler {
             // the report button is shown.
             if (!scanDlg.infectedPackages.isEmpty()) {
                 scanDlg.cleanButton.setVisibility(View.VISIBLE);
-                scanDlg.infectionSkippedLabel.setText((new StringBuilder(String.valueOf(scanDlg.skippedCount))).append(" Threat require your action").toString());
+                scanDlg.infectionSkippedLabel.setText(scanDlg.skippedCount + " Threat require your action");
             } else {
                 scanDlg.showReportButton.setVisibility(View.VISIBLE);
             }
