@@ -20,7 +20,7 @@ final class ScanHandler extends Handler {
     public final void handleMessage(Message message)
     {
         switch (message.what) {
-        case 1: // '\001'
+        case 1:
             if (message.obj != null)
                 scanDlg.fileLabel.setText("File : " + message.obj);
             // Until a total is reported, the bar sits at 1 of 100. After a what-4 message it shows
@@ -36,7 +36,7 @@ final class ScanHandler extends Handler {
             scanDlg.infectionRemovedLabel.setText("Threat removed : " + scanDlg.removedCount);
             break;
 
-        case 2: // '\002'
+        case 2:
             scanDlg.statusLabel.setText("");
             scanDlg.fileLabel.setText("Scanning completed.");
             scanDlg.stopButton.setVisibility(View.GONE);
@@ -54,7 +54,7 @@ final class ScanHandler extends Handler {
             scanDlg.scanProgress.setProgress(1);
             break;
 
-        case 4: // '\004'
+        case 4:
             scanDlg.totalReported = true;
             scanDlg.scanProgress.setMax(scanDlg.totalFileCount);
             scanDlg.scanProgress.setProgress(scanDlg.scannedFileCount);
