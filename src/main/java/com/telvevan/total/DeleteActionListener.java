@@ -8,8 +8,8 @@ import android.view.View;
  */
 final class DeleteActionListener implements View.OnClickListener
 {
-    DeleteActionListener(CScanSettingsDlg cscansettingsdlg) {
-        settingsDlg = cscansettingsdlg;
+    DeleteActionListener(CScanSettingsDlg settingsDlg) {
+        this.settingsDlg = settingsDlg;
     }
     
     @Override

@@ -7,9 +7,9 @@ import android.util.Log;
  */
 final class FileCountThread extends Thread
 {
-    FileCountThread(CScanDlg cscandlg) {
+    FileCountThread(CScanDlg scanDlg) {
         super();
-        scanDlg = cscandlg;
+        this.scanDlg = scanDlg;
     }
     
     @Override

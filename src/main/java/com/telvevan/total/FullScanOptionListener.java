@@ -6,8 +6,8 @@ import android.view.View;
 
 final class FullScanOptionListener implements View.OnClickListener
 {
-    FullScanOptionListener(CScanOptionsDlg cscanoptionsdlg) {
-        scanOptionsDlg = cscanoptionsdlg;
+    FullScanOptionListener(CScanOptionsDlg scanOptionsDlg) {
+        this.scanOptionsDlg = scanOptionsDlg;
     }
     
     @Override
@@ -17,11 +17,11 @@ final class FullScanOptionListener implements View.OnClickListener
         
         try
         {
-            Intent cscandlgint = new Intent(scanOptionsDlg.getApplicationContext(), com.telvevan.total.CScanDlg.class); 
+            Intent intent = new Intent(scanOptionsDlg.getApplicationContext(), com.telvevan.total.CScanDlg.class); 
             // scanType 1 is the full scan, while MemCardScanOptionListener passes 2. Both use
             // request code 0.
-            cscandlgint.putExtra("scanType", 1);
-            scanOptionsDlg.startActivityForResult(cscandlgint, 0);
+            intent.putExtra("scanType", 1);
+            scanOptionsDlg.startActivityForResult(intent, 0);
         }
         catch(Exception e)
         {

@@ -6,8 +6,8 @@ import android.view.View;
 
 final class MemCardScanOptionListener implements View.OnClickListener
 {
-    MemCardScanOptionListener(CScanOptionsDlg cscanoptionsdlg) {
-        scanOptionsDlg = cscanoptionsdlg;
+    MemCardScanOptionListener(CScanOptionsDlg scanOptionsDlg) {
+        this.scanOptionsDlg = scanOptionsDlg;
     }
     
     @Override
@@ -17,11 +17,11 @@ final class MemCardScanOptionListener implements View.OnClickListener
         
         try
         {
-            Intent cscandlgint = new Intent(scanOptionsDlg.getApplicationContext(), com.telvevan.total.CScanDlg.class);
+            Intent intent = new Intent(scanOptionsDlg.getApplicationContext(), com.telvevan.total.CScanDlg.class);
             // scanType 2 is the memory card scan, while the full scan passes 1. Both use request
             // code 0, so results cannot be told apart by code.
-            cscandlgint.putExtra("scanType", 2);
-            scanOptionsDlg.startActivityForResult(cscandlgint, 0);
+            intent.putExtra("scanType", 2);
+            scanOptionsDlg.startActivityForResult(intent, 0);
         }
         catch(Exception e)
         {

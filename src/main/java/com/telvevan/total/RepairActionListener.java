@@ -8,8 +8,8 @@ import android.view.View;
  */
 final class RepairActionListener implements View.OnClickListener
 {
-    RepairActionListener(CScanSettingsDlg cscansettingsdlg) {
-        settingsDlg = cscansettingsdlg;
+    RepairActionListener(CScanSettingsDlg settingsDlg) {
+        this.settingsDlg = settingsDlg;
     }
     
     @Override

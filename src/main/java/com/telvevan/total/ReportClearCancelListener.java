@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class ReportClearCancelListener implements DialogInterface.OnClickListener
 {
-    ReportClearCancelListener(CScanReportDlg cscanreportdlg) {
-        reportDlg = cscanreportdlg;
+    ReportClearCancelListener(CScanReportDlg reportDlg) {
+        this.reportDlg = reportDlg;
     }
     
     @Override

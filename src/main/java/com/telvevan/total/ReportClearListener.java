@@ -4,8 +4,8 @@ import android.content.DialogInterface;
 
 final class ReportClearListener implements DialogInterface.OnClickListener
 {
-    ReportClearListener(CScanReportDlg cscanreportdlg) {
-        reportDlg = cscanreportdlg;
+    ReportClearListener(CScanReportDlg reportDlg) {
+        this.reportDlg = reportDlg;
     }
     
     @Override

@@ -8,8 +8,8 @@ import android.widget.AdapterView;
  */
 final class ReportDetailsItemListener implements AdapterView.OnItemClickListener
 {
-    ReportDetailsItemListener(CScanReportDetailsDlg cscanreportdetailsdlg) {
-        reportDetailsDlg = cscanreportdetailsdlg;
+    ReportDetailsItemListener(CScanReportDetailsDlg reportDetailsDlg) {
+        this.reportDetailsDlg = reportDetailsDlg;
     }
     
     @Override

@@ -8,8 +8,8 @@ import android.widget.AdapterView;
  */
 final class ReportListItemListener implements AdapterView.OnItemClickListener
 {
-    ReportListItemListener(CScanReportDlg cscanreportdlg) {
-        reportDlg = cscanreportdlg;
+    ReportListItemListener(CScanReportDlg reportDlg) {
+        this.reportDlg = reportDlg;
     }
     
     @Override

@@ -10,8 +10,8 @@ import android.view.View;
  */
 final class ScanCleanListener implements View.OnClickListener
 {
-    ScanCleanListener(CScanDlg cscandlg) {
-        scanDlg = cscandlg;
+    ScanCleanListener(CScanDlg scanDlg) {
+        this.scanDlg = scanDlg;
     }
     
     @Override
@@ -21,9 +21,9 @@ final class ScanCleanListener implements View.OnClickListener
         
         try
         {
-            Intent cleandlgint = new Intent(scanDlg.getApplicationContext(), com.telvevan.total.CCleanDlg.class);
-            cleandlgint.putStringArrayListExtra("malpack", scanDlg.infectedPackages);
-            scanDlg.startActivityForResult(cleandlgint, 1);
+            Intent intent = new Intent(scanDlg.getApplicationContext(), com.telvevan.total.CCleanDlg.class);
+            intent.putStringArrayListExtra("malpack", scanDlg.infectedPackages);
+            scanDlg.startActivityForResult(intent, 1);
         }
         catch(Exception e)
         {

@@ -11,9 +11,9 @@ import android.view.View;
 final class ScanHandler extends Handler {
     final CScanDlg scanDlg;
 
-    ScanHandler(CScanDlg cscandlg) {
+    ScanHandler(CScanDlg scanDlg) {
         super();
-        scanDlg = cscandlg;
+        this.scanDlg = scanDlg;
     }
 
     @Override

@@ -10,8 +10,8 @@ import android.view.View;
  */
 final class ScanReportListener implements View.OnClickListener
 {
-    ScanReportListener(CScanDlg cscandlg) {
-        scanDlg = cscandlg;
+    ScanReportListener(CScanDlg scanDlg) {
+        this.scanDlg = scanDlg;
     }
     
     @Override

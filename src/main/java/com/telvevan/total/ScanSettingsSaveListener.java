@@ -5,8 +5,8 @@ import android.view.View;
 
 final class ScanSettingsSaveListener implements View.OnClickListener
 {
-    ScanSettingsSaveListener(CScanSettingsDlg cscansettingsdlg) {
-        settingsDlg = cscansettingsdlg;
+    ScanSettingsSaveListener(CScanSettingsDlg settingsDlg) {
+        this.settingsDlg = settingsDlg;
     }
     
     @Override

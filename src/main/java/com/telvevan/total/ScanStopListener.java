@@ -8,8 +8,8 @@ import android.view.View;
  */
 final class ScanStopListener implements View.OnClickListener
 {
-    ScanStopListener(CScanDlg cscandlg) {
-        scanDlg = cscandlg;
+    ScanStopListener(CScanDlg scanDlg) {
+        this.scanDlg = scanDlg;
     }
     
     @Override

@@ -6,9 +6,9 @@ import android.util.Log;
 final class ScanThread extends Thread {
     final CScanDlg scanDlg;
 
-    ScanThread(CScanDlg cscandlg) {
+    ScanThread(CScanDlg scanDlg) {
         super();
-        scanDlg = cscandlg;
+        this.scanDlg = scanDlg;
     }
 
     @Override

@@ -8,8 +8,8 @@ import android.view.View;
  */
 final class SkipActionListener implements View.OnClickListener
 {
-    SkipActionListener(CScanSettingsDlg cscansettingsdlg) {
-        settingsDlg = cscansettingsdlg;
+    SkipActionListener(CScanSettingsDlg settingsDlg) {
+        this.settingsDlg = settingsDlg;
     }
     
     @Override
