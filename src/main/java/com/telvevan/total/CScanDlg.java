@@ -135,10 +135,10 @@ public class CScanDlg extends Activity
 		try 
 		{
 			//	check if we need to scan this path or not
-			File fObj = new File(sPath);
+			File file = new File(sPath);
 			// Skips unreadable paths, directories, empty files and files over 50,000,000 bytes.
 			// Such files count neither as scanned nor as found.
-			if (fObj.canRead() == false || fObj.isFile() == false || fObj.length() == 0 || fObj.length() > 50000000)
+			if (file.canRead() == false || file.isFile() == false || file.length() == 0 || file.length() > 50000000)
 			{	
 				//	dont need to scan this
 				return 0;
@@ -235,7 +235,7 @@ public class CScanDlg extends Activity
 	private void countFiles(String dir_name)
 	{
 		int i,j;
-		File abc;
+		File file;
 		String[] listItems;
 		
 		//	add the current root folder at the end of full path
@@ -255,7 +255,7 @@ public class CScanDlg extends Activity
 		    {
 			try
 	            {
-				abc = new File(currentDir + "/" + listItems[i]);
+				file = new File(currentDir + "/" + listItems[i]);
 		
 				
 				// A StackOverflowError from very deep nesting is swallowed, so that branch just
@@ -264,7 +264,7 @@ public class CScanDlg extends Activity
 				{
 					// The child gets the bare name; currentDir already ends in this directory, and
 					// the child appends itself to it.
-					if (abc.isDirectory() == true)
+					if (file.isDirectory() == true)
 		            {
 		                countFiles(listItems[i]);
             		}
@@ -307,15 +307,15 @@ public class CScanDlg extends Activity
 	private void scanFolder(String dir_name,boolean checkDir)
 	{
 		int i,j;
-		File abc;
+		File file;
 		String[] listItems;
 		
 		//	add the current root folder at the end of full path
 		rootPath +=  "/" + dir_name;
 		Log.v("CScanDlg", "RootFolder: " + rootPath);				
-		abc = new File(rootPath);
+		file = new File(rootPath);
 		// a folder that can't be read or listed has nothing to scan; the trim below still runs
-		listItems = abc.canRead() ? abc.list() : null;
+		listItems = file.canRead() ? file.list() : null;
 		if (listItems == null)
 			listItems = new String[0];
 		
@@ -331,10 +331,10 @@ public class CScanDlg extends Activity
 				i = i + 0;
 		
 			
-			abc = new File(rootPath + "/" + listItems[i]);
-			if (abc.isDirectory() == true)
+			file = new File(rootPath + "/" + listItems[i]);
+			if (file.isDirectory() == true)
             {
-				if (abc.canRead())
+				if (file.canRead())
 				{
 					//	skip folders whose names contain root, exe, cwd or sys
 					if (!listItems[i].contains("root") &&
