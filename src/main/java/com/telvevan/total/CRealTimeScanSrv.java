@@ -52,7 +52,7 @@ public class CRealTimeScanSrv extends Service
 		malcount = 0;
 	}
 	
-	@Override public IBinder onBind(Intent arg0)
+	@Override public IBinder onBind(Intent intent)
 	{
 		return null;
 	}
@@ -107,8 +107,8 @@ public class CRealTimeScanSrv extends Service
 					scanFile(apppath, scnpackage);
 					if (malcount != 0) 
 					{
-						String strapp = "(" + malcount + ") Threat require your action";
-						showCleanPrompt(strapp);
+						String message = "(" + malcount + ") Threat require your action";
+						showCleanPrompt(message);
 					} 
 					else 
 					{
@@ -132,8 +132,8 @@ public class CRealTimeScanSrv extends Service
 						refreshThreatCount();
 						if (malcount != 0) 
 						{
-							String strapp = "(" + malcount + ") Threat require your action";
-							showCleanPrompt(strapp);
+							String message = "(" + malcount + ") Threat require your action";
+							showCleanPrompt(message);
 						}
 					} 
 					else 
@@ -235,14 +235,14 @@ public class CRealTimeScanSrv extends Service
 		List<ApplicationInfo> appList = pkManager.getInstalledApplications(0);
 		for (int i = 0; i < appList.size(); i++) 
 		{
-			ApplicationInfo cn = appList.get(i);
-			if (cn != null) 
+			ApplicationInfo appInfo = appList.get(i);
+			if (appInfo != null) 
 			{
 				try 
 				{
-					if (cn.packageName.compareTo(pack) == 0) 
+					if (appInfo.packageName.compareTo(pack) == 0) 
 					{
-						return cn.publicSourceDir;
+						return appInfo.publicSourceDir;
 					}
 				} 
 				catch (Exception ex) 
@@ -404,14 +404,14 @@ public class CRealTimeScanSrv extends Service
 		List<ApplicationInfo> appList = pkManager.getInstalledApplications(0);
 		for (int i = 0; i < appList.size(); i++) 
 		{
-			ApplicationInfo cn = appList.get(i);
-			if (cn != null) 
+			ApplicationInfo appInfo = appList.get(i);
+			if (appInfo != null) 
 			{
 				try 
 				{
-					if (cn.packageName.compareTo(pack) == 0) 
+					if (appInfo.packageName.compareTo(pack) == 0) 
 					{
-						String res = getPackageManager().getApplicationLabel(cn).toString();
+						String res = getPackageManager().getApplicationLabel(appInfo).toString();
 						return res;
 					}
 				} 
@@ -557,15 +557,15 @@ public class CRealTimeScanSrv extends Service
 		service.mNM.notify(service.NOTIFICATION, notification);
 	}
 	
-	private void showCleanPrompt(String strapp) 
+	private void showCleanPrompt(String message) 
 	{
 		// Set the icon, scrolling text and timestamp
-		Notification notification = new Notification(R.drawable.ic_launcher,strapp, System.currentTimeMillis());
+		Notification notification = new Notification(R.drawable.ic_launcher,message, System.currentTimeMillis());
 		Intent i = new Intent(getApplicationContext(),CCleanDlgEx.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, i, 0);
 
 		// Set the info for the views that show in the notification panel.
-		notification.setLatestEventInfo(this, "Telvevan Android Total Security and Antivirus", strapp, contentIntent);
+		notification.setLatestEventInfo(this, "Telvevan Android Total Security and Antivirus", message, contentIntent);
 
 		// Send the notification.
 		mNM.notify(NOTIFICATION, notification);
