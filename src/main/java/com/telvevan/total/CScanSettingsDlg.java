@@ -19,7 +19,7 @@ public class CScanSettingsDlg extends Activity
 
 	public final boolean saveIntSetting(String iName, int iValue)
 	{
-		return getSharedPreferences("GlobalSettingsConf", 0).edit().putInt(iName, iValue).commit();
+		return getSharedPreferences("GlobalSettingsConf", MODE_PRIVATE).edit().putInt(iName, iValue).commit();
 	}
 
 	@Override
@@ -39,7 +39,7 @@ public class CScanSettingsDlg extends Activity
 			rdoBtnDelete.setOnClickListener(new DeleteActionListener(this));
 			rdoBtnSkip.setOnClickListener(new SkipActionListener(this));
 
-			int scanAction = getSharedPreferences("GlobalSettingsConf", 0).getInt("ScanAction", 0);
+			int scanAction = getSharedPreferences("GlobalSettingsConf", MODE_PRIVATE).getInt("ScanAction", 0);
 			rdoBtnRepair.setChecked(scanAction == 0);
 			rdoBtnDelete.setChecked(scanAction == 1);
 			rdoBtnSkip.setChecked(scanAction == 2);

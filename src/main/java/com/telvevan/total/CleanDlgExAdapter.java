@@ -1,6 +1,7 @@
 package com.telvevan.total;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -44,8 +45,7 @@ final class CleanDlgExAdapter extends HolderBaseAdapter
 			toggle = (ToggleButton)v.findViewById(R.id.onoff);
 			image = (ImageView)v.findViewById(R.id.imageViewDelete);
 			holder = new CleanDlgExViewHolder(titleView, summaryView, iconView, toggle, image);
-			// Opaque red title text (ARGB 0xFFFF0000).
-			titleView.setTextColor(0xFFFF0000);
+			titleView.setTextColor(Color.RED);
 		}
 		catch (Exception e)
 		{
