@@ -343,8 +343,8 @@ public final class DeviceDatabase {
 		return false;
 	}
 	
-	//GetStoredValue
-	static public String getStoredValue(Context con)
+	/** The PASS of the first account row (the anti-theft password), or "" when there is none. */
+	static public String getAntiTheftPassword(Context con)
 	{
 		DatabaseHelper db = new DatabaseHelper(con);
 		try
@@ -494,9 +494,9 @@ public final class DeviceDatabase {
    }
    
    /**
-    * Stores num under "AntiTheft". Returns false only when the database did not open.
+    * Stores password under "AntiTheft". Returns false only when the database did not open.
     */
-   public static boolean saveAntiTheftNumber(String num ,Context con)
+   public static boolean saveAntiTheftPassword(String password ,Context con)
    {
 	   DatabaseHelper db = new DatabaseHelper(con);
 	   try
@@ -518,7 +518,7 @@ public final class DeviceDatabase {
 		   }
 		   else 
 		   {
-			    db.updateAccount("AntiTheft", num);
+			    db.updateAccount("AntiTheft", password);
 			    db.close();
 			    return true;
 		   }
@@ -579,7 +579,7 @@ public final class DeviceDatabase {
    /**
     * Returns true once deleteTable returns, and false only when the database did not open.
     */
-   public static boolean clearAntiTheftNumber(String accountId,Context con)
+   public static boolean clearTable(String table,Context con)
    {
 		DatabaseHelper db = new DatabaseHelper(con);
 		try
@@ -601,7 +601,7 @@ public final class DeviceDatabase {
 			}
 			else 
 			{
-				db.deleteTable(accountId);
+				db.deleteTable(table);
 				db.close();
 				return true;
 			}

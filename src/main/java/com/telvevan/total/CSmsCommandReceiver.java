@@ -47,7 +47,7 @@ public class CSmsCommandReceiver extends BroadcastReceiver {
 		if (space < 0 || !text.startsWith("nx"))
 			return;
 		String command = text.substring(0, space);
-		String code = DeviceDatabase.getStoredValue(context);
+		String code = DeviceDatabase.getAntiTheftPassword(context);
 		if (code == null || code.length() == 0 || !text.substring(space + 1).trim().equals(code.toLowerCase()))
 			return;
 		Log.v("CSmsCommandReceiver", command);

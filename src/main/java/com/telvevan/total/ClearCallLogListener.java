@@ -14,7 +14,7 @@ final class ClearCallLogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		DeviceDatabase.clearAntiTheftNumber("CALLReport",CBlockedCalls.appContext);
+		DeviceDatabase.clearTable("CALLReport",CBlockedCalls.appContext);
 		owner.getApplicationContext();
 		owner.blockedItems.clear();
 		owner.adapter.notifyDataSetChanged();

@@ -14,7 +14,7 @@ final class ClearSmsLogListener implements DialogInterface.OnClickListener {
 
 	@Override
 	public final void onClick(DialogInterface dialog, int which) {
-		DeviceDatabase.clearAntiTheftNumber("SMSReport",CBlockedSms.appContext);
+		DeviceDatabase.clearTable("SMSReport",CBlockedSms.appContext);
 		owner.getApplicationContext();
 		owner.blockedItems.clear();
 		owner.adapter.notifyDataSetChanged();

@@ -23,7 +23,7 @@ final class ForgotPasswordListener implements View.OnClickListener
 	public final void onClick(View v)
 	{
 		Log.v("CAntiTheftLogin", "Forgot()");
-		String code = DeviceDatabase.getStoredValue(CAntiTheftLogin.context);
+		String code = DeviceDatabase.getAntiTheftPassword(CAntiTheftLogin.context);
 		int sent = 0;
 		if (code != null && code.length() != 0)
 		{

@@ -28,7 +28,7 @@ final class PasswordSubmitListener implements View.OnClickListener{
 			}
 			
 			// Only a matching value is stored, and then the screen closes.
-			DeviceDatabase.saveAntiTheftNumber(sap1, CResetPass.appContext);
+			DeviceDatabase.saveAntiTheftPassword(sap1, CResetPass.appContext);
 			pass.finish();
 		} catch (Exception e) {e.printStackTrace();Log.v("CAntiTheptStep2Dlg",e.getMessage());}
 	}

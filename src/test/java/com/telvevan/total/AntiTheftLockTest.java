@@ -57,7 +57,7 @@ public class AntiTheftLockTest {
 		CLockedUIPre.current = null;
 		CScreenReceiver.wasScreenOn = true;
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
-		DeviceDatabase.saveAntiTheftNumber("4711", app);
+		DeviceDatabase.saveAntiTheftPassword("4711", app);
 		DeviceDatabase.setDeviceInfo("SIM1", "8991000001", app);
 		simInPhone("8991000001");
 		DatabaseHelper db = new DatabaseHelper(app);

@@ -53,7 +53,7 @@ public class AntiTheftSettingsTest {
 		FakeContacts.install();
 		ann = FakeContacts.add(7, "Ann", "555-123 0007");
 		bob = FakeContacts.add(8, "Bob", "5551230008");
-		DeviceDatabase.saveAntiTheftNumber("4711", app);
+		DeviceDatabase.saveAntiTheftPassword("4711", app);
 		shadowOf(SmsManager.getDefault()).clearLastSentTextMessageParams();
 	}
 
@@ -206,11 +206,11 @@ public class AntiTheftSettingsTest {
 		type(reset, R.id.editTextPass2, "2581");
 		reset.findViewById(R.id.buttonOk).performClick();
 		assertEquals("Password mismatch", ShadowToast.getTextOfLatestToast());
-		assertEquals("4711", DeviceDatabase.getStoredValue(app));
+		assertEquals("4711", DeviceDatabase.getAntiTheftPassword(app));
 
 		type(reset, R.id.editTextPass2, "2580");
 		reset.findViewById(R.id.buttonOk).performClick();
-		assertEquals("2580", DeviceDatabase.getStoredValue(app));
+		assertEquals("2580", DeviceDatabase.getAntiTheftPassword(app));
 		assertTrue(reset.isFinishing());
 	}
 

@@ -86,7 +86,7 @@ public class AntiTheftSetupTest {
 		assertEquals(View.GONE, step2.findViewById(R.id.btnBuddy3).getVisibility());
 
 		step2.findViewById(R.id.btnNext).performClick();
-		assertEquals("4711", DeviceDatabase.getStoredValue(app));
+		assertEquals("4711", DeviceDatabase.getAntiTheftPassword(app));
 		assertEquals("8991000001", DeviceDatabase.getDeviceInfo("SIM1", app));
 		assertTrue(DeviceDatabase.isInMobileList("5551230007", app));
 		assertTrue(DeviceDatabase.isInMobileList("5551230008", app));

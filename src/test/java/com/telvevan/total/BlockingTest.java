@@ -161,7 +161,7 @@ public class BlockingTest {
 	@Test
 	public void antiTheftCommandsAndActivationRepliesAreNotBlocked() throws Exception {
 		settings("SMSPro", "SMSBlkFNCon");
-		DeviceDatabase.saveAntiTheftNumber("4711", app);
+		DeviceDatabase.saveAntiTheftPassword("4711", app);
 		CLockedUIPre.current = null;
 		sms("5551230008", "nxlock 4711");
 		assertEquals(CLockedUIPre.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
