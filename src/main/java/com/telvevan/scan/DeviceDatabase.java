@@ -203,8 +203,8 @@ public final class DeviceDatabase {
 				{
 					cursor.moveToFirst();
 					String temp = cursor.getString(0);
-					int GnameIndex = cursor.getColumnIndex("VALUE");				
-					int dbval = cursor.getInt(GnameIndex);				
+					int valueIndex = cursor.getColumnIndex("VALUE");				
+					int dbval = cursor.getInt(valueIndex);				
 					if(dbval != 0)
 						bval=true;
 					cursor.close();
@@ -393,7 +393,7 @@ public final class DeviceDatabase {
    public static String getDeviceInfo(String object, Context con)
    {
 	   Log.v("CDBHandler","GetDeviceInfo()");		
-	   String imeicode="NA";
+	   String value="NA";
        DatabaseHelper db = new DatabaseHelper(con);
        try 
        {
@@ -415,8 +415,8 @@ public final class DeviceDatabase {
         	        {
         	        	cursor.moveToFirst();
         	        	String temp = cursor.getString(0);
-        	        	int GnameIndex = cursor.getColumnIndex("VALUE");
-        	        	imeicode = cursor.getString(GnameIndex);
+        	        	int valueIndex = cursor.getColumnIndex("VALUE");
+        	        	value = cursor.getString(valueIndex);
         	        	cursor.close();
         	        	db.close();
         	    	}
@@ -431,7 +431,7 @@ public final class DeviceDatabase {
 	     {
 	    	   throw e;
 	     }
-        return imeicode;
+        return value;
    }
    
    /**
@@ -462,12 +462,12 @@ public final class DeviceDatabase {
 				if(cursor.getCount() != 0 && cursor.getColumnCount() != 0)
 				{
 					cursor.moveToFirst();
-			    	int GnameIndex;
+			    	int mobnoIndex;
 					String mobno;
 					do
 					{
-						GnameIndex = cursor.getColumnIndex("MOBNO");
-						mobno = cursor.getString(GnameIndex);
+						mobnoIndex = cursor.getColumnIndex("MOBNO");
+						mobno = cursor.getString(mobnoIndex);
 					    if(mobno != null && mobno.contentEquals(num))
 					    {
 					    	found = true;
