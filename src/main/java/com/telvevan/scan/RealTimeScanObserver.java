@@ -31,7 +31,7 @@ public final class RealTimeScanObserver extends FileObserver
             svcIntent.setPackage(context.getPackageName());
             // The event path is relative and is appended as is, so path needs its own trailing
             // separator. For example, "/sdcard/Download/" plus "a.apk" gives the full file name.
-            svcIntent.putExtra("scnfile", (String)(this.path+path));
+            svcIntent.putExtra("scnfile", this.path+path);
             context.startService(svcIntent);
         }
     }
