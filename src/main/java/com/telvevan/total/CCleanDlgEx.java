@@ -113,8 +113,8 @@ public class CCleanDlgEx extends ListActivity {
        return result;
     }
 
-    //To Delete ThreatLog for this pkgName
-    private boolean deleteThreat(String id)
+    //To mark the threats logged for this pkgName as uninstalled
+    private boolean markThreatUninstalled(String pkgName)
     {
        boolean result=false;
        DatabaseHelper db = new DatabaseHelper(this);
@@ -131,7 +131,7 @@ public class CCleanDlgEx extends ListActivity {
          }
          else
          {
-          db.markPackageBlocked(id);
+          db.markPackageBlocked(pkgName);
 
           result =true;
 
@@ -205,8 +205,8 @@ public class CCleanDlgEx extends ListActivity {
                     if(isInstalled(packageName) == false)
                     {
                         //Uninstalled
-                            //Delete the Threat DB.
-                            deleteThreat(packageName);
+                            //Mark its threats uninstalled.
+                            markThreatUninstalled(packageName);
                     }
 
                     //Always refresh the items for Fix.

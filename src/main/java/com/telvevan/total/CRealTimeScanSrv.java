@@ -127,7 +127,7 @@ public class CRealTimeScanSrv extends Service
 					{
 						//perform clean on package
 						Log.v("CRealTimeScanSrv","CleanRequest()" + clnpackage);
-						deleteThreatRecord(clnpackage);
+						markThreatUninstalled(clnpackage);
 
 						refreshThreatCount();
 						if (malcount != 0) 
@@ -636,7 +636,7 @@ public class CRealTimeScanSrv extends Service
 		return blnSuccess;	
 	}
 	
-	private boolean deleteThreatRecord(String pack) 
+	private boolean markThreatUninstalled(String pack) 
 	{
 		boolean blnSuccess = true;
 
