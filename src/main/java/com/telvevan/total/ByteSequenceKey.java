@@ -17,29 +17,29 @@ final class ByteSequenceKey
 	 * Compare this key against another key, byte by byte over the length of
 	 * this key
 	 * 
-	 * @param Key
+	 * @param other
 	 *            the key to compare this one to
-	 * @return -1 if this sequence should appear before Key in sorted
+	 * @return -1 if this sequence should appear before other in sorted
 	 *         order, 1 if it should appear after and 0 otherwise
 	 */
-	public final int compare(ByteSequenceKey Key)
+	public final int compare(ByteSequenceKey other)
 	{
 		int i = 0;
-		int Retval = 0;
+		int result = 0;
 		for (i = 0; i < bytes.length; i++)
 		{
-			if (bytes[i] > Key.bytes[i])
+			if (bytes[i] > other.bytes[i])
 			{
-				Retval = 1;
+				result = 1;
 				break;
 			}
-			else if (bytes[i] < Key.bytes[i])
+			else if (bytes[i] < other.bytes[i])
 			{
-				Retval = -1;
+				result = -1;
 				break;
 			}
 		}
-		return Retval;
+		return result;
 	}
 	public int order;
 }
