@@ -60,9 +60,9 @@ public class CRealTimeProReportDlg extends ListActivity
 				do
 				{					
 					long time_nr=rs.getLong(rs.getColumnIndex("time"));
-					Date loc = new Date(time_nr);
+					Date date = new Date(time_nr);
 					SimpleDateFormat sdf=new SimpleDateFormat("MM/d/yyyy hh:mm aaa");
-					String strTime = sdf.format(loc);
+					String strTime = sdf.format(date);
 					
 					int iID=rs.getInt(rs.getColumnIndex("eventID"));
 					String strDetected=rs.getString(rs.getColumnIndex("malwareName"));
