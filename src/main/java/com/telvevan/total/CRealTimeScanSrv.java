@@ -411,8 +411,7 @@ public class CRealTimeScanSrv extends Service
 				{
 					if (appInfo.packageName.compareTo(pack) == 0) 
 					{
-						String res = getPackageManager().getApplicationLabel(appInfo).toString();
-						return res;
+						return getPackageManager().getApplicationLabel(appInfo).toString();
 					}
 				} 
 				catch (Exception ex)
