@@ -43,9 +43,9 @@ final class RealTimeReportAdapter extends HolderBaseAdapter {
 	}
 
 	@Override
-	protected final void bindHolder(ViewHolder holder2) {
+	protected final void bindHolder(ViewHolder viewHolder) {
 		
-			RealTimeReportHolder holder = (RealTimeReportHolder) holder2;		
+			RealTimeReportHolder holder = (RealTimeReportHolder) viewHolder;		
 			ReportItem item = (ReportItem) holder.item;
 			holder.iconView.setImageBitmap(dialog.bitmap);
 			// The icon bitmap is assigned, but the view stays hidden.

@@ -38,9 +38,9 @@ final class ReportListAdapter extends HolderBaseAdapter {
 	}
 
 	@Override
-	protected final void bindHolder(ViewHolder holder2) {
+	protected final void bindHolder(ViewHolder viewHolder) {
 		
-			ReportViewHolder holder = (ReportViewHolder) holder2;		
+			ReportViewHolder holder = (ReportViewHolder) viewHolder;		
 			ReportItem2 item = (ReportItem2) holder.item;
 			// The icon bitmap is assigned, but the view stays hidden, so only the label shows.
 			holder.icon.setImageBitmap(dialog.icon);
