@@ -17,9 +17,9 @@ public class CScanSettingsDlg extends Activity
 	RadioButton rdoBtnDelete;
 	RadioButton rdoBtnSkip;
 
-	public final boolean saveIntSetting(String iName, int iValue)
+	public final boolean saveIntSetting(String name, int value)
 	{
-		return getSharedPreferences("GlobalSettingsConf", MODE_PRIVATE).edit().putInt(iName, iValue).commit();
+		return getSharedPreferences("GlobalSettingsConf", MODE_PRIVATE).edit().putInt(name, value).commit();
 	}
 
 	@Override
