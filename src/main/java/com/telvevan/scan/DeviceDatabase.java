@@ -203,8 +203,8 @@ public final class DeviceDatabase {
 				{
 					cursor.moveToFirst();
 					String temp = cursor.getString(0);
-					int GnameIndex = cursor.getColumnIndex("VALUE");				
-					int dbval = cursor.getInt(GnameIndex);				
+					int valueIndex = cursor.getColumnIndex("VALUE");				
+					int dbval = cursor.getInt(valueIndex);				
 					if(dbval != 0)
 						bval=true;
 					cursor.close();
@@ -343,8 +343,8 @@ public final class DeviceDatabase {
 		return false;
 	}
 	
-	//GetStoredValue
-	static public String getStoredValue(Context con)
+	/** The PASS of the first account row (the anti-theft password), or "" when there is none. */
+	static public String getAntiTheftPassword(Context con)
 	{
 		DatabaseHelper db = new DatabaseHelper(con);
 		try
@@ -393,7 +393,7 @@ public final class DeviceDatabase {
    public static String getDeviceInfo(String object, Context con)
    {
 	   Log.v("CDBHandler","GetDeviceInfo()");		
-	   String imeicode="NA";
+	   String value="NA";
        DatabaseHelper db = new DatabaseHelper(con);
        try 
        {
@@ -415,8 +415,8 @@ public final class DeviceDatabase {
         	        {
         	        	cursor.moveToFirst();
         	        	String temp = cursor.getString(0);
-        	        	int GnameIndex = cursor.getColumnIndex("VALUE");
-        	        	imeicode = cursor.getString(GnameIndex);
+        	        	int valueIndex = cursor.getColumnIndex("VALUE");
+        	        	value = cursor.getString(valueIndex);
         	        	cursor.close();
         	        	db.close();
         	    	}
@@ -431,7 +431,7 @@ public final class DeviceDatabase {
 	     {
 	    	   throw e;
 	     }
-        return imeicode;
+        return value;
    }
    
    /**
@@ -462,12 +462,12 @@ public final class DeviceDatabase {
 				if(cursor.getCount() != 0 && cursor.getColumnCount() != 0)
 				{
 					cursor.moveToFirst();
-			    	int GnameIndex;
+			    	int mobnoIndex;
 					String mobno;
 					do
 					{
-						GnameIndex = cursor.getColumnIndex("MOBNO");
-						mobno = cursor.getString(GnameIndex);
+						mobnoIndex = cursor.getColumnIndex("MOBNO");
+						mobno = cursor.getString(mobnoIndex);
 					    if(mobno != null && mobno.contentEquals(num))
 					    {
 					    	found = true;
@@ -494,9 +494,9 @@ public final class DeviceDatabase {
    }
    
    /**
-    * Stores num under "AntiTheft". Returns false only when the database did not open.
+    * Stores password under "AntiTheft". Returns false only when the database did not open.
     */
-   public static boolean saveAntiTheftNumber(String num ,Context con)
+   public static boolean saveAntiTheftPassword(String password ,Context con)
    {
 	   DatabaseHelper db = new DatabaseHelper(con);
 	   try
@@ -518,7 +518,7 @@ public final class DeviceDatabase {
 		   }
 		   else 
 		   {
-			    db.updateAccount("AntiTheft", num);
+			    db.updateAccount("AntiTheft", password);
 			    db.close();
 			    return true;
 		   }
@@ -579,7 +579,7 @@ public final class DeviceDatabase {
    /**
     * Returns true once deleteTable returns, and false only when the database did not open.
     */
-   public static boolean clearAntiTheftNumber(String accountId,Context con)
+   public static boolean clearTable(String table,Context con)
    {
 		DatabaseHelper db = new DatabaseHelper(con);
 		try
@@ -601,7 +601,7 @@ public final class DeviceDatabase {
 			}
 			else 
 			{
-				db.deleteTable(accountId);
+				db.deleteTable(table);
 				db.close();
 				return true;
 			}

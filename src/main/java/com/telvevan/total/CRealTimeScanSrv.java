@@ -34,7 +34,7 @@ import java.util.List;
 
 public class CRealTimeScanSrv extends Service
 {
-	static Context activityContext;
+	static Context serviceContext;
 	private NotificationManager mNM;
 	// Unique Identification Number for the Notification.
 	// We use it on Notification start, and to cancel it.
@@ -52,7 +52,7 @@ public class CRealTimeScanSrv extends Service
 		malcount = 0;
 	}
 	
-	@Override public IBinder onBind(Intent arg0)
+	@Override public IBinder onBind(Intent intent)
 	{
 		return null;
 	}
@@ -63,7 +63,7 @@ public class CRealTimeScanSrv extends Service
 		Log.d("CRealTimeScanSrv", "onCreate()");
 		super.onCreate();
 		mNM = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
-		activityContext = this;
+		serviceContext = this;
 	}
 
 	@Override
@@ -107,8 +107,8 @@ public class CRealTimeScanSrv extends Service
 					scanFile(apppath, scnpackage);
 					if (malcount != 0) 
 					{
-						String strapp = "(" + malcount + ") Threat require your action";
-						showCleanPrompt(strapp);
+						String message = "(" + malcount + ") Threat require your action";
+						showCleanPrompt(message);
 					} 
 					else 
 					{
@@ -127,13 +127,13 @@ public class CRealTimeScanSrv extends Service
 					{
 						//perform clean on package
 						Log.v("CRealTimeScanSrv","CleanRequest()" + clnpackage);
-						deleteThreatRecord(clnpackage);
+						markThreatUninstalled(clnpackage);
 
 						refreshThreatCount();
 						if (malcount != 0) 
 						{
-							String strapp = "(" + malcount + ") Threat require your action";
-							showCleanPrompt(strapp);
+							String message = "(" + malcount + ") Threat require your action";
+							showCleanPrompt(message);
 						}
 					} 
 					else 
@@ -235,14 +235,14 @@ public class CRealTimeScanSrv extends Service
 		List<ApplicationInfo> appList = pkManager.getInstalledApplications(0);
 		for (int i = 0; i < appList.size(); i++) 
 		{
-			ApplicationInfo cn = appList.get(i);
-			if (cn != null) 
+			ApplicationInfo appInfo = appList.get(i);
+			if (appInfo != null) 
 			{
 				try 
 				{
-					if (cn.packageName.compareTo(pack) == 0) 
+					if (appInfo.packageName.compareTo(pack) == 0) 
 					{
-						return cn.publicSourceDir;
+						return appInfo.publicSourceDir;
 					}
 				} 
 				catch (Exception ex) 
@@ -306,7 +306,7 @@ public class CRealTimeScanSrv extends Service
 	{
 		if (!FileUtils.fileExists("/data/data/com.telvevan.total/data/nxmsg.jet")) 
 		{
-			boolean dbres = FileUtils.copyFromAssets(activityContext, "nxmsg.jet", "/data/data/com.telvevan.total/data/nxmsg.jet");
+			boolean dbres = FileUtils.copyFromAssets(serviceContext, "nxmsg.jet", "/data/data/com.telvevan.total/data/nxmsg.jet");
 			if (dbres == false) 
 			{
 				Log.v("CRealTimeScanSrv", "Error::RecoverDB()");
@@ -404,15 +404,14 @@ public class CRealTimeScanSrv extends Service
 		List<ApplicationInfo> appList = pkManager.getInstalledApplications(0);
 		for (int i = 0; i < appList.size(); i++) 
 		{
-			ApplicationInfo cn = appList.get(i);
-			if (cn != null) 
+			ApplicationInfo appInfo = appList.get(i);
+			if (appInfo != null) 
 			{
 				try 
 				{
-					if (cn.packageName.compareTo(pack) == 0) 
+					if (appInfo.packageName.compareTo(pack) == 0) 
 					{
-						String res = getPackageManager().getApplicationLabel(cn).toString();
-						return res;
+						return getPackageManager().getApplicationLabel(appInfo).toString();
 					}
 				} 
 				catch (Exception ex)
@@ -481,7 +480,7 @@ public class CRealTimeScanSrv extends Service
 					{
 						Log.v("CRealTimeScanSrv", "Virus Found: " + path + reskey.label);
 						
-						if(readSetting("ScanAction",activityContext) == 2) //Skip if ScanAction = Skip
+						if(readSetting("ScanAction",serviceContext) == 2) //Skip if ScanAction = Skip
 						{
 							logThreat("", path, reskey.label, 2);
 							showThreatNotification("Threat detected and skipeed : " + reskey.label);
@@ -557,15 +556,15 @@ public class CRealTimeScanSrv extends Service
 		service.mNM.notify(service.NOTIFICATION, notification);
 	}
 	
-	private void showCleanPrompt(String strapp) 
+	private void showCleanPrompt(String message) 
 	{
 		// Set the icon, scrolling text and timestamp
-		Notification notification = new Notification(R.drawable.ic_launcher,strapp, System.currentTimeMillis());
+		Notification notification = new Notification(R.drawable.ic_launcher,message, System.currentTimeMillis());
 		Intent i = new Intent(getApplicationContext(),CCleanDlgEx.class);
 		PendingIntent contentIntent = PendingIntent.getActivity(this, 0, i, 0);
 
 		// Set the info for the views that show in the notification panel.
-		notification.setLatestEventInfo(this, "Telvevan Android Total Security and Antivirus", strapp, contentIntent);
+		notification.setLatestEventInfo(this, "Telvevan Android Total Security and Antivirus", message, contentIntent);
 
 		// Send the notification.
 		mNM.notify(NOTIFICATION, notification);
@@ -636,7 +635,7 @@ public class CRealTimeScanSrv extends Service
 		return blnSuccess;	
 	}
 	
-	private boolean deleteThreatRecord(String pack) 
+	private boolean markThreatUninstalled(String pack) 
 	{
 		boolean blnSuccess = true;
 

@@ -17,9 +17,9 @@ public class CScanSettingsDlg extends Activity
 	RadioButton rdoBtnDelete;
 	RadioButton rdoBtnSkip;
 
-	public final boolean saveIntSetting(String iName, int iValue)
+	public final boolean saveIntSetting(String name, int value)
 	{
-		return getSharedPreferences("GlobalSettingsConf", 0).edit().putInt(iName, iValue).commit();
+		return getSharedPreferences("GlobalSettingsConf", MODE_PRIVATE).edit().putInt(name, value).commit();
 	}
 
 	@Override
@@ -35,11 +35,11 @@ public class CScanSettingsDlg extends Activity
 			rdoBtnRepair = (RadioButton)findViewById(R.id.rdoRepair);
 			rdoBtnDelete = (RadioButton)findViewById(R.id.rdoDelete);
 			rdoBtnSkip = (RadioButton)findViewById(R.id.rdoSkip);
-			rdoBtnRepair.setOnClickListener(new ScanModeOneListener(this));
-			rdoBtnDelete.setOnClickListener(new ScanModeTwoListener(this));
-			rdoBtnSkip.setOnClickListener(new ScanModeThreeListener(this));
+			rdoBtnRepair.setOnClickListener(new RepairActionListener(this));
+			rdoBtnDelete.setOnClickListener(new DeleteActionListener(this));
+			rdoBtnSkip.setOnClickListener(new SkipActionListener(this));
 
-			int scanAction = getSharedPreferences("GlobalSettingsConf", 0).getInt("ScanAction", 0);
+			int scanAction = getSharedPreferences("GlobalSettingsConf", MODE_PRIVATE).getInt("ScanAction", 0);
 			rdoBtnRepair.setChecked(scanAction == 0);
 			rdoBtnDelete.setChecked(scanAction == 1);
 			rdoBtnSkip.setChecked(scanAction == 2);

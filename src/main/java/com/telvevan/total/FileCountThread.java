@@ -3,20 +3,20 @@ package com.telvevan.total;
 import android.util.Log;
 
 /**
- * Runs scanSdCard with the dialog's scan type, off the UI thread.
+ * Runs countSdCardFiles with the dialog's scan type, off the UI thread.
  */
 final class FileCountThread extends Thread
 {
-    FileCountThread(CScanDlg cscandlg) {
+    FileCountThread(CScanDlg scanDlg) {
         super();
-        scanDlg = cscandlg;
+        this.scanDlg = scanDlg;
     }
     
     @Override
     public final void run()
     {
         Log.v("CScanDlg", "scanFileCntThread::run()");
-        scanDlg.scanSdCard(scanDlg.scanType);
+        scanDlg.countSdCardFiles(scanDlg.scanType);
     }
     
     final CScanDlg scanDlg;    

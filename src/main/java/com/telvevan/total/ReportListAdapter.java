@@ -38,9 +38,9 @@ final class ReportListAdapter extends HolderBaseAdapter {
 	}
 
 	@Override
-	protected final void bindHolder(ViewHolder holder2) {
+	protected final void bindHolder(ViewHolder viewHolder) {
 		
-			ReportMenuViewHolder holder = (ReportMenuViewHolder) holder2;		
+			ReportMenuViewHolder holder = (ReportMenuViewHolder) viewHolder;		
 			ReportMenuItem item = (ReportMenuItem) holder.item;
 			// The icon bitmap is assigned, but the view stays hidden, so only the label shows.
 			holder.icon.setImageBitmap(dialog.icon);

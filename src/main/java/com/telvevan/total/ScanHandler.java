@@ -6,37 +6,37 @@ import android.view.View;
 
 /**
  * Applies scan progress to the dialog on the looper of the thread that created it. what 1 updates
- * progress, 2 marks completion and 4 pauses.
+ * progress, 2 marks completion and 4 reports the file total.
  */
 final class ScanHandler extends Handler {
     final CScanDlg scanDlg;
 
-    ScanHandler(CScanDlg cscandlg) {
+    ScanHandler(CScanDlg scanDlg) {
         super();
-        scanDlg = cscandlg;
+        this.scanDlg = scanDlg;
     }
 
     @Override
     public final void handleMessage(Message message)
     {
         switch (message.what) {
-        case 1: // '\001'
+        case 1:
             if (message.obj != null)
-                scanDlg.fileLabel.setText((new StringBuilder("File : ")).append(message.obj.toString()).toString());
-            // When not paused, the bar sits at 1 of 100. After a what-4 message it shows
+                scanDlg.fileLabel.setText("File : " + message.obj);
+            // Until a total is reported, the bar sits at 1 of 100. After a what-4 message it shows
             // scannedFileCount against totalFileCount.
-            if (!scanDlg.paused) {
+            if (!scanDlg.totalReported) {
                 scanDlg.scanProgress.setMax(100);
                 scanDlg.scanProgress.setProgress(1);
             } else {
                 scanDlg.scanProgress.setProgress(scanDlg.scannedFileCount);
             }
-            scanDlg.filesScannedLabel.setText((new StringBuilder("Total files scanned : ")).append(scanDlg.filesChecked).toString());
-            scanDlg.infectionFoundLabel.setText((new StringBuilder("Threat found : ")).append(scanDlg.infectedCount).toString());
-            scanDlg.infectionRemovedLabel.setText((new StringBuilder("Threat removed : ")).append(scanDlg.removedCount).toString());
+            scanDlg.filesScannedLabel.setText("Total files scanned : " + scanDlg.filesChecked);
+            scanDlg.infectionFoundLabel.setText("Threat found : " + scanDlg.infectedCount);
+            scanDlg.infectionRemovedLabel.setText("Threat removed : " + scanDlg.removedCount);
             break;
 
-        case 2: // '\002'
+        case 2:
             scanDlg.statusLabel.setText("");
             scanDlg.fileLabel.setText("Scanning completed.");
             scanDlg.stopButton.setVisibility(View.GONE);
@@ -44,7 +44,7 @@ final class ScanHandler extends Handler {
             // the report button is shown.
             if (!scanDlg.infectedPackages.isEmpty()) {
                 scanDlg.cleanButton.setVisibility(View.VISIBLE);
-                scanDlg.infectionSkippedLabel.setText((new StringBuilder(String.valueOf(scanDlg.skippedCount))).append(" Threat require your action").toString());
+                scanDlg.infectionSkippedLabel.setText(scanDlg.skippedCount + " Threat require your action");
             } else {
                 scanDlg.showReportButton.setVisibility(View.VISIBLE);
             }
@@ -54,8 +54,8 @@ final class ScanHandler extends Handler {
             scanDlg.scanProgress.setProgress(1);
             break;
 
-        case 4: // '\004'
-            scanDlg.paused = true;
+        case 4:
+            scanDlg.totalReported = true;
             scanDlg.scanProgress.setMax(scanDlg.totalFileCount);
             scanDlg.scanProgress.setProgress(scanDlg.scannedFileCount);
             break;

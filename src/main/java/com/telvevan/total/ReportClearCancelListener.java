@@ -2,10 +2,10 @@ package com.telvevan.total;
 
 import android.content.DialogInterface;
 
-final class DialogCancelListener3 implements DialogInterface.OnClickListener
+final class ReportClearCancelListener implements DialogInterface.OnClickListener
 {
-    DialogCancelListener3(CScanReportDlg cscanreportdlg) {
-        reportDlg = cscanreportdlg;
+    ReportClearCancelListener(CScanReportDlg reportDlg) {
+        this.reportDlg = reportDlg;
     }
     
     @Override

@@ -6,11 +6,11 @@ import android.view.View;
  * Handles a click on the row's delete image. It flips the item's checked flag, then passes the
  * item's title to the clean dialog.
  */
-final class CleanRowClickListener extends HolderClickListener
+final class CleanDeleteClickListener extends HolderClickListener
 {
 	final CCleanDlgAdapter owner;
 		
-	CleanRowClickListener(CCleanDlgAdapter owner, ViewHolder holder)
+	CleanDeleteClickListener(CCleanDlgAdapter owner, ViewHolder holder)
 	{
 		super(holder);
 		this.owner = owner;
@@ -23,6 +23,6 @@ final class CleanRowClickListener extends HolderClickListener
 		CleanItem item = (CleanItem)holder.item;
 		// toggle the state for the name
 		item.checked = !item.checked;
-		owner.owner.onCleanItemChanged(item.title);
+		owner.owner.uninstallApp(item.title);
 	}
 }

@@ -6,11 +6,11 @@ import android.view.View;
  * Handles a click on the delete image. It flips checked, stores the item's title and path as the
  * dialog's selection, then notifies the dialog.
  */
-final class CleanDlgExTextClickListener extends HolderClickListener
+final class CleanDlgExDeleteClickListener extends HolderClickListener
 {
 	final CleanDlgExAdapter adapter;
 		
-	CleanDlgExTextClickListener(CleanDlgExAdapter adapter, ViewHolder holder)
+	CleanDlgExDeleteClickListener(CleanDlgExAdapter adapter, ViewHolder holder)
 	{
 		super(holder);
 		this.adapter = adapter;
@@ -23,10 +23,10 @@ final class CleanDlgExTextClickListener extends HolderClickListener
 		CleanDlgExItem item = (CleanDlgExItem)holder.item;
 		// toggle the state for the name
 		item.checked = !item.checked;
-		// Both selection fields are set before onItemSelected runs, so the callback sees this
+		// Both selection fields are set before uninstallApp runs, so the callback sees this
 		// row's title and path.
-		adapter.owner.selectedTitle = item.title;
+		adapter.owner.packageName = item.title;
 		adapter.owner.selectedPath = item.path;
-		adapter.owner.onItemSelected(item.title);
+		adapter.owner.uninstallApp(item.title);
 	}
 }
