@@ -58,7 +58,7 @@ public class CCleanDlgEx extends ListActivity {
          {
 
           Cursor acursor = null;
-          acursor = db.queryBlockedRealTimeScans();
+          acursor = db.querySkippedRealTimeScans();
 
           // A null or empty cursor skips the do-while, which would otherwise read a row before
           // testing.
@@ -131,7 +131,7 @@ public class CCleanDlgEx extends ListActivity {
          }
          else
          {
-          db.markPackageBlocked(pkgName);
+          db.markPackageUninstalled(pkgName);
 
           result =true;
 

@@ -653,7 +653,7 @@ public class CRealTimeScanSrv extends Service
 				Log.v("CRealTimeScanSrv", "Error in DB Opeing");
 				return false;
 			}
-			mDbHelper.markPackageBlocked(pack);
+			mDbHelper.markPackageUninstalled(pack);
 			mDbHelper.close();
 		}
 		catch (SQLException e) 

@@ -323,7 +323,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper{
 		return database.rawQuery(query, null);
 	}
 	
-	public Cursor queryBlockedRealTimeScans()
+	public Cursor querySkippedRealTimeScans()
 	{
 		return database.rawQuery("Select * from tblRealTimeScan Where(actionTaken=2)",null);
 	}
@@ -340,7 +340,7 @@ public final class DatabaseHelper extends SQLiteOpenHelper{
 		return true;
 	}
 	
-	public boolean markPackageBlocked(String packageName)
+	public boolean markPackageUninstalled(String packageName)
 	{
 		ContentValues cv=new ContentValues();
 		cv.put("actionTaken", 3);
