@@ -95,7 +95,7 @@ public class SchedulerTest extends SmsTestBase {
 
 	int resultBroadcasts(boolean sent) {
 		int n = 0;
-		for (Intent i : shadowOf(app).getBroadcastIntents())
+		for (Intent i : new ArrayList<Intent>(shadowOf(app).getBroadcastIntents()))
 			if ("com.telvevan.total.sms.SMS_SHUDULEAR_BRODCAST".equals(i.getAction()) && i.getBooleanExtra("isSmsSended", !sent) == sent)
 				n++;
 		return n;
