@@ -32,9 +32,9 @@ final class ConversationBackupTask implements Runnable {
                     // sms_type must parse as an integer. Otherwise the exception leaves run before
                     // the cursor is closed or completion is posted.
                     owner.database.backupSmsWithTime(number, message, Integer.valueOf(Integer.parseInt(type)), date);
-                    // This static counter is shared with ImportProgressUpdater and is not reset here.
+                    // This static counter is shared with BackupProgressUpdater and is not reset here.
                     ContectList.backupProgress++;
-                    owner.handler.post(new ImportProgressUpdater(this));
+                    owner.handler.post(new BackupProgressUpdater(this));
                 } while (cursor.moveToNext());
                 cursor.close();
                 owner.handler.post(new BackupDoneNotifier(this));

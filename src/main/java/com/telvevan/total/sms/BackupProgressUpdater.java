@@ -4,11 +4,11 @@ package com.telvevan.total.sms;
  * Posted through the handler so the dialog is updated on the handler's thread. It reads the
  * counter when it runs, so it may show a later value than the one at posting time.
  */
-final class ImportProgressUpdater implements Runnable {
+final class BackupProgressUpdater implements Runnable {
 
     final ConversationBackupTask owner;
 
-    ImportProgressUpdater(ConversationBackupTask owner) {
+    BackupProgressUpdater(ConversationBackupTask owner) {
         this.owner = owner;
     }
 
